@@ -1,0 +1,118 @@
+package com.fr.design.mainframe;
+
+import com.fr.cell.GridSelection;
+import com.fr.cell.JWorkBook;
+import com.fr.design.format.CellWriteAttrPane;
+import com.fr.dialog.BasicDialog;
+import com.fr.report.CellElement;
+import com.fr.report.WorkBook;
+
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JPopupMenu;
+
+/**
+ * Designer version of the workbook grid; menus and default editors come from a lazily created
+ * DesignReportPaneDefine.
+ */
+public class DesignJWorkBook extends JWorkBook {
+
+	/**
+	 * Constructor.
+	 */
+	public DesignJWorkBook() {
+	}
+	
+    /**
+     * 构造函数
+     */
+    public DesignJWorkBook(WorkBook workBook) {
+        super(workBook);
+    }
+    
+    /**
+     * Created here when needed, since this may run before the define field has been assigned.
+     */
+    protected void initDefaultEditors() {
+        if (define == null) {
+            define = new DesignReportPaneDefine(this);
+        }
+
+        define.setDefaultEditor();
+    }
+
+    /**
+     * 弹出设置对话框
+     */
+    public void showWidgetWindow() {
+        // Edits the widget attributes of the selected cell; selection type 1 is ignored.
+        CellWriteAttrPane pane = new CellWriteAttrPane();
+        GridSelection gs = getGridSelection();
+
+        if (gs.getType() == 1) {
+            return;
+        }
+
+        Rectangle rect = gs.getEditRectangle();
+        CellElement ce = getEditingReport().getCellElement(rect.x, rect.y);
+
+        pane.populate(ce);
+
+        BasicDialog dialog = pane.showWindow(DesignerContext.getDesignerFrame());
+
+        dialog.setVisible(true);
+
+        // Only a return value of 0 writes the pane back into the cell; any other value discards
+        // the edits.
+        if (dialog.getReturnValue() != 0) {
+            return;
+        }
+
+        pane.update(ce);
+    }
+
+    /**
+     * 创建popup menu
+     * @param e  鼠标事件
+     * @return JPopupMenu
+     */
+    public JPopupMenu createPopupMenu(MouseEvent e) {
+        if (define == null) {
+            define = new DesignReportPaneDefine(this);
+        }
+
+        return define.createPopupMenu();
+    }
+
+    /**
+     * 创建行弹出菜单
+     * @param e 鼠标事件
+     * @param row 选中行
+     * @return JPopupMenu
+     */
+    public JPopupMenu createRowPopupMenu(MouseEvent e, int row) {
+        if (define == null) {
+            define = new DesignReportPaneDefine(this);
+        }
+
+        return define.createRowMenu(e, row);
+    }
+
+    /**
+     * 创建列的弹出菜单
+     * @param e 鼠标事件
+     * @param col 选中的列
+     * @return JPopupMenu
+     */
+    public JPopupMenu createColumnPopupMenu(MouseEvent e, int col) {
+        if (define == null) {
+            define = new DesignReportPaneDefine(this);
+        }
+
+        return define.createColumnMenu(e, col);
+    }
+
+    private DesignReportPaneDefine define;
+
+}

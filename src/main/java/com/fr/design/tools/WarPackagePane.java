@@ -1,0 +1,99 @@
+package com.fr.design.tools;
+
+import com.fr.base.FRContext;
+import com.fr.dialog.BasicDialog;
+import com.fr.dialog.BasicPane;
+import com.fr.util.Utils;
+
+import java.awt.FlowLayout;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JTextField;
+
+/**
+ * FineReport war package method.
+ * There should be config item JAVA_HOME added into System Envs.ie /home/jdkxxx/
+ */
+public class WarPackagePane extends BasicPane {
+    private JTextField outPathTextField;
+
+    /**
+     * Constructor.
+     */
+
+    public WarPackagePane() {
+        this.initComponenets();
+    }
+
+    private void initComponenets() {
+        this.setLayout(new FlowLayout(FlowLayout.LEFT));
+
+        this.add(new JLabel("OutPut Path:"));
+
+        outPathTextField = new JTextField("C:\\", 30);
+        this.add(outPathTextField);
+
+        JButton liveWebButton = new JButton("WAR");
+        this.add(liveWebButton);
+
+        liveWebButton.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                try {
+                    // A missing JAVA_HOME stops the action, but an exception here is only printed
+                    // and packaging goes on.
+                    String javaHome = Utils.getSystemEnvs().getProperty("JAVA_HOME");
+                    if (javaHome == null) {
+                        return;
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                //得到输出目录
+                String outPath = outPathTextField.getText();
+                if (outPath == null || outPath.trim().length() <= 0) {
+                    return;
+                }
+                File f = new File(outPath.trim());
+                if (!f.exists()) {
+                    // Only a missing directory is created; an existing path is used as given, even
+                    // if it is a file.
+                    Utils.mkdirs(f);
+                }
+                // Quotes keep a path with spaces as one token in the command line, e.g. "C:\out
+                // dir\WebReport.war".
+                String warName = "\"" + f.getAbsolutePath() + File.separator + "WebReport.war" + "\"";
+                //工作目录
+                String path = FRContext.getCurrentEnv().getPath();
+                File f2 = new File(path);
+                if (!f2.exists()) {
+                    return;
+                }
+                // The archive is built from the parent of the current environment path, so the
+                // packed tree is one level above the working directory.
+                String parentFile = "\"" + f2.getParentFile().getPath() + "\"";
+                String exe = "jar cvf " + warName + " -C " + parentFile + " " + File.separator;
+                System.out.println("EXEC:" + exe);
+                Process p = null;
+                try {
+                     // The process is started and not waited on, so this returns before the war is
+                     // written and its exit status is never read.
+                     p = Runtime.getRuntime().exec(exe);
+                } catch (Exception e) {
+                    FRContext.getLogger().warning(e.getMessage());
+                }
+            }
+        });
+    }
+
+    /**
+     * Window.
+     */
+    public BasicDialog showWindow(Window window) {
+        return super.showWindow(window, "War Package", 500, 100);
+    }
+}
