@@ -1163,9 +1163,13 @@ public class DesignerFrame extends JFrame {
 		if (frames.length == 1) {
 			return closeOneReport();
 		}
-		// Only the editing frame's change flag decides whether the list is shown. When that frame
-		// is unchanged it alone is disposed, and the other frames are left without a prompt.
-		if (rif.isDataChanged()) {
+		// The list is shown when any frame has changed, so no changed frame is lost without a
+		// prompt. When none has, the editing frame alone is disposed.
+		boolean anyChanged = false;
+		for (int i = 0; i < frames.length; i++) {
+			anyChanged |= frames[i] instanceof JReportInternalFrame && ((JReportInternalFrame) frames[i]).isDataChanged();
+		}
+		if (anyChanged) {
 			BasicPane b = new BasicPane();
 			b.setLayout(new BorderLayout());
 			BasicPane d = new BasicPane();

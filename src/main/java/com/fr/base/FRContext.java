@@ -1,0 +1,64 @@
+package com.fr.base;
+
+import com.fr.base.dav.Env;
+import com.fr.base.file.ConfigManager;
+
+import java.io.InputStream;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+/**
+ * The current env, the logger, and the settings managers of the current env. Each manager is read
+ * from its file in the env's resources the first time it is asked for, and starts empty when the
+ * file is absent.
+ */
+public class FRContext {
+	private static final Logger LOGGER = Logger.getLogger("com.fr");
+	private static Env currentEnv;
+	private static ConfigManager configManager;
+
+	private FRContext() {
+	}
+
+	public static Logger getLogger() {
+		return LOGGER;
+	}
+
+	public static Env getCurrentEnv() {
+		return currentEnv;
+	}
+
+	/**
+	 * Switches the env; its managers are read again when next asked for.
+	 */
+	public static void setCurrentEnv(Env env) {
+		currentEnv = env;
+		configManager = null;
+	}
+
+	public static ConfigManager getConfigManager() {
+		if (configManager == null) {
+			configManager = (ConfigManager) readEnvManager(new ConfigManager());
+		}
+		return configManager;
+	}
+
+	private static XMLFileManager readEnvManager(XMLFileManager manager) {
+		if (currentEnv == null) {
+			return manager;
+		}
+		try {
+			InputStream in = currentEnv.readResource(manager.fileName());
+			if (in != null) {
+				try {
+					manager.readXMLFile(in);
+				} finally {
+					in.close();
+				}
+			}
+		} catch (Exception e) {
+			LOGGER.log(Level.WARNING, "Can not read " + manager.fileName() + ": " + e.getMessage(), e);
+		}
+		return manager;
+	}
+}

@@ -1,0 +1,79 @@
+package com.fr.cell.core;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.GraphicsEnvironment;
+import java.awt.Rectangle;
+import java.awt.Window;
+
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
+
+public class GUICoreUtils {
+
+	private GUICoreUtils() {
+	}
+
+	/**
+	 * Spreads the window over the screen, without its task bars.
+	 */
+	public static void setWindowFullScreen(Window window) {
+		Rectangle bounds = GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds();
+		window.setBounds(bounds);
+	}
+
+	/**
+	 * Puts the window in the middle of the owner, or of the screen when the owner is null.
+	 */
+	public static void setWindowCenter(Window owner, Window window) {
+		window.setLocationRelativeTo(owner);
+	}
+
+	/**
+	 * Shows the popup at x, y of the invoker, moved left or up where it would leave the screen.
+	 */
+	public static void showPopupMenu(JPopupMenu popup, Component invoker, int x, int y) {
+		if (popup == null || !invoker.isShowing()) {
+			return;
+		}
+		Dimension size = popup.getPreferredSize();
+		Rectangle screen = GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds();
+		java.awt.Point p = new java.awt.Point(x, y);
+		SwingUtilities.convertPointToScreen(p, invoker);
+		if (p.x + size.width > screen.x + screen.width) {
+			x -= p.x + size.width - (screen.x + screen.width);
+		}
+		if (p.y + size.height > screen.y + screen.height) {
+			y -= p.y + size.height - (screen.y + screen.height);
+		}
+		popup.show(invoker, x, y);
+	}
+
+	/**
+	 * The component with its label on the left.
+	 */
+	public static JPanel createNamedPane(JComponent component, String label) {
+		JPanel pane = new JPanel(new BorderLayout(4, 0));
+		pane.add(new JLabel(label), BorderLayout.WEST);
+		pane.add(component, BorderLayout.CENTER);
+		return pane;
+	}
+
+	/**
+	 * Enables or disables the component and everything in it.
+	 */
+	public static void setEnabled(Component component, boolean enabled) {
+		component.setEnabled(enabled);
+		if (component instanceof Container) {
+			Component[] children = ((Container) component).getComponents();
+			for (int i = 0; i < children.length; i++) {
+				setEnabled(children[i], enabled);
+			}
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package com.fr.design.actions.file.export;
+
+import com.fr.base.BaseUtils;
+import com.fr.base.Inter;
+import com.fr.design.actions.ReportAction;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Exports the computed report of the template being edited as an Excel file, each page on a sheet
+ * of its own.
+ */
+public class PageToSheetExcelExportAction extends ReportAction {
+
+	public PageToSheetExcelExportAction() {
+		setName(Inter.getLocText("M_File-Export-Excel_Page_To_Sheet"));
+		setMnemonic('S');
+		setSmallIcon(BaseUtils.readIcon("/com/fr/design/images/m_file/excel.png"));
+	}
+
+	/**
+	 * Computes the selected template and writes it, as an Excel file, each page on a sheet of its
+	 * own, to the file chosen in a file dialog. Not done yet: the export work brings it.
+	 */
+	public void actionPerformed(ActionEvent e) {
+	}
+}

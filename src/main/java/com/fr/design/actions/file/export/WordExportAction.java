@@ -1,0 +1,26 @@
+package com.fr.design.actions.file.export;
+
+import com.fr.base.BaseUtils;
+import com.fr.base.Inter;
+import com.fr.design.actions.ReportAction;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Exports the computed report of the template being edited as a Word file.
+ */
+public class WordExportAction extends ReportAction {
+
+	public WordExportAction() {
+		setName(Inter.getLocText("M_File-Export-Word"));
+		setMnemonic('W');
+		setSmallIcon(BaseUtils.readIcon("/com/fr/design/images/m_file/word.png"));
+	}
+
+	/**
+	 * Computes the selected template and writes it, as a Word file, to the file chosen in a file
+	 * dialog. Not done yet: the export work brings it.
+	 */
+	public void actionPerformed(ActionEvent e) {
+	}
+}

@@ -1,0 +1,52 @@
+package com.fr.design.gui.core;
+
+import com.fr.cell.ReportPane;
+import com.fr.design.mainframe.DesignerContext;
+import com.fr.design.mainframe.DesignerFrame;
+import com.fr.design.mainframe.JReportInternalFrame;
+import com.fr.report.Report;
+
+import javax.swing.JInternalFrame;
+
+/**
+ * Finds what the designer is editing.
+ */
+public class DesignUtils {
+
+	private DesignUtils() {
+	}
+
+	/**
+	 * The selected report frame on the designer's desktop, or null.
+	 */
+	public static JReportInternalFrame getEditingReportFrame() {
+		DesignerFrame frame = DesignerContext.getDesignerFrame();
+		if (frame == null || frame.getDesktopPane() == null) {
+			return null;
+		}
+		JInternalFrame selected = frame.getDesktopPane().getSelectedFrame();
+		return selected instanceof JReportInternalFrame ? (JReportInternalFrame) selected : null;
+	}
+
+	/**
+	 * The report pane of the selected frame's tab (the parameter form's on the parameter tab), or
+	 * null.
+	 */
+	public static ReportPane getEditingReportPane() {
+		JReportInternalFrame frame = getEditingReportFrame();
+		return frame == null ? null : frame.getEditingReportPane();
+	}
+
+	/**
+	 * The report pane of the selected frame's template, or null.
+	 */
+	public static ReportPane getEditedReportPane() {
+		JReportInternalFrame frame = getEditingReportFrame();
+		return frame == null ? null : frame.getEditedReportPane();
+	}
+
+	public static Report getEditingReport() {
+		JReportInternalFrame frame = getEditingReportFrame();
+		return frame == null ? null : frame.getEditingReport();
+	}
+}
