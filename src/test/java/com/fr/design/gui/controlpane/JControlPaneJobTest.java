@@ -1,5 +1,10 @@
 package com.fr.design.gui.controlpane;
 
+import static com.fr.test.SwingTestUtils.find;
+import static com.fr.test.SwingTestUtils.findButton;
+import static com.fr.test.SwingTestUtils.onEdt;
+import static com.fr.test.SwingTestUtils.press;
+import static com.fr.test.SwingTestUtils.startAndWaitForDialog;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,24 +18,18 @@ import com.fr.design.gui.NameObject;
 import com.fr.design.gui.xlist.JNameEdList;
 import com.fr.design.gui.xlist.ModNameActionListener;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Rectangle;
-import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.AbstractButton;
 import javax.swing.JButton;
-import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTextField;
 import javax.swing.MenuElement;
 import javax.swing.MenuSelectionManager;
-import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Test;
@@ -353,27 +352,11 @@ public class JControlPaneJobTest {
 	/** Presses Remove and answers the confirmation with the button of that text. */
 	private static void removeSelected(JControlPane pane, String answer) throws Exception {
 		final JButton remove = button(pane, "Remove");
-		SwingUtilities.invokeLater(new Runnable() {
+		press(startAndWaitForDialog(new Runnable() {
 			public void run() {
 				remove.doClick();
 			}
-		});
-		JDialog dialog = null;
-		for (int i = 0; i < 100 && dialog == null; i++) {
-			Thread.sleep(50);
-			for (Window window : Window.getWindows()) {
-				if (window instanceof JDialog && window.isShowing()) {
-					dialog = (JDialog) window;
-				}
-			}
-		}
-		assertNotNull("remove asks first", dialog);
-		final AbstractButton button = findButton(dialog, answer);
-		onEdt(new Runnable() {
-			public void run() {
-				button.doClick();
-			}
-		});
+		}), answer);
 	}
 
 	private static void click(JControlPane pane, String text) throws Exception {
@@ -387,39 +370,5 @@ public class JControlPaneJobTest {
 
 	private static JButton button(JControlPane pane, String text) {
 		return (JButton) findButton(pane, text);
-	}
-
-	private static AbstractButton findButton(Container container, String text) {
-		for (Component c : container.getComponents()) {
-			if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())) {
-				return (AbstractButton) c;
-			}
-			if (c instanceof Container) {
-				AbstractButton found = findButton((Container) c, text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	private static <T> T find(Container container, Class<T> type) {
-		for (Component c : container.getComponents()) {
-			if (type.isInstance(c)) {
-				return type.cast(c);
-			}
-			if (c instanceof Container) {
-				T found = find((Container) c, type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	private static void onEdt(Runnable runnable) throws Exception {
-		SwingUtilities.invokeAndWait(runnable);
 	}
 }
