@@ -69,12 +69,14 @@ public class DesignerJobTest {
 	}
 
 	@Before
-	public void closeAllReports() throws Exception {
+	public void closeAllReportsAndRestoreTheLayout() throws Exception {
 		onEdt(new Runnable() {
 			public void run() {
 				for (JInternalFrame f : frame.getDesktopPane().getAllFrames()) {
 					f.dispose();
 				}
+				frame.showActiveWindow(DesignerFrame.DESIGNERPAGE);
+				frame.defaultViewDockingLayout();
 			}
 		});
 	}
