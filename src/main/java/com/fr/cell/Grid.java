@@ -885,11 +885,18 @@ public class Grid extends JComponent {
 
 		public void keyTyped(KeyEvent e) {
 			char c = e.getKeyChar();
-			if (isEditing() || Character.isISOControl(c) || c == KeyEvent.CHAR_UNDEFINED
+			if (Character.isISOControl(c) || c == KeyEvent.CHAR_UNDEFINED
 					|| e.isControlDown() || e.isAltDown() || e.isMetaDown()) {
 				return;
 			}
-			startEditing(textCellEditor, String.valueOf(c));
+			if (!isEditing()) {
+				startEditing(textCellEditor, String.valueOf(c));
+			} else if (editorComponent instanceof JTextComponent) {
+				// typed before the editor took the focus
+				((JTextComponent) editorComponent).replaceSelection(String.valueOf(c));
+			} else {
+				return;
+			}
 			e.consume();
 		}
 	}

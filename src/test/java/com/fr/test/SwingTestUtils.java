@@ -90,7 +90,10 @@ public class SwingTestUtils {
 		return null;
 	}
 
-	/** Presses the dialog's button with that text and waits until the dialog is gone. */
+	/**
+	 * Presses the dialog's button with that text and waits until the dialog is gone and the code
+	 * that showed it has gone on.
+	 */
 	public static void press(final JDialog dialog, String text) throws Exception {
 		final AbstractButton button = findButton(dialog, text);
 		assertNotNull("the dialog has a " + text + " button", button);
@@ -102,5 +105,9 @@ public class SwingTestUtils {
 		for (int i = 0; i < 100 && dialog.isShowing(); i++) {
 			Thread.sleep(20);
 		}
+		onEdt(new Runnable() {
+			public void run() {
+			}
+		});
 	}
 }

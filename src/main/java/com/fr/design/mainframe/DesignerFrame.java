@@ -808,6 +808,7 @@ public class DesignerFrame extends JFrame {
 		}
 
 		this.createReport(t, file);
+		DesignerEnvManager.getEnvManager().addRecentOpenedFilePath(file.toString());
 
 		FRContext.getLogger().log(Level.INFO, "\"" + file.getName() + "\"" + Inter.getLocText("LOG-Has_Been_Openned") + "!");
 	}
@@ -1093,6 +1094,7 @@ public class DesignerFrame extends JFrame {
 			jrif.setDataChanged(false);
 			DesignConfigManager.getDesignerConfigManager();
 			this.setTitle(jrif.getTitle());
+			this.templateTreePane.refresh(FRContext.getCurrentEnv());
 
 			return true;
 		} else return false;

@@ -13,7 +13,6 @@ import static org.junit.Assert.assertTrue;
 import com.fr.base.FRContext;
 import com.fr.base.Inter;
 import com.fr.cell.ReportPane;
-import com.fr.design.Designer;
 import com.fr.design.DesignerEnvManager;
 import com.fr.design.actions.edit.UndoAction;
 import com.fr.design.actions.file.CloseReportAction;
@@ -28,6 +27,7 @@ import com.fr.design.config.menu.PerspectiveMenu;
 import com.fr.design.data.TableDataTreePane;
 import com.fr.design.gui.xlist.CheckBoxList;
 import com.fr.report.DefaultCellElement;
+import com.fr.test.DesignerFixture;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -38,7 +38,6 @@ import java.util.logging.Level;
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
-import javax.swing.JInternalFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JTextArea;
@@ -59,26 +58,13 @@ public class DesignerJobTest {
 
 	@BeforeClass
 	public static void startDesigner() throws Exception {
-		Designer.main(new String[0]);
-		for (int i = 0; i < 200 && (frame == null || !frame.isShowing()); i++) {
-			Thread.sleep(50);
-			frame = DesignerContext.getDesignerFrame();
-		}
-		assertTrue("the designer shows its window", frame != null && frame.isShowing());
+		frame = DesignerFixture.startDesigner();
 		logPanel = find(frame.getContentPane(), LogHandlerPanel.class);
 	}
 
 	@Before
 	public void closeAllReportsAndRestoreTheLayout() throws Exception {
-		onEdt(new Runnable() {
-			public void run() {
-				for (JInternalFrame f : frame.getDesktopPane().getAllFrames()) {
-					f.dispose();
-				}
-				frame.showActiveWindow(DesignerFrame.DESIGNERPAGE);
-				frame.defaultViewDockingLayout();
-			}
-		});
+		DesignerFixture.reset(frame);
 	}
 
 	@Test
@@ -212,10 +198,6 @@ public class DesignerJobTest {
 		});
 		assertNotNull("the reports to save are listed", find(dialog, CheckBoxList.class));
 		press(dialog, Inter.getLocText("Cancel"));
-		onEdt(new Runnable() {
-			public void run() {
-			}
-		});
 		assertEquals(1, result[0]);
 		assertEquals("nothing is closed when the question is cancelled", 2, frame.getDesktopPane().getAllFrames().length);
 	}
