@@ -8,9 +8,11 @@ import com.fr.cell.core.GUICoreUtils;
 import com.fr.cell.editor.CellEditor;
 import com.fr.cell.editor.FloatEditor;
 import com.fr.cell.editor.TextCellEditor;
+import com.fr.cell.editor.TextFloatEditor;
 import com.fr.chart.ChartCollection;
 import com.fr.report.CellElement;
 import com.fr.report.DefaultCellElement;
+import com.fr.report.FloatElement;
 import com.fr.report.Report;
 import com.fr.report.painter.BiasTextPainter;
 
@@ -55,11 +57,15 @@ import javax.swing.event.MouseInputAdapter;
 import javax.swing.text.JTextComponent;
 
 /**
- * The cells of a ReportPane's editing report: paints them and the selection, selects with the
- * mouse and the keys, and edits a cell with the editor registered for its value's class.
+ * The cells of a ReportPane's editing report: paints them, the float elements above them and the
+ * selection, selects with the mouse and the keys, and edits a cell or a float element with the
+ * editor registered for its value's class. A float element is selected with a click, moved by
+ * dragging it, resized by dragging a corner, edited with a double click and removed with Delete.
  * <p>
  * The grid shows the report from the first column and row of the pane's scroll bars; a cell
- * spans the pixels [x, x + width) of its columns, the last of which is its grid line.
+ * spans the pixels [x, x + width) of its columns, the last of which is its grid line. The sheet
+ * ends at Report.MAX_COLUMN_COUNT columns and Report.MAX_ROW_COUNT rows; beyond them the grid is
+ * grey and nothing is selected.
  */
 public class Grid extends JComponent {
 	private static final int PAGE_WIDTH = 650;
@@ -69,6 +75,11 @@ public class Grid extends JComponent {
 	private static final int OUTLINE_GRIP = 2;
 	private static final Color SELECTION_COLOR = new Color(0, 0, 128);
 	private static final Color SELECTION_TINT = new Color(0, 0, 255, 28);
+	private static final Color BEYOND_SHEET = new Color(210, 210, 210);
+	private static final int HANDLE = 6;
+	private static final int MIN_FLOAT_SIZE = 4;
+	private static final Style FLOAT_TEXT_STYLE = Style.getInstance().deriveVerticalAlignment(SwingConstants.TOP);
+	private static final Style FLOAT_CHART_STYLE = Style.getInstance().deriveHorizontalAlignment(SwingConstants.CENTER);
 	private static final Stroke DASHED = new BasicStroke(1f, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 10f,
 			new float[] {4f, 4f}, 0f);
 
@@ -86,6 +97,10 @@ public class Grid extends JComponent {
 	private int editingColumn;
 	private int editingRow;
 	private CellEditorListener editorHandler = new EditorHandler();
+	private TextFloatEditor textFloatEditor = new TextFloatEditor();
+	private FloatEditor floatEditor;
+	private FloatElement editingFloat;
+	private CellEditorListener floatEditorHandler = new FloatEditorHandler();
 
 	// the cell a selection started from and the one it reaches to, for shift+click and shift+arrows
 	private Point anchor = new Point(0, 0);
@@ -94,6 +109,14 @@ public class Grid extends JComponent {
 	private boolean movingSelection = false;
 	private Point moveOrigin;
 	private Rectangle moveTarget;
+	// a float element that the mouse moves (handle -1) or resizes by a corner (handle 0 to 3)
+	private FloatElement draggedFloat;
+	private int draggedHandle = -1;
+	private Point dragOrigin;
+	private Rectangle dragStartBounds;
+	private boolean floatDragged = false;
+	// a press on the cells started a selection, which the format brush then takes
+	private boolean selectingCells = false;
 
 	public Grid(ReportPane reportPane) {
 		this.reportPane = reportPane;
@@ -204,7 +227,12 @@ public class Grid extends JComponent {
 		return p;
 	}
 
-	/** The row or column at a pixel. */
+	/** The number of rows or columns of the sheet. */
+	static int max(boolean vertical) {
+		return vertical ? Report.MAX_ROW_COUNT : Report.MAX_COLUMN_COUNT;
+	}
+
+	/** The row or column at a pixel; the last one of the sheet for pixels beyond it. */
 	int indexAt(boolean vertical, int pixel) {
 		int i = first(vertical);
 		int p = 0;
@@ -215,13 +243,29 @@ public class Grid extends JComponent {
 					break;
 				}
 			}
-			return i;
+			return Math.min(i, max(vertical) - 1);
 		}
 		while (i > 0 && pixel < p) {
 			i--;
 			p -= size(vertical, i);
 		}
 		return i;
+	}
+
+	/** The pixels of the rows or columns before the first one shown. */
+	private int sheetOffset(boolean vertical) {
+		int p = 0;
+		for (int i = first(vertical) - 1; i >= 0; i--) {
+			p += size(vertical, i);
+		}
+		return p;
+	}
+
+	/** Where the float element is drawn. */
+	private Rectangle floatPixels(FloatElement floatElement) {
+		Rectangle r = floatElement.getBounds();
+		r.translate(-sheetOffset(false), -sheetOffset(true));
+		return r;
 	}
 
 	/** The pixels of an area of columns (x, width) and rows (y, height). */
@@ -280,7 +324,8 @@ public class Grid extends JComponent {
 		Report report = report();
 		int content = report == null ? 0 : vertical ? report.getRowCount() : report.getColumnCount();
 		int from = first(vertical);
-		return Math.max(Math.max(vertical ? MIN_ROWS : MIN_COLUMNS, content), from + visibleCount(vertical, from));
+		return Math.min(max(vertical),
+				Math.max(Math.max(vertical ? MIN_ROWS : MIN_COLUMNS, content), from + visibleCount(vertical, from)));
 	}
 
 	/** Sets the ranges of the scroll bars to the sheet, the selection and the grid's size. */
@@ -295,7 +340,7 @@ public class Grid extends JComponent {
 
 	/** Shows the sheet from that row or column on, growing the scroll range when it needs to. */
 	void scrollTo(boolean vertical, int value) {
-		value = Math.max(0, value);
+		value = Math.max(0, Math.min(value, max(vertical) - 1));
 		Rectangle selection = reportPane.getGridSelection().getEditRectangle();
 		int selectionEnd = vertical ? selection.y + selection.height : selection.x + selection.width;
 		int extent = visibleCount(vertical, value);
@@ -353,6 +398,8 @@ public class Grid extends JComponent {
 				paintBorders(g2, shown.get(i).getStyle(), cellPixels(shown.get(i)));
 			}
 			paintPagination(g2, width, height);
+			paintBeyondSheet(g2, width, height);
+			paintFloatElements(g2);
 			paintSelection(g2);
 		}
 		g2.dispose();
@@ -454,8 +501,9 @@ public class Grid extends JComponent {
 	}
 
 	private void paintBorders(Graphics2D g, Style style, Rectangle r) {
-		int left = r.x - 1;
-		int top = r.y - 1;
+		// the first column's and row's outer sides on the grid's first pixel, not off it
+		int left = Math.max(0, r.x - 1);
+		int top = Math.max(0, r.y - 1);
 		int right = r.x + r.width - 1;
 		int bottom = r.y + r.height - 1;
 		paintBorderLine(g, style.getBorderTop(), style.getBorderTopColor(), left, top, right, top);
@@ -505,8 +553,99 @@ public class Grid extends JComponent {
 		g.setStroke(new BasicStroke(1f));
 	}
 
+	/** Grey where the sheet has ended. */
+	private void paintBeyondSheet(Graphics2D g, int width, int height) {
+		g.setColor(BEYOND_SHEET);
+		int right = position(false, Report.MAX_COLUMN_COUNT);
+		if (right < width) {
+			g.fillRect(right, 0, width - right, height);
+		}
+		int bottom = position(true, Report.MAX_ROW_COUNT);
+		if (bottom < height) {
+			g.fillRect(0, bottom, width, height - bottom);
+		}
+	}
+
+	/** The float elements in their stacking order, the last on top. */
+	private void paintFloatElements(Graphics2D g) {
+		Report report = report();
+		int dx = sheetOffset(false);
+		int dy = sheetOffset(true);
+		Rectangle screen = new Rectangle(0, 0, getWidth(), getHeight());
+		for (int i = 0; i < report.getFloatElementCount(); i++) {
+			FloatElement floatElement = report.getFloatElement(i);
+			Rectangle r = floatElement.getBounds();
+			r.translate(-dx, -dy);
+			if (r.intersects(screen)) {
+				paintFloatValue(g, floatElement.getValue(), r);
+			}
+		}
+	}
+
+	/**
+	 * A float element's value, drawn as a cell's would be: a text box as its text in a box, a chart
+	 * as the word for it in a box, an image scaled to the bounds, another value as its text; an
+	 * element without a value as a thin outline.
+	 */
+	private void paintFloatValue(Graphics2D g, Object value, Rectangle r) {
+		if (r.width <= 0 || r.height <= 0) {
+			return;
+		}
+		if (value == null) {
+			g.setColor(Color.GRAY);
+			g.drawRect(r.x, r.y, r.width - 1, r.height - 1);
+			return;
+		}
+		Graphics2D g2 = (Graphics2D) g.create();
+		g2.clipRect(r.x, r.y, r.width, r.height);
+		if (value instanceof Image) {
+			g2.drawImage((Image) value, r.x, r.y, r.width, r.height, this);
+		} else {
+			boolean boxed = value instanceof String || value instanceof ChartCollection;
+			if (boxed) {
+				g2.setColor(Color.WHITE);
+				g2.fillRect(r.x, r.y, r.width, r.height);
+			}
+			Style style = value instanceof ChartCollection ? FLOAT_CHART_STYLE : FLOAT_TEXT_STYLE;
+			String text = value instanceof ChartCollection ? Inter.getLocText("Chart") : TextCellEditor.valueToText(value);
+			g2.setFont(style.getFRFont());
+			g2.setColor(style.getFRFont().getForeground());
+			paintText(g2, style, text, new Rectangle(r.x + 1, r.y + 1, r.width - 1, r.height - 1));
+			if (boxed) {
+				g2.setColor(value instanceof ChartCollection ? Color.GRAY : Color.BLACK);
+				g2.drawRect(r.x, r.y, r.width - 1, r.height - 1);
+			}
+		}
+		g2.dispose();
+	}
+
+	/** The squares at the corners of a selected float element: top left, top right, bottom left, bottom right. */
+	private static Rectangle[] handles(Rectangle r) {
+		int h = HANDLE / 2;
+		return new Rectangle[] {new Rectangle(r.x - h, r.y - h, HANDLE, HANDLE),
+				new Rectangle(r.x + r.width - h, r.y - h, HANDLE, HANDLE),
+				new Rectangle(r.x - h, r.y + r.height - h, HANDLE, HANDLE),
+				new Rectangle(r.x + r.width - h, r.y + r.height - h, HANDLE, HANDLE)};
+	}
+
 	private void paintSelection(Graphics2D g) {
 		GridSelection selection = reportPane.getGridSelection();
+		if (selection.getType() == GridSelection.FLOAT) {
+			FloatElement selected = reportPane.getSelectedFloatElement();
+			if (selected != null) {
+				Rectangle r = floatPixels(selected);
+				g.setColor(SELECTION_COLOR);
+				g.drawRect(r.x - 1, r.y - 1, r.width + 1, r.height + 1);
+				Rectangle[] handles = handles(r);
+				for (int i = 0; i < handles.length; i++) {
+					g.setColor(Color.WHITE);
+					g.fillRect(handles[i].x, handles[i].y, handles[i].width, handles[i].height);
+					g.setColor(SELECTION_COLOR);
+					g.drawRect(handles[i].x, handles[i].y, handles[i].width - 1, handles[i].height - 1);
+				}
+			}
+			return;
+		}
 		if (selection.getType() != GridSelection.CELL) {
 			return;
 		}
@@ -549,8 +688,12 @@ public class Grid extends JComponent {
 
 	// ---- selection ----
 
-	/** Selects the area; the change is heard through the pane. */
+	/** Selects the area, as far as it lies in the sheet; the change is heard through the pane. */
 	void select(Rectangle area) {
+		area = area.intersection(new Rectangle(0, 0, Report.MAX_COLUMN_COUNT, Report.MAX_ROW_COUNT));
+		if (area.isEmpty()) {
+			return;
+		}
 		GridSelection current = reportPane.getGridSelection();
 		if (current.getType() == GridSelection.CELL && current.getEditRectangle().equals(area)) {
 			anchoredArea = area;
@@ -571,7 +714,8 @@ public class Grid extends JComponent {
 	/** Selects from the anchor to this cell. */
 	private void extendTo(int column, int row) {
 		syncAnchor();
-		lead = new Point(Math.max(0, column), Math.max(0, row));
+		lead = new Point(Math.max(0, Math.min(column, Report.MAX_COLUMN_COUNT - 1)),
+				Math.max(0, Math.min(row, Report.MAX_ROW_COUNT - 1)));
 		Rectangle area = new Rectangle(Math.min(anchor.x, lead.x), Math.min(anchor.y, lead.y),
 				Math.abs(anchor.x - lead.x) + 1, Math.abs(anchor.y - lead.y) + 1);
 		select(expandToMerged(area));
@@ -592,6 +736,9 @@ public class Grid extends JComponent {
 		Rectangle area = areaOf(from.x, from.y);
 		int column = dx > 0 ? area.x + area.width : dx < 0 ? area.x - 1 : from.x;
 		int row = dy > 0 ? area.y + area.height : dy < 0 ? area.y - 1 : from.y;
+		if (column >= Report.MAX_COLUMN_COUNT || row >= Report.MAX_ROW_COUNT) {
+			return from;
+		}
 		return new Point(Math.max(0, column), Math.max(0, row));
 	}
 
@@ -654,14 +801,123 @@ public class Grid extends JComponent {
 		reportPane.fireReportDataChanged();
 	}
 
+	// ---- float elements ----
+
+	/** The float element drawn on top at the point, or null. */
+	private FloatElement floatAt(Point p) {
+		Report report = report();
+		if (report == null) {
+			return null;
+		}
+		for (int i = report.getFloatElementCount() - 1; i >= 0; i--) {
+			FloatElement floatElement = report.getFloatElement(i);
+			Rectangle r = floatPixels(floatElement);
+			r.grow(1, 1);
+			if (r.contains(p)) {
+				return floatElement;
+			}
+		}
+		return null;
+	}
+
+	/** The corner of the selected float element whose handle is at the point (see handles), or -1. */
+	private int handleAt(Point p) {
+		FloatElement selected = reportPane.getSelectedFloatElement();
+		if (selected == null || !reportPane.isEditable()) {
+			return -1;
+		}
+		Rectangle[] handles = handles(floatPixels(selected));
+		for (int i = 0; i < handles.length; i++) {
+			Rectangle grip = new Rectangle(handles[i]);
+			grip.grow(1, 1);
+			if (grip.contains(p)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/**
+	 * Selects the float element of the editing report; the selection's rectangle is the cell
+	 * under its top left corner.
+	 */
+	public void selectFloatElement(FloatElement floatElement) {
+		GridSelection current = reportPane.getGridSelection();
+		Rectangle cell = floatElement.getTopLeftCell(report());
+		if (current.getType() == GridSelection.FLOAT && floatElement.getName() != null
+				&& floatElement.getName().equals(current.getFloatName()) && current.getEditRectangle().equals(cell)) {
+			repaint();
+			return;
+		}
+		reportPane.setGridSelection(new GridSelection(GridSelection.FLOAT, cell, floatElement.getName()));
+	}
+
+	/** Removes the selected float element and selects the cell under it. */
+	private void removeSelectedFloatElement() {
+		FloatElement selected = reportPane.getSelectedFloatElement();
+		if (selected == null || !reportPane.isEditable()) {
+			return;
+		}
+		reportPane.undoRecord();
+		report().removeFloatElement(selected);
+		reportPane.setGridSelection(new GridSelection(GridSelection.CELL,
+				reportPane.getGridSelection().getFirstCellRectangle()));
+		reportPane.fireReportDataChanged();
+	}
+
+	/** Moves or resizes the dragged float element by the mouse's way from where the drag began. */
+	private void dragFloatTo(Point p) {
+		int dx = p.x - dragOrigin.x;
+		int dy = p.y - dragOrigin.y;
+		Rectangle b = new Rectangle(dragStartBounds);
+		if (draggedHandle < 0) {
+			b.x = Math.max(0, b.x + dx);
+			b.y = Math.max(0, b.y + dy);
+		} else {
+			int left = b.x;
+			int top = b.y;
+			int right = b.x + b.width;
+			int bottom = b.y + b.height;
+			if (draggedHandle == 0 || draggedHandle == 2) {
+				left = Math.max(0, Math.min(left + dx, right - MIN_FLOAT_SIZE));
+			} else {
+				right = Math.max(left + MIN_FLOAT_SIZE, right + dx);
+			}
+			if (draggedHandle == 0 || draggedHandle == 1) {
+				top = Math.max(0, Math.min(top + dy, bottom - MIN_FLOAT_SIZE));
+			} else {
+				bottom = Math.max(top + MIN_FLOAT_SIZE, bottom + dy);
+			}
+			b = new Rectangle(left, top, right - left, bottom - top);
+		}
+		if (b.equals(draggedFloat.getBounds())) {
+			return;
+		}
+		if (!floatDragged) {
+			reportPane.undoRecord();
+			floatDragged = true;
+		}
+		draggedFloat.setBounds(b);
+		repaint();
+	}
+
 	// ---- editing ----
 
 	/**
-	 * Edits the selected cell with the editor registered for the class of its value.
+	 * Edits the selected cell, or the selected float element, with the editor registered for the
+	 * class of its value.
 	 */
 	public void startEditing() {
 		Report report = report();
 		if (report == null) {
+			return;
+		}
+		if (reportPane.getGridSelection().getType() == GridSelection.FLOAT) {
+			FloatElement selected = reportPane.getSelectedFloatElement();
+			if (selected != null) {
+				Object value = selected.getValue();
+				startFloatEditing(selected, value == null ? null : value.getClass());
+			}
 			return;
 		}
 		Rectangle area = reportPane.getGridSelection().getEditRectangle();
@@ -678,14 +934,22 @@ public class Grid extends JComponent {
 		startEditing(findCellEditor(valueClass), null);
 	}
 
+	private CellEditor findCellEditor(Class valueClass) {
+		return findEditor(cellEditors, valueClass, textCellEditor);
+	}
+
+	private FloatEditor findFloatEditor(Class valueClass) {
+		return findEditor(floatEditors, valueClass, textFloatEditor);
+	}
+
 	/**
 	 * The editor for a class: the one registered for the class itself, else for its nearest
-	 * superclass, else for one of its interfaces, else for Object, else the text editor.
+	 * superclass, else for one of its interfaces, else for Object, else the fallback.
 	 */
-	private CellEditor findCellEditor(Class valueClass) {
+	private static <T> T findEditor(Map<Class, T> editors, Class valueClass, T fallback) {
 		for (Class c = valueClass; c != null && c != Object.class; c = c.getSuperclass()) {
-			if (cellEditors.get(c) != null) {
-				return cellEditors.get(c);
+			if (editors.get(c) != null) {
+				return editors.get(c);
 			}
 		}
 		Set<Class> interfaces = new LinkedHashSet<Class>();
@@ -693,13 +957,51 @@ public class Grid extends JComponent {
 			addInterfaces(c, interfaces);
 		}
 		for (Iterator<Class> it = interfaces.iterator(); it.hasNext();) {
-			CellEditor editor = cellEditors.get(it.next());
+			T editor = editors.get(it.next());
 			if (editor != null) {
 				return editor;
 			}
 		}
-		CellEditor editor = cellEditors.get(Object.class);
-		return editor == null ? textCellEditor : editor;
+		T editor = editors.get(Object.class);
+		return editor == null ? fallback : editor;
+	}
+
+	/**
+	 * Edits the float element with the editor registered for that class (see
+	 * getDefaultFloatEditor), whatever it holds now. The element may be a new one, not yet in the
+	 * report: it is added, on top, when the edit stops with a value, and left out when the edit
+	 * is cancelled or gives no value. The same protocol as the cell editors': a window is shown
+	 * (a modal dialog returns when the edit has ended), any other component is laid over the
+	 * element.
+	 */
+	public void startFloatEditing(FloatElement floatElement, Class valueClass) {
+		stopEditing();
+		Report report = report();
+		if (isEditing() || report == null || floatElement == null || !reportPane.isEditable()) {
+			return;
+		}
+		FloatEditor editor = findFloatEditor(valueClass);
+		Component component = editor.getFloatEditorComponent(this, floatElement);
+		if (component == null) {
+			return;
+		}
+		floatEditor = editor;
+		editingFloat = floatElement;
+		editorComponent = component;
+		editor.addCellEditorListener(floatEditorHandler);
+		if (component instanceof Window) {
+			component.setVisible(true);
+			if (component instanceof Dialog && ((Dialog) component).isModal() && floatEditor == editor) {
+				// closed without OK or Cancel
+				removeEditor();
+			}
+			return;
+		}
+		add(component);
+		placeEditor();
+		component.validate();
+		component.requestFocus();
+		repaint();
 	}
 
 	private static void addInterfaces(Class c, Set<Class> interfaces) {
@@ -754,9 +1056,13 @@ public class Grid extends JComponent {
 		repaint();
 	}
 
-	/** Keeps the editor's component over its cell. */
+	/** Keeps the editor's component over its cell or float element. */
 	void placeEditor() {
 		if (editorComponent != null && !(editorComponent instanceof Window)) {
+			if (editingFloat != null) {
+				editorComponent.setBounds(floatPixels(editingFloat));
+				return;
+			}
 			Rectangle r = toPixels(areaOf(editingColumn, editingRow));
 			editorComponent.setBounds(r.x - 1, r.y - 1, r.width + 1, r.height + 1);
 		}
@@ -764,11 +1070,17 @@ public class Grid extends JComponent {
 
 	private void removeEditor() {
 		CellEditor editor = cellEditor;
+		FloatEditor otherEditor = floatEditor;
 		Component component = editorComponent;
 		cellEditor = null;
+		floatEditor = null;
+		editingFloat = null;
 		editorComponent = null;
 		if (editor != null) {
 			editor.removeCellEditorListener(editorHandler);
+		}
+		if (otherEditor != null) {
+			otherEditor.removeCellEditorListener(floatEditorHandler);
 		}
 		if (component != null && component.getParent() == this) {
 			remove(component);
@@ -777,7 +1089,7 @@ public class Grid extends JComponent {
 	}
 
 	public boolean isEditing() {
-		return cellEditor != null;
+		return cellEditor != null || floatEditor != null;
 	}
 
 	/**
@@ -786,6 +1098,8 @@ public class Grid extends JComponent {
 	public void stopEditing() {
 		if (cellEditor != null) {
 			cellEditor.stopCellEditing();
+		} else if (floatEditor != null) {
+			floatEditor.stopCellEditing();
 		}
 	}
 
@@ -795,6 +1109,9 @@ public class Grid extends JComponent {
 	public void cancelEditing() {
 		if (cellEditor != null) {
 			cellEditor.cancelCellEditing();
+			removeEditor();
+		} else if (floatEditor != null) {
+			floatEditor.cancelCellEditing();
 			removeEditor();
 		}
 	}
@@ -848,6 +1165,51 @@ public class Grid extends JComponent {
 		}
 	}
 
+	/**
+	 * Takes the value of a stopped float edit into the element, adding a new element with a value
+	 * to the report on top, and selects it.
+	 */
+	private class FloatEditorHandler implements CellEditorListener {
+
+		public void editingStopped(ChangeEvent e) {
+			FloatEditor editor = floatEditor;
+			FloatElement floatElement = editingFloat;
+			if (editor == null) {
+				return;
+			}
+			Object value;
+			try {
+				value = editor.getCellEditorValue();
+			} catch (Exception ex) {
+				FRContext.getLogger().log(Level.WARNING, ex.getMessage(), ex);
+				removeEditor();
+				return;
+			}
+			removeEditor();
+			Report report = report();
+			boolean added = report.indexOfFloatElement(floatElement) < 0;
+			if (added && value == null) {
+				requestFocus();
+				return;
+			}
+			reportPane.undoRecord();
+			floatElement.setValue(value);
+			if (added) {
+				report.addFloatElement(floatElement);
+			}
+			selectFloatElement(floatElement);
+			reportPane.fireReportDataChanged();
+			requestFocus();
+		}
+
+		public void editingCanceled(ChangeEvent e) {
+			if (floatEditor != null) {
+				removeEditor();
+				requestFocus();
+			}
+		}
+	}
+
 	private class KeyHandler extends KeyAdapter {
 
 		public void keyPressed(KeyEvent e) {
@@ -855,6 +1217,17 @@ public class Grid extends JComponent {
 				return;
 			}
 			boolean shift = e.isShiftDown();
+			if (e.getKeyCode() == KeyEvent.VK_DELETE && reportPane.getSelectedFloatElement() != null) {
+				removeSelectedFloatElement();
+				e.consume();
+				return;
+			}
+			if (e.getKeyCode() == KeyEvent.VK_ESCAPE && reportPane.isFormatBrushing()) {
+				reportPane.cancelFormatBrush();
+				setCursor(Cursor.getDefaultCursor());
+				e.consume();
+				return;
+			}
 			switch (e.getKeyCode()) {
 				case KeyEvent.VK_LEFT:
 					moveSelection(-1, 0, shift);
@@ -906,9 +1279,28 @@ public class Grid extends JComponent {
 		public void mousePressed(MouseEvent e) {
 			stopEditing();
 			requestFocusInWindow();
+			selectingCells = false;
 			int column = indexAt(false, e.getX());
 			int row = indexAt(true, e.getY());
 			GridSelection selection = reportPane.getGridSelection();
+			int handle = SwingUtilities.isLeftMouseButton(e) ? handleAt(e.getPoint()) : -1;
+			FloatElement hit = handle >= 0 ? reportPane.getSelectedFloatElement() : floatAt(e.getPoint());
+			if (hit != null) {
+				selectFloatElement(hit);
+				if (SwingUtilities.isLeftMouseButton(e) && reportPane.isEditable()) {
+					draggedFloat = hit;
+					draggedHandle = handle;
+					dragOrigin = e.getPoint();
+					dragStartBounds = hit.getBounds();
+					floatDragged = false;
+				} else if (SwingUtilities.isRightMouseButton(e)) {
+					JPopupMenu popup = reportPane.createPopupMenu(e);
+					if (popup != null) {
+						GUICoreUtils.showPopupMenu(popup, Grid.this, e.getX(), e.getY());
+					}
+				}
+				return;
+			}
 			if (SwingUtilities.isRightMouseButton(e)) {
 				if (selection.getType() != GridSelection.CELL || !selection.getEditRectangle().contains(column, row)) {
 					selectCell(column, row);
@@ -923,8 +1315,10 @@ public class Grid extends JComponent {
 					moveOrigin = new Point(column, row);
 				} else if (e.isShiftDown()) {
 					extendTo(column, row);
+					selectingCells = true;
 				} else {
 					selectCell(column, row);
+					selectingCells = true;
 				}
 			}
 		}
@@ -933,19 +1327,43 @@ public class Grid extends JComponent {
 			if (!SwingUtilities.isLeftMouseButton(e)) {
 				return;
 			}
+			if (draggedFloat != null) {
+				dragFloatTo(e.getPoint());
+				return;
+			}
 			int column = indexAt(false, e.getX());
 			int row = indexAt(true, e.getY());
 			if (movingSelection) {
 				Rectangle area = reportPane.getGridSelection().getEditRectangle();
-				moveTarget = new Rectangle(Math.max(0, area.x + column - moveOrigin.x),
-						Math.max(0, area.y + row - moveOrigin.y), area.width, area.height);
+				moveTarget = new Rectangle(
+						Math.max(0, Math.min(area.x + column - moveOrigin.x, Report.MAX_COLUMN_COUNT - area.width)),
+						Math.max(0, Math.min(area.y + row - moveOrigin.y, Report.MAX_ROW_COUNT - area.height)),
+						area.width, area.height);
 				repaint();
-			} else {
+			} else if (selectingCells) {
 				extendTo(column, row);
 			}
 		}
 
 		public void mouseReleased(MouseEvent e) {
+			if (draggedFloat != null) {
+				FloatElement dragged = draggedFloat;
+				boolean changed = floatDragged;
+				draggedFloat = null;
+				floatDragged = false;
+				if (changed) {
+					selectFloatElement(dragged);
+					reportPane.fireReportDataChanged();
+				}
+				return;
+			}
+			boolean brushed = selectingCells && reportPane.isFormatBrushing()
+					&& reportPane.getGridSelection().getType() == GridSelection.CELL;
+			selectingCells = false;
+			if (brushed) {
+				reportPane.applyFormatBrush(reportPane.getGridSelection().getEditRectangle());
+				setCursor(Cursor.getDefaultCursor());
+			}
 			Rectangle target = moveTarget;
 			movingSelection = false;
 			moveTarget = null;
@@ -963,8 +1381,19 @@ public class Grid extends JComponent {
 		}
 
 		public void mouseMoved(MouseEvent e) {
-			setCursor(Cursor.getPredefinedCursor(isOnSelectionOutline(e.getPoint()) ? Cursor.MOVE_CURSOR
-					: Cursor.DEFAULT_CURSOR));
+			int handle = handleAt(e.getPoint());
+			int cursor = Cursor.DEFAULT_CURSOR;
+			if (handle >= 0) {
+				cursor = new int[] {Cursor.NW_RESIZE_CURSOR, Cursor.NE_RESIZE_CURSOR, Cursor.SW_RESIZE_CURSOR,
+						Cursor.SE_RESIZE_CURSOR}[handle];
+			} else if (floatAt(e.getPoint()) != null && reportPane.isEditable()) {
+				cursor = Cursor.MOVE_CURSOR;
+			} else if (isOnSelectionOutline(e.getPoint())) {
+				cursor = Cursor.MOVE_CURSOR;
+			} else if (reportPane.isFormatBrushing()) {
+				cursor = Cursor.HAND_CURSOR;
+			}
+			setCursor(Cursor.getPredefinedCursor(cursor));
 		}
 
 		public void mouseWheelMoved(MouseWheelEvent e) {

@@ -22,7 +22,7 @@ import javax.swing.event.MouseInputAdapter;
 /**
  * The column header (A, B, C ...) above a grid or the row header (1, 2, 3 ...) beside it: shows
  * the selected columns or rows, selects whole ones with a click, resizes one by dragging its
- * border and offers the pane's column or row menu on a right click.
+ * border and offers the pane's column or row menu on a right click. It ends where the sheet ends.
  */
 class GridHeader extends JComponent {
 	private static final Color BACKGROUND = new Color(236, 236, 236);
@@ -73,7 +73,7 @@ class GridHeader extends JComponent {
 		int selectedFrom = vertical ? area.y : area.x;
 		int selectedTo = selectedFrom + (vertical ? area.height : area.width);
 		FontMetrics fm = g.getFontMetrics();
-		for (int i = grid.first(vertical), p = 0; p < length; i++) {
+		for (int i = grid.first(vertical), p = 0; p < length && i < Grid.max(vertical); i++) {
 			int size = grid.size(vertical, i);
 			if (size > 0) {
 				Rectangle r = vertical ? new Rectangle(0, p, getWidth(), size) : new Rectangle(p, 0, size, getHeight());

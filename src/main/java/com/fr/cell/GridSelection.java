@@ -4,7 +4,8 @@ import java.awt.Rectangle;
 
 /**
  * What is selected in a grid: an area of cells (CELL), whose rectangle counts columns and rows,
- * or a float element (FLOAT).
+ * or a float element (FLOAT), named by its name, whose rectangle is the cell under its top left
+ * corner.
  */
 public class GridSelection implements Cloneable {
 	public static final int CELL = 0;
@@ -12,14 +13,23 @@ public class GridSelection implements Cloneable {
 
 	private int type;
 	private Rectangle editRectangle;
+	private String floatName;
 
 	public GridSelection() {
 		this(CELL, new Rectangle(0, 0, 1, 1));
 	}
 
 	public GridSelection(int type, Rectangle editRectangle) {
+		this(type, editRectangle, null);
+	}
+
+	/**
+	 * A selection of that type; floatName names the selected float element of a FLOAT selection.
+	 */
+	public GridSelection(int type, Rectangle editRectangle, String floatName) {
 		this.type = type;
 		this.editRectangle = editRectangle;
+		this.floatName = floatName;
 	}
 
 	public int getType() {
@@ -39,6 +49,13 @@ public class GridSelection implements Cloneable {
 	 */
 	public Rectangle getFirstCellRectangle() {
 		return new Rectangle(editRectangle.x, editRectangle.y, 1, 1);
+	}
+
+	/**
+	 * The name of the selected float element; null for a CELL selection.
+	 */
+	public String getFloatName() {
+		return floatName;
 	}
 
 	public Object clone() throws CloneNotSupportedException {

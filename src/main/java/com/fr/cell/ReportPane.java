@@ -1,11 +1,14 @@
 package com.fr.cell;
 
 import com.fr.base.FRContext;
+import com.fr.base.Style;
 import com.fr.cell.event.GridSelectionChangeEvent;
 import com.fr.cell.event.GridSelectionChangeListener;
 import com.fr.cell.event.ReportDataChangeEvent;
 import com.fr.cell.event.ReportDataChangeListener;
 import com.fr.report.CellElement;
+import com.fr.report.DefaultCellElement;
+import com.fr.report.FloatElement;
 import com.fr.report.Report;
 import com.fr.report.ReportTemplate;
 
@@ -33,8 +36,8 @@ import javax.swing.event.EventListenerList;
 
 /**
  * Edits a template: the grid of its editing report with the row and column headers and the
- * scroll bars, the selection, the undo history and the clipboard. It tells its listeners, with
- * itself as the source, when the report's data or the selection changes.
+ * scroll bars, the selection, the undo history, the clipboard and the format brush. It tells its
+ * listeners, with itself as the source, when the report's data or the selection changes.
  */
 public abstract class ReportPane extends JPanel {
 	private static final int UNDO_LIMIT = 50;
@@ -58,6 +61,8 @@ public abstract class ReportPane extends JPanel {
 	private boolean rowHeaderVisible = true;
 	private boolean horizontalScrollBarVisible = true;
 	private boolean verticalScrollBarVisible = true;
+	// the styles the format brush took, by column and row of the area they came from; null when off
+	private Style[][] brushStyles;
 
 	protected ReportPane() {
 		setLayout(new BorderLayout());
@@ -128,6 +133,18 @@ public abstract class ReportPane extends JPanel {
 	public void setGridSelection(GridSelection gridSelection) {
 		this.gridSelection = gridSelection;
 		fireGridSelectionChanged();
+	}
+
+	/**
+	 * The float element that the selection names, in the editing report; null when the selection
+	 * is not a float element or the element is gone.
+	 */
+	public FloatElement getSelectedFloatElement() {
+		Report report = getEditingReport();
+		if (report == null || gridSelection.getType() != GridSelection.FLOAT) {
+			return null;
+		}
+		return report.getFloatElement(gridSelection.getFloatName());
 	}
 
 	public boolean isEditable() {
@@ -296,6 +313,9 @@ public abstract class ReportPane extends JPanel {
 		UndoState state = from.removeLast();
 		setTemplate(state.template);
 		gridSelection = state.selection;
+		if (gridSelection.getType() == GridSelection.FLOAT && getSelectedFloatElement() == null) {
+			gridSelection = new GridSelection(GridSelection.CELL, gridSelection.getFirstCellRectangle());
+		}
 		fireReportDataChanged();
 		fireGridSelectionChanged();
 	}
@@ -355,6 +375,103 @@ public abstract class ReportPane extends JPanel {
 		} catch (RuntimeException e) {
 			// no system clipboard (headless, or held by another program): the cells are copied anyway
 		}
+	}
+
+	/**
+	 * Copies the selected cells (see copy), then removes them from the report; a paste then puts
+	 * them where it is made.
+	 */
+	public void cut() {
+		Report report = getEditingReport();
+		if (gridSelection.getType() != GridSelection.CELL || report == null || !editable) {
+			return;
+		}
+		grid.stopEditing();
+		copy();
+		undoRecord();
+		report.removeCellElements(gridSelection.getEditRectangle());
+		fireReportDataChanged();
+	}
+
+	/**
+	 * Pastes what copy() or cut() last put aside with its top left at the selected cell, replacing
+	 * what was there (see Report.pasteCellElements), and selects the pasted area.
+	 */
+	public void paste() {
+		Report report = getEditingReport();
+		if (clipboard == null || gridSelection.getType() != GridSelection.CELL || report == null || !editable) {
+			return;
+		}
+		grid.stopEditing();
+		undoRecord();
+		Rectangle at = gridSelection.getEditRectangle();
+		Rectangle pasted = report.pasteCellElements(at.x, at.y, clipboard.getColumnCount(), clipboard.getRowCount(),
+				clipboard.getCellElements());
+		if (!pasted.isEmpty()) {
+			setGridSelection(new GridSelection(GridSelection.CELL, pasted));
+		}
+		fireReportDataChanged();
+	}
+
+	/**
+	 * Takes the styles of the selected cells for the format brush: the next area of cells that
+	 * is selected with the mouse gets them (see applyFormatBrush).
+	 */
+	public void startFormatBrush() {
+		Report report = getEditingReport();
+		if (gridSelection.getType() != GridSelection.CELL || report == null) {
+			return;
+		}
+		Rectangle area = gridSelection.getEditRectangle();
+		brushStyles = new Style[area.width][area.height];
+		for (int column = 0; column < area.width; column++) {
+			for (int row = 0; row < area.height; row++) {
+				CellElement cell = report.getCellElement(area.x + column, area.y + row);
+				brushStyles[column][row] = cell == null ? Style.getInstance() : cell.getStyle();
+			}
+		}
+		grid.repaint();
+	}
+
+	public boolean isFormatBrushing() {
+		return brushStyles != null;
+	}
+
+	public void cancelFormatBrush() {
+		brushStyles = null;
+	}
+
+	/**
+	 * Gives the cells of the area the styles the brush took, repeated over the area as tiles of
+	 * the brushed area's size, and puts the brush away. Only styles change: a cell that starts in
+	 * the area takes the style of its place, an empty place gets an empty cell when its style is
+	 * not the default one.
+	 */
+	public void applyFormatBrush(Rectangle area) {
+		Style[][] styles = brushStyles;
+		brushStyles = null;
+		Report report = getEditingReport();
+		if (styles == null || report == null || !editable) {
+			return;
+		}
+		area = area.intersection(new Rectangle(0, 0, Report.MAX_COLUMN_COUNT, Report.MAX_ROW_COUNT));
+		undoRecord();
+		for (int column = area.x; column < area.x + area.width; column++) {
+			for (int row = area.y; row < area.y + area.height; row++) {
+				Style style = styles[(column - area.x) % styles.length][(row - area.y) % styles[0].length];
+				CellElement cell = report.getCellElement(column, row);
+				if (cell == null) {
+					if (!Style.getInstance().equals(style)) {
+						cell = new DefaultCellElement(column, row);
+						cell.setStyle(style);
+						report.addCellElement(cell);
+					}
+				} else if (cell.getColumn() == column && cell.getRow() == row) {
+					cell.setStyle(style);
+				}
+			}
+		}
+		fireReportDataChanged();
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.fr.report;
 
+import com.fr.base.Style;
 import com.fr.base.XMLable;
 import com.fr.base.xml.XMLPrintWriter;
 import com.fr.base.xml.XMLReadable;
@@ -7,21 +8,29 @@ import com.fr.base.xml.XMLableReader;
 import com.fr.report.io.xml.ReportXMLUtils;
 import com.fr.report.io.xml.SynchronizedVersion;
 
+import java.awt.Rectangle;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
 /**
  * A template of one report. In a template file it is a &lt;WorkSheet&gt; element: the parameter
- * settings, the column widths and row heights that differ from the default, and the cells.
+ * settings, the column widths and row heights that differ from the default, the cells and the
+ * float elements (in their stacking order).
+ * <p>
+ * The edits of rows, columns and areas keep their rules here, for rows and columns alike: the
+ * private helpers take "vertical" for rows and otherwise work on columns.
  */
 public class WorkSheet implements Report, ReportTemplate, XMLable {
 	// by row * 2^32 + column, so that iteration runs row by row
 	private TreeMap<Long, CellElement> cells = new TreeMap<Long, CellElement>();
 	private Map<Integer, Integer> columnWidths = new HashMap<Integer, Integer>();
 	private Map<Integer, Integer> rowHeights = new HashMap<Integer, Integer>();
+	// the stacking order: the last is drawn on top
+	private List<FloatElement> floatElements = new ArrayList<FloatElement>();
 	private ReportParameterAttr reportParameterAttr;
 	private WorkBook workBook;
 
@@ -131,8 +140,338 @@ public class WorkSheet implements Report, ReportTemplate, XMLable {
 		this.reportParameterAttr = attr;
 	}
 
+	// ---- rows and columns ----
+
+	public void insertRows(int row, int count) {
+		insert(true, row, count);
+	}
+
+	public void insertColumns(int column, int count) {
+		insert(false, column, count);
+	}
+
+	public void removeRows(int row, int count) {
+		remove(true, row, count);
+	}
+
+	public void removeColumns(int column, int count) {
+		remove(false, column, count);
+	}
+
+	public void removeCellsShiftLeft(Rectangle area) {
+		removeCellsShift(false, area);
+	}
+
+	public void removeCellsShiftUp(Rectangle area) {
+		removeCellsShift(true, area);
+	}
+
+	private static int start(CellElement cell, boolean vertical) {
+		return vertical ? cell.getRow() : cell.getColumn();
+	}
+
+	private static int span(CellElement cell, boolean vertical) {
+		return vertical ? cell.getRowSpan() : cell.getColumnSpan();
+	}
+
+	private static int max(boolean vertical) {
+		return vertical ? MAX_ROW_COUNT : MAX_COLUMN_COUNT;
+	}
+
 	/**
-	 * A deep copy: the cells and the parameter settings are copied too.
+	 * Sets the cell's start and span on the axis, cutting the span at the sheet's edge; false
+	 * when the cell would start beyond the edge.
+	 */
+	private static boolean place(CellElement cell, boolean vertical, int start, int span) {
+		if (start >= max(vertical)) {
+			return false;
+		}
+		span = Math.min(span, max(vertical) - start);
+		if (vertical) {
+			cell.setRow(start);
+			cell.setRowSpan(span);
+		} else {
+			cell.setColumn(start);
+			cell.setColumnSpan(span);
+		}
+		return true;
+	}
+
+	private static Rectangle areaOf(CellElement cell) {
+		return new Rectangle(cell.getColumn(), cell.getRow(), cell.getColumnSpan(), cell.getRowSpan());
+	}
+
+	/** Puts the cells back by their (changed) places. */
+	private void rebuild(List<CellElement> kept) {
+		cells.clear();
+		for (int i = 0; i < kept.size(); i++) {
+			addCellElement(kept.get(i));
+		}
+	}
+
+	/**
+	 * The rule of insertRows and insertColumns: cells from the index on move by count, a cell
+	 * that starts before the index and reaches it grows by count, the sizes move with their rows
+	 * or columns; what the move pushes beyond the sheet's edge goes.
+	 */
+	private void insert(boolean vertical, int index, int count) {
+		if (count <= 0 || index < 0 || index >= max(vertical)) {
+			return;
+		}
+		List<CellElement> kept = new ArrayList<CellElement>();
+		for (CellElement cell : cells.values()) {
+			int start = start(cell, vertical);
+			int span = span(cell, vertical);
+			if (start >= index) {
+				start += count;
+			} else if (start + span > index) {
+				span += count;
+			}
+			if (place(cell, vertical, start, span)) {
+				kept.add(cell);
+			}
+		}
+		rebuild(kept);
+		Map<Integer, Integer> sizes = vertical ? rowHeights : columnWidths;
+		Map<Integer, Integer> moved = new HashMap<Integer, Integer>();
+		for (Map.Entry<Integer, Integer> entry : sizes.entrySet()) {
+			int i = entry.getKey().intValue();
+			int to = i >= index ? i + count : i;
+			if (to < max(vertical)) {
+				moved.put(Integer.valueOf(to), entry.getValue());
+			}
+		}
+		sizes.clear();
+		sizes.putAll(moved);
+	}
+
+	/**
+	 * The rule of removeRows and removeColumns: the cells wholly inside the removed band go, the
+	 * cells after it move back by count, a cell that the band cuts through loses the rows or
+	 * columns it had in the band and keeps its value; the sizes move with their rows or columns.
+	 */
+	private void remove(boolean vertical, int index, int count) {
+		if (count <= 0 || index < 0) {
+			return;
+		}
+		int end = index + count;
+		List<CellElement> kept = new ArrayList<CellElement>();
+		for (CellElement cell : cells.values()) {
+			int start = start(cell, vertical);
+			int span = span(cell, vertical);
+			if (start >= end) {
+				start -= count;
+			} else if (start + span > index) {
+				span -= Math.min(start + span, end) - Math.max(start, index);
+				start = Math.min(start, index);
+			}
+			if (span > 0 && place(cell, vertical, start, span)) {
+				kept.add(cell);
+			}
+		}
+		rebuild(kept);
+		Map<Integer, Integer> sizes = vertical ? rowHeights : columnWidths;
+		Map<Integer, Integer> moved = new HashMap<Integer, Integer>();
+		for (Map.Entry<Integer, Integer> entry : sizes.entrySet()) {
+			int i = entry.getKey().intValue();
+			if (i < index) {
+				moved.put(entry.getKey(), entry.getValue());
+			} else if (i >= end) {
+				moved.put(Integer.valueOf(i - count), entry.getValue());
+			}
+		}
+		sizes.clear();
+		sizes.putAll(moved);
+	}
+
+	/**
+	 * The rule of removeCellsShiftLeft (vertical false) and removeCellsShiftUp (vertical true):
+	 * the band is the area and everything after it along the axis. A merged cell that lies partly
+	 * in the band, or partly in the area, is split into single cells first; then the cells of the
+	 * area go and the other cells of the band move back by the area's size.
+	 */
+	private void removeCellsShift(boolean vertical, Rectangle area) {
+		area = withinSheet(area);
+		if (area.isEmpty()) {
+			return;
+		}
+		Rectangle band = vertical ? new Rectangle(area.x, area.y, area.width, MAX_ROW_COUNT - area.y)
+				: new Rectangle(area.x, area.y, MAX_COLUMN_COUNT - area.x, area.height);
+		for (CellElement cell : cells.values()) {
+			Rectangle r = areaOf(cell);
+			if ((r.intersects(band) && !band.contains(r)) || (r.intersects(area) && !area.contains(r))) {
+				cell.setColumnSpan(1);
+				cell.setRowSpan(1);
+			}
+		}
+		int shift = vertical ? area.height : area.width;
+		List<CellElement> kept = new ArrayList<CellElement>();
+		for (CellElement cell : cells.values()) {
+			Rectangle r = areaOf(cell);
+			if (area.contains(r)) {
+				continue;
+			}
+			if (band.contains(r)) {
+				place(cell, vertical, start(cell, vertical) - shift, span(cell, vertical));
+			}
+			kept.add(cell);
+		}
+		rebuild(kept);
+	}
+
+	// ---- areas of cells ----
+
+	/** The cells that touch the area. */
+	private List<CellElement> cellsTouching(Rectangle area) {
+		List<CellElement> touching = new ArrayList<CellElement>();
+		for (CellElement cell : cells.values()) {
+			if (areaOf(cell).intersects(area)) {
+				touching.add(cell);
+			}
+		}
+		return touching;
+	}
+
+	/** The area cut at the sheet's edge. */
+	private static Rectangle withinSheet(Rectangle area) {
+		return area.intersection(new Rectangle(0, 0, MAX_COLUMN_COUNT, MAX_ROW_COUNT));
+	}
+
+	public Rectangle mergeCells(Rectangle area) {
+		Rectangle merged = withinSheet(area);
+		if (merged.isEmpty()) {
+			return merged;
+		}
+		boolean grown = true;
+		while (grown) {
+			grown = false;
+			List<CellElement> touching = cellsTouching(merged);
+			for (int i = 0; i < touching.size(); i++) {
+				Rectangle r = areaOf(touching.get(i));
+				if (!merged.contains(r)) {
+					merged = merged.union(r);
+					grown = true;
+				}
+			}
+		}
+		CellElement first = cells.get(key(merged.x, merged.y));
+		List<CellElement> touching = cellsTouching(merged);
+		for (int i = 0; i < touching.size(); i++) {
+			CellElement cell = touching.get(i);
+			if (cell != first) {
+				removeCellElement(cell.getColumn(), cell.getRow());
+			}
+		}
+		if (first == null) {
+			first = new DefaultCellElement(merged.x, merged.y);
+			addCellElement(first);
+		}
+		first.setColumnSpan(merged.width);
+		first.setRowSpan(merged.height);
+		return merged;
+	}
+
+	public void unmergeCells(Rectangle area) {
+		List<CellElement> touching = cellsTouching(area);
+		for (int i = 0; i < touching.size(); i++) {
+			touching.get(i).setColumnSpan(1);
+			touching.get(i).setRowSpan(1);
+		}
+	}
+
+	public void removeCellElements(Rectangle area) {
+		List<CellElement> touching = cellsTouching(area);
+		for (int i = 0; i < touching.size(); i++) {
+			removeCellElement(touching.get(i).getColumn(), touching.get(i).getRow());
+		}
+	}
+
+	public void clearFormats(Rectangle area) {
+		List<CellElement> touching = cellsTouching(area);
+		for (int i = 0; i < touching.size(); i++) {
+			touching.get(i).setStyle(Style.getInstance());
+		}
+	}
+
+	public void clearContents(Rectangle area) {
+		List<CellElement> touching = cellsTouching(area);
+		for (int i = 0; i < touching.size(); i++) {
+			touching.get(i).setValue(null);
+		}
+	}
+
+	public Rectangle pasteCellElements(int column, int row, int columnCount, int rowCount, List<CellElement> pasted) {
+		Rectangle target = withinSheet(new Rectangle(column, row, columnCount, rowCount));
+		List<CellElement> touching = cellsTouching(target);
+		for (int i = 0; i < touching.size(); i++) {
+			CellElement cell = touching.get(i);
+			if (target.contains(cell.getColumn(), cell.getRow())) {
+				removeCellElement(cell.getColumn(), cell.getRow());
+			} else {
+				cell.setColumnSpan(1);
+				cell.setRowSpan(1);
+			}
+		}
+		for (int i = 0; i < pasted.size(); i++) {
+			CellElement cell = pasted.get(i);
+			if (place(cell, false, column + cell.getColumn(), cell.getColumnSpan())
+					&& place(cell, true, row + cell.getRow(), cell.getRowSpan())) {
+				addCellElement(cell);
+			}
+		}
+		return target;
+	}
+
+	// ---- float elements ----
+
+	public int getFloatElementCount() {
+		return floatElements.size();
+	}
+
+	public FloatElement getFloatElement(int index) {
+		return floatElements.get(index);
+	}
+
+	public FloatElement getFloatElement(String name) {
+		for (int i = 0; i < floatElements.size(); i++) {
+			FloatElement floatElement = floatElements.get(i);
+			if (name != null && name.equals(floatElement.getName())) {
+				return floatElement;
+			}
+		}
+		return null;
+	}
+
+	public int indexOfFloatElement(FloatElement floatElement) {
+		for (int i = 0; i < floatElements.size(); i++) {
+			if (floatElements.get(i) == floatElement) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	public void addFloatElement(FloatElement floatElement) {
+		floatElements.add(floatElement);
+	}
+
+	public boolean removeFloatElement(FloatElement floatElement) {
+		int index = indexOfFloatElement(floatElement);
+		if (index < 0) {
+			return false;
+		}
+		floatElements.remove(index);
+		return true;
+	}
+
+	public void moveFloatElement(FloatElement floatElement, int index) {
+		if (removeFloatElement(floatElement)) {
+			floatElements.add(Math.max(0, Math.min(index, floatElements.size())), floatElement);
+		}
+	}
+
+	/**
+	 * A deep copy: the cells, the float elements and the parameter settings are copied too.
 	 */
 	public Object clone() throws CloneNotSupportedException {
 		WorkSheet cloned = (WorkSheet) super.clone();
@@ -142,6 +481,10 @@ public class WorkSheet implements Report, ReportTemplate, XMLable {
 		}
 		cloned.columnWidths = new HashMap<Integer, Integer>(columnWidths);
 		cloned.rowHeights = new HashMap<Integer, Integer>(rowHeights);
+		cloned.floatElements = new ArrayList<FloatElement>();
+		for (int i = 0; i < floatElements.size(); i++) {
+			cloned.floatElements.add((FloatElement) floatElements.get(i).clone());
+		}
 		if (reportParameterAttr != null) {
 			cloned.reportParameterAttr = (ReportParameterAttr) reportParameterAttr.clone();
 		}
@@ -157,6 +500,7 @@ public class WorkSheet implements Report, ReportTemplate, XMLable {
 			cells.clear();
 			columnWidths.clear();
 			rowHeights.clear();
+			floatElements.clear();
 			reportParameterAttr = null;
 			String version = reader.getAttr("xmlVersion");
 			if (version != null) {
@@ -183,6 +527,16 @@ public class WorkSheet implements Report, ReportTemplate, XMLable {
 					}
 				}
 			});
+		} else if ("FloatElementList".equals(tag)) {
+			reader.readXMLObject(new XMLReadable() {
+				public void readXML(XMLableReader reader) {
+					if (reader.isChildNode() && FloatElement.XML_TAG.equals(reader.getTagName())) {
+						FloatElement floatElement = new FloatElement(null, new Rectangle(), null);
+						reader.readXMLObject(floatElement);
+						floatElements.add(floatElement);
+					}
+				}
+			});
 		}
 	}
 
@@ -200,6 +554,13 @@ public class WorkSheet implements Report, ReportTemplate, XMLable {
 			}
 		}
 		writer.end();
+		if (!floatElements.isEmpty()) {
+			writer.startTAG("FloatElementList");
+			for (int i = 0; i < floatElements.size(); i++) {
+				floatElements.get(i).writeXML(writer);
+			}
+			writer.end();
+		}
 		writer.end();
 	}
 

@@ -3,11 +3,14 @@ package com.fr.design.actions.cell;
 import com.fr.base.BaseUtils;
 import com.fr.base.Inter;
 import com.fr.design.actions.cell.style.CellStyleAction;
+import com.fr.design.mainframe.DesignerContext;
+import com.fr.dialog.BaseDialog;
+import com.fr.dialog.BasicDialog;
 
 import java.awt.event.ActionEvent;
 
 /**
- * Sets the borders of the selected cells.
+ * Sets the borders of the selected cells, chosen in a BorderPane dialog.
  */
 public class BorderAction extends CellStyleAction {
 
@@ -18,8 +21,19 @@ public class BorderAction extends CellStyleAction {
 	}
 
 	/**
-	 * Sets the borders of the selected cells. Not done yet: the cell style work brings it.
+	 * Shows the border dialog; OK gives the chosen borders to the selected cells, Cancel changes
+	 * nothing.
 	 */
 	public void actionPerformed(ActionEvent e) {
+		BorderPane borderPane = new BorderPane();
+		BasicDialog dialog = borderPane.showWindow(DesignerContext.getDesignerFrame());
+		dialog.setVisible(true);
+		if (dialog.getReturnValue() != BaseDialog.OK_OPTION) {
+			return;
+		}
+		BorderStyleChange change = borderPane.createStyleChange();
+		if (!change.isEmpty()) {
+			applyToSelection(change);
+		}
 	}
 }

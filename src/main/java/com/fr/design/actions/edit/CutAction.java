@@ -2,7 +2,9 @@ package com.fr.design.actions.edit;
 
 import com.fr.base.BaseUtils;
 import com.fr.base.Inter;
-import com.fr.design.actions.ReportAction;
+import com.fr.cell.ReportPane;
+import com.fr.design.actions.CellSelectionAction;
+import com.fr.design.gui.core.DesignUtils;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
@@ -11,9 +13,10 @@ import java.awt.event.KeyEvent;
 import javax.swing.KeyStroke;
 
 /**
- * Moves the selected cells or float element of the report being edited to the clipboard.
+ * Moves the selected cells of the report being edited to the clipboard: enabled while cells are
+ * selected.
  */
-public class CutAction extends ReportAction {
+public class CutAction extends CellSelectionAction {
 
 	public CutAction() {
 		setName(Inter.getLocText("M_Edit-Cut"));
@@ -23,8 +26,12 @@ public class CutAction extends ReportAction {
 	}
 
 	/**
-	 * Cuts the selection of the editing report pane. Not done yet: the clipboard work brings it.
+	 * Copies the selected cells, then removes them (ReportPane.cut); pasting them then moves them.
 	 */
 	public void actionPerformed(ActionEvent e) {
+		ReportPane reportPane = DesignUtils.getEditingReportPane();
+		if (reportPane != null && getSelectedCellRectangle() != null) {
+			reportPane.cut();
+		}
 	}
 }

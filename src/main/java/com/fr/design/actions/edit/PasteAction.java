@@ -2,7 +2,9 @@ package com.fr.design.actions.edit;
 
 import com.fr.base.BaseUtils;
 import com.fr.base.Inter;
-import com.fr.design.actions.ReportAction;
+import com.fr.cell.ReportPane;
+import com.fr.design.actions.CellSelectionAction;
+import com.fr.design.gui.core.DesignUtils;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
@@ -11,9 +13,10 @@ import java.awt.event.KeyEvent;
 import javax.swing.KeyStroke;
 
 /**
- * Pastes the clipboard into the report being edited.
+ * Pastes the clipboard into the report being edited: enabled while cells are selected and the
+ * clipboard holds copied cells.
  */
-public class PasteAction extends ReportAction {
+public class PasteAction extends CellSelectionAction {
 
 	public PasteAction() {
 		setName(Inter.getLocText("M_Edit-Paste"));
@@ -22,10 +25,18 @@ public class PasteAction extends ReportAction {
 		setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_V, InputEvent.CTRL_DOWN_MASK));
 	}
 
+	public void update() {
+		setEnabled(getSelectedCellRectangle() != null && ReportPane.getClipboard() != null);
+	}
+
 	/**
-	 * Pastes the clipboard at the selection of the editing report pane. Not done yet: the clipboard
-	 * work brings it.
+	 * Pastes the copied cells with their values, styles and spans at the selected cell, as the
+	 * top left of the pasted area (ReportPane.paste); what lies beyond the sheet's edge is dropped.
 	 */
 	public void actionPerformed(ActionEvent e) {
+		ReportPane reportPane = DesignUtils.getEditingReportPane();
+		if (reportPane != null && getSelectedCellRectangle() != null) {
+			reportPane.paste();
+		}
 	}
 }

@@ -2,6 +2,7 @@ package com.fr.design.actions.edit;
 
 import com.fr.base.BaseUtils;
 import com.fr.base.Inter;
+import com.fr.cell.ReportPane;
 import com.fr.design.actions.CellSelectionAction;
 import com.fr.design.gui.core.DesignUtils;
 import com.fr.report.CellElement;
@@ -48,8 +49,19 @@ public class UnmergeCellAction extends CellSelectionAction {
 	}
 
 	/**
-	 * Splits the merged cells of the selection. Not done yet: the cell editing work brings it.
+	 * Splits every merged cell touching the selection back into single cells; the value stays in
+	 * the top left one (Report.unmergeCells).
 	 */
 	public void actionPerformed(ActionEvent e) {
+		Rectangle area = getSelectedCellRectangle();
+		ReportPane reportPane = DesignUtils.getEditingReportPane();
+		Report report = reportPane == null ? null : reportPane.getEditingReport();
+		if (area == null || report == null || !reportPane.isEditable() || !holdsMergedCell(report, area)) {
+			return;
+		}
+		reportPane.getGrid().stopEditing();
+		reportPane.undoRecord();
+		report.unmergeCells(area);
+		reportPane.fireReportDataChanged();
 	}
 }

@@ -2,14 +2,16 @@ package com.fr.design.actions.insert;
 
 import com.fr.base.BaseUtils;
 import com.fr.base.Inter;
-import com.fr.design.actions.ReportAction;
+import com.fr.design.actions.AreaEditAction;
+import com.fr.report.Report;
 
-import java.awt.event.ActionEvent;
+import java.awt.Rectangle;
 
 /**
- * Inserts rows into the report being edited.
+ * Inserts rows into the report being edited: as many as the cell selection is high, before its
+ * first row; enabled while cells are selected.
  */
-public class RowsAction extends ReportAction {
+public class RowsAction extends AreaEditAction {
 
 	public RowsAction() {
 		setName(Inter.getLocText("M_Insert-Row"));
@@ -18,9 +20,10 @@ public class RowsAction extends ReportAction {
 	}
 
 	/**
-	 * Asks how many rows to insert at the selection and inserts them. Not done yet: the cell
-	 * editing work brings it.
+	 * Inserts as many rows as the selection is high at its first row: the cells below move, a
+	 * merged cell that the insertion cuts through grows, the row heights move too (Report.insertRows).
 	 */
-	public void actionPerformed(ActionEvent e) {
+	protected void editArea(Report report, Rectangle area) {
+		report.insertRows(area.y, area.height);
 	}
 }

@@ -3,12 +3,12 @@ package com.fr.design.actions.cell.style;
 import com.fr.base.BaseUtils;
 import com.fr.base.Inter;
 
-import java.awt.event.ActionEvent;
+import javax.swing.SwingConstants;
 
 /**
- * Centres the text of the selected cells.
+ * Centres the text of the selected cells; a toggle button on the toolbar.
  */
-public class AlignmentCenterAction extends CellStyleAction {
+public class AlignmentCenterAction extends HorizontalAlignmentAction {
 
 	public AlignmentCenterAction() {
 		setName(Inter.getLocText("M_Format-Align_Center"));
@@ -16,9 +16,7 @@ public class AlignmentCenterAction extends CellStyleAction {
 		setSmallIcon(BaseUtils.readIcon("/com/fr/design/images/m_format/centerAlign.png"));
 	}
 
-	/**
-	 * Centres the text of the selected cells. Not done yet: the cell style work brings it.
-	 */
-	public void actionPerformed(ActionEvent e) {
+	protected int getHorizontalAlignment() {
+		return SwingConstants.CENTER;
 	}
 }

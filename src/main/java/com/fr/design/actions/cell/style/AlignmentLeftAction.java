@@ -3,12 +3,12 @@ package com.fr.design.actions.cell.style;
 import com.fr.base.BaseUtils;
 import com.fr.base.Inter;
 
-import java.awt.event.ActionEvent;
+import javax.swing.SwingConstants;
 
 /**
- * Aligns the text of the selected cells to the left.
+ * Aligns the text of the selected cells to the left; a toggle button on the toolbar.
  */
-public class AlignmentLeftAction extends CellStyleAction {
+public class AlignmentLeftAction extends HorizontalAlignmentAction {
 
 	public AlignmentLeftAction() {
 		setName(Inter.getLocText("M_Format-Align_Left"));
@@ -16,10 +16,7 @@ public class AlignmentLeftAction extends CellStyleAction {
 		setSmallIcon(BaseUtils.readIcon("/com/fr/design/images/m_format/leftAlign.png"));
 	}
 
-	/**
-	 * Aligns the text of the selected cells to the left. Not done yet: the cell style work brings
-	 * it.
-	 */
-	public void actionPerformed(ActionEvent e) {
+	protected int getHorizontalAlignment() {
+		return SwingConstants.LEFT;
 	}
 }

@@ -3,12 +3,12 @@ package com.fr.design.actions.cell.style;
 import com.fr.base.BaseUtils;
 import com.fr.base.Inter;
 
-import java.awt.event.ActionEvent;
+import javax.swing.SwingConstants;
 
 /**
- * Aligns the text of the selected cells to the right.
+ * Aligns the text of the selected cells to the right; a toggle button on the toolbar.
  */
-public class AlignmentRightAction extends CellStyleAction {
+public class AlignmentRightAction extends HorizontalAlignmentAction {
 
 	public AlignmentRightAction() {
 		setName(Inter.getLocText("M_Format-Align_Right"));
@@ -16,10 +16,7 @@ public class AlignmentRightAction extends CellStyleAction {
 		setSmallIcon(BaseUtils.readIcon("/com/fr/design/images/m_format/rightAlign.png"));
 	}
 
-	/**
-	 * Aligns the text of the selected cells to the right. Not done yet: the cell style work brings
-	 * it.
-	 */
-	public void actionPerformed(ActionEvent e) {
+	protected int getHorizontalAlignment() {
+		return SwingConstants.RIGHT;
 	}
 }

@@ -1,9 +1,13 @@
 package com.fr.design.actions.cell.style;
 
 import com.fr.base.FRFont;
+import com.fr.base.Style;
+import com.fr.report.CellElement;
 
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
 
 import javax.swing.JComboBox;
 
@@ -26,6 +30,11 @@ public abstract class FontComboAction extends CellStyleAction {
 	 * The item that stands for the font's setting.
 	 */
 	protected abstract Object getFontValue(FRFont font);
+
+	/**
+	 * The font with the setting that the item stands for, the rest unchanged.
+	 */
+	protected abstract FRFont applyFontValue(FRFont font, Object value);
 
 	/**
 	 * The width of the combo box on the toolbar.
@@ -70,5 +79,27 @@ public abstract class FontComboAction extends CellStyleAction {
 	 */
 	protected Object getChosenValue() {
 		return populating || comboBox == null ? null : comboBox.getSelectedItem();
+	}
+
+	/**
+	 * The change that gives a style the setting that the item stands for.
+	 */
+	public StyleChange createStyleChange(final Object value) {
+		return new StyleChange() {
+			public Style changeStyle(Style style, CellElement cellElement, Rectangle area) {
+				return style.deriveFRFont(applyFontValue(style.getFRFont(), value));
+			}
+		};
+	}
+
+	/**
+	 * Gives the selected cells the setting the user chose in the combo box; does nothing while
+	 * update is showing the selected cell's setting.
+	 */
+	public void actionPerformed(ActionEvent e) {
+		Object value = getChosenValue();
+		if (value != null) {
+			applyToSelection(createStyleChange(value));
+		}
 	}
 }

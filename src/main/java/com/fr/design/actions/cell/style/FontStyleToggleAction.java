@@ -1,15 +1,18 @@
 package com.fr.design.actions.cell.style;
 
 import com.fr.base.FRFont;
+import com.fr.base.Style;
+import com.fr.report.CellElement;
 
 import java.awt.Component;
-
-import javax.swing.Action;
-import javax.swing.JToggleButton;
+import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
 
 /**
  * A font style of the selected cells that is on or off (bold, italic, underline). On the toolbar
- * it is a toggle button that shows whether the selected cell's font has the style.
+ * it is a toggle button that shows whether the selected cell's font has the style. Pressing it
+ * turns the style on for the whole area when the selected (first) cell lacks it, and off when the
+ * selected cell has it.
  */
 public abstract class FontStyleToggleAction extends CellStyleAction {
 
@@ -19,19 +22,40 @@ public abstract class FontStyleToggleAction extends CellStyleAction {
 	protected abstract boolean hasFontStyle(FRFont font);
 
 	/**
+	 * The font with this action's style turned on or off, the rest unchanged.
+	 */
+	protected abstract FRFont applyFontStyle(FRFont font, boolean on);
+
+	/**
 	 * Works out the enabled state, and selects the toggle button when the selected cell's font has
 	 * the style.
 	 */
 	public void update() {
 		super.update();
-		boolean selected = isEnabled() && hasFontStyle(getSelectedStyle().getFRFont());
-		putValue(Action.SELECTED_KEY, Boolean.valueOf(selected));
+		setSelected(isEnabled() && hasFontStyle(getSelectedStyle().getFRFont()));
 	}
 
 	public Component createToolBarComponent() {
-		JToggleButton button = new JToggleButton(this);
-		button.setHideActionText(getSmallIcon() != null);
-		button.setFocusable(false);
-		return button;
+		return createToggleButton();
+	}
+
+	/**
+	 * The change that pressing the button makes when the first cell of the area has this style:
+	 * the style goes on every cell when the first cell lacks it, and off when it has it.
+	 */
+	public StyleChange createToggleChange(Style firstCellStyle) {
+		final boolean on = !hasFontStyle(firstCellStyle.getFRFont());
+		return new StyleChange() {
+			public Style changeStyle(Style style, CellElement cellElement, Rectangle area) {
+				return style.deriveFRFont(applyFontStyle(style.getFRFont(), on));
+			}
+		};
+	}
+
+	/**
+	 * Turns the style on or off for the selected cells, by the selected cell's font.
+	 */
+	public void actionPerformed(ActionEvent e) {
+		applyToSelection(createToggleChange(getSelectedStyle()));
 	}
 }

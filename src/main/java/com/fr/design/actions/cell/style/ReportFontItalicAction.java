@@ -4,7 +4,7 @@ import com.fr.base.BaseUtils;
 import com.fr.base.FRFont;
 import com.fr.base.Inter;
 
-import java.awt.event.ActionEvent;
+import java.awt.Font;
 
 /**
  * Makes the font of the selected cells italic or not; a toggle button on the toolbar.
@@ -21,10 +21,7 @@ public class ReportFontItalicAction extends FontStyleToggleAction {
 		return font.isItalic();
 	}
 
-	/**
-	 * Turns italic on or off for the selected cells, as the toggle button now shows. Not done yet:
-	 * the cell style work brings it.
-	 */
-	public void actionPerformed(ActionEvent e) {
+	protected FRFont applyFontStyle(FRFont font, boolean on) {
+		return font.applyStyle(on ? font.getStyle() | Font.ITALIC : font.getStyle() & ~Font.ITALIC);
 	}
 }

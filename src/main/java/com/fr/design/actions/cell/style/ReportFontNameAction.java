@@ -5,7 +5,6 @@ import com.fr.base.FRFont;
 import com.fr.base.Inter;
 
 import java.awt.GraphicsEnvironment;
-import java.awt.event.ActionEvent;
 
 /**
  * The font name of the selected cells; on the toolbar a combo box of the font families of this
@@ -31,10 +30,7 @@ public class ReportFontNameAction extends FontComboAction {
 		return 140;
 	}
 
-	/**
-	 * Gives the selected cells the font name chosen (getChosenValue). Not done yet: the cell style
-	 * work brings it.
-	 */
-	public void actionPerformed(ActionEvent e) {
+	protected FRFont applyFontValue(FRFont font, Object value) {
+		return font.applyName((String) value);
 	}
 }

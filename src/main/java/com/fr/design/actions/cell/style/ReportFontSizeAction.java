@@ -4,8 +4,6 @@ import com.fr.base.BaseUtils;
 import com.fr.base.FRFont;
 import com.fr.base.Inter;
 
-import java.awt.event.ActionEvent;
-
 /**
  * The font size of the selected cells; on the toolbar a combo box of the sizes 6 to 72.
  */
@@ -35,10 +33,7 @@ public class ReportFontSizeAction extends FontComboAction {
 		return 56;
 	}
 
-	/**
-	 * Gives the selected cells the font size chosen (getChosenValue). Not done yet: the cell style
-	 * work brings it.
-	 */
-	public void actionPerformed(ActionEvent e) {
+	protected FRFont applyFontValue(FRFont font, Object value) {
+		return font.applySize(((Integer) value).intValue());
 	}
 }

@@ -4,8 +4,6 @@ import com.fr.base.BaseUtils;
 import com.fr.base.FRFont;
 import com.fr.base.Inter;
 
-import java.awt.event.ActionEvent;
-
 /**
  * Makes the font of the selected cells underlined or not; a toggle button on the toolbar.
  */
@@ -21,10 +19,7 @@ public class ReportFontUnderlineAction extends FontStyleToggleAction {
 		return font.isUnderline();
 	}
 
-	/**
-	 * Turns underlined on or off for the selected cells, as the toggle button now shows. Not done
-	 * yet: the cell style work brings it.
-	 */
-	public void actionPerformed(ActionEvent e) {
+	protected FRFont applyFontStyle(FRFont font, boolean on) {
+		return font.applyUnderline(on);
 	}
 }

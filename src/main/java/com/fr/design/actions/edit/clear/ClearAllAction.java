@@ -2,14 +2,15 @@ package com.fr.design.actions.edit.clear;
 
 import com.fr.base.BaseUtils;
 import com.fr.base.Inter;
-import com.fr.design.actions.CellSelectionAction;
+import com.fr.design.actions.AreaEditAction;
+import com.fr.report.Report;
 
-import java.awt.event.ActionEvent;
+import java.awt.Rectangle;
 
 /**
  * Clears the contents and the formats of the selected cells of the report being edited.
  */
-public class ClearAllAction extends CellSelectionAction {
+public class ClearAllAction extends AreaEditAction {
 
 	public ClearAllAction() {
 		setName(Inter.getLocText("M_Edit-Clear_All"));
@@ -18,9 +19,9 @@ public class ClearAllAction extends CellSelectionAction {
 	}
 
 	/**
-	 * Clears the contents and the formats of the selected cells. Not done yet: the cell editing
-	 * work brings it.
+	 * Removes the cells of the selection: values, styles, spans and widgets.
 	 */
-	public void actionPerformed(ActionEvent e) {
+	protected void editArea(Report report, Rectangle area) {
+		report.removeCellElements(area);
 	}
 }

@@ -2,9 +2,10 @@ package com.fr.design.actions.edit.clear;
 
 import com.fr.base.BaseUtils;
 import com.fr.base.Inter;
-import com.fr.design.actions.CellSelectionAction;
+import com.fr.design.actions.AreaEditAction;
+import com.fr.report.Report;
 
-import java.awt.event.ActionEvent;
+import java.awt.Rectangle;
 import java.awt.event.KeyEvent;
 
 import javax.swing.KeyStroke;
@@ -12,7 +13,7 @@ import javax.swing.KeyStroke;
 /**
  * Clears the contents (values) of the selected cells of the report being edited.
  */
-public class ClearContentsAction extends CellSelectionAction {
+public class ClearContentsAction extends AreaEditAction {
 
 	public ClearContentsAction() {
 		setName(Inter.getLocText("M_Edit-Clear_Contents"));
@@ -22,9 +23,9 @@ public class ClearContentsAction extends CellSelectionAction {
 	}
 
 	/**
-	 * Clears the contents (values) of the selected cells. Not done yet: the cell editing work
-	 * brings it.
+	 * Clears the values of the selected cells; styles and spans stay.
 	 */
-	public void actionPerformed(ActionEvent e) {
+	protected void editArea(Report report, Rectangle area) {
+		report.clearContents(area);
 	}
 }

@@ -2,14 +2,15 @@ package com.fr.design.actions.edit.clear;
 
 import com.fr.base.BaseUtils;
 import com.fr.base.Inter;
-import com.fr.design.actions.CellSelectionAction;
+import com.fr.design.actions.AreaEditAction;
+import com.fr.report.Report;
 
-import java.awt.event.ActionEvent;
+import java.awt.Rectangle;
 
 /**
  * Clears the formats (styles) of the selected cells of the report being edited.
  */
-public class ClearFormatsAction extends CellSelectionAction {
+public class ClearFormatsAction extends AreaEditAction {
 
 	public ClearFormatsAction() {
 		setName(Inter.getLocText("M_Edit-Clear_Formats"));
@@ -18,9 +19,9 @@ public class ClearFormatsAction extends CellSelectionAction {
 	}
 
 	/**
-	 * Clears the formats (styles) of the selected cells. Not done yet: the cell editing work brings
-	 * it.
+	 * Gives the selected cells the default style; values and spans stay.
 	 */
-	public void actionPerformed(ActionEvent e) {
+	protected void editArea(Report report, Rectangle area) {
+		report.clearFormats(area);
 	}
 }

@@ -3,8 +3,6 @@ package com.fr.design.actions.edit.order;
 import com.fr.base.BaseUtils;
 import com.fr.base.Inter;
 
-import java.awt.event.ActionEvent;
-
 /**
  * Moves the selected float element in front of all the other float elements.
  */
@@ -17,9 +15,9 @@ public class BringFloatElementToFrontAction extends FloatElementOrderAction {
 	}
 
 	/**
-	 * Moves the selected float element in front of all the other float elements. Not done yet: the
-	 * float element work brings it.
+	 * Moves the selected float element in front of all the other float elements.
 	 */
-	public void actionPerformed(ActionEvent e) {
+	protected int targetIndex(int index, int count) {
+		return count - 1;
 	}
 }

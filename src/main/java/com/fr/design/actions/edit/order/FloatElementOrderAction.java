@@ -1,9 +1,12 @@
 package com.fr.design.actions.edit.order;
 
-import com.fr.cell.GridSelection;
 import com.fr.cell.ReportPane;
 import com.fr.design.actions.ReportAction;
 import com.fr.design.gui.core.DesignUtils;
+import com.fr.report.FloatElement;
+import com.fr.report.Report;
+
+import java.awt.event.ActionEvent;
 
 /**
  * Moves the selected float element in the order float elements are drawn in: enabled only while
@@ -13,7 +16,34 @@ public abstract class FloatElementOrderAction extends ReportAction {
 
 	public void update() {
 		ReportPane reportPane = DesignUtils.getEditingReportPane();
-		GridSelection selection = reportPane == null ? null : reportPane.getGridSelection();
-		setEnabled(selection != null && selection.getType() == GridSelection.FLOAT);
+		setEnabled(reportPane != null && reportPane.getSelectedFloatElement() != null);
+	}
+
+	/**
+	 * Where the element at the index goes in the stacking order of count elements (0 is at the
+	 * back); the report keeps the result within the list.
+	 */
+	protected abstract int targetIndex(int index, int count);
+
+	/**
+	 * Moves the selected float element to its target index (Report.moveFloatElement); nothing is
+	 * recorded when it is already there.
+	 */
+	public void actionPerformed(ActionEvent e) {
+		ReportPane reportPane = DesignUtils.getEditingReportPane();
+		FloatElement selected = reportPane == null ? null : reportPane.getSelectedFloatElement();
+		if (selected == null || !reportPane.isEditable()) {
+			return;
+		}
+		Report report = reportPane.getEditingReport();
+		int index = report.indexOfFloatElement(selected);
+		int target = Math.max(0, Math.min(targetIndex(index, report.getFloatElementCount()),
+				report.getFloatElementCount() - 1));
+		if (target == index) {
+			return;
+		}
+		reportPane.undoRecord();
+		report.moveFloatElement(selected, target);
+		reportPane.fireReportDataChanged();
 	}
 }

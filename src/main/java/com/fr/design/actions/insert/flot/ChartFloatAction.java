@@ -2,14 +2,14 @@ package com.fr.design.actions.insert.flot;
 
 import com.fr.base.BaseUtils;
 import com.fr.base.Inter;
-import com.fr.design.actions.ReportAction;
+import com.fr.chart.ChartCollection;
 
 import java.awt.event.ActionEvent;
 
 /**
  * Inserts a chart as a float element of the report being edited.
  */
-public class ChartFloatAction extends ReportAction {
+public class ChartFloatAction extends AbstractFloatAction {
 
 	public ChartFloatAction() {
 		setName(Inter.getLocText("M_Insert-Chart"));
@@ -18,9 +18,10 @@ public class ChartFloatAction extends ReportAction {
 	}
 
 	/**
-	 * Adds a float element holding a chart at the selection. Not done yet: the float element work
-	 * brings it.
+	 * Opens the chart editor on a new float element at the selected cell; the element is added
+	 * when the chart is accepted.
 	 */
 	public void actionPerformed(ActionEvent e) {
+		editNewFloatElement(ChartCollection.class);
 	}
 }

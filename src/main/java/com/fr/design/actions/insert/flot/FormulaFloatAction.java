@@ -2,14 +2,14 @@ package com.fr.design.actions.insert.flot;
 
 import com.fr.base.BaseUtils;
 import com.fr.base.Inter;
-import com.fr.design.actions.ReportAction;
+import com.fr.report.cellElement.Formula;
 
 import java.awt.event.ActionEvent;
 
 /**
  * Inserts a formula as a float element of the report being edited.
  */
-public class FormulaFloatAction extends ReportAction {
+public class FormulaFloatAction extends AbstractFloatAction {
 
 	public FormulaFloatAction() {
 		setName(Inter.getLocText("M_Insert-Formula"));
@@ -18,9 +18,10 @@ public class FormulaFloatAction extends ReportAction {
 	}
 
 	/**
-	 * Adds a float element holding a formula at the selection. Not done yet: the float element work
-	 * brings it.
+	 * Opens the formula editor on a new float element at the selected cell; the element is
+	 * added when the formula is accepted.
 	 */
 	public void actionPerformed(ActionEvent e) {
+		editNewFloatElement(Formula.class);
 	}
 }

@@ -2,14 +2,14 @@ package com.fr.design.actions.insert.flot;
 
 import com.fr.base.BaseUtils;
 import com.fr.base.Inter;
-import com.fr.design.actions.ReportAction;
 
+import java.awt.Image;
 import java.awt.event.ActionEvent;
 
 /**
  * Inserts an image as a float element of the report being edited.
  */
-public class ImageFloatAction extends ReportAction {
+public class ImageFloatAction extends AbstractFloatAction {
 
 	public ImageFloatAction() {
 		setName(Inter.getLocText("M_Insert-Image"));
@@ -18,9 +18,10 @@ public class ImageFloatAction extends ReportAction {
 	}
 
 	/**
-	 * Adds a float element holding an image at the selection. Not done yet: the float element work
-	 * brings it.
+	 * Opens the image editor on a new float element at the selected cell; the element is added
+	 * when an image is chosen.
 	 */
 	public void actionPerformed(ActionEvent e) {
+		editNewFloatElement(Image.class);
 	}
 }

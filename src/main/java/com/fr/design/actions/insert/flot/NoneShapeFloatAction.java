@@ -2,14 +2,13 @@ package com.fr.design.actions.insert.flot;
 
 import com.fr.base.BaseUtils;
 import com.fr.base.Inter;
-import com.fr.design.actions.ReportAction;
 
 import java.awt.event.ActionEvent;
 
 /**
  * Inserts an empty float element as a float element of the report being edited.
  */
-public class NoneShapeFloatAction extends ReportAction {
+public class NoneShapeFloatAction extends AbstractFloatAction {
 
 	public NoneShapeFloatAction() {
 		setName(Inter.getLocText("M_Insert-Float_No_Shape"));
@@ -18,9 +17,9 @@ public class NoneShapeFloatAction extends ReportAction {
 	}
 
 	/**
-	 * Adds a float element holding an empty float element at the selection. Not done yet: the float
-	 * element work brings it.
+	 * Adds an empty float element (drawn as a thin outline) at the selected cell and selects it.
 	 */
 	public void actionPerformed(ActionEvent e) {
+		insertFloatElement(null);
 	}
 }
