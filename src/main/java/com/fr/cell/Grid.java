@@ -232,8 +232,11 @@ public class Grid extends JComponent {
 		return vertical ? Report.MAX_ROW_COUNT : Report.MAX_COLUMN_COUNT;
 	}
 
-	/** The row or column at a pixel; the last one of the sheet for pixels beyond it. */
-	int indexAt(boolean vertical, int pixel) {
+	/**
+	 * The row (vertical) or column at a pixel of the grid, as it is scrolled; the last one of the
+	 * sheet for pixels beyond it.
+	 */
+	public int indexAt(boolean vertical, int pixel) {
 		int i = first(vertical);
 		int p = 0;
 		if (pixel >= 0) {
@@ -989,19 +992,7 @@ public class Grid extends JComponent {
 		editingFloat = floatElement;
 		editorComponent = component;
 		editor.addCellEditorListener(floatEditorHandler);
-		if (component instanceof Window) {
-			component.setVisible(true);
-			if (component instanceof Dialog && ((Dialog) component).isModal() && floatEditor == editor) {
-				// closed without OK or Cancel
-				removeEditor();
-			}
-			return;
-		}
-		add(component);
-		placeEditor();
-		component.validate();
-		component.requestFocus();
-		repaint();
+		showEditorComponent(component, null);
 	}
 
 	private static void addInterfaces(Class c, Set<Class> interfaces) {
@@ -1038,9 +1029,18 @@ public class Grid extends JComponent {
 		cellEditor = editor;
 		editorComponent = component;
 		editor.addCellEditorListener(editorHandler);
+		showEditorComponent(component, text);
+	}
+
+	/**
+	 * Shows an editor's component: a window as it is (a modal dialog that closed without the
+	 * editor ending the edit ends it here), any other component over the edited place; text, when
+	 * not null, replaces what a text component shows.
+	 */
+	private void showEditorComponent(Component component, String text) {
 		if (component instanceof Window) {
 			component.setVisible(true);
-			if (component instanceof Dialog && ((Dialog) component).isModal() && cellEditor == editor) {
+			if (component instanceof Dialog && ((Dialog) component).isModal() && editorComponent == component) {
 				// closed without OK or Cancel
 				removeEditor();
 			}

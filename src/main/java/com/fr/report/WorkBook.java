@@ -5,7 +5,6 @@ import com.fr.base.xml.XMLPrintWriter;
 import com.fr.base.xml.XMLReadable;
 import com.fr.base.xml.XMLableReader;
 import com.fr.report.io.xml.ReportXMLUtils;
-import com.fr.report.io.xml.SynchronizedVersion;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,10 +98,7 @@ public class WorkBook implements ReportTemplate, XMLable {
 				removeReport(reports.size() - 1);
 			}
 			reportParameterAttr = null;
-			String version = reader.getAttr("xmlVersion");
-			if (version != null) {
-				SynchronizedVersion.getSynchronizedVersion(Thread.currentThread()).setXmlVersionByString(version);
-			}
+			ReportXMLUtils.readXMLVersion(reader);
 			return;
 		}
 		String tag = reader.getTagName();

@@ -6,7 +6,6 @@ import com.fr.base.xml.XMLPrintWriter;
 import com.fr.base.xml.XMLReadable;
 import com.fr.base.xml.XMLableReader;
 import com.fr.report.io.xml.ReportXMLUtils;
-import com.fr.report.io.xml.SynchronizedVersion;
 
 import java.awt.Rectangle;
 import java.util.ArrayList;
@@ -502,10 +501,7 @@ public class WorkSheet implements Report, ReportTemplate, XMLable {
 			rowHeights.clear();
 			floatElements.clear();
 			reportParameterAttr = null;
-			String version = reader.getAttr("xmlVersion");
-			if (version != null) {
-				SynchronizedVersion.getSynchronizedVersion(Thread.currentThread()).setXmlVersionByString(version);
-			}
+			ReportXMLUtils.readXMLVersion(reader);
 			return;
 		}
 		String tag = reader.getTagName();

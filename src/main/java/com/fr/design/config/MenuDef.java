@@ -25,8 +25,6 @@ public class MenuDef extends ShortCut {
 	protected char mnemonic;
 	protected String iconPath;
 	protected List<ShortCut> shortCutList = new ArrayList<ShortCut>();
-	// the menu made by the last createJMenu, which updateMenu fills again
-	private JMenu createdJMenu;
 
 	public MenuDef() {
 	}
@@ -92,7 +90,6 @@ public class MenuDef extends ShortCut {
 		if (iconPath != null) {
 			menu.setIcon(BaseUtils.readIcon(iconPath));
 		}
-		createdJMenu = menu;
 		fillPopupMenu(menu.getPopupMenu());
 		menu.addMenuListener(new MenuListener() {
 			public void menuSelected(MenuEvent e) {
@@ -121,15 +118,11 @@ public class MenuDef extends ShortCut {
 	}
 
 	/**
-	 * Works out the enabled state of every action in the menu and its sub-menus, and fills the menu
-	 * made by createJMenu again.
+	 * Works out the enabled state of every action in the menu and its sub-menus; their items
+	 * follow it, and a menu is filled again when it opens.
 	 */
 	public void updateMenu() {
 		updateShortCuts();
-		if (createdJMenu != null) {
-			createdJMenu.removeAll();
-			fillPopupMenu(createdJMenu.getPopupMenu());
-		}
 	}
 
 	private void updateShortCuts() {

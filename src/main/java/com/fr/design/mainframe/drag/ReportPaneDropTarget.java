@@ -26,10 +26,6 @@ import java.util.logging.Level;
  * Makes the grid of a ReportPane a drop target. Dropped files ending in ".cpt" are opened as
  * templates in the designer, other files are left alone; dropped text is put into the cell under
  * the drop point, converted as text typed into a cell with the general format is.
- * <p>
- * The cell is found from the report's column widths and row heights counted from column 0 and
- * row 0 at the grid's top left corner: the grid does not tell its scrolling offset, so a grid
- * scrolled away from A1 gets the text in the wrong cell.
  */
 public class ReportPaneDropTarget extends DropTargetAdapter {
 	private static final String TEMPLATE_SUFFIX = ".cpt";
@@ -102,8 +98,8 @@ public class ReportPaneDropTarget extends DropTargetAdapter {
 		if (report == null || text == null) {
 			return;
 		}
-		int column = columnAt(report, point.x);
-		int row = rowAt(report, point.y);
+		int column = reportPane.getGrid().indexAt(false, point.x);
+		int row = reportPane.getGrid().indexAt(true, point.y);
 		reportPane.undoRecord();
 		Object value = ReportHelper.convertGeneralStringAccordingToExcel(text);
 		CellElement cellElement = report.getCellElement(column, row);
@@ -113,32 +109,5 @@ public class ReportPaneDropTarget extends DropTargetAdapter {
 			cellElement.setValue(value);
 		}
 		reportPane.fireReportDataChanged();
-	}
-
-	/**
-	 * The column that holds x pixels from the left edge of column 0; hidden columns (width 0) are
-	 * passed over.
-	 */
-	private static int columnAt(Report report, int x) {
-		int column = 0;
-		int right = report.getColumnWidth(0);
-		while (x >= right) {
-			column++;
-			right += report.getColumnWidth(column);
-		}
-		return column;
-	}
-
-	/**
-	 * The row that holds y pixels from the top edge of row 0.
-	 */
-	private static int rowAt(Report report, int y) {
-		int row = 0;
-		int bottom = report.getRowHeight(0);
-		while (y >= bottom) {
-			row++;
-			bottom += report.getRowHeight(row);
-		}
-		return row;
 	}
 }

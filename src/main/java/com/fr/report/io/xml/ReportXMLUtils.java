@@ -59,6 +59,17 @@ public class ReportXMLUtils {
 	}
 
 	/**
+	 * Notes the xmlVersion attribute of a template's root element, when it has one, for the
+	 * readers on this thread.
+	 */
+	public static void readXMLVersion(XMLableReader reader) {
+		String version = reader.getAttr("xmlVersion");
+		if (version != null) {
+			SynchronizedVersion.getSynchronizedVersion(Thread.currentThread()).setXmlVersionByString(version);
+		}
+	}
+
+	/**
 	 * Writes the value as an &lt;O&gt; element. Nothing is written for null, nor for a class the
 	 * template file does not keep (that is logged).
 	 */

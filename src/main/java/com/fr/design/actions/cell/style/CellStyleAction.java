@@ -5,8 +5,6 @@ import com.fr.cell.GridSelection;
 import com.fr.cell.ReportPane;
 import com.fr.design.actions.CellSelectionAction;
 import com.fr.design.gui.core.DesignUtils;
-import com.fr.design.mainframe.DesignerContext;
-import com.fr.design.mainframe.DesignerFrame;
 import com.fr.report.CellElement;
 import com.fr.report.DefaultCellElement;
 import com.fr.report.Report;
@@ -127,18 +125,15 @@ public abstract class CellStyleAction extends CellSelectionAction {
 	}
 
 	/**
-	 * Makes the change on the selected area of the report being edited, then lets the toolbar
-	 * show the new state. A cell edit in progress is ended first, keeping what was typed.
+	 * Makes the change on the selected area of the report being edited; the data change it fires
+	 * lets the toolbar show the new state. A cell edit in progress is ended first, keeping what
+	 * was typed.
 	 */
 	protected static void applyToSelection(StyleChange change) {
 		ReportPane reportPane = DesignUtils.getEditingReportPane();
 		if (reportPane != null) {
 			reportPane.getGrid().stopEditing();
 			applyStyleChange(reportPane, change);
-		}
-		DesignerFrame frame = DesignerContext.getDesignerFrame();
-		if (frame != null) {
-			frame.checkActionEnabled();
 		}
 	}
 
