@@ -138,16 +138,8 @@ public class Grid extends JComponent {
 		cellEditors.put(valueClass, editor);
 	}
 
-	public CellEditor getDefaultCellEditor(Class valueClass) {
-		return cellEditors.get(valueClass);
-	}
-
 	public void setDefaultFloatEditor(Class valueClass, FloatEditor editor) {
 		floatEditors.put(valueClass, editor);
-	}
-
-	public FloatEditor getDefaultFloatEditor(Class valueClass) {
-		return floatEditors.get(valueClass);
 	}
 
 	/**
@@ -155,10 +147,6 @@ public class Grid extends JComponent {
 	 */
 	public void setSupportCellEditorDef(boolean supportCellEditorDef) {
 		this.supportCellEditorDef = supportCellEditorDef;
-	}
-
-	public boolean isSupportCellEditorDef() {
-		return supportCellEditorDef;
 	}
 
 	public Color getGridLineColor() {
@@ -971,7 +959,7 @@ public class Grid extends JComponent {
 
 	/**
 	 * Edits the float element with the editor registered for that class (see
-	 * getDefaultFloatEditor), whatever it holds now. The element may be a new one, not yet in the
+	 * setDefaultFloatEditor), whatever it holds now. The element may be a new one, not yet in the
 	 * report: it is added, on top, when the edit stops with a value, and left out when the edit
 	 * is cancelled or gives no value. The same protocol as the cell editors': a window is shown
 	 * (a modal dialog returns when the edit has ended), any other component is laid over the

@@ -146,10 +146,6 @@ public class DesignerEnvManager extends XMLFileManager {
 		}
 	}
 
-	public void removeRecentOpenedFilePath(String path) {
-		recentOpenedFilePaths.remove(path);
-	}
-
 	public String getSaveDialogCurrentDirectory() {
 		return saveDialogCurrentDirectory;
 	}
@@ -165,15 +161,6 @@ public class DesignerEnvManager extends XMLFileManager {
 		return confLocation;
 	}
 
-	public void setConfLocation(String confLocation) {
-		this.confLocation = confLocation;
-	}
-
-	/** The main window's bounds at the last exit, or null. */
-	public Rectangle getWindowBounds() {
-		return windowBounds == null ? null : new Rectangle(windowBounds);
-	}
-
 	public void setWindowBounds(Rectangle windowBounds) {
 		this.windowBounds = windowBounds == null ? null : new Rectangle(windowBounds);
 	}
@@ -186,16 +173,8 @@ public class DesignerEnvManager extends XMLFileManager {
 		this.isForm = isForm;
 	}
 
-	public byte[] getDockingLayout() {
-		return dockingLayout;
-	}
-
 	public void setDockingLayout(byte[] dockingLayout) {
 		this.dockingLayout = dockingLayout;
-	}
-
-	public byte[] getFormDockingLayout() {
-		return formDockingLayout;
 	}
 
 	public void setFormDockingLayout(byte[] formDockingLayout) {

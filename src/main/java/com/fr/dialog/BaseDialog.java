@@ -6,6 +6,7 @@ import java.awt.BorderLayout;
 import java.awt.Dialog;
 import java.awt.FlowLayout;
 import java.awt.Frame;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
@@ -32,6 +33,13 @@ public class BaseDialog extends JDialog {
 	}
 
 	public BaseDialog(Dialog parent) {
+		super(parent);
+	}
+
+	/**
+	 * Over the parent window, which may be a Frame, a Dialog or null.
+	 */
+	public BaseDialog(Window parent) {
 		super(parent);
 	}
 

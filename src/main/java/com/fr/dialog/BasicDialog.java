@@ -1,8 +1,6 @@
 package com.fr.dialog;
 
 import java.awt.BorderLayout;
-import java.awt.Dialog;
-import java.awt.Frame;
 import java.awt.Window;
 
 /**
@@ -11,13 +9,7 @@ import java.awt.Window;
 public class BasicDialog extends BaseDialog {
 	private BasicPane pane;
 
-	private BasicDialog(Frame parent, BasicPane pane) {
-		super(parent);
-		this.pane = pane;
-		initComponents();
-	}
-
-	private BasicDialog(Dialog parent, BasicPane pane) {
+	private BasicDialog(Window parent, BasicPane pane) {
 		super(parent);
 		this.pane = pane;
 		initComponents();
@@ -27,10 +19,7 @@ public class BasicDialog extends BaseDialog {
 	 * A dialog for the pane over the parent window, which may be a Frame, a Dialog or null.
 	 */
 	public static BasicDialog createDialog(Window parent, BasicPane pane) {
-		if (parent instanceof Dialog) {
-			return new BasicDialog((Dialog) parent, pane);
-		}
-		return new BasicDialog((Frame) parent, pane);
+		return new BasicDialog(parent, pane);
 	}
 
 	protected void initComponents() {
@@ -38,10 +27,6 @@ public class BasicDialog extends BaseDialog {
 		getContentPane().add(pane, BorderLayout.CENTER);
 		getContentPane().add(createControlButtonPane(), BorderLayout.SOUTH);
 		setModal(true);
-	}
-
-	public BasicPane getPane() {
-		return pane;
 	}
 
 	public void checkValid() throws Exception {

@@ -97,16 +97,11 @@ public class WorkBook implements ReportTemplate, XMLable {
 			while (!reports.isEmpty()) {
 				removeReport(reports.size() - 1);
 			}
-			reportParameterAttr = null;
-			ReportXMLUtils.readXMLVersion(reader);
+		}
+		if (ReportXMLUtils.readTemplateXML(reader, this)) {
 			return;
 		}
-		String tag = reader.getTagName();
-		if ("ReportParameterAttr".equals(tag)) {
-			ReportParameterAttr attr = new ReportParameterAttr();
-			reader.readXMLObject(attr);
-			reportParameterAttr = attr;
-		} else if ("Report".equals(tag)) {
+		if ("Report".equals(reader.getTagName())) {
 			final String name = reader.getAttr("name");
 			reader.readXMLObject(new XMLReadable() {
 				public void readXML(XMLableReader reader) {

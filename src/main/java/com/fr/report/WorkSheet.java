@@ -500,16 +500,12 @@ public class WorkSheet implements Report, ReportTemplate, XMLable {
 			columnWidths.clear();
 			rowHeights.clear();
 			floatElements.clear();
-			reportParameterAttr = null;
-			ReportXMLUtils.readXMLVersion(reader);
+		}
+		if (ReportXMLUtils.readTemplateXML(reader, this)) {
 			return;
 		}
 		String tag = reader.getTagName();
-		if ("ReportParameterAttr".equals(tag)) {
-			ReportParameterAttr attr = new ReportParameterAttr();
-			reader.readXMLObject(attr);
-			reportParameterAttr = attr;
-		} else if ("ColumnWidths".equals(tag)) {
+		if ("ColumnWidths".equals(tag)) {
 			readSizes(reader, columnWidths);
 		} else if ("RowHeights".equals(tag)) {
 			readSizes(reader, rowHeights);

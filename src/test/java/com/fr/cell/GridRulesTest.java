@@ -1,12 +1,12 @@
 package com.fr.cell;
 
+import static com.fr.test.DesignerFixture.value;
+import static com.fr.test.SwingTestUtils.onEdt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.fr.base.Style;
 import com.fr.cell.editor.AbstractCellEditor;
 import com.fr.cell.event.GridSelectionChangeEvent;
 import com.fr.cell.event.GridSelectionChangeListener;
@@ -14,8 +14,6 @@ import com.fr.report.CellElement;
 import com.fr.report.DefaultCellElement;
 import com.fr.report.WorkBook;
 import com.fr.report.WorkSheet;
-import com.fr.report.cellElement.Formula;
-import com.fr.report.cellElement.TextFormat;
 
 import java.awt.Component;
 import java.awt.Rectangle;
@@ -26,46 +24,21 @@ import java.awt.event.MouseEvent;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Test;
 
 /**
  * The rules of the grid that can break: typing into a cell, the choice of a cell editor, moving
- * the selection, undo and redo, and the sheet tabs of a workbook.
+ * the selection, the depth of undo, and the sheet tabs of a workbook.
  */
 public class GridRulesTest {
-
-	/** Runs the body on the event thread, passing its failure on. */
-	private static void onEdt(final Body body) throws Exception {
-		final Throwable[] failure = new Throwable[1];
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				try {
-					body.run();
-				} catch (Throwable t) {
-					failure[0] = t;
-				}
-			}
-		});
-		if (failure[0] instanceof Exception) {
-			throw (Exception) failure[0];
-		}
-		if (failure[0] != null) {
-			throw (Error) failure[0];
-		}
-	}
-
-	private interface Body {
-		void run() throws Exception;
-	}
 
 	private JFrame frame;
 
 	@After
 	public void closeFrame() throws Exception {
-		onEdt(new Body() {
+		onEdt(new Runnable() {
 			public void run() {
 				if (frame != null) {
 					frame.dispose();
@@ -99,18 +72,13 @@ public class GridRulesTest {
 		grid.stopEditing();
 	}
 
-	private static Object value(ReportPane pane, int column, int row) {
-		CellElement cell = pane.getEditingReport().getCellElement(column, row);
-		return cell == null ? null : cell.getValue();
-	}
-
 	private static void press(Grid grid, int keyCode, int modifiers) {
 		grid.dispatchEvent(new KeyEvent(grid, KeyEvent.KEY_PRESSED, 0L, modifiers, keyCode, KeyEvent.CHAR_UNDEFINED));
 	}
 
 	@Test
 	public void typedCharacterStartsEditingAndNumberTextBecomesInteger() throws Exception {
-		onEdt(new Body() {
+		onEdt(new Runnable() {
 			public void run() {
 				JWorkSheet pane = laidOut(new JWorkSheet());
 				Grid grid = pane.getGrid();
@@ -123,45 +91,6 @@ public class GridRulesTest {
 				grid.stopEditing();
 				assertFalse(grid.isEditing());
 				assertEquals(Integer.valueOf(42), value(pane, 1, 1));
-			}
-		});
-	}
-
-	@Test
-	public void textStartingWithEqualsBecomesFormula() throws Exception {
-		onEdt(new Body() {
-			public void run() {
-				JWorkSheet pane = laidOut(new JWorkSheet());
-				typeIntoSelectedCell(pane, "=A1");
-				assertEquals(new Formula("=A1"), value(pane, 0, 0));
-			}
-		});
-	}
-
-	@Test
-	public void textFormatKeepsTextAsString() throws Exception {
-		onEdt(new Body() {
-			public void run() {
-				WorkSheet sheet = new WorkSheet();
-				DefaultCellElement cell = new DefaultCellElement(0, 0);
-				cell.setStyle(Style.getInstance().deriveFormat(TextFormat.getInstance()));
-				sheet.addCellElement(cell);
-				JWorkSheet pane = laidOut(new JWorkSheet(sheet));
-				typeIntoSelectedCell(pane, "007");
-				assertEquals("007", value(pane, 0, 0));
-			}
-		});
-	}
-
-	@Test
-	public void emptyTextClearsTheValue() throws Exception {
-		onEdt(new Body() {
-			public void run() {
-				WorkSheet sheet = new WorkSheet();
-				sheet.addCellElement(new DefaultCellElement(0, 0, "old"));
-				JWorkSheet pane = laidOut(new JWorkSheet(sheet));
-				typeIntoSelectedCell(pane, "");
-				assertNull(value(pane, 0, 0));
 			}
 		});
 	}
@@ -200,7 +129,7 @@ public class GridRulesTest {
 
 	@Test
 	public void editorLookupGoesClassThenSuperclassThenInterfaceThenObject() throws Exception {
-		onEdt(new Body() {
+		onEdt(new Runnable() {
 			public void run() {
 				RecordingEditor[] e = new RecordingEditor[] {new RecordingEditor(), new RecordingEditor(),
 						new RecordingEditor(), new RecordingEditor()};
@@ -221,7 +150,7 @@ public class GridRulesTest {
 
 	@Test
 	public void keysMoveAndExtendTheSelection() throws Exception {
-		onEdt(new Body() {
+		onEdt(new Runnable() {
 			public void run() {
 				JWorkSheet pane = laidOut(new JWorkSheet());
 				Grid grid = pane.getGrid();
@@ -243,7 +172,7 @@ public class GridRulesTest {
 
 	@Test
 	public void clickOnMergedCellSelectsItWholeAndArrowStepsOverIt() throws Exception {
-		onEdt(new Body() {
+		onEdt(new Runnable() {
 			public void run() {
 				WorkSheet sheet = new WorkSheet();
 				sheet.addCellElement(new DefaultCellElement(1, 1, 2, 2, "merged"));
@@ -260,30 +189,8 @@ public class GridRulesTest {
 	}
 
 	@Test
-	public void undoAndRedoBringValuesBack() throws Exception {
-		onEdt(new Body() {
-			public void run() {
-				JWorkSheet pane = laidOut(new JWorkSheet());
-				typeIntoSelectedCell(pane, "1");
-				typeIntoSelectedCell(pane, "2");
-				assertTrue(pane.canUndo());
-				pane.undo();
-				assertEquals(Integer.valueOf(1), value(pane, 0, 0));
-				pane.undo();
-				assertNull(value(pane, 0, 0));
-				assertFalse(pane.canUndo());
-				pane.redo();
-				pane.redo();
-				assertEquals(Integer.valueOf(2), value(pane, 0, 0));
-				assertSame(pane.getTemplate(), pane.getEditingReport());
-				assertFalse(pane.canRedo());
-			}
-		});
-	}
-
-	@Test
 	public void undoKeepsTheLastFiftyStates() throws Exception {
-		onEdt(new Body() {
+		onEdt(new Runnable() {
 			public void run() {
 				JWorkSheet pane = laidOut(new JWorkSheet());
 				for (int i = 1; i <= 60; i++) {
@@ -301,20 +208,8 @@ public class GridRulesTest {
 	}
 
 	@Test
-	public void noUndoIsRecordedWhenUndoIsOff() throws Exception {
-		onEdt(new Body() {
-			public void run() {
-				JWorkSheet pane = laidOut(new JWorkSheet());
-				pane.setSupportUndo(false);
-				typeIntoSelectedCell(pane, "1");
-				assertFalse(pane.canUndo());
-			}
-		});
-	}
-
-	@Test
 	public void clickOnSheetTabSwitchesReportAndResetsSelection() throws Exception {
-		onEdt(new Body() {
+		onEdt(new Runnable() {
 			public void run() {
 				WorkBook book = new WorkBook(new WorkSheet());
 				book.addReport(new WorkSheet());

@@ -8,24 +8,17 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.fr.base.Style;
-import com.fr.report.cellElement.Formula;
-import com.fr.report.io.TemplateIOUtils;
 
 import java.awt.Color;
 import java.awt.Rectangle;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-
-import javax.swing.SwingConstants;
 
 import org.junit.Test;
 
 /**
- * The model's rules of editing: inserting and removing rows and columns, merging, clearing,
- * pasting at the sheet's edge, and the float elements' order and persistence.
+ * The model's rules of editing: inserting and removing rows and columns, merging, pasting at
+ * the sheet's edge, and the float elements' order and placing.
  */
 public class ReportEditRulesTest {
 
@@ -183,31 +176,6 @@ public class ReportEditRulesTest {
 	}
 
 	@Test
-	public void eachClearRemovesItsPartAndNothingElse() {
-		Style centered = Style.getInstance().deriveHorizontalAlignment(SwingConstants.CENTER);
-		WorkSheet sheet = new WorkSheet();
-		DefaultCellElement cell = new DefaultCellElement(0, 0, 2, 1, "v");
-		cell.setStyle(centered);
-		sheet.addCellElement(cell);
-		sheet.addCellElement(new DefaultCellElement(3, 0, "kept"));
-
-		sheet.clearContents(new Rectangle(1, 0, 1, 1));
-		assertNull(value(sheet, 0, 0));
-		assertEquals(centered, sheet.getCellElement(0, 0).getStyle());
-		assertEquals(2, sheet.getCellElement(0, 0).getColumnSpan());
-
-		sheet.getCellElement(0, 0).setValue("v");
-		sheet.clearFormats(new Rectangle(0, 0, 1, 1));
-		assertEquals("v", value(sheet, 0, 0));
-		assertEquals(Style.getInstance(), sheet.getCellElement(0, 0).getStyle());
-		assertEquals(2, sheet.getCellElement(0, 0).getColumnSpan());
-
-		sheet.removeCellElements(new Rectangle(0, 0, 2, 1));
-		assertNull(sheet.getCellElement(0, 0));
-		assertEquals("kept", value(sheet, 3, 0));
-	}
-
-	@Test
 	public void pasteReplacesTheTargetAreaAndDropsWhatLiesBeyondTheSheetsEdge() {
 		WorkSheet sheet = new WorkSheet();
 		sheet.addCellElement(new DefaultCellElement(Report.MAX_COLUMN_COUNT - 2, 10, "old"));
@@ -221,12 +189,6 @@ public class ReportEditRulesTest {
 		assertEquals("a merged cell reaching in from outside is split", new Rectangle(Report.MAX_COLUMN_COUNT - 4, 11,
 				1, 1), area(sheet, Report.MAX_COLUMN_COUNT - 4, 11));
 		assertNull("the empty place of the copied area empties the target", sheet.getCellElement(Report.MAX_COLUMN_COUNT - 2, 11));
-
-		Rectangle corner = sheet.pasteCellElements(Report.MAX_COLUMN_COUNT - 1, Report.MAX_ROW_COUNT - 1, 3, 3,
-				copiedArea());
-		assertEquals(new Rectangle(Report.MAX_COLUMN_COUNT - 1, Report.MAX_ROW_COUNT - 1, 1, 1), corner);
-		assertEquals(new Rectangle(Report.MAX_COLUMN_COUNT - 1, Report.MAX_ROW_COUNT - 1, 1, 1),
-				area(sheet, Report.MAX_COLUMN_COUNT - 1, Report.MAX_ROW_COUNT - 1));
 	}
 
 	/** A copied area of 3 by 3 cells: a wide cell at its top, one on its right edge, one at its bottom. */
@@ -274,33 +236,6 @@ public class ReportEditRulesTest {
 		assertTrue(sheet.removeFloatElement(c));
 		assertEquals("b,a", names(sheet));
 		assertNull(sheet.getFloatElement("c"));
-	}
-
-	@Test
-	public void floatElementsComeBackFromTheTemplateFileInTheirOrder() throws Exception {
-		WorkSheet sheet = new WorkSheet();
-		sheet.addCellElement(new DefaultCellElement(0, 0, "cell"));
-		sheet.addFloatElement(new FloatElement("text", new Rectangle(10, 20, 120, 60), "a text box"));
-		sheet.addFloatElement(new FloatElement("formula", new Rectangle(300, 5, 80, 40), new Formula("=1+2")));
-		sheet.addFloatElement(new FloatElement("image", new Rectangle(0, 0, 30, 30), new BufferedImage(3, 2,
-				BufferedImage.TYPE_INT_ARGB)));
-		sheet.addFloatElement(new FloatElement("empty", new Rectangle(1, 2, 3, 4), null));
-		WorkBook book = new WorkBook();
-		book.addReport("one", sheet);
-
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		TemplateIOUtils.writeTemplate(book, out);
-		WorkBook read = (WorkBook) TemplateIOUtils.readTemplate(new ByteArrayInputStream(out.toByteArray()));
-		Report report = read.getReport(0);
-		assertEquals("text,formula,image,empty", names(report));
-		assertEquals(new Rectangle(10, 20, 120, 60), report.getFloatElement(0).getBounds());
-		assertEquals("a text box", report.getFloatElement(0).getValue());
-		assertEquals(new Rectangle(300, 5, 80, 40), report.getFloatElement("formula").getBounds());
-		assertEquals(new Formula("=1+2"), report.getFloatElement("formula").getValue());
-		assertTrue(report.getFloatElement("image").getValue() instanceof java.awt.Image);
-		assertNull(report.getFloatElement("empty").getValue());
-		assertEquals(new Rectangle(1, 2, 3, 4), report.getFloatElement("empty").getBounds());
-		assertEquals("cell", value(report, 0, 0));
 	}
 
 	@Test

@@ -36,10 +36,6 @@ public class ToolbarActionManager {
 		actions.add(action);
 	}
 
-	public int getActionCount() {
-		return actions.size();
-	}
-
 	public void update() {
 		for (int i = 0; i < actions.size(); i++) {
 			actions.get(i).update();

@@ -16,10 +16,6 @@ public class Formula implements Cloneable {
 		return content;
 	}
 
-	public void setContent(String content) {
-		this.content = content;
-	}
-
 	public boolean isReserveExecute() {
 		return reserveExecute;
 	}

@@ -27,10 +27,6 @@ public class AnDSColumn implements Cloneable {
 		return columnName;
 	}
 
-	public void setColumnName(String columnName) {
-		this.columnName = columnName;
-	}
-
 	public boolean equals(Object o) {
 		return o instanceof AnDSColumn && String.valueOf(dsName).equals(String.valueOf(((AnDSColumn) o).dsName))
 				&& String.valueOf(columnName).equals(String.valueOf(((AnDSColumn) o).columnName));

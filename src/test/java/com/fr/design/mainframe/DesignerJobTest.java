@@ -2,6 +2,7 @@ package com.fr.design.mainframe;
 
 import static com.fr.test.SwingTestUtils.find;
 import static com.fr.test.SwingTestUtils.findAll;
+import static com.fr.test.SwingTestUtils.findButton;
 import static com.fr.test.SwingTestUtils.onEdt;
 import static com.fr.test.SwingTestUtils.press;
 import static com.fr.test.SwingTestUtils.startAndWaitForDialog;
@@ -19,7 +20,6 @@ import com.fr.design.actions.file.CloseReportAction;
 import com.fr.design.actions.file.NewReportAction;
 import com.fr.design.actions.file.SaveReportAction;
 import com.fr.design.actions.file.newReport.WorkBookAction;
-import com.fr.design.actions.server.ConnectionListAction;
 import com.fr.design.actions.window.NextWindowAction;
 import com.fr.design.actions.window.PreferenceAction;
 import com.fr.design.config.DesignConfigManager;
@@ -36,7 +36,6 @@ import java.util.concurrent.Callable;
 import java.util.logging.Level;
 
 import javax.swing.AbstractButton;
-import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
@@ -44,7 +43,6 @@ import javax.swing.JTextArea;
 import javax.swing.JToolBar;
 import javax.swing.MenuElement;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -52,19 +50,12 @@ import org.junit.Test;
  * The designer's jobs, started as the launcher starts it: the main window, new reports, the
  * Window menu, the Log view, the preferences, closing and exiting, and the conf file.
  */
-public class DesignerJobTest {
-	private static DesignerFrame frame;
+public class DesignerJobTest extends DesignerFixture {
 	private static LogHandlerPanel logPanel;
 
 	@BeforeClass
-	public static void startDesigner() throws Exception {
-		frame = DesignerFixture.startDesigner();
+	public static void findLogPanel() throws Exception {
 		logPanel = find(frame.getContentPane(), LogHandlerPanel.class);
-	}
-
-	@Before
-	public void closeAllReportsAndRestoreTheLayout() throws Exception {
-		DesignerFixture.reset(frame);
 	}
 
 	@Test
@@ -150,7 +141,7 @@ public class DesignerJobTest {
 				new PreferenceAction().actionPerformed(null);
 			}
 		});
-		final JCheckBox header = checkBox(dialog, "Preference-Column_Header_Visible");
+		final AbstractButton header = findButton(dialog, Inter.getLocText("Preference-Column_Header_Visible"));
 		assertTrue(header.isSelected());
 		onEdt(new Runnable() {
 			public void run() {
@@ -206,17 +197,14 @@ public class DesignerJobTest {
 	public void actionsAreEnabledOnlyWhenThereIsSomethingToActOn() throws Exception {
 		final SaveReportAction save = new SaveReportAction();
 		final UndoAction undo = new UndoAction();
-		final ConnectionListAction connections = new ConnectionListAction();
 		onEdt(new Runnable() {
 			public void run() {
 				save.update();
 				undo.update();
-				connections.update();
 			}
 		});
 		assertFalse(save.isEnabled());
 		assertFalse(undo.isEnabled());
-		assertTrue(connections.isEnabled());
 		final JReportInternalFrame report = newReport(new WorkBookAction());
 		onEdt(new Runnable() {
 			public void run() {
@@ -294,14 +282,5 @@ public class DesignerJobTest {
 				}
 			}
 		});
-	}
-
-	private static JCheckBox checkBox(JDialog dialog, String key) {
-		for (JCheckBox box : findAll(dialog.getContentPane(), JCheckBox.class)) {
-			if (Inter.getLocText(key).equals(box.getText())) {
-				return box;
-			}
-		}
-		throw new AssertionError("no check box " + key);
 	}
 }

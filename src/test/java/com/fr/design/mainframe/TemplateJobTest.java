@@ -9,10 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.fr.base.FRContext;
 import com.fr.base.Style;
-import com.fr.base.dav.LocalEnv;
-import com.fr.cell.GridSelection;
 import com.fr.cell.ReportPane;
 import com.fr.design.DesignerEnvManager;
 import com.fr.design.actions.file.SaveAsReportAction;
@@ -34,37 +31,22 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingConstants;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * Templates in the designer: filling cells, saving through the file chooser, opening again, a
  * workbook's sheets, and closing a changed report.
  */
-public class TemplateJobTest {
-	private static DesignerFrame frame;
-
-	@BeforeClass
-	public static void startDesigner() throws Exception {
-		frame = DesignerFixture.startDesigner();
-	}
-
-	@Before
-	public void closeAllReports() throws Exception {
-		DesignerFixture.reset(frame);
-	}
-
+public class TemplateJobTest extends DesignerFixture {
 	@Test
 	public void typingInTheGridAndInTheFormulaBarFillsCells() throws Exception {
 		final JReportInternalFrame report = newReport(new WorkSheet());
 		final ReportPane pane = report.getEditedReportPane();
-		select(pane, 0, 0);
+		select(pane, new Rectangle(0, 0, 1, 1));
 		for (final char c : "12.5".toCharArray()) {
 			onEdt(new Runnable() {
 				public void run() {
@@ -79,7 +61,7 @@ public class TemplateJobTest {
 		});
 		assertEquals(Double.valueOf(12.5), value(pane, 0, 0));
 
-		select(pane, 1, 2);
+		select(pane, new Rectangle(1, 2, 1, 1));
 		final JTextField[] fields = onEdt(new Callable<JTextField[]>() {
 			public JTextField[] call() {
 				return findAll(find(report, CellElementEditorPane.class), JTextField.class).toArray(new JTextField[0]);
@@ -109,7 +91,7 @@ public class TemplateJobTest {
 		JReportInternalFrame report = newReport(sheet);
 		String name = "saved" + System.nanoTime();
 
-		saveThroughChooser(new SaveReportAction(), name);
+		saveAskingNothing(new SaveReportAction(), name);
 		File file = new File(reportlets(), name + ".cpt");
 		assertTrue(file.isFile());
 		assertEquals(file.getAbsolutePath(), report.getTitle());
@@ -117,14 +99,15 @@ public class TemplateJobTest {
 		assertTrue("the Template view lists it", templateViewNames().contains(name + ".cpt"));
 		assertEquals(file.getAbsolutePath(), DesignerEnvManager.getEnvManager().getRecentOpenedFilePathList().get(0));
 
-		saveThroughChooser(new SaveAsReportAction(), name + "-copy");
+		saveAskingNothing(new SaveAsReportAction(), name + "-copy");
 		assertTrue(new File(reportlets(), name + "-copy.cpt").isFile());
-		JDialog overwrite = startSaveThroughChooser(new SaveAsReportAction(), name);
+		JDialog overwrite = saveThroughChooser(new SaveAsReportAction(), name);
 		press(overwrite, "No");
 
-		DesignerFixture.reset(frame);
+		reset(frame);
 		openReport(file);
-		Report read = frame.getDesktopPane().getAllFrames().length == 1 ? currentReport() : null;
+		assertEquals(1, frame.getDesktopPane().getAllFrames().length);
+		Report read = ((JReportInternalFrame) frame.getDesktopPane().getSelectedFrame()).getEditingReport();
 		assertEquals("word", read.getCellElement(0, 0).getValue());
 		assertEquals(word.getStyle(), read.getCellElement(0, 0).getStyle());
 		CellElement merged = read.getCellElement(2, 2);
@@ -158,7 +141,7 @@ public class TemplateJobTest {
 		book.addReport("South", second);
 		newReport(book);
 		String name = "book" + System.nanoTime();
-		saveThroughChooser(new SaveReportAction(), name);
+		saveAskingNothing(new SaveReportAction(), name);
 
 		WorkBook read = (WorkBook) new FileFILE(new File(reportlets(), name + ".cpt")).readTemplate();
 		assertEquals(2, read.getReportCount());
@@ -172,7 +155,7 @@ public class TemplateJobTest {
 	public void closingAChangedReportAsksToSave() throws Exception {
 		JReportInternalFrame report = newReport(new WorkSheet());
 		String name = "closing" + System.nanoTime();
-		saveThroughChooser(new SaveReportAction(), name);
+		saveAskingNothing(new SaveReportAction(), name);
 		File file = new File(reportlets(), name + ".cpt");
 
 		change(report, "kept");
@@ -189,19 +172,6 @@ public class TemplateJobTest {
 		assertEquals("saved", new FileFILE(file).readTemplate().getReport(0).getCellElement(0, 0).getValue());
 	}
 
-	private static File reportlets() {
-		return new File(FRContext.getCurrentEnv().getPath(), LocalEnv.REPORTLETS);
-	}
-
-	private static JReportInternalFrame newReport(final com.fr.report.ReportTemplate template) throws Exception {
-		onEdt(new Runnable() {
-			public void run() {
-				frame.newReport(template);
-			}
-		});
-		return (JReportInternalFrame) frame.getDesktopPane().getSelectedFrame();
-	}
-
 	private static JReportInternalFrame openReport(final File file) throws Exception {
 		onEdt(new Runnable() {
 			public void run() {
@@ -209,23 +179,6 @@ public class TemplateJobTest {
 			}
 		});
 		return (JReportInternalFrame) frame.getDesktopPane().getSelectedFrame();
-	}
-
-	private static Report currentReport() {
-		return ((JReportInternalFrame) frame.getDesktopPane().getSelectedFrame()).getEditingReport();
-	}
-
-	private static void select(final ReportPane pane, final int column, final int row) throws Exception {
-		onEdt(new Runnable() {
-			public void run() {
-				pane.setGridSelection(new GridSelection(GridSelection.CELL, new Rectangle(column, row, 1, 1)));
-			}
-		});
-	}
-
-	private static Object value(ReportPane pane, int column, int row) {
-		CellElement cell = pane.getEditingReport().getCellElement(column, row);
-		return cell == null ? null : cell.getValue();
 	}
 
 	private static void change(final JReportInternalFrame report, final String value) throws Exception {
@@ -246,41 +199,8 @@ public class TemplateJobTest {
 		});
 	}
 
-	/** Runs the action, names the file in the chooser it opens and approves it. */
-	private static void saveThroughChooser(javax.swing.Action action, String name) throws Exception {
-		JDialog dialog = startSaveThroughChooser(action, name);
-		assertEquals("nothing more is asked", null, dialog);
-	}
-
-	/** As saveThroughChooser; returns the dialog that follows the chooser, or null. */
-	private static JDialog startSaveThroughChooser(final javax.swing.Action action, String name) throws Exception {
-		JDialog chooserDialog = startAndWaitForDialog(new Runnable() {
-			public void run() {
-				action.actionPerformed(null);
-			}
-		});
-		final JFileChooser chooser = find(chooserDialog, JFileChooser.class);
-		assertEquals(reportlets().getCanonicalFile(), chooser.getCurrentDirectory().getCanonicalFile());
-		final File chosen = new File(chooser.getCurrentDirectory(), name);
-		onEdt(new Runnable() {
-			public void run() {
-				chooser.setSelectedFile(chosen);
-				chooser.approveSelection();
-			}
-		});
-		for (int i = 0; i < 20; i++) {
-			Thread.sleep(50);
-			for (java.awt.Window window : java.awt.Window.getWindows()) {
-				if (window instanceof JDialog && window.isShowing() && window != chooserDialog) {
-					return (JDialog) window;
-				}
-			}
-		}
-		onEdt(new Runnable() {
-			public void run() {
-			}
-		});
-		return null;
+	private static void saveAskingNothing(javax.swing.Action action, String name) throws Exception {
+		assertEquals("nothing more is asked", null, saveThroughChooser(action, name));
 	}
 
 	private static List<String> templateViewNames() throws Exception {

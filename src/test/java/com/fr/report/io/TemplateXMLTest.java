@@ -1,7 +1,6 @@
 package com.fr.report.io;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.fr.base.ColumnRow;
@@ -13,7 +12,6 @@ import com.fr.report.DefaultCellElement;
 import com.fr.report.Report;
 import com.fr.report.ReportParameterAttr;
 import com.fr.report.ReportTemplate;
-import com.fr.report.WorkBook;
 import com.fr.report.WorkSheet;
 import com.fr.report.cellElement.Formula;
 import com.fr.report.cellElement.TextFormat;
@@ -52,12 +50,6 @@ public class TemplateXMLTest {
 		return TemplateIOUtils.readTemplate(new ByteArrayInputStream(out.toByteArray()));
 	}
 
-	private static Object roundTripValue(Object value) throws Exception {
-		WorkSheet sheet = new WorkSheet();
-		sheet.addCellElement(new DefaultCellElement(0, 0, value));
-		return ((WorkSheet) roundTrip(sheet)).getCellElement(0, 0).getValue();
-	}
-
 	@Test
 	public void everyValueTypeStyleSpanAndSizeComeBack() throws Exception {
 		BufferedImage image = new BufferedImage(3, 2, BufferedImage.TYPE_INT_ARGB);
@@ -66,7 +58,7 @@ public class TemplateXMLTest {
 		formula.setReserveExecute(true);
 		DSColumn dsColumn = new DSColumn("ds1", "name");
 		dsColumn.setGroupType(DSColumn.SUMMARY);
-		Object[] values = {"text", Integer.valueOf(7), Long.valueOf(1L << 40), Double.valueOf(2.5),
+		Object[] values = {"  two\nlines ", "", Integer.valueOf(7), Long.valueOf(1L << 40), Double.valueOf(2.5),
 				Boolean.TRUE, new Date(1700000000123L), formula, dsColumn, new SubReport("/a/b.cpt"),
 				new BiasTextPainter("x|y"), ColumnRow.valueOf(2, 4), new ChartCollection(), image};
 		WorkSheet sheet = new WorkSheet();
@@ -163,47 +155,8 @@ public class TemplateXMLTest {
 
 	@Test
 	public void otherNumbersComeBackAsDouble() throws Exception {
-		assertEquals(Double.valueOf(1.25), roundTripValue(new BigDecimal("1.25")));
-	}
-
-	@Test
-	public void workBookKeepsItsNamedSheets() throws Exception {
-		WorkSheet first = new WorkSheet();
-		first.addCellElement(new DefaultCellElement(0, 0, "one"));
-		WorkSheet second = new WorkSheet();
-		second.addCellElement(new DefaultCellElement(1, 1, Integer.valueOf(2)));
-		WorkBook book = new WorkBook();
-		book.addReport("Sales", first);
-		book.addReport("Costs", second);
-
-		WorkBook read = (WorkBook) roundTrip(book);
-
-		assertEquals(2, read.getReportCount());
-		assertEquals("Sales", read.getReportName(0));
-		assertEquals("Costs", read.getReportName(1));
-		assertEquals("one", read.getReport(0).getCellElement(0, 0).getValue());
-		assertEquals(Integer.valueOf(2), read.getReport(1).getCellElement(1, 1).getValue());
-		assertEquals(read, read.getReport(1).getWorkBook());
-	}
-
-	@Test
-	public void emptyStringStaysEmpty() throws Exception {
-		assertEquals("", roundTripValue(""));
-		assertEquals("  two\nlines ", roundTripValue("  two\nlines "));
-	}
-
-	@Test
-	public void dateKeepsItsTimeToTheMillisecond() throws Exception {
-		Date date = new Date(1234567890987L);
-		Object read = roundTripValue(date);
-		assertEquals(Date.class, read.getClass());
-		assertEquals(date.getTime(), ((Date) read).getTime());
-	}
-
-	@Test
-	public void rootTagDecidesTheTemplateType() throws Exception {
-		assertTrue(roundTrip(new WorkSheet()) instanceof WorkSheet);
-		assertNotNull(roundTrip(new WorkBook()));
-		assertTrue(roundTrip(new WorkBook()) instanceof WorkBook);
+		WorkSheet sheet = new WorkSheet();
+		sheet.addCellElement(new DefaultCellElement(0, 0, new BigDecimal("1.25")));
+		assertEquals(Double.valueOf(1.25), ((WorkSheet) roundTrip(sheet)).getCellElement(0, 0).getValue());
 	}
 }

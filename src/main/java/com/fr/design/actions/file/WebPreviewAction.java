@@ -29,10 +29,6 @@ public class WebPreviewAction extends ReportAction {
 		}
 	}
 
-	public int getMode() {
-		return mode;
-	}
-
 	/**
 	 * Previews the selected template in the web browser, or stops the preview server. Not done
 	 * yet: the report server work brings it.

@@ -6,8 +6,6 @@ import com.fr.chart.ChartCollection;
 import com.fr.dialog.BaseDialog;
 
 import java.awt.BorderLayout;
-import java.awt.Dialog;
-import java.awt.Frame;
 import java.awt.Window;
 
 import javax.swing.BorderFactory;
@@ -20,12 +18,7 @@ import javax.swing.JLabel;
 class ChartDialog extends BaseDialog {
 	private ChartCollection chartCollection;
 
-	private ChartDialog(Frame parent) {
-		super(parent);
-		initComponents();
-	}
-
-	private ChartDialog(Dialog parent) {
+	private ChartDialog(Window parent) {
 		super(parent);
 		initComponents();
 	}
@@ -34,12 +27,7 @@ class ChartDialog extends BaseDialog {
 	 * A new dialog over the window, which may be a Frame, a Dialog or null.
 	 */
 	static ChartDialog createDialog(Window window) {
-		if (window instanceof Dialog) {
-			return new ChartDialog((Dialog) window);
-		} else if (window instanceof Frame) {
-			return new ChartDialog((Frame) window);
-		}
-		return new ChartDialog((Frame) null);
+		return new ChartDialog(window);
 	}
 
 	protected void initComponents() {

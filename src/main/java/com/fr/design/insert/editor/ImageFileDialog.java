@@ -5,8 +5,6 @@ import com.fr.cell.core.GUICoreUtils;
 import com.fr.dialog.BaseDialog;
 
 import java.awt.BorderLayout;
-import java.awt.Dialog;
-import java.awt.Frame;
 import java.awt.Image;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
@@ -27,12 +25,7 @@ class ImageFileDialog extends BaseDialog {
 	private JFileChooser fileChooser;
 	private Image image;
 
-	private ImageFileDialog(Frame parent) {
-		super(parent);
-		initComponents();
-	}
-
-	private ImageFileDialog(Dialog parent) {
+	private ImageFileDialog(Window parent) {
 		super(parent);
 		initComponents();
 	}
@@ -41,12 +34,7 @@ class ImageFileDialog extends BaseDialog {
 	 * A new dialog over the window, which may be a Frame, a Dialog or null.
 	 */
 	static ImageFileDialog createDialog(Window window) {
-		if (window instanceof Dialog) {
-			return new ImageFileDialog((Dialog) window);
-		} else if (window instanceof Frame) {
-			return new ImageFileDialog((Frame) window);
-		}
-		return new ImageFileDialog((Frame) null);
+		return new ImageFileDialog(window);
 	}
 
 	protected void initComponents() {

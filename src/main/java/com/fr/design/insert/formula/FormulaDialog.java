@@ -6,9 +6,7 @@ import com.fr.dialog.BaseDialog;
 import com.fr.report.cellElement.Formula;
 
 import java.awt.BorderLayout;
-import java.awt.Dialog;
 import java.awt.Font;
-import java.awt.Frame;
 import java.awt.Window;
 
 import javax.swing.BorderFactory;
@@ -26,12 +24,7 @@ public class FormulaDialog extends BaseDialog {
 	private JTextArea contentTextArea;
 	private boolean reserveExecute = false;
 
-	private FormulaDialog(Frame parent) {
-		super(parent);
-		initComponents();
-	}
-
-	private FormulaDialog(Dialog parent) {
+	private FormulaDialog(Window parent) {
 		super(parent);
 		initComponents();
 	}
@@ -41,12 +34,7 @@ public class FormulaDialog extends BaseDialog {
 	 * populates it and makes it visible.
 	 */
 	public static FormulaDialog showWindow(Window window) {
-		if (window instanceof Dialog) {
-			return new FormulaDialog((Dialog) window);
-		} else if (window instanceof Frame) {
-			return new FormulaDialog((Frame) window);
-		}
-		return new FormulaDialog((Frame) null);
+		return new FormulaDialog(window);
 	}
 
 	protected void initComponents() {

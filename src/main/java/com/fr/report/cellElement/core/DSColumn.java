@@ -25,16 +25,8 @@ public class DSColumn implements Cloneable {
 		return dsName;
 	}
 
-	public void setDSName(String dsName) {
-		this.dsName = dsName;
-	}
-
 	public String getColumnName() {
 		return columnName;
-	}
-
-	public void setColumnName(String columnName) {
-		this.columnName = columnName;
 	}
 
 	/** GROUP, LIST or SUMMARY. */

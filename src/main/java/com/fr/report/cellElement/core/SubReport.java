@@ -17,10 +17,6 @@ public class SubReport implements Cloneable {
 		return packeePath;
 	}
 
-	public void setPackeePath(String packeePath) {
-		this.packeePath = packeePath;
-	}
-
 	public boolean equals(Object o) {
 		return o instanceof SubReport && String.valueOf(packeePath).equals(String.valueOf(((SubReport) o).packeePath));
 	}

@@ -5,6 +5,8 @@ import com.fr.base.FRContext;
 import com.fr.base.xml.XMLPrintWriter;
 import com.fr.base.xml.XMLableReader;
 import com.fr.chart.ChartCollection;
+import com.fr.report.ReportParameterAttr;
+import com.fr.report.ReportTemplate;
 import com.fr.report.cellElement.Formula;
 import com.fr.report.cellElement.core.DSColumn;
 import com.fr.report.cellElement.core.SubReport;
@@ -59,14 +61,28 @@ public class ReportXMLUtils {
 	}
 
 	/**
-	 * Notes the xmlVersion attribute of a template's root element, when it has one, for the
-	 * readers on this thread.
+	 * Reads what every template's root element holds: on its attributes, notes the xmlVersion for
+	 * the readers on this thread and drops the template's parameter settings; on a
+	 * &lt;ReportParameterAttr&gt; child, reads them.
+	 *
+	 * @return false when the reader stands on another child, which the template reads itself
 	 */
-	public static void readXMLVersion(XMLableReader reader) {
-		String version = reader.getAttr("xmlVersion");
-		if (version != null) {
-			SynchronizedVersion.getSynchronizedVersion(Thread.currentThread()).setXmlVersionByString(version);
+	public static boolean readTemplateXML(XMLableReader reader, ReportTemplate template) {
+		if (reader.isAttr()) {
+			template.setReportParameterAttr(null);
+			String version = reader.getAttr("xmlVersion");
+			if (version != null) {
+				SynchronizedVersion.getSynchronizedVersion(Thread.currentThread()).setXmlVersionByString(version);
+			}
+			return true;
 		}
+		if (!"ReportParameterAttr".equals(reader.getTagName())) {
+			return false;
+		}
+		ReportParameterAttr attr = new ReportParameterAttr();
+		reader.readXMLObject(attr);
+		template.setReportParameterAttr(attr);
+		return true;
 	}
 
 	/**

@@ -24,10 +24,6 @@ public class SynchronizedVersion {
 		return version;
 	}
 
-	public String getXmlVersion() {
-		return xmlVersion;
-	}
-
 	public void setXmlVersionByString(String xmlVersion) {
 		this.xmlVersion = xmlVersion;
 	}

@@ -2,6 +2,7 @@ package com.fr.design.actions.edit;
 
 import static com.fr.test.SwingTestUtils.find;
 import static com.fr.test.SwingTestUtils.findAll;
+import static com.fr.test.SwingTestUtils.findButton;
 import static com.fr.test.SwingTestUtils.onEdt;
 import static com.fr.test.SwingTestUtils.press;
 import static com.fr.test.SwingTestUtils.startAndWaitForDialog;
@@ -11,10 +12,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.fr.base.FRContext;
 import com.fr.base.Inter;
 import com.fr.base.Style;
-import com.fr.base.dav.LocalEnv;
 import com.fr.cell.Grid;
 import com.fr.cell.GridSelection;
 import com.fr.cell.ReportPane;
@@ -39,13 +38,11 @@ import com.fr.design.config.DesignConfigManager;
 import com.fr.design.config.ShortCut;
 import com.fr.design.config.ToolBarDef;
 import com.fr.design.gui.xpane.FileFILE;
-import com.fr.design.mainframe.DesignerFrame;
 import com.fr.design.mainframe.JReportInternalFrame;
 import com.fr.report.CellElement;
 import com.fr.report.DefaultCellElement;
 import com.fr.report.FloatElement;
 import com.fr.report.Report;
-import com.fr.report.ReportTemplate;
 import com.fr.report.WorkSheet;
 import com.fr.report.cellElement.Formula;
 import com.fr.test.DesignerFixture;
@@ -61,35 +58,20 @@ import java.io.File;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
-import javax.swing.JCheckBox;
+import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
-import javax.swing.JRadioButton;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * The jobs of editing the grid, done through the actions on the selected report frame and its
  * selection, as the designer's menus and toolbars run them.
  */
-public class EditJobTest {
-	private static DesignerFrame frame;
-
-	@BeforeClass
-	public static void startDesigner() throws Exception {
-		frame = DesignerFixture.startDesigner();
-	}
-
-	@Before
-	public void closeAllReports() throws Exception {
-		DesignerFixture.reset(frame);
-	}
-
+public class EditJobTest extends DesignerFixture {
 	@Test
 	public void typedValuesAreUndoneTwiceAndRedoneOnceUnlessUndoIsOff() throws Exception {
 		ReportPane pane = newReport(new WorkSheet()).getEditedReportPane();
@@ -224,7 +206,7 @@ public class EditJobTest {
 
 		select(pane, new Rectangle(0, 1, 1, 1));
 		JDialog dialog = startAndWaitForDialog(runner(new DeleteAction()));
-		final JRadioButton entireRows = radioButton(dialog, Inter.getLocText("M_Edit-Delete_Entire_Rows"));
+		final AbstractButton entireRows = findButton(dialog, Inter.getLocText("M_Edit-Delete_Entire_Rows"));
 		onEdt(new Runnable() {
 			public void run() {
 				entireRows.doClick();
@@ -360,10 +342,10 @@ public class EditJobTest {
 		run(new BringFloatElementToFrontAction());
 
 		String name = "floats" + System.nanoTime();
-		saveThroughChooser(name);
-		final File file = new File(new File(FRContext.getCurrentEnv().getPath(), LocalEnv.REPORTLETS), name + ".cpt");
+		saveThroughChooser(new SaveReportAction(), name);
+		final File file = new File(reportlets(), name + ".cpt");
 		assertTrue(file.isFile());
-		DesignerFixture.reset(frame);
+		reset(frame);
 		onEdt(new Runnable() {
 			public void run() {
 				frame.openReport(new FileFILE(file));
@@ -462,46 +444,12 @@ public class EditJobTest {
 
 	// ---- helpers ----
 
-	private static JReportInternalFrame newReport(final ReportTemplate template) throws Exception {
-		onEdt(new Runnable() {
-			public void run() {
-				frame.newReport(template);
-			}
-		});
-		flush();
-		return (JReportInternalFrame) frame.getDesktopPane().getSelectedFrame();
-	}
-
-	/** Lets the event thread run what is queued, such as the update of the actions. */
-	private static void flush() throws Exception {
-		for (int i = 0; i < 2; i++) {
-			onEdt(new Runnable() {
-				public void run() {
-				}
-			});
-		}
-	}
-
 	private static Report report(ReportPane pane) {
 		return pane.getEditingReport();
 	}
 
-	private static Object value(ReportPane pane, int column, int row) {
-		CellElement cell = pane.getEditingReport().getCellElement(column, row);
-		return cell == null ? null : cell.getValue();
-	}
-
 	private static Rectangle area(CellElement cell) {
 		return new Rectangle(cell.getColumn(), cell.getRow(), cell.getColumnSpan(), cell.getRowSpan());
-	}
-
-	private static void select(final ReportPane pane, final Rectangle area) throws Exception {
-		onEdt(new Runnable() {
-			public void run() {
-				pane.setGridSelection(new GridSelection(GridSelection.CELL, area));
-			}
-		});
-		flush();
 	}
 
 	/** Types the text into the cell through the grid's text editor. */
@@ -580,15 +528,6 @@ public class EditJobTest {
 		flush();
 	}
 
-	private static JRadioButton radioButton(JDialog dialog, String text) {
-		for (JRadioButton button : findAll(dialog, JRadioButton.class)) {
-			if (text.equals(button.getText())) {
-				return button;
-			}
-		}
-		throw new AssertionError("no " + text + " choice");
-	}
-
 	private static void waitUntilClosed(JDialog dialog) throws Exception {
 		for (int i = 0; i < 100 && dialog.isShowing(); i++) {
 			Thread.sleep(20);
@@ -599,7 +538,7 @@ public class EditJobTest {
 	/** Ticks or clears Support undo in Window > Preferences and presses OK. */
 	private static void setSupportUndoInPreferences(boolean on) throws Exception {
 		JDialog dialog = startAndWaitForDialog(runner(new PreferenceAction()));
-		final JCheckBox checkBox = checkBox(dialog, Inter.getLocText("Preference-Support_Undo"));
+		final AbstractButton checkBox = findButton(dialog, Inter.getLocText("Preference-Support_Undo"));
 		if (checkBox.isSelected() != on) {
 			onEdt(new Runnable() {
 				public void run() {
@@ -609,28 +548,5 @@ public class EditJobTest {
 		}
 		press(dialog, Inter.getLocText("OK"));
 		assertEquals(on, DesignerEnvManager.getEnvManager().isSupportUndo());
-	}
-
-	private static JCheckBox checkBox(JDialog dialog, String text) {
-		for (JCheckBox box : findAll(dialog, JCheckBox.class)) {
-			if (text.equals(box.getText())) {
-				return box;
-			}
-		}
-		throw new AssertionError("no " + text + " check box");
-	}
-
-	/** Saves the selected report through the Save action's chooser under the name, in the env's reportlets. */
-	private static void saveThroughChooser(String name) throws Exception {
-		JDialog chooserDialog = startAndWaitForDialog(runner(new SaveReportAction()));
-		final JFileChooser chooser = find(chooserDialog, JFileChooser.class);
-		final File chosen = new File(chooser.getCurrentDirectory(), name);
-		onEdt(new Runnable() {
-			public void run() {
-				chooser.setSelectedFile(chosen);
-				chooser.approveSelection();
-			}
-		});
-		waitUntilClosed(chooserDialog);
 	}
 }

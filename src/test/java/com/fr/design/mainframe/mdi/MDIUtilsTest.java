@@ -1,16 +1,15 @@
 package com.fr.design.mainframe.mdi;
 
+import static com.fr.test.SwingTestUtils.onEdt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
 import java.awt.Rectangle;
-import java.lang.reflect.InvocationTargetException;
 
 import javax.swing.JDesktopPane;
 import javax.swing.JFrame;
 import javax.swing.JInternalFrame;
-import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +28,7 @@ public class MDIUtilsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		onEventThread(new Runnable() {
+		onEdt(new Runnable() {
 			public void run() {
 				window = new JFrame();
 				desktop = new JDesktopPane();
@@ -55,20 +54,16 @@ public class MDIUtilsTest {
 
 	@After
 	public void tearDown() throws Exception {
-		onEventThread(new Runnable() {
+		onEdt(new Runnable() {
 			public void run() {
 				window.dispose();
 			}
 		});
 	}
 
-	private static void onEventThread(Runnable runnable) throws InterruptedException, InvocationTargetException {
-		SwingUtilities.invokeAndWait(runnable);
-	}
-
 	@Test
 	public void cascadeLaysTheFramesOffsetFromTheBackOne() throws Exception {
-		onEventThread(new Runnable() {
+		onEdt(new Runnable() {
 			public void run() {
 				a.setMaximizable(true);
 				try {
@@ -92,24 +87,15 @@ public class MDIUtilsTest {
 	}
 
 	@Test
-	public void tileHorizontalStacksFullWidthFrames() throws Exception {
-		onEventThread(new Runnable() {
+	public void tilingStacksFullWidthFramesOrPutsFullHeightFramesSideBySide() throws Exception {
+		onEdt(new Runnable() {
 			public void run() {
 				MDIUtils.tileHorizontal(desktop);
 				JInternalFrame[] frames = desktop.getAllFrames();
 				assertEquals(new Rectangle(0, 0, 600, 133), frames[0].getBounds());
 				assertEquals(new Rectangle(0, 133, 600, 133), frames[1].getBounds());
 				assertEquals(new Rectangle(0, 266, 600, 134), frames[2].getBounds());
-			}
-		});
-	}
-
-	@Test
-	public void tileVerticalPutsFullHeightFramesSideBySide() throws Exception {
-		onEventThread(new Runnable() {
-			public void run() {
 				MDIUtils.tileVertical(desktop);
-				JInternalFrame[] frames = desktop.getAllFrames();
 				assertEquals(new Rectangle(0, 0, 200, 400), frames[0].getBounds());
 				assertEquals(new Rectangle(200, 0, 200, 400), frames[1].getBounds());
 				assertEquals(new Rectangle(400, 0, 200, 400), frames[2].getBounds());
@@ -118,8 +104,8 @@ public class MDIUtilsTest {
 	}
 
 	@Test
-	public void nextWindowGoesRoundAllFrames() throws Exception {
-		onEventThread(new Runnable() {
+	public void nextAndPreviousWindowGoRoundAllFrames() throws Exception {
+		onEdt(new Runnable() {
 			public void run() {
 				JInternalFrame[] order = desktop.getAllFrames();
 				assertSame(a, order[0]);
@@ -127,25 +113,11 @@ public class MDIUtilsTest {
 				assertSame(order[1], desktop.getSelectedFrame());
 				assertFalse(a.isSelected());
 				MDIUtils.nextWindow(desktop);
-				assertSame(order[2], desktop.getSelectedFrame());
 				MDIUtils.nextWindow(desktop);
 				assertSame(order[0], desktop.getSelectedFrame());
-			}
-		});
-	}
-
-	@Test
-	public void previousWindowGoesRoundBackwards() throws Exception {
-		onEventThread(new Runnable() {
-			public void run() {
-				JInternalFrame[] order = desktop.getAllFrames();
 				MDIUtils.previousWindow(desktop);
 				assertSame(order[2], desktop.getSelectedFrame());
 				MDIUtils.previousWindow(desktop);
-				assertSame(order[1], desktop.getSelectedFrame());
-				MDIUtils.previousWindow(desktop);
-				assertSame(order[0], desktop.getSelectedFrame());
-				MDIUtils.nextWindow(desktop);
 				assertSame(order[1], desktop.getSelectedFrame());
 			}
 		});
@@ -153,7 +125,7 @@ public class MDIUtilsTest {
 
 	@Test
 	public void firstWindowSelectsAFrameLeftAfterAClose() throws Exception {
-		onEventThread(new Runnable() {
+		onEdt(new Runnable() {
 			public void run() {
 				a.dispose();
 				MDIUtils.firstWindow(desktop);

@@ -62,19 +62,6 @@ public abstract class CellStyleAction extends CellSelectionAction {
 	}
 
 	/**
-	 * The style of the cell at the first column and row of the pane's selected area, or the
-	 * default style when that place holds no cell or the selection is not an area of cells.
-	 */
-	public static Style getFirstCellStyle(ReportPane reportPane) {
-		Rectangle area = getCellArea(reportPane);
-		Report report = reportPane.getEditingReport();
-		if (area == null || report == null) {
-			return Style.getInstance();
-		}
-		return styleOf(report.getCellElement(area.x, area.y));
-	}
-
-	/**
 	 * Gives every cell of the pane's selected area the style the change makes of its own: records
 	 * undo first, takes a merged cell once, puts a new cell at each empty place, and tells the
 	 * pane's listeners that the report changed. A NeighbourStyleChange then reaches the cells

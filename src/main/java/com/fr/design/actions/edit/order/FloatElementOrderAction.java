@@ -1,23 +1,15 @@
 package com.fr.design.actions.edit.order;
 
 import com.fr.cell.ReportPane;
-import com.fr.design.actions.ReportAction;
-import com.fr.design.gui.core.DesignUtils;
+import com.fr.design.actions.FloatSelectionAction;
 import com.fr.report.FloatElement;
 import com.fr.report.Report;
-
-import java.awt.event.ActionEvent;
 
 /**
  * Moves the selected float element in the order float elements are drawn in: enabled only while
  * a float element is selected in the report being edited.
  */
-public abstract class FloatElementOrderAction extends ReportAction {
-
-	public void update() {
-		ReportPane reportPane = DesignUtils.getEditingReportPane();
-		setEnabled(reportPane != null && reportPane.getSelectedFloatElement() != null);
-	}
+public abstract class FloatElementOrderAction extends FloatSelectionAction {
 
 	/**
 	 * Where the element at the index goes in the stacking order of count elements (0 is at the
@@ -29,13 +21,7 @@ public abstract class FloatElementOrderAction extends ReportAction {
 	 * Moves the selected float element to its target index (Report.moveFloatElement); nothing is
 	 * recorded when it is already there.
 	 */
-	public void actionPerformed(ActionEvent e) {
-		ReportPane reportPane = DesignUtils.getEditingReportPane();
-		FloatElement selected = reportPane == null ? null : reportPane.getSelectedFloatElement();
-		if (selected == null || !reportPane.isEditable()) {
-			return;
-		}
-		Report report = reportPane.getEditingReport();
+	protected void actionPerformed(ReportPane reportPane, Report report, FloatElement selected) {
 		int index = report.indexOfFloatElement(selected);
 		int target = Math.max(0, Math.min(targetIndex(index, report.getFloatElementCount()),
 				report.getFloatElementCount() - 1));

@@ -65,10 +65,6 @@ public class DateEditor extends Editor {
 		}
 	}
 
-	public boolean isDateOnly() {
-		return dateOnly;
-	}
-
 	/**
 	 * The pattern the text is read and shown with.
 	 */

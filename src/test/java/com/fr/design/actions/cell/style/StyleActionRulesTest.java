@@ -105,12 +105,12 @@ public class StyleActionRulesTest {
 		ReportFontBoldAction bold = new ReportFontBoldAction();
 
 		// the first cell is empty, so not bold: the whole area becomes bold
-		CellStyleAction.applyStyleChange(pane, bold.createToggleChange(CellStyleAction.getFirstCellStyle(pane)));
+		CellStyleAction.applyStyleChange(pane, bold.createToggleChange(Style.getInstance()));
 		assertTrue(styleAt(pane, 0, 0).getFRFont().isBold());
 		assertTrue(styleAt(pane, 1, 0).getFRFont().isBold());
 
 		// now the first cell is bold: the whole area becomes plain
-		CellStyleAction.applyStyleChange(pane, bold.createToggleChange(CellStyleAction.getFirstCellStyle(pane)));
+		CellStyleAction.applyStyleChange(pane, bold.createToggleChange(styleAt(pane, 0, 0)));
 		assertFalse(styleAt(pane, 0, 0).getFRFont().isBold());
 		assertFalse(styleAt(pane, 1, 0).getFRFont().isBold());
 	}

@@ -15,7 +15,6 @@ import com.fr.cell.GridSelection;
 import com.fr.cell.ReportPane;
 import com.fr.design.actions.cell.BorderAction;
 import com.fr.design.gui.xpane.FileFILE;
-import com.fr.design.mainframe.DesignerFrame;
 import com.fr.design.mainframe.JReportInternalFrame;
 import com.fr.report.DefaultCellElement;
 import com.fr.report.Report;
@@ -37,21 +36,14 @@ import org.junit.Test;
  * The style toolbar on an area of an open report: each control changes the area, the toolbar
  * shows the selected cell's state, and the styles come back after a save and an open.
  */
-public class StyleJobTest {
+public class StyleJobTest extends DesignerFixture {
 
 	@Test
 	public void theToolbarStylesAnAreaAndTheStylesAreKept() throws Exception {
-		final DesignerFrame frame = DesignerFixture.startDesigner();
-		DesignerFixture.reset(frame);
-		final WorkSheet sheet = new WorkSheet();
+		WorkSheet sheet = new WorkSheet();
 		sheet.addCellElement(new DefaultCellElement(0, 0, "a"));
 		sheet.addCellElement(new DefaultCellElement(1, 1, Integer.valueOf(2)));
-		onEdt(new Runnable() {
-			public void run() {
-				frame.newReport(sheet);
-			}
-		});
-		final JReportInternalFrame report = (JReportInternalFrame) frame.getDesktopPane().getSelectedFrame();
+		final JReportInternalFrame report = newReport(sheet);
 		final ReportPane pane = report.getEditedReportPane();
 		onEdt(new Runnable() {
 			public void run() {

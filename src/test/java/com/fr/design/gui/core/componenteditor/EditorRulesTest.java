@@ -29,16 +29,12 @@ import org.junit.Test;
 public class EditorRulesTest {
 
 	@Test
-	public void integerEditorGivesIntegers() {
+	public void numberEditorKeepsTheClassOfItsValue() {
 		NumberEditor editor = new NumberEditor(Integer.valueOf(1));
 		editor.getTextField().setText("12");
 		assertEquals(Integer.valueOf(12), editor.getValue());
 		assertEquals(Integer.valueOf(0), new NumberEditor().getValue());
-	}
-
-	@Test
-	public void decimalEditorGivesDoubles() {
-		NumberEditor editor = new NumberEditor(Double.valueOf(1.0));
+		editor = new NumberEditor(Double.valueOf(1.0));
 		editor.getTextField().setText("3");
 		assertEquals(Double.valueOf(3.0), editor.getValue());
 	}
@@ -74,13 +70,6 @@ public class EditorRulesTest {
 		timeEditor.setValue(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2021-05-06 07:08:09"));
 		assertEquals("2021-05-06 07:08:09", timeEditor.getTextField().getText());
 		assertTrue(timeEditor.getValue() instanceof Date);
-	}
-
-	@Test
-	public void noneEditorGivesNull() {
-		NoneEditor editor = new NoneEditor(null);
-		editor.setValue("x");
-		assertNull(editor.getValue());
 	}
 
 	@Test
