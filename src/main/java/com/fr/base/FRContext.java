@@ -2,6 +2,8 @@ package com.fr.base;
 
 import com.fr.base.dav.Env;
 import com.fr.base.file.ConfigManager;
+import com.fr.base.file.DatasourceManager;
+import com.fr.privilege.manager.PrivilegeManager;
 
 import java.io.InputStream;
 import java.util.logging.Level;
@@ -16,6 +18,8 @@ public class FRContext {
 	private static final Logger LOGGER = Logger.getLogger("com.fr");
 	private static Env currentEnv;
 	private static ConfigManager configManager;
+	private static PrivilegeManager privilegeManager;
+	private static DatasourceManager datasourceManager;
 
 	private FRContext() {
 	}
@@ -34,6 +38,8 @@ public class FRContext {
 	public static void setCurrentEnv(Env env) {
 		currentEnv = env;
 		configManager = null;
+		datasourceManager = null;
+		privilegeManager = null;
 	}
 
 	public static ConfigManager getConfigManager() {
@@ -41,6 +47,23 @@ public class FRContext {
 			configManager = (ConfigManager) readEnvManager(new ConfigManager());
 		}
 		return configManager;
+	}
+
+	/**
+	 * The current env's data connections and server data sets.
+	 */
+	public static DatasourceManager getDatasourceManager() {
+		if (datasourceManager == null) {
+			datasourceManager = (DatasourceManager) readEnvManager(new DatasourceManager());
+		}
+		return datasourceManager;
+	}
+
+	public static PrivilegeManager getPrivilegeManager() {
+		if (privilegeManager == null) {
+			privilegeManager = (PrivilegeManager) readEnvManager(new PrivilegeManager());
+		}
+		return privilegeManager;
 	}
 
 	private static XMLFileManager readEnvManager(XMLFileManager manager) {

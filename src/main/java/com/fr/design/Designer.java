@@ -68,7 +68,7 @@ public class Designer {
 
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
-				new DesignerFrame(args);
+				new DesignerFrame(args).refreshEnv(FRContext.getCurrentEnv());
 			}
 		});
 	}

@@ -1,5 +1,7 @@
 package com.fr.report;
 
+import com.fr.data.TableData;
+
 import java.awt.Rectangle;
 import java.util.Iterator;
 import java.util.List;
@@ -62,6 +64,15 @@ public interface Report {
 
 	/** The workbook that holds this report, or null. */
 	public WorkBook getWorkBook();
+
+	/** The names of the sheet's data sets, in their order. */
+	public Iterator<String> getTableDataNameIterator();
+
+	public TableData getTableData(String name);
+
+	public void putTableData(String name, TableData tableData);
+
+	public void clearAllTableData();
 
 	// ---- rows and columns ----
 

@@ -1,8 +1,12 @@
 package com.fr.report;
 
+import com.fr.data.TableData;
+
+import java.util.Iterator;
+
 /**
  * A template: one report (a WorkSheet) or several named ones (a WorkBook), with the parameters
- * it asks for.
+ * it asks for and its data sets.
  */
 public interface ReportTemplate extends Cloneable {
 
@@ -13,6 +17,15 @@ public interface ReportTemplate extends Cloneable {
 	public ReportParameterAttr getReportParameterAttr();
 
 	public void setReportParameterAttr(ReportParameterAttr attr);
+
+	/** The names of the template's data sets, in their order. */
+	public Iterator<String> getTableDataNameIterator();
+
+	public TableData getTableData(String name);
+
+	public void putTableData(String name, TableData tableData);
+
+	public void clearAllTableData();
 
 	public Object clone() throws CloneNotSupportedException;
 }

@@ -4,9 +4,12 @@ import com.fr.base.XMLable;
 import com.fr.base.xml.XMLPrintWriter;
 import com.fr.base.xml.XMLReadable;
 import com.fr.base.xml.XMLableReader;
+import com.fr.data.TableData;
+import com.fr.data.TableDataMap;
 import com.fr.report.io.xml.ReportXMLUtils;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -18,6 +21,7 @@ public class WorkBook implements ReportTemplate, XMLable {
 	private List<String> names = new ArrayList<String>();
 	private List<WorkSheet> reports = new ArrayList<WorkSheet>();
 	private ReportParameterAttr reportParameterAttr;
+	private TableDataMap tableDataMap = new TableDataMap();
 
 	public WorkBook() {
 	}
@@ -75,6 +79,22 @@ public class WorkBook implements ReportTemplate, XMLable {
 		this.reportParameterAttr = attr;
 	}
 
+	public Iterator<String> getTableDataNameIterator() {
+		return tableDataMap.nameIterator();
+	}
+
+	public TableData getTableData(String name) {
+		return tableDataMap.get(name);
+	}
+
+	public void putTableData(String name, TableData tableData) {
+		tableDataMap.put(name, tableData);
+	}
+
+	public void clearAllTableData() {
+		tableDataMap.clear();
+	}
+
 	public Object clone() throws CloneNotSupportedException {
 		WorkBook cloned = (WorkBook) super.clone();
 		cloned.names = new ArrayList<String>();
@@ -85,6 +105,7 @@ public class WorkBook implements ReportTemplate, XMLable {
 		if (reportParameterAttr != null) {
 			cloned.reportParameterAttr = (ReportParameterAttr) reportParameterAttr.clone();
 		}
+		cloned.tableDataMap = (TableDataMap) tableDataMap.clone();
 		return cloned;
 	}
 
@@ -97,6 +118,7 @@ public class WorkBook implements ReportTemplate, XMLable {
 			while (!reports.isEmpty()) {
 				removeReport(reports.size() - 1);
 			}
+			tableDataMap.clear();
 		}
 		if (ReportXMLUtils.readTemplateXML(reader, this)) {
 			return;
@@ -124,6 +146,7 @@ public class WorkBook implements ReportTemplate, XMLable {
 		if (reportParameterAttr != null) {
 			reportParameterAttr.writeXML(writer);
 		}
+		tableDataMap.writeXML(writer);
 		for (int i = 0; i < reports.size(); i++) {
 			writer.startTAG("Report").attr("name", names.get(i));
 			reports.get(i).writeXML(writer);

@@ -5,6 +5,8 @@ import com.fr.base.XMLable;
 import com.fr.base.xml.XMLPrintWriter;
 import com.fr.base.xml.XMLReadable;
 import com.fr.base.xml.XMLableReader;
+import com.fr.data.TableData;
+import com.fr.data.TableDataMap;
 import com.fr.report.io.xml.ReportXMLUtils;
 
 import java.awt.Rectangle;
@@ -31,6 +33,7 @@ public class WorkSheet implements Report, ReportTemplate, XMLable {
 	// the stacking order: the last is drawn on top
 	private List<FloatElement> floatElements = new ArrayList<FloatElement>();
 	private ReportParameterAttr reportParameterAttr;
+	private TableDataMap tableDataMap = new TableDataMap();
 	private WorkBook workBook;
 
 	public WorkSheet() {
@@ -137,6 +140,22 @@ public class WorkSheet implements Report, ReportTemplate, XMLable {
 
 	public void setReportParameterAttr(ReportParameterAttr attr) {
 		this.reportParameterAttr = attr;
+	}
+
+	public Iterator<String> getTableDataNameIterator() {
+		return tableDataMap.nameIterator();
+	}
+
+	public TableData getTableData(String name) {
+		return tableDataMap.get(name);
+	}
+
+	public void putTableData(String name, TableData tableData) {
+		tableDataMap.put(name, tableData);
+	}
+
+	public void clearAllTableData() {
+		tableDataMap.clear();
 	}
 
 	// ---- rows and columns ----
@@ -487,6 +506,7 @@ public class WorkSheet implements Report, ReportTemplate, XMLable {
 		if (reportParameterAttr != null) {
 			cloned.reportParameterAttr = (ReportParameterAttr) reportParameterAttr.clone();
 		}
+		cloned.tableDataMap = (TableDataMap) tableDataMap.clone();
 		return cloned;
 	}
 
@@ -500,6 +520,7 @@ public class WorkSheet implements Report, ReportTemplate, XMLable {
 			columnWidths.clear();
 			rowHeights.clear();
 			floatElements.clear();
+			tableDataMap.clear();
 		}
 		if (ReportXMLUtils.readTemplateXML(reader, this)) {
 			return;
@@ -537,6 +558,7 @@ public class WorkSheet implements Report, ReportTemplate, XMLable {
 		if (reportParameterAttr != null) {
 			reportParameterAttr.writeXML(writer);
 		}
+		tableDataMap.writeXML(writer);
 		writeSizes(writer, "ColumnWidths", columnWidths, DEFAULT_COLUMN_WIDTH);
 		writeSizes(writer, "RowHeights", rowHeights, DEFAULT_ROW_HEIGHT);
 		writer.startTAG("CellElementList");

@@ -1,6 +1,10 @@
 package com.fr.base.dav;
 
+import com.fr.base.XMLFileManager;
+import com.fr.data.TableData;
+
 import java.io.InputStream;
+import java.util.Map;
 
 /**
  * Where the reports and the server settings live: a folder laid out like a web app's WEB-INF
@@ -17,4 +21,26 @@ public interface Env {
 	 * The settings file of that name from the env's resources, or null when there is none.
 	 */
 	public InputStream readResource(String name) throws Exception;
+
+	/**
+	 * Writes the manager into the settings file of that name in the env's resources.
+	 */
+	public void writeResource(XMLFileManager manager, String name) throws Exception;
+
+	/**
+	 * What the data set gives now with the parameters: a new table of its column names and at most
+	 * maxRows rows (none when maxRows is 0, all when it is negative).
+	 */
+	public TableData previewTableData(TableData tableData, Map parameters, int maxRows) throws Exception;
+
+	/**
+	 * Reads the data set's column names again and keeps them for getTableColumnNames.
+	 */
+	public void setTableColumnNames(TableData tableData) throws Exception;
+
+	/**
+	 * The column names of the data set, read the first time they are asked for; none when the
+	 * data set can not be read.
+	 */
+	public String[] getTableColumnNames(TableData tableData);
 }

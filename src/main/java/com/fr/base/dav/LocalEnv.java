@@ -1,8 +1,13 @@
 package com.fr.base.dav;
 
+import com.fr.base.XMLFileManager;
+import com.fr.data.TableData;
+import com.fr.data.core.DataUtils;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.util.Map;
 
 /**
  * An env on a folder of this machine.
@@ -24,5 +29,21 @@ public class LocalEnv implements Env {
 	public InputStream readResource(String name) throws Exception {
 		File file = new File(new File(path, RESOURCES), name);
 		return file.isFile() ? new FileInputStream(file) : null;
+	}
+
+	public void writeResource(XMLFileManager manager, String name) throws Exception {
+		manager.writeXMLFile(new File(new File(path, RESOURCES), name));
+	}
+
+	public TableData previewTableData(TableData tableData, Map parameters, int maxRows) throws Exception {
+		return DataUtils.previewTableData(tableData, parameters, maxRows);
+	}
+
+	public void setTableColumnNames(TableData tableData) throws Exception {
+		DataUtils.keepColumnNames(tableData);
+	}
+
+	public String[] getTableColumnNames(TableData tableData) {
+		return DataUtils.getColumnNames(tableData);
 	}
 }

@@ -1,12 +1,14 @@
 package com.fr.base.xml;
 
 import java.io.InputStream;
+import java.io.Reader;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 
 /**
  * Reads an XML document element by element. The reader stands either on an element's attributes
@@ -26,6 +28,17 @@ public class XMLableReader {
 	 * A reader on the root element of the document in the stream.
 	 */
 	public static XMLableReader createXMLableReader(InputStream in) throws Exception {
+		return createXMLableReader(new InputSource(in));
+	}
+
+	/**
+	 * A reader on the root element of the document the characters give.
+	 */
+	public static XMLableReader createXMLableReader(Reader in) throws Exception {
+		return createXMLableReader(new InputSource(in));
+	}
+
+	private static XMLableReader createXMLableReader(InputSource in) throws Exception {
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 		factory.setExpandEntityReferences(false);
 		factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);

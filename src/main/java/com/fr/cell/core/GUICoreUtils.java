@@ -1,18 +1,22 @@
 package com.fr.cell.core;
 
 import java.awt.BorderLayout;
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.GraphicsEnvironment;
 import java.awt.Rectangle;
 import java.awt.Window;
+import java.util.LinkedList;
 
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.TreeNode;
+import javax.swing.tree.TreePath;
 
 public class GUICoreUtils {
 
@@ -75,5 +79,26 @@ public class GUICoreUtils {
 				setEnabled(children[i], enabled);
 			}
 		}
+	}
+
+	/**
+	 * The colour of the lines that go with titles and separate parts of a pane.
+	 */
+	public static Color getTitleLineBorderColor() {
+		return new Color(165, 172, 178);
+	}
+
+	/**
+	 * The path from the root of the node's tree down to the node; null for a null node.
+	 */
+	public static TreePath getTreePath(TreeNode node) {
+		if (node == null) {
+			return null;
+		}
+		LinkedList<TreeNode> nodes = new LinkedList<TreeNode>();
+		for (TreeNode n = node; n != null; n = n.getParent()) {
+			nodes.addFirst(n);
+		}
+		return new TreePath(nodes.toArray());
 	}
 }

@@ -1,15 +1,44 @@
 package com.fr.design.data;
 
-/**
- * The data sets of the current env's server. There is no data-set store yet, so it gives none;
- * the data-sets issue reads them from the env's data source settings.
- */
-public class EnvTableDataOP implements TableDataOP {
+import com.fr.base.FRContext;
+import com.fr.base.file.DatasourceManager;
+import com.fr.data.TableData;
 
-	public EnvTableDataOP() {
+import java.util.Iterator;
+import java.util.List;
+import java.util.logging.Level;
+
+/**
+ * The data sets of the current env's server; a change is saved in its datasource.xml.
+ */
+public class EnvTableDataOP extends TableDataOP {
+
+	public Iterator<String> getTableDataNameIterator() {
+		return FRContext.getDatasourceManager().getTableDataNameIterator();
 	}
 
-	public String[] getTableDataNames() {
-		return new String[0];
+	public TableData getTableData(String name) {
+		return FRContext.getDatasourceManager().getTableData(name);
+	}
+
+	public boolean isEditable() {
+		return FRContext.getCurrentEnv() != null;
+	}
+
+	public boolean isGlobal() {
+		return true;
+	}
+
+	protected void replace(List<String> names, List<TableData> tableDatas) {
+		DatasourceManager manager = FRContext.getDatasourceManager();
+		manager.clearAllTableData();
+		for (int i = 0; i < names.size(); i++) {
+			manager.putTableData(names.get(i), tableDatas.get(i));
+		}
+		try {
+			FRContext.getCurrentEnv().writeResource(manager, DatasourceManager.FILE_NAME);
+		} catch (Exception e) {
+			FRContext.getLogger().log(Level.WARNING, e.getMessage(), e);
+		}
 	}
 }

@@ -1,7 +1,14 @@
 package com.fr.design.actions.server;
 
 import com.fr.base.FRContext;
+import com.fr.base.Inter;
+import com.fr.base.file.DatasourceManager;
 import com.fr.design.actions.UpdateAction;
+import com.fr.design.mainframe.DesignerContext;
+
+import java.util.logging.Level;
+
+import javax.swing.JOptionPane;
 
 /**
  * An action on the settings of the current env (the report server's side): enabled only while
@@ -11,5 +18,19 @@ public abstract class ServerAction extends UpdateAction {
 
 	public void update() {
 		setEnabled(FRContext.getCurrentEnv() != null);
+	}
+
+	/**
+	 * Writes the current env's data connections and server data sets into its datasource.xml; a
+	 * failure is shown and logged.
+	 */
+	protected static void saveDatasourceManager() {
+		try {
+			FRContext.getCurrentEnv().writeResource(FRContext.getDatasourceManager(), DatasourceManager.FILE_NAME);
+		} catch (Exception e) {
+			FRContext.getLogger().log(Level.WARNING, e.getMessage(), e);
+			JOptionPane.showMessageDialog(DesignerContext.getDesignerFrame(), e.getMessage(), Inter.getLocText("Error"),
+					JOptionPane.ERROR_MESSAGE);
+		}
 	}
 }

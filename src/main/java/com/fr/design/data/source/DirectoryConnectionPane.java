@@ -100,11 +100,10 @@ public class DirectoryConnectionPane extends JPanel  {
      */
 	public DirectoryConnection update() {
 		DirectoryConnection dc = new DirectoryConnection();
-        if(this.excelTree.getSelectedFile() != null){
-        	
-        	dc.setLocation(this.excelTree.getSelectedFile().getPath());
+        // The path field holds the folder chosen in the tree or typed.
+        if(this.selectFilePane.getFilePath().trim().length() > 0){
+        	dc.setLocation(this.selectFilePane.getFilePath().trim());
         }
-		File f = this.excelTree.getSelectedFile();
         return dc;
 	}
 }

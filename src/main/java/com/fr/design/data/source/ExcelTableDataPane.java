@@ -110,11 +110,13 @@ public class ExcelTableDataPane extends BasicPane {
 	                   }
 	               }
             		// The index is restored by position after the refresh. If connections were
-            		// added or removed, the same index can point to a different name. If the list
-            		// shrank past it, setSelectedIndex throws.
+            		// added or removed, the same index can point to a different name; one past
+            		// the shrunk list is not restored.
             		int index = datasourceNameComboBox.getSelectedIndex();
                     refreshDatabaseComboBox();
-                    datasourceNameComboBox.setSelectedIndex(index);
+                    if (index < datasourceNameComboBox.getItemCount()) {
+                        datasourceNameComboBox.setSelectedIndex(index);
+                    }
 	           }
 	       });
         

@@ -92,12 +92,16 @@ public class TableDataCardPane extends UpdatePane {
         this.nameObject = (NameObject)obj;
         Object object = nameObject.getObject();
         if(object instanceof AbstractTableData ) {
-	        // The semantic pane is built here only when a semantic exists. Otherwise it is left to
-	        // tabListener.
+	        // The semantic pane is built here only when a semantic exists. Otherwise that of an
+	        // earlier item is dropped, so that it is not written into this one, and a new one is
+	        // left to tabListener (or made now when its tab is shown).
 	        if (((AbstractTableData) object).getSemantic() != null) {
 	            semanticPane = new SemanticPane();
 	            tabbedPane.setComponentAt(1, semanticPane);
 	            semanticPane.populate((((AbstractTableData) object).getSemantic()));
+	        } else if (semanticPane != null) {
+	            semanticPane = tabbedPane.getSelectedIndex() == 1 ? new SemanticPane() : null;
+	            tabbedPane.setComponentAt(1, semanticPane == null ? new JPanel() : semanticPane);
 	        }
         }        
         

@@ -226,7 +226,7 @@ public class TableDataDictPane extends BasicPane {
         	} else {
         		previewTablePane.setPreviewTableColumnColor((this.keyColumnIndexComboBox.getSelectedInt())-1, Color.lightGray);
         	}
-        	previewTablePane.setPreviewTableColumnColor((this.keyColumnIndexComboBox.getSelectedInt())-1, Color.getHSBColor(0,204,204));
+        	previewTablePane.setPreviewTableColumnColor((this.keyColumnIndexComboBox.getSelectedInt())-1, new Color(0,204,204));
         	
         } catch (Exception exc) {
         	//重新populate后表会变成之前的状态

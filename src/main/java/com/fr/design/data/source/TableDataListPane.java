@@ -47,7 +47,7 @@ public class TableDataListPane extends BasicPane {
         this.isServerTableData = isServerTableData;
         // The add menu offers these creators in array order, so reordering this array reorders the
         // menu entries.
-        controlPane = new JControlPane(new NameableCreator[]{dataBase, text, Excel, table, DS_Class},
+        controlPane = new JControlPane(new NameableCreator[]{dataBase, text, Excel, xml, table, DS_Class},
                 new TableDataCardPane(),
                 nameObjectCellRenderer);
         this.add(controlPane, BorderLayout.CENTER);

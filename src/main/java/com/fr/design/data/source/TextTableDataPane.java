@@ -113,11 +113,13 @@ public class TextTableDataPane extends JPanel{
 					}
 				}
 				// The previous index is restored after the refill, so if a connection was removed
-				// the same index may now point to a different name. An index beyond the new list
-				// size makes setSelectedIndex throw.
+				// the same index may now point to a different name; an index beyond the new list
+				// size is not restored.
 				int i = datasourceNameComboBox.getSelectedIndex();
 				refreshDatabaseComboBox();
-				datasourceNameComboBox.setSelectedIndex(i);
+				if (i < datasourceNameComboBox.getItemCount()) {
+					datasourceNameComboBox.setSelectedIndex(i);
+				}
 			}
 		});
 		

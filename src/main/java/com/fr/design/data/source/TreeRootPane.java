@@ -161,11 +161,11 @@ public class TreeRootPane extends BasicPane {
         // update must keep this same mapping.
         checkTypeComboBox.setSelectedIndex(attr.isMultipleSelection() ? 0 : 1);
 
-        // Return type and symbols are only loaded for multiple selection; otherwise the combos
-        // keep their previous values, which update still saves. The delimiter is never loaded
-        // here, though update saves it.
+        // Return type, delimiter and symbols are only loaded for multiple selection; otherwise the
+        // combos keep their previous values, which update still saves.
         if(attr.isMultipleSelection()) {
             returnTypeComboBox.setSelectedIndex(attr.isReturnArray() ? 0 : 1);
+            delimiterComboBox.setSelectedItem(attr.getDelimiter());
             startComboBox.setSelectedItem(attr.getStartSymbol());
             endComboBox.setSelectedItem(attr.getEndSymbol());
         }

@@ -294,7 +294,7 @@ public class XMLTableDataPane extends BasicPane{
 		JPanel encodingPane = new JPanel();
 		encodingPane.setLayout(new FlowLayout(FlowLayout.RIGHT, 10, 20));
 		encodingPane.add(new JLabel(Inter.getLocText("Encoding_Type")+":"));
-		encodingComboBox = new JComboBox(new String[]{"BIG5", "EUC_JP", "EUC_KR", "GBK", "IS0-8859-1", "UTF-8", "UTF-16"});
+		encodingComboBox = new JComboBox(new String[]{"BIG5", "EUC_JP", "EUC_KR", "GBK", "ISO-8859-1", "UTF-8", "UTF-16"});
 		encodingComboBox.setPreferredSize(new Dimension(90,20));
 		encodingPane.add(encodingComboBox);
 		encodingPane.setBorder(BorderFactory.createTitledBorder(Inter.getLocText("Encoding_Type")));
@@ -672,6 +672,7 @@ public class XMLTableDataPane extends BasicPane{
 		
 		public void actionPerformed(ActionEvent e){
 			int row = columnEditPane.getEditTable().getSelectedRow();
+			row = row < 0 ? row : columnEditPane.getEditTable().convertRowIndexToModel(row);
 			ListTableModel columnTableModel = columnEditPane.update();
 			java.util.List columnList = columnTableModel.getList();
 			// With no row selected nothing is edited.
@@ -704,6 +705,7 @@ public class XMLTableDataPane extends BasicPane{
 		
 		public void actionPerformed(ActionEvent e){
 			int row = columnEditPane.getEditTable().getSelectedRow();
+			row = row < 0 ? row : columnEditPane.getEditTable().convertRowIndexToModel(row);
 			// Insertion goes after the selected row, so an empty or unselected table cannot
 			// receive a new column through this action.
 			if (row < 0) return;

@@ -1,8 +1,17 @@
 package com.fr.design.format.core;
 
 import com.fr.base.Inter;
+import com.fr.base.Nameable;
 import com.fr.base.StringUtils;
+import com.fr.data.impl.TreeAttr;
+import com.fr.data.impl.TreeNodeAttr;
+import com.fr.design.data.source.TreeDataCardPane;
+import com.fr.design.gui.NameObject;
+import com.fr.design.gui.controlpane.AbstractNameableCreator;
+import com.fr.design.gui.controlpane.JControlPane;
+import com.fr.design.gui.controlpane.NameableCreator;
 import com.fr.report.web.ui.DateEditor;
+import com.fr.report.web.ui.TreeEditor;
 import com.fr.report.web.ui.Widget;
 import com.fr.report.web.ui.impl.write.AppendRowButton;
 import com.fr.report.web.ui.impl.write.DeleteRowButton;
@@ -15,6 +24,8 @@ import java.awt.Insets;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.BorderFactory;
 import javax.swing.JCheckBox;
@@ -26,13 +37,14 @@ import javax.swing.JTextField;
 /**
  * Chooses the widget that edits a cell on the web: a combo box of the widget kinds, and under it
  * the settings of the chosen kind (its name and whether it is disabled; for the date editor also
- * the date pattern). update builds a new widget each time, so the caller can compare it with the
+ * the date pattern, for the tree its root settings and layers). update builds a new widget each time, so the caller can compare it with the
  * old one.
  */
 public class CellEditorDefPane extends JPanel {
 	private static final int DATE_EDITOR = 0;
 	private static final int APPEND_ROW_BUTTON = 1;
 	private static final int DELETE_ROW_BUTTON = 2;
+	private static final int TREE_EDITOR = 3;
 
 	private JComboBox<String> kindComboBox;
 	private CardLayout cardLayout;
@@ -46,7 +58,8 @@ public class CellEditorDefPane extends JPanel {
 		this.setBorder(BorderFactory.createEmptyBorder(6, 6, 6, 6));
 
 		String[] kindNames = new String[]{Inter.getLocText("Widget-Date_Editor"),
-				Inter.getLocText("Widget-Append_Row_Button"), Inter.getLocText("Widget-Delete_Row_Button")};
+				Inter.getLocText("Widget-Append_Row_Button"), Inter.getLocText("Widget-Delete_Row_Button"),
+				Inter.getLocText("Widget-Tree")};
 		kindComboBox = new JComboBox<String>(kindNames);
 		JPanel kindPane = new JPanel(new BorderLayout(4, 0));
 		kindPane.add(new JLabel(Inter.getLocText("Widget-Type") + ":"), BorderLayout.WEST);
@@ -79,6 +92,8 @@ public class CellEditorDefPane extends JPanel {
 			return APPEND_ROW_BUTTON;
 		} else if (widget instanceof DeleteRowButton) {
 			return DELETE_ROW_BUTTON;
+		} else if (widget instanceof TreeEditor) {
+			return TREE_EDITOR;
 		}
 		return DATE_EDITOR;
 	}
@@ -93,7 +108,8 @@ public class CellEditorDefPane extends JPanel {
 			settingsPanes[i].populate(null);
 		}
 		int kind = DATE_EDITOR;
-		if (widget instanceof DateEditor || widget instanceof AppendRowButton || widget instanceof DeleteRowButton) {
+		if (widget instanceof DateEditor || widget instanceof AppendRowButton || widget instanceof DeleteRowButton
+				|| widget instanceof TreeEditor) {
 			kind = kindOf(widget);
 			settingsPanes[kind].populate(widget);
 		}
@@ -125,13 +141,15 @@ public class CellEditorDefPane extends JPanel {
 	}
 
 	/**
-	 * The settings of one widget kind. An empty name or pattern is kept as null.
+	 * The settings of one widget kind. An empty name or pattern is kept as null. The tree's are its
+	 * root settings and its layers, in a list edited with TreeDataCardPane.
 	 */
 	private static class WidgetSettingsPane extends JPanel {
 		private int kind;
 		private JTextField nameTextField;
 		private JCheckBox disabledCheckBox;
 		private JTextField formatTextField;
+		private JControlPane layersPane;
 
 		WidgetSettingsPane(int kind) {
 			this.kind = kind;
@@ -165,6 +183,18 @@ public class CellEditorDefPane extends JPanel {
 			JPanel northPane = new JPanel(new BorderLayout());
 			northPane.add(fieldsPane, BorderLayout.WEST);
 			this.add(northPane, BorderLayout.NORTH);
+			if (kind == TREE_EDITOR) {
+				layersPane = new JControlPane(new NameableCreator[] {new AbstractNameableCreator() {
+					public Nameable createNameable() {
+						return new NameObject<TreeNodeAttr>("", new TreeNodeAttr());
+					}
+
+					public String menuName() {
+						return Inter.getLocText("Widget-Tree_Layer");
+					}
+				}}, new TreeDataCardPane(), null);
+				this.add(layersPane, BorderLayout.CENTER);
+			}
 		}
 
 		private Widget createWidget() {
@@ -172,6 +202,8 @@ public class CellEditorDefPane extends JPanel {
 				return new AppendRowButton();
 			} else if (kind == DELETE_ROW_BUTTON) {
 				return new DeleteRowButton();
+			} else if (kind == TREE_EDITOR) {
+				return new TreeEditor();
 			}
 			return new DateEditor();
 		}
@@ -189,6 +221,15 @@ public class CellEditorDefPane extends JPanel {
 				String formatText = ((DateEditor) widget).getFormatText();
 				formatTextField.setText(formatText == null ? "" : formatText);
 			}
+			if (widget instanceof TreeEditor) {
+				TreeNodeAttr[] layers = ((TreeEditor) widget).getLayers();
+				NameObject[] items = new NameObject[layers.length + 1];
+				items[0] = new NameObject<TreeAttr>(Inter.getLocText("Widget-Tree_Root"), ((TreeEditor) widget).getTreeAttr());
+				for (int i = 0; i < layers.length; i++) {
+					items[i + 1] = new NameObject<TreeNodeAttr>(Inter.getLocText("Widget-Tree_Layer") + (i + 1), layers[i]);
+				}
+				layersPane.populate(items);
+			}
 		}
 
 		Widget update() {
@@ -197,6 +238,18 @@ public class CellEditorDefPane extends JPanel {
 			widget.setDisabled(disabledCheckBox.isSelected());
 			if (widget instanceof DateEditor) {
 				((DateEditor) widget).setFormatText(textOrNull(formatTextField));
+			} else if (widget instanceof TreeEditor) {
+				Nameable[] items = layersPane.update();
+				List<TreeNodeAttr> layers = new ArrayList<TreeNodeAttr>();
+				for (int i = 0; i < items.length; i++) {
+					Object item = ((NameObject) items[i]).getObject();
+					if (item instanceof TreeAttr) {
+						((TreeEditor) widget).setTreeAttr((TreeAttr) item);
+					} else {
+						layers.add((TreeNodeAttr) item);
+					}
+				}
+				((TreeEditor) widget).setLayers(layers.toArray(new TreeNodeAttr[layers.size()]));
 			}
 			return widget;
 		}

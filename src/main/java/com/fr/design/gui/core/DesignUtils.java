@@ -6,7 +6,11 @@ import com.fr.design.mainframe.DesignerFrame;
 import com.fr.design.mainframe.JReportInternalFrame;
 import com.fr.report.Report;
 
+import java.awt.Component;
+import java.awt.FlowLayout;
+
 import javax.swing.JInternalFrame;
+import javax.swing.JPanel;
 
 /**
  * Finds what the designer is editing.
@@ -48,5 +52,15 @@ public class DesignUtils {
 	public static Report getEditingReport() {
 		JReportInternalFrame frame = getEditingReportFrame();
 		return frame == null ? null : frame.getEditingReport();
+	}
+
+	/**
+	 * The label and the field side by side in a row aligned as the FlowLayout alignment says.
+	 */
+	public static JPanel createFlowLayoutPane(Component label, Component field, int flowAlign) {
+		JPanel pane = new JPanel(new FlowLayout(flowAlign));
+		pane.add(label);
+		pane.add(field);
+		return pane;
 	}
 }

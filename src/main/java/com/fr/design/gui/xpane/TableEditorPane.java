@@ -21,6 +21,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.logging.Level;
@@ -177,6 +178,14 @@ public class TableEditorPane extends JPanel{
         add(buttonPaneN,BorderLayout.EAST);
 	}
 	
+	/**
+	 * The index in the model of the table's row at that place in the view (which a click on a
+	 * header may have sorted), or -1 for -1.
+	 */
+	private static int modelRow(JTable table, int viewRow) {
+		return viewRow < 0 ? viewRow : table.convertRowIndexToModel(viewRow);
+	}
+
 	public JButton[] getButton(){
 		return button;
 	}
@@ -261,7 +270,7 @@ public class TableEditorPane extends JPanel{
 					return ;
 				}
 				ParameterTableModel newTableModel = (ParameterTableModel)editTable.getModel();
-				int column = editTable.getSelectedRow();
+				int column = modelRow(editTable, editTable.getSelectedRow());
 				List  list = newTableModel.getList();
 				if(column >= 0 && column < list.size()){
 					Parameter para = (Parameter)list.get(column);
@@ -315,7 +324,7 @@ public class TableEditorPane extends JPanel{
 			TableEditorPane editorPane = getEditorPane();
 			// With no row selected, selectIndex is -1, so the new row is inserted at index 0 and
 			// then selected.
-			int selectIndex = editorPane.getEditTable().getSelectedRow();
+			int selectIndex = modelRow(editorPane.getEditTable(), editorPane.getEditTable().getSelectedRow());
 			ListTableModel backTableModel = (ListTableModel)editorPane.update();
 			if(editorPane.getEditTable().getCellEditor() != null){
 				try{
@@ -381,6 +390,10 @@ public class TableEditorPane extends JPanel{
 		public void actionPerformed(ActionEvent e){
 			TableEditorPane editorPane = getEditorPane();
 			int[] selectIndexs = editorPane.getEditTable().getSelectedRows();
+			for (int i = 0; i < selectIndexs.length; i++) {
+				selectIndexs[i] = modelRow(editorPane.getEditTable(), selectIndexs[i]);
+			}
+			Arrays.sort(selectIndexs);
 			ListTableModel backTableModel = (ListTableModel)editorPane.update();	
 			if(editorPane.getEditTable().getCellEditor() != null){
 				try{
@@ -392,7 +405,7 @@ public class TableEditorPane extends JPanel{
 			// getSelectedRows is in ascending order. After i rows have been removed, every later
 			// index has shifted down by i. For example, selecting rows 2 and 5 removes row 2, then
 			// row 4. The selection then moves to the row above the one just removed.
-			if(backTableModel.getList().size() < 1 || selectIndexs.length < 0){
+			if(backTableModel.getList().size() < 1 || selectIndexs.length < 1){
 				return ;
 			}
 			int flag = JOptionPane.showConfirmDialog(DesignerContext.getDesignerFrame(),
@@ -424,12 +437,12 @@ public class TableEditorPane extends JPanel{
 		
 		public void actionPerformed(ActionEvent e){
 			TableEditorPane editorPane = getEditorPane();
-			int selectIndex = editorPane.getEditTable().getSelectedRow();
+			int selectIndex = modelRow(editorPane.getEditTable(), editorPane.getEditTable().getSelectedRow());
 			ListTableModel backTableModel = (ListTableModel)editorPane.update();
-			// A list of fewer than two rows, or the first row, is left unchanged. Otherwise the
-			// row swaps with the one above and the selection follows it, so selecting row 3 moves
-			// it to row 2.
-			if(backTableModel.getList().size() < 2 || selectIndex == 0){
+			// A list of fewer than two rows, the first row or no row is left unchanged. Otherwise
+			// the row swaps with the one above and the selection follows it, so selecting row 3
+			// moves it to row 2.
+			if(backTableModel.getList().size() < 2 || selectIndex <= 0){
 				return ;
 			}else{
 				Collections.swap(backTableModel.getList(), selectIndex, selectIndex - 1);
@@ -452,11 +465,11 @@ public class TableEditorPane extends JPanel{
 		
 		public void actionPerformed(ActionEvent e){
 			TableEditorPane editorPane = getEditorPane();
-			int selectIndex = editorPane.getEditTable().getSelectedRow();
+			int selectIndex = modelRow(editorPane.getEditTable(), editorPane.getEditTable().getSelectedRow());
 			ListTableModel backTableModel = (ListTableModel)editorPane.update();
-			// A list of fewer than two rows, or the last row, is left unchanged. Otherwise the row
-			// swaps with the one below and the selection follows it.
-			if(backTableModel.getList().size() < 2 || selectIndex == backTableModel.getRowCount() - 1){
+			// A list of fewer than two rows, the last row or no row is left unchanged. Otherwise the
+			// row swaps with the one below and the selection follows it.
+			if(backTableModel.getList().size() < 2 || selectIndex < 0 || selectIndex == backTableModel.getRowCount() - 1){
 				return ;
 			}else{
 				Collections.swap(backTableModel.getList(), selectIndex, selectIndex + 1);
@@ -493,7 +506,7 @@ public class TableEditorPane extends JPanel{
 		
 		public void actionPerformed(ActionEvent e){
 			TableEditorPane editorPane = getEditorPane();
-			int selectIndex = editorPane.getEditTable().getSelectedRow();
+			int selectIndex = modelRow(editorPane.getEditTable(), editorPane.getEditTable().getSelectedRow());
 			ListTableModel backTableModel = (ListTableModel)editorPane.update();
 			if(editorPane.getEditTable().getCellEditor() != null){
 				try{
@@ -502,9 +515,9 @@ public class TableEditorPane extends JPanel{
 					FRContext.getLogger().log(Level.SEVERE, e2.getMessage(), e2);
 				}
 			}
-			// Rows that do not hold a Parameter are ignored. editStyle picks the dialog. The list
-			// entry is replaced only when that dialog returns 0.
-			if(!(backTableModel.getList().get(selectIndex) instanceof Parameter)){
+			// No row, or a row that does not hold a Parameter, is ignored. editStyle picks the
+			// dialog. The list entry is replaced only when that dialog returns 0.
+			if(selectIndex < 0 || !(backTableModel.getList().get(selectIndex) instanceof Parameter)){
 				return ;
 			}
 			Parameter paras = (Parameter)backTableModel.getList().get(selectIndex);
@@ -548,7 +561,7 @@ public class TableEditorPane extends JPanel{
 		
 		public void actionPerformed(ActionEvent e){
 			TableEditorPane editorPane = getEditorPane();
-			int selectIndex = editorPane.getEditTable().getSelectedRow();
+			int selectIndex = modelRow(editorPane.getEditTable(), editorPane.getEditTable().getSelectedRow());
 			ListTableModel backTableModel = (ListTableModel)editorPane.update();
 
 			FormulaDialog formulaPane = FormulaDialog.showWindow(SwingUtilities.getWindowAncestor(TableEditorPane.this.getParent()));

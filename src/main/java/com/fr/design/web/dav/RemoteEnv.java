@@ -1,7 +1,10 @@
 package com.fr.design.web.dav;
 
 import com.fr.base.Inter;
+import com.fr.base.XMLFileManager;
 import com.fr.base.dav.Env;
+import com.fr.data.TableData;
+import com.fr.data.core.DataUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -135,6 +138,28 @@ public class RemoteEnv implements Env {
 			throw new Exception(response.describe());
 		}
 		return new ByteArrayInputStream(response.body);
+	}
+
+	/**
+	 * Not done yet: the remote design issue brings writing a settings file to the server.
+	 */
+	public void writeResource(XMLFileManager manager, String name) throws Exception {
+		throw new Exception(Inter.getLocText("Env-Remote_Write_Not_Supported"));
+	}
+
+	/**
+	 * Reads the data set here, its connections resolved through the server's settings.
+	 */
+	public TableData previewTableData(TableData tableData, Map parameters, int maxRows) throws Exception {
+		return DataUtils.previewTableData(tableData, parameters, maxRows);
+	}
+
+	public void setTableColumnNames(TableData tableData) throws Exception {
+		DataUtils.keepColumnNames(tableData);
+	}
+
+	public String[] getTableColumnNames(TableData tableData) {
+		return DataUtils.getColumnNames(tableData);
 	}
 
 	public String toString() {

@@ -2,9 +2,12 @@ package com.fr.report.io.xml;
 
 import com.fr.base.ColumnRow;
 import com.fr.base.FRContext;
+import com.fr.base.XMLable;
 import com.fr.base.xml.XMLPrintWriter;
+import com.fr.base.xml.XMLReadable;
 import com.fr.base.xml.XMLableReader;
 import com.fr.chart.ChartCollection;
+import com.fr.data.TableDataMap;
 import com.fr.report.ReportParameterAttr;
 import com.fr.report.ReportTemplate;
 import com.fr.report.cellElement.Formula;
@@ -21,6 +24,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.Base64;
 import java.util.Date;
+import java.util.Iterator;
 import java.util.logging.Level;
 
 import javax.imageio.ImageIO;
@@ -63,7 +67,7 @@ public class ReportXMLUtils {
 	/**
 	 * Reads what every template's root element holds: on its attributes, notes the xmlVersion for
 	 * the readers on this thread and drops the template's parameter settings; on a
-	 * &lt;ReportParameterAttr&gt; child, reads them.
+	 * &lt;ReportParameterAttr&gt; child, reads them; on a &lt;TableDataMap&gt;, adds its data sets.
 	 *
 	 * @return false when the reader stands on another child, which the template reads itself
 	 */
@@ -73,6 +77,15 @@ public class ReportXMLUtils {
 			String version = reader.getAttr("xmlVersion");
 			if (version != null) {
 				SynchronizedVersion.getSynchronizedVersion(Thread.currentThread()).setXmlVersionByString(version);
+			}
+			return true;
+		}
+		if (TableDataMap.XML_TAG.equals(reader.getTagName())) {
+			TableDataMap read = new TableDataMap();
+			read.readXML(reader);
+			for (Iterator<String> it = read.nameIterator(); it.hasNext();) {
+				String name = it.next();
+				template.putTableData(name, read.get(name));
 			}
 			return true;
 		}
@@ -193,12 +206,7 @@ public class ReportXMLUtils {
 	 * widget writes itself (Widget.writeXML). Nothing is written for null.
 	 */
 	public static void writeWidget(XMLPrintWriter writer, Widget widget) {
-		if (widget == null) {
-			return;
-		}
-		writer.startTAG(WIDGET_TAG).attr("class", widget.getClass().getName());
-		widget.writeXML(writer);
-		writer.end();
+		writeXMLable(writer, WIDGET_TAG, null, widget);
 	}
 
 	/**
@@ -207,20 +215,43 @@ public class ReportXMLUtils {
 	 * a widget that can be made (that is logged).
 	 */
 	public static Widget readWidget(XMLableReader reader) {
+		return readXMLable(reader, Widget.class);
+	}
+
+	/**
+	 * Writes the object as a &lt;tag name="..." class="..."&gt; element (no name attribute for a
+	 * null name) whose attributes and children the object writes itself. Nothing is written for
+	 * null.
+	 */
+	public static void writeXMLable(XMLPrintWriter writer, String tag, String name, XMLable object) {
+		if (object == null) {
+			return;
+		}
+		writer.startTAG(tag).attr("name", name).attr("class", object.getClass().getName());
+		object.writeXML(writer);
+		writer.end();
+	}
+
+	/**
+	 * Reads the object of the element the reader stands on, written by writeXMLable: a new object
+	 * of the class named there, which then reads its attributes and children. Null when the class
+	 * is not of the type or can not be made (that is logged).
+	 */
+	public static <T extends XMLReadable> T readXMLable(XMLableReader reader, Class<T> type) {
 		String className = reader.getAttr("class");
-		Widget widget;
+		T object;
 		try {
 			Class<?> cls = Class.forName(className);
-			if (!Widget.class.isAssignableFrom(cls)) {
-				throw new ClassCastException(className + " is not a widget");
+			if (!type.isAssignableFrom(cls)) {
+				throw new ClassCastException(className + " is not a " + type.getName());
 			}
-			widget = (Widget) cls.getConstructor().newInstance();
+			object = type.cast(cls.getConstructor().newInstance());
 		} catch (Exception e) {
-			FRContext.getLogger().log(Level.WARNING, "Can not make the widget " + className + ": " + e.getMessage(), e);
+			FRContext.getLogger().log(Level.WARNING, "Can not make the " + className + ": " + e.getMessage(), e);
 			return null;
 		}
-		reader.readXMLObject(widget);
-		return widget;
+		reader.readXMLObject(object);
+		return object;
 	}
 
 	/**

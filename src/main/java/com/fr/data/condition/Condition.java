@@ -1,0 +1,65 @@
+package com.fr.data.condition;
+
+import com.fr.base.XMLable;
+import com.fr.base.xml.XMLPrintWriter;
+import com.fr.base.xml.XMLableReader;
+import com.fr.report.io.xml.ReportXMLUtils;
+
+/**
+ * A filter on rows: the value of a column compared with a value.
+ */
+public class Condition implements XMLable {
+	public static final String XML_TAG = "Condition";
+
+	public static final int EQUAL = 0;
+	public static final int NOT_EQUAL = 1;
+	public static final int GREATER = 2;
+	public static final int GREATER_OR_EQUAL = 3;
+	public static final int LESS = 4;
+	public static final int LESS_OR_EQUAL = 5;
+	public static final int CONTAINS = 6;
+
+	private String columnName;
+	private int operator = EQUAL;
+	private Object value;
+
+	public Condition() {
+	}
+
+	public Condition(String columnName, int operator, Object value) {
+		this.columnName = columnName;
+		this.operator = operator;
+		this.value = value;
+	}
+
+	public String getColumnName() {
+		return columnName;
+	}
+
+	public int getOperator() {
+		return operator;
+	}
+
+	public Object getValue() {
+		return value;
+	}
+
+	public void readXML(XMLableReader reader) {
+		if (reader.isAttr()) {
+			columnName = reader.getAttr("column");
+			operator = Integer.parseInt(reader.getAttr("op"));
+		} else if (ReportXMLUtils.VALUE_TAG.equals(reader.getTagName())) {
+			value = ReportXMLUtils.readValue(reader);
+		}
+	}
+
+	public void writeXML(XMLPrintWriter writer) {
+		writer.startTAG(XML_TAG).attr("column", columnName).attr("op", operator);
+		ReportXMLUtils.writeValue(writer, value);
+		writer.end();
+	}
+
+	public Object clone() throws CloneNotSupportedException {
+		return super.clone();
+	}
+}
