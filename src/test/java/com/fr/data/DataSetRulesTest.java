@@ -106,6 +106,7 @@ public class DataSetRulesTest {
 		text.setFilePath("/a.txt");
 		text.setDelimiter(",");
 		assertEquals(Arrays.asList("id|name", "1|", "2|Bob"), rows(text));
+		assertEquals(Arrays.asList("id", "name"), Arrays.asList(FRContext.getCurrentEnv().getTableColumnNames(text)));
 		text.setIgnoreOneMoreDelimiter(true);
 		text.setNeedColumnName(false);
 		assertEquals(Arrays.asList("#1|#2", "id|name", "1|Ann", "2|Bob"), rows(text));

@@ -77,11 +77,18 @@ public class SwingTestUtils {
 	 * dialog that shows up.
 	 */
 	public static JDialog startAndWaitForDialog(Runnable action) throws Exception {
+		return startAndWaitForDialog(action, null);
+	}
+
+	/**
+	 * As startAndWaitForDialog, a dialog other than the one given (which stays open).
+	 */
+	public static JDialog startAndWaitForDialog(Runnable action, Window besides) throws Exception {
 		SwingUtilities.invokeLater(action);
 		for (int i = 0; i < 200; i++) {
 			Thread.sleep(50);
 			for (Window window : Window.getWindows()) {
-				if (window instanceof JDialog && window.isShowing()) {
+				if (window instanceof JDialog && window.isShowing() && window != besides) {
 					return (JDialog) window;
 				}
 			}

@@ -77,7 +77,7 @@ public class TextTableData extends AbstractTableData {
 		try {
 			String line;
 			boolean first = true;
-			while ((maxRows < 0 || into.getRowCount() < maxRows) && (line = in.readLine()) != null) {
+			while ((line = in.readLine()) != null) {
 				if (line.length() == 0) {
 					continue;
 				}
@@ -91,7 +91,7 @@ public class TextTableData extends AbstractTableData {
 						continue;
 					}
 				}
-				if (maxRows == 0) {
+				if (maxRows >= 0 && into.getRowCount() >= maxRows) {
 					break;
 				}
 				into.addRow(values);

@@ -29,8 +29,7 @@ public class ConnectionListAction extends ServerAction {
 		DatasourceManager manager = FRContext.getDatasourceManager();
 		ConnectionListPane pane = new ConnectionListPane();
 		pane.populate(manager);
-		BasicDialog dialog = pane.showWindow(DesignerContext.getDesignerFrame(),
-				Inter.getLocText("Server-Define_Data_Connection"), 680, 480);
+		BasicDialog dialog = pane.showWindow(DesignerContext.getDesignerFrame());
 		dialog.setVisible(true);
 		if (dialog.getReturnValue() == BasicDialog.OK_OPTION) {
 			pane.update(manager);

@@ -157,7 +157,7 @@ public class ConnectionListPane extends BasicPane {
 			if (connection instanceof JDBCDatabaseConnection) {
 				nameObject.setObject(databasePane.update());
 			} else if (connection instanceof DirectoryConnection) {
-				// no folder chosen in the tree (one that is gone can not be) keeps the one there was
+				// an empty folder field keeps the folder there was
 				DirectoryConnection edited = directoryPane.update();
 				if (edited.getLocation() != null) {
 					nameObject.setObject(edited);
