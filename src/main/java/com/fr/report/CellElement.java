@@ -1,6 +1,13 @@
 package com.fr.report;
 
 import com.fr.base.Style;
+import com.fr.report.cellElement.CellExpandAttr;
+import com.fr.report.cellElement.CellGUIAttr;
+import com.fr.report.cellElement.CellInsertPolicyAttr;
+import com.fr.report.cellElement.CellPageAttr;
+import com.fr.report.cellElement.Present;
+import com.fr.report.highlight.HighlightGroup;
+import com.fr.report.web.HyperlinkGroup;
 import com.fr.report.web.ui.Widget;
 
 /**
@@ -37,6 +44,41 @@ public interface CellElement extends Cloneable {
 	public Widget getWidget();
 
 	public void setWidget(Widget widget);
+
+	/** How the cell is shown and printed; null for the default. */
+	public CellGUIAttr getCellGUIAttr();
+
+	public void setCellGUIAttr(CellGUIAttr cellGUIAttr);
+
+	/** The page breaks the cell asks for, or null. */
+	public CellPageAttr getCellPageAttr();
+
+	public void setCellPageAttr(CellPageAttr cellPageAttr);
+
+	/** What the cell holds in a row inserted on the web, or null. */
+	public CellInsertPolicyAttr getCellInsertPolicyAttr();
+
+	public void setCellInsertPolicyAttr(CellInsertPolicyAttr cellInsertPolicyAttr);
+
+	/** How the cell expands, or null for not at all. */
+	public CellExpandAttr getCellExpandAttr();
+
+	public void setCellExpandAttr(CellExpandAttr cellExpandAttr);
+
+	/** The conditional formats of the cell, or null. */
+	public HighlightGroup getHighlightGroup();
+
+	public void setHighlightGroup(HighlightGroup highlightGroup);
+
+	/** How the cell's value is presented, or null for as it is. */
+	public Present getPresent();
+
+	public void setPresent(Present present);
+
+	/** The links of the cell, or null. */
+	public HyperlinkGroup getHyperlinkGroup();
+
+	public void setHyperlinkGroup(HyperlinkGroup hyperlinkGroup);
 
 	public Object clone() throws CloneNotSupportedException;
 }

@@ -4,12 +4,19 @@ import com.fr.base.Style;
 import com.fr.base.XMLable;
 import com.fr.base.xml.XMLPrintWriter;
 import com.fr.base.xml.XMLableReader;
+import com.fr.report.cellElement.CellExpandAttr;
+import com.fr.report.cellElement.CellGUIAttr;
+import com.fr.report.cellElement.CellInsertPolicyAttr;
+import com.fr.report.cellElement.CellPageAttr;
+import com.fr.report.cellElement.Present;
+import com.fr.report.highlight.HighlightGroup;
 import com.fr.report.io.xml.ReportXMLUtils;
+import com.fr.report.web.HyperlinkGroup;
 import com.fr.report.web.ui.Widget;
 
 /**
  * The cell of the grid. In a template file it is a &lt;C&gt; element with its place and spans as
- * attributes and its value, style and widget as children.
+ * attributes and its value, style, widget and other attributes (those set) as children.
  */
 public class DefaultCellElement implements CellElement, XMLable {
 	private int column;
@@ -19,6 +26,13 @@ public class DefaultCellElement implements CellElement, XMLable {
 	private Object value;
 	private Style style = Style.getInstance();
 	private Widget widget;
+	private CellGUIAttr cellGUIAttr;
+	private CellPageAttr cellPageAttr;
+	private CellInsertPolicyAttr cellInsertPolicyAttr;
+	private CellExpandAttr cellExpandAttr;
+	private HighlightGroup highlightGroup;
+	private Present present;
+	private HyperlinkGroup hyperlinkGroup;
 
 	public DefaultCellElement(int column, int row) {
 		this(column, row, null);
@@ -92,12 +106,79 @@ public class DefaultCellElement implements CellElement, XMLable {
 		this.widget = widget;
 	}
 
+	public CellGUIAttr getCellGUIAttr() {
+		return cellGUIAttr;
+	}
+
+	public void setCellGUIAttr(CellGUIAttr cellGUIAttr) {
+		this.cellGUIAttr = cellGUIAttr;
+	}
+
+	public CellPageAttr getCellPageAttr() {
+		return cellPageAttr;
+	}
+
+	public void setCellPageAttr(CellPageAttr cellPageAttr) {
+		this.cellPageAttr = cellPageAttr;
+	}
+
+	public CellInsertPolicyAttr getCellInsertPolicyAttr() {
+		return cellInsertPolicyAttr;
+	}
+
+	public void setCellInsertPolicyAttr(CellInsertPolicyAttr cellInsertPolicyAttr) {
+		this.cellInsertPolicyAttr = cellInsertPolicyAttr;
+	}
+
+	public CellExpandAttr getCellExpandAttr() {
+		return cellExpandAttr;
+	}
+
+	public void setCellExpandAttr(CellExpandAttr cellExpandAttr) {
+		this.cellExpandAttr = cellExpandAttr;
+	}
+
+	public HighlightGroup getHighlightGroup() {
+		return highlightGroup;
+	}
+
+	public void setHighlightGroup(HighlightGroup highlightGroup) {
+		this.highlightGroup = highlightGroup;
+	}
+
+	public Present getPresent() {
+		return present;
+	}
+
+	public void setPresent(Present present) {
+		this.present = present;
+	}
+
+	public HyperlinkGroup getHyperlinkGroup() {
+		return hyperlinkGroup;
+	}
+
+	public void setHyperlinkGroup(HyperlinkGroup hyperlinkGroup) {
+		this.hyperlinkGroup = hyperlinkGroup;
+	}
+
 	public Object clone() throws CloneNotSupportedException {
 		DefaultCellElement cloned = (DefaultCellElement) super.clone();
 		if (widget != null) {
 			cloned.widget = (Widget) widget.clone();
 		}
+		cloned.cellGUIAttr = (CellGUIAttr) cloneOf(cellGUIAttr);
+		cloned.cellPageAttr = (CellPageAttr) cloneOf(cellPageAttr);
+		cloned.cellInsertPolicyAttr = (CellInsertPolicyAttr) cloneOf(cellInsertPolicyAttr);
+		cloned.cellExpandAttr = (CellExpandAttr) cloneOf(cellExpandAttr);
+		cloned.highlightGroup = (HighlightGroup) cloneOf(highlightGroup);
+		cloned.present = (Present) cloneOf(present);
+		cloned.hyperlinkGroup = (HyperlinkGroup) cloneOf(hyperlinkGroup);
 		return cloned;
+	}
+
+	private static Object cloneOf(XMLable attr) throws CloneNotSupportedException {
+		return attr == null ? null : attr.clone();
 	}
 
 	public void readXML(XMLableReader reader) {
@@ -115,6 +196,27 @@ public class DefaultCellElement implements CellElement, XMLable {
 			setStyle(Style.readXML(reader));
 		} else if (ReportXMLUtils.WIDGET_TAG.equals(tag)) {
 			widget = ReportXMLUtils.readWidget(reader);
+		} else if ("CellGUIAttr".equals(tag)) {
+			cellGUIAttr = new CellGUIAttr();
+			reader.readXMLObject(cellGUIAttr);
+		} else if ("CellPageAttr".equals(tag)) {
+			cellPageAttr = new CellPageAttr();
+			reader.readXMLObject(cellPageAttr);
+		} else if ("CellInsertPolicyAttr".equals(tag)) {
+			cellInsertPolicyAttr = new CellInsertPolicyAttr();
+			reader.readXMLObject(cellInsertPolicyAttr);
+		} else if ("Expand".equals(tag)) {
+			cellExpandAttr = new CellExpandAttr();
+			reader.readXMLObject(cellExpandAttr);
+		} else if ("HighlightGroup".equals(tag)) {
+			highlightGroup = new HighlightGroup();
+			reader.readXMLObject(highlightGroup);
+		} else if ("Present".equals(tag)) {
+			present = new Present();
+			reader.readXMLObject(present);
+		} else if ("HyperlinkGroup".equals(tag)) {
+			hyperlinkGroup = new HyperlinkGroup();
+			reader.readXMLObject(hyperlinkGroup);
 		}
 	}
 
@@ -135,6 +237,27 @@ public class DefaultCellElement implements CellElement, XMLable {
 			style.writeXML(writer);
 		}
 		ReportXMLUtils.writeWidget(writer, widget);
+		if (cellGUIAttr != null) {
+			cellGUIAttr.writeXML(writer);
+		}
+		if (cellPageAttr != null) {
+			cellPageAttr.writeXML(writer);
+		}
+		if (cellInsertPolicyAttr != null) {
+			cellInsertPolicyAttr.writeXML(writer);
+		}
+		if (cellExpandAttr != null) {
+			cellExpandAttr.writeXML(writer);
+		}
+		if (highlightGroup != null) {
+			highlightGroup.writeXML(writer);
+		}
+		if (present != null) {
+			present.writeXML(writer);
+		}
+		if (hyperlinkGroup != null) {
+			hyperlinkGroup.writeXML(writer);
+		}
 		writer.end();
 	}
 

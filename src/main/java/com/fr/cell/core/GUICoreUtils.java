@@ -5,15 +5,18 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
+import java.awt.FlowLayout;
 import java.awt.GraphicsEnvironment;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.util.LinkedList;
 
 import javax.swing.JComponent;
+import javax.swing.JFormattedTextField;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
+import javax.swing.JSpinner;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
@@ -66,6 +69,31 @@ public class GUICoreUtils {
 		pane.add(new JLabel(label), BorderLayout.WEST);
 		pane.add(component, BorderLayout.CENTER);
 		return pane;
+	}
+
+	/**
+	 * The component in a row of its own, aligned as the FlowLayout alignment says.
+	 */
+	public static JPanel createFlowPane(JComponent component, int flowAlign) {
+		JPanel pane = new JPanel(new FlowLayout(flowAlign));
+		pane.add(component);
+		return pane;
+	}
+
+	/**
+	 * The component at that side (a BorderLayout constraint) of a new pane.
+	 */
+	public static JPanel createBorderPane(JComponent component, String constraint) {
+		JPanel pane = new JPanel(new BorderLayout());
+		pane.add(component, constraint);
+		return pane;
+	}
+
+	/**
+	 * The text field of the spinner's default editor.
+	 */
+	public static JFormattedTextField getSpinnerTextField(JSpinner spinner) {
+		return ((JSpinner.DefaultEditor) spinner.getEditor()).getTextField();
 	}
 
 	/**

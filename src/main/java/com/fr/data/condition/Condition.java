@@ -44,6 +44,38 @@ public class Condition implements XMLable {
 		return value;
 	}
 
+	/**
+	 * Whether the value passes: numbers are compared as numbers, anything else by its text; null
+	 * equals only null.
+	 */
+	public boolean eval(Object columnValue) {
+		if (operator == CONTAINS) {
+			return columnValue != null && value != null && columnValue.toString().contains(value.toString());
+		}
+		int compared;
+		if (columnValue instanceof Number && value instanceof Number) {
+			compared = Double.compare(((Number) columnValue).doubleValue(), ((Number) value).doubleValue());
+		} else if (columnValue == null || value == null) {
+			compared = columnValue == value ? 0 : columnValue == null ? -1 : 1;
+		} else {
+			compared = columnValue.toString().compareTo(value.toString());
+		}
+		switch (operator) {
+		case NOT_EQUAL:
+			return compared != 0;
+		case GREATER:
+			return compared > 0;
+		case GREATER_OR_EQUAL:
+			return compared >= 0;
+		case LESS:
+			return compared < 0;
+		case LESS_OR_EQUAL:
+			return compared <= 0;
+		default:
+			return compared == 0;
+		}
+	}
+
 	public void readXML(XMLableReader reader) {
 		if (reader.isAttr()) {
 			columnName = reader.getAttr("column");

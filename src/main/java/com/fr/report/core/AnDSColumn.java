@@ -1,18 +1,22 @@
 package com.fr.report.core;
 
+import com.fr.report.cellElement.TableDataColumn;
+
+import java.util.Objects;
+
 /**
  * A value that stands for one column of a data set, used as a parameter or a condition value.
  */
 public class AnDSColumn implements Cloneable {
 	private String dsName;
-	private String columnName;
+	private TableDataColumn column;
 
 	public AnDSColumn() {
 	}
 
-	public AnDSColumn(String dsName, String columnName) {
+	public AnDSColumn(String dsName, TableDataColumn column) {
 		this.dsName = dsName;
-		this.columnName = columnName;
+		this.column = column;
 	}
 
 	public String getDsName() {
@@ -23,17 +27,21 @@ public class AnDSColumn implements Cloneable {
 		this.dsName = dsName;
 	}
 
-	public String getColumnName() {
-		return columnName;
+	public TableDataColumn getColumn() {
+		return column;
+	}
+
+	public void setColumn(TableDataColumn column) {
+		this.column = column;
 	}
 
 	public boolean equals(Object o) {
-		return o instanceof AnDSColumn && String.valueOf(dsName).equals(String.valueOf(((AnDSColumn) o).dsName))
-				&& String.valueOf(columnName).equals(String.valueOf(((AnDSColumn) o).columnName));
+		return o instanceof AnDSColumn && Objects.equals(dsName, ((AnDSColumn) o).dsName)
+				&& Objects.equals(column, ((AnDSColumn) o).column);
 	}
 
 	public int hashCode() {
-		return String.valueOf(dsName).hashCode() * 31 + String.valueOf(columnName).hashCode();
+		return Objects.hashCode(dsName) * 31 + Objects.hashCode(column);
 	}
 
 	public Object clone() throws CloneNotSupportedException {
@@ -41,6 +49,6 @@ public class AnDSColumn implements Cloneable {
 	}
 
 	public String toString() {
-		return dsName + "." + columnName;
+		return dsName + "." + column;
 	}
 }

@@ -1,6 +1,7 @@
 package com.fr.design.gui.core.componenteditor;
 
 import com.fr.base.Inter;
+import com.fr.report.cellElement.TableDataColumn;
 import com.fr.report.core.AnDSColumn;
 
 import java.awt.GridLayout;
@@ -27,7 +28,7 @@ public class DSColumnEditor extends Editor {
 	}
 
 	public Object getValue() {
-		return new AnDSColumn(dsNameTextField.getText().trim(), columnNameTextField.getText().trim());
+		return new AnDSColumn(dsNameTextField.getText().trim(), TableDataColumn.createColumn(columnNameTextField.getText().trim()));
 	}
 
 	/**
@@ -38,7 +39,7 @@ public class DSColumnEditor extends Editor {
 		String columnName = null;
 		if (value instanceof AnDSColumn) {
 			dsName = ((AnDSColumn) value).getDsName();
-			columnName = ((AnDSColumn) value).getColumnName();
+			columnName = TableDataColumn.getColumnName(((AnDSColumn) value).getColumn());
 		}
 		dsNameTextField.setText(dsName == null ? "" : dsName);
 		columnNameTextField.setText(columnName == null ? "" : columnName);
