@@ -1,18 +1,21 @@
 package com.fr.base.file;
 
+import com.fr.base.Style;
 import com.fr.base.XMLFileManager;
 import com.fr.base.xml.XMLPrintWriter;
 import com.fr.base.xml.XMLReadable;
 import com.fr.base.xml.XMLableReader;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
- * The report server's settings, kept in config.xml in the env's resources.
+ * The report server's settings, kept in config.xml in the env's resources: for now the named cell
+ * styles, in the order they were put.
  */
 public class ConfigManager extends XMLFileManager {
-	private List<String> styleNames = new ArrayList<String>();
+	private Map<String, Style> styleMap = new LinkedHashMap<String, Style>();
 
 	public String fileName() {
 		return "config.xml";
@@ -22,16 +25,59 @@ public class ConfigManager extends XMLFileManager {
 	 * Whether the server keeps named styles.
 	 */
 	public boolean hasStyle() {
-		return !styleNames.isEmpty();
+		return !styleMap.isEmpty();
 	}
 
+	/**
+	 * The names of the named styles, in order.
+	 */
+	public Iterator<String> getStyleNameIterator() {
+		return styleMap.keySet().iterator();
+	}
+
+	/**
+	 * The style of that name, or null when there is none.
+	 */
+	public Style getStyle(String name) {
+		return styleMap.get(name);
+	}
+
+	/**
+	 * Keeps the style under the name, after the others; a style of that name already kept is
+	 * replaced in its place.
+	 */
+	public void putStyle(String name, Style style) {
+		styleMap.put(name, style == null ? Style.getInstance() : style);
+	}
+
+	public void clearAllStyle() {
+		styleMap.clear();
+	}
+
+	/**
+	 * Reads &lt;StyleList&gt;: each &lt;NamedStyle name="..."&gt; holds its &lt;Style&gt;; a
+	 * &lt;Style name="..."&gt; right in the list (the older form) is a style of that name too.
+	 */
 	public void readXML(XMLableReader reader) {
 		if (reader.isChildNode() && "StyleList".equals(reader.getTagName())) {
-			styleNames.clear();
+			styleMap.clear();
 			reader.readXMLObject(new XMLReadable() {
-				public void readXML(XMLableReader styleReader) {
-					if (styleReader.isChildNode() && styleReader.getAttr("name") != null) {
-						styleNames.add(styleReader.getAttr("name"));
+				public void readXML(XMLableReader listReader) {
+					if (!listReader.isChildNode() || listReader.getAttr("name") == null) {
+						return;
+					}
+					final String name = listReader.getAttr("name");
+					if ("Style".equals(listReader.getTagName())) {
+						putStyle(name, Style.readXML(listReader));
+					} else if ("NamedStyle".equals(listReader.getTagName())) {
+						putStyle(name, null);
+						listReader.readXMLObject(new XMLReadable() {
+							public void readXML(XMLableReader styleReader) {
+								if (styleReader.isChildNode() && "Style".equals(styleReader.getTagName())) {
+									putStyle(name, Style.readXML(styleReader));
+								}
+							}
+						});
 					}
 				}
 			});
@@ -40,8 +86,10 @@ public class ConfigManager extends XMLFileManager {
 
 	public void writeXML(XMLPrintWriter writer) {
 		writer.startTAG("Config").startTAG("StyleList");
-		for (int i = 0; i < styleNames.size(); i++) {
-			writer.startTAG("Style").attr("name", styleNames.get(i)).end();
+		for (Map.Entry<String, Style> entry : styleMap.entrySet()) {
+			writer.startTAG("NamedStyle").attr("name", entry.getKey());
+			entry.getValue().writeXML(writer);
+			writer.end();
 		}
 		writer.end().end();
 	}

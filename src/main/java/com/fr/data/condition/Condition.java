@@ -46,17 +46,20 @@ public class Condition implements XMLable {
 
 	/**
 	 * Whether the value passes: numbers are compared as numbers, anything else by its text; null
-	 * equals only null.
+	 * equals only null and is neither greater nor less than anything.
 	 */
 	public boolean eval(Object columnValue) {
 		if (operator == CONTAINS) {
 			return columnValue != null && value != null && columnValue.toString().contains(value.toString());
 		}
+		if (columnValue == null || value == null) {
+			boolean same = columnValue == value;
+			return operator == NOT_EQUAL ? !same
+					: same && (operator == EQUAL || operator == GREATER_OR_EQUAL || operator == LESS_OR_EQUAL);
+		}
 		int compared;
 		if (columnValue instanceof Number && value instanceof Number) {
 			compared = Double.compare(((Number) columnValue).doubleValue(), ((Number) value).doubleValue());
-		} else if (columnValue == null || value == null) {
-			compared = columnValue == value ? 0 : columnValue == null ? -1 : 1;
 		} else {
 			compared = columnValue.toString().compareTo(value.toString());
 		}

@@ -3,7 +3,11 @@ package com.fr.design.actions;
 import com.fr.cell.GridSelection;
 import com.fr.cell.ReportPane;
 import com.fr.design.gui.core.DesignUtils;
+import com.fr.design.mainframe.DesignerContext;
+import com.fr.dialog.BasicDialog;
+import com.fr.dialog.BasicPane;
 import com.fr.report.CellElement;
+import com.fr.report.DefaultCellElement;
 import com.fr.report.Report;
 
 import java.awt.Rectangle;
@@ -46,5 +50,46 @@ public abstract class CellSelectionAction extends ReportAction {
 		}
 		Report report = DesignUtils.getEditingReportPane().getEditingReport();
 		return report == null ? null : report.getCellElement(rect.x, rect.y);
+	}
+
+	/**
+	 * What a cell dialog shows of a cell and writes back into it.
+	 */
+	public interface CellEdit {
+
+		public void populate(CellElement cellElement);
+
+		public void update(CellElement cellElement);
+	}
+
+	/**
+	 * Shows the pane in its dialog for the selected cell (a new empty cell where there is none);
+	 * after OK records undo, writes the cell back, puts a new cell in the report and tells the
+	 * pane's listeners that the report changed.
+	 */
+	protected static void editSelectedCell(BasicPane pane, CellEdit edit) {
+		ReportPane reportPane = DesignUtils.getEditingReportPane();
+		Rectangle rect = getSelectedCellRectangle();
+		if (rect == null || !reportPane.isEditable()) {
+			return;
+		}
+		Report report = reportPane.getEditingReport();
+		CellElement cellElement = report.getCellElement(rect.x, rect.y);
+		boolean isNew = cellElement == null;
+		if (isNew) {
+			cellElement = new DefaultCellElement(rect.x, rect.y);
+		}
+		edit.populate(cellElement);
+		BasicDialog dialog = pane.showWindow(DesignerContext.getDesignerFrame());
+		dialog.setVisible(true);
+		if (dialog.getReturnValue() != BasicDialog.OK_OPTION) {
+			return;
+		}
+		reportPane.undoRecord();
+		edit.update(cellElement);
+		if (isNew) {
+			report.addCellElement(cellElement);
+		}
+		reportPane.fireReportDataChanged();
 	}
 }

@@ -2,6 +2,7 @@ package com.fr.design.format;
 
 import com.fr.base.ColumnRow;
 import com.fr.base.Style;
+import com.fr.base.core.ComparatorUtils;
 import com.fr.cell.ReportPane;
 import com.fr.cell.core.GUICoreUtils;
 import com.fr.design.format.core.CellEditorDefPane;
@@ -108,6 +109,14 @@ public class CellWriteAttrPane extends BasicPane {
 		Widget oldWidget = cellElement.getWidget();
 
 		Widget newWidget = cellEditorDefPane.update();
+		// The state before the edit is recorded first, so that undo brings it back; only a change
+		// of the widget the cell holds is recorded.
+		Widget storedWidget = hasWriteAttrCheckBox.isSelected() ? newWidget : null;
+		ReportPane reportPane = DesignUtils.getEditedReportPane();
+		boolean changed = !ComparatorUtils.equals(oldWidget, storedWidget);
+		if (changed) {
+			reportPane.undoRecord();
+		}
 		if (newWidget instanceof com.fr.report.web.ui.DateEditor) {
 			DateEditor editor = (DateEditor) newWidget;
 			String formatText = editor.getFormatText();
@@ -129,16 +138,10 @@ public class CellWriteAttrPane extends BasicPane {
 				button.setOldCell(ColumnRow.valueOf(cellElement.getColumn(), cellElement.getRow()));
             }
         }
-		cellElement.setWidget(newWidget);
-		if (!hasWriteAttrCheckBox.isSelected()) {
-			// The widget is built and set first, then cleared when write support is unchecked.
-			cellElement.setWidget(null);
-		}
-		//record
-		if(oldWidget == null && newWidget != null || !oldWidget.equals(newWidget)) {
-			ReportPane editor = DesignUtils.getEditedReportPane();
-	        editor.undoRecord();
-		    editor.fireReportDataChanged();
+		// No widget is kept when write support is unchecked.
+		cellElement.setWidget(storedWidget);
+		if (changed) {
+		    reportPane.fireReportDataChanged();
 		}
 	}
 

@@ -8,6 +8,11 @@ import com.fr.cell.event.GridSelectionChangeEvent;
 import com.fr.cell.event.GridSelectionChangeListener;
 import com.fr.cell.event.ReportDataChangeEvent;
 import com.fr.cell.event.ReportDataChangeListener;
+import com.fr.cell.core.GUICoreUtils;
+import com.fr.design.format.CellExpandAttrPane;
+import com.fr.report.CellElement;
+import com.fr.report.DefaultCellElement;
+import com.fr.report.Report;
 
 import java.awt.BorderLayout;
 import java.awt.GridLayout;
@@ -16,14 +21,17 @@ import java.awt.Rectangle;
 import javax.swing.BorderFactory;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
 
 /**
- * The cell attributes view of the designer: the name of the selected cell ("A1"). It follows the
- * selection and the data of the pane it was populated with. The expand attributes of the cell
- * come with a later issue.
+ * The cell attributes view of the designer: the name of the selected cell ("A1") and how it
+ * expands. It follows the selection and the data of the pane it was populated with; a change of
+ * the expand attributes is written into the cell at once, with undo.
  */
 public class CellCardAttrPane extends JPanel {
 	private JLabel cellNameLabel = new JLabel();
+	private CellExpandAttrPane expandPane = new CellExpandAttrPane();
 	private ReportPane reportPane;
 
 	private GridSelectionChangeListener selectionListener = new GridSelectionChangeListener() {
@@ -49,6 +57,42 @@ public class CellCardAttrPane extends JPanel {
 		values.add(cellNameLabel);
 		fields.add(values, BorderLayout.CENTER);
 		add(fields, BorderLayout.NORTH);
+		add(expandPane, BorderLayout.CENTER);
+		expandPane.setChangeListener(new ChangeListener() {
+			public void stateChanged(ChangeEvent e) {
+				writeExpandAttr();
+			}
+		});
+	}
+
+	/**
+	 * Gives the selected cell (a new one at an empty place) the expand attributes shown.
+	 */
+	private void writeExpandAttr() {
+		Rectangle rect = selectedCell();
+		if (rect == null || !reportPane.isEditable()) {
+			return;
+		}
+		Report report = reportPane.getEditingReport();
+		CellElement cellElement = report.getCellElement(rect.x, rect.y);
+		reportPane.undoRecord();
+		if (cellElement == null) {
+			cellElement = new DefaultCellElement(rect.x, rect.y);
+			report.addCellElement(cellElement);
+		}
+		cellElement.setCellExpandAttr(expandPane.update());
+		reportPane.fireReportDataChanged();
+	}
+
+	/**
+	 * The selected area when it is an area of cells of a report, else null.
+	 */
+	private Rectangle selectedCell() {
+		GridSelection selection = reportPane == null ? null : reportPane.getGridSelection();
+		if (selection == null || selection.getType() != GridSelection.CELL || reportPane.getEditingReport() == null) {
+			return null;
+		}
+		return selection.getEditRectangle();
 	}
 
 	/**
@@ -70,15 +114,10 @@ public class CellCardAttrPane extends JPanel {
 	}
 
 	private void refresh() {
-		cellNameLabel.setText("");
-		if (reportPane == null) {
-			return;
-		}
-		GridSelection selection = reportPane.getGridSelection();
-		if (selection == null || selection.getType() != GridSelection.CELL) {
-			return;
-		}
-		Rectangle rect = selection.getEditRectangle();
-		cellNameLabel.setText(ColumnRow.valueOf(rect.x, rect.y).toString());
+		Rectangle rect = selectedCell();
+		cellNameLabel.setText(rect == null ? "" : ColumnRow.valueOf(rect.x, rect.y).toString());
+		CellElement cellElement = rect == null ? null : reportPane.getEditingReport().getCellElement(rect.x, rect.y);
+		GUICoreUtils.setEnabled(expandPane, rect != null);
+		expandPane.populate(cellElement == null ? null : cellElement.getCellExpandAttr());
 	}
 }

@@ -27,6 +27,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
+import java.math.BigInteger;
 import java.util.Date;
 
 import javax.swing.JLabel;
@@ -479,9 +480,10 @@ public class ValueEditorPane extends BasicPane {
     }
 
     /**
-     * Picks the editor from the runtime class of pobject, and null selects None. Any other class
-     * leaves type null, and the containedin call throws NullPointerException. A Formula always
-     * maps to the plain formula type, never to the category, series or value variants.
+     * Picks the editor from the runtime class of pobject, and null selects None. Other whole
+     * numbers (Long, Short, Byte, BigInteger) are shown as integers and other numbers (such as a
+     * BigDecimal) as doubles; any other class is ignored. A Formula always maps to the plain
+     * formula type, never to the category, series or value variants.
      */
     public void populate(Object pobject) {
         Type type = null;
@@ -508,11 +510,15 @@ public class ValueEditorPane extends BasicPane {
             type = new TypeColumnRow();
         } else if (pobject instanceof AnDSColumn) {
             type = new TypeDSColumn();
+        } else if (pobject instanceof Long || pobject instanceof Short || pobject instanceof Byte || pobject instanceof BigInteger) {
+            type = new TypeInteger();
+        } else if (pobject instanceof Number) {
+            type = new TypeDouble();
         }
 
-        // A disallowed type is ignored silently, and the current editor and its value stay
-        // unchanged. For example, null with BASIC_TYPES keeps whatever was shown before.
-        if (!type.containedin(editorTypes)) {
+        // A disallowed or unknown type is ignored silently, and the current editor and its value
+        // stay unchanged. For example, null with BASIC_TYPES keeps whatever was shown before.
+        if (type == null || !type.containedin(editorTypes)) {
             return;
         } else {
             setCurrentEditor(type);
@@ -635,10 +641,15 @@ public class ValueEditorPane extends BasicPane {
             return;	// do not need to do anything.
         }
 
-        ((TextEditor) currentEditor).getTextField().addFocusListener(new FocusAdapter() {
+        final TextEditor textEditor = (TextEditor) currentEditor;
+        textEditor.getTextField().addFocusListener(new FocusAdapter() {
             public void focusLost(FocusEvent evt) {
-                // This reads the pane's current editor at the moment focus is lost.
-                String checked = (String) currentEditor.getValue();
+                // The type may have been switched before the focus left the field; then the text
+                // is no longer the pane's value and is left alone.
+                if (currentEditor != textEditor) {
+                    return;
+                }
+                String checked = (String) textEditor.getValue();
 
                 if (checked.startsWith("=")) {
                     DesignerEnvManager env = DesignerEnvManager.getEnvManager();

@@ -3,6 +3,8 @@ package com.fr.design.actions.cell;
 import com.fr.base.BaseUtils;
 import com.fr.base.Inter;
 import com.fr.design.actions.CellSelectionAction;
+import com.fr.design.format.CellAttributesPane;
+import com.fr.report.CellElement;
 
 import java.awt.event.ActionEvent;
 
@@ -18,9 +20,18 @@ public class CellAttributeAction extends CellSelectionAction {
 	}
 
 	/**
-	 * Opens the dialog that edits the other attributes of the selected cell. Not done yet: the cell
-	 * attribute work brings it.
+	 * Edits the other attributes of the selected cell in a CellAttributesPane.
 	 */
 	public void actionPerformed(ActionEvent e) {
+		final CellAttributesPane pane = new CellAttributesPane();
+		editSelectedCell(pane, new CellEdit() {
+			public void populate(CellElement cellElement) {
+				pane.populate(cellElement);
+			}
+
+			public void update(CellElement cellElement) {
+				pane.update(cellElement);
+			}
+		});
 	}
 }

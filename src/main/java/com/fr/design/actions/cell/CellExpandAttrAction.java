@@ -3,6 +3,8 @@ package com.fr.design.actions.cell;
 import com.fr.base.BaseUtils;
 import com.fr.base.Inter;
 import com.fr.design.actions.CellSelectionAction;
+import com.fr.design.format.CellExpandAttrPane;
+import com.fr.report.CellElement;
 
 import java.awt.event.ActionEvent;
 
@@ -18,9 +20,18 @@ public class CellExpandAttrAction extends CellSelectionAction {
 	}
 
 	/**
-	 * Opens the dialog that edits how the selected cell expands (direction and parent cells). Not
-	 * done yet: the cell expand work brings it.
+	 * Edits how the selected cell expands in a CellExpandAttrPane.
 	 */
 	public void actionPerformed(ActionEvent e) {
+		final CellExpandAttrPane pane = new CellExpandAttrPane();
+		editSelectedCell(pane, new CellEdit() {
+			public void populate(CellElement cellElement) {
+				pane.populate(cellElement.getCellExpandAttr());
+			}
+
+			public void update(CellElement cellElement) {
+				cellElement.setCellExpandAttr(pane.update());
+			}
+		});
 	}
 }

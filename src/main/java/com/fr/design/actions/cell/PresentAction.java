@@ -3,6 +3,8 @@ package com.fr.design.actions.cell;
 import com.fr.base.BaseUtils;
 import com.fr.base.Inter;
 import com.fr.design.actions.CellSelectionAction;
+import com.fr.design.format.PresentPane;
+import com.fr.report.CellElement;
 
 import java.awt.event.ActionEvent;
 
@@ -18,9 +20,18 @@ public class PresentAction extends CellSelectionAction {
 	}
 
 	/**
-	 * Opens the dialog that edits how the value of the selected cell is presented (such as a data
-	 * dictionary). Not done yet: the present work brings it.
+	 * Edits the present of the selected cell in a PresentPane.
 	 */
 	public void actionPerformed(ActionEvent e) {
+		final PresentPane pane = new PresentPane();
+		editSelectedCell(pane, new CellEdit() {
+			public void populate(CellElement cellElement) {
+				pane.populate(cellElement.getPresent());
+			}
+
+			public void update(CellElement cellElement) {
+				cellElement.setPresent(pane.update());
+			}
+		});
 	}
 }

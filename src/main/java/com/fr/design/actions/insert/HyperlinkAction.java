@@ -3,6 +3,8 @@ package com.fr.design.actions.insert;
 import com.fr.base.BaseUtils;
 import com.fr.base.Inter;
 import com.fr.design.actions.CellSelectionAction;
+import com.fr.design.format.HyperlinkGroupPane;
+import com.fr.report.CellElement;
 
 import java.awt.event.ActionEvent;
 
@@ -18,8 +20,18 @@ public class HyperlinkAction extends CellSelectionAction {
 	}
 
 	/**
-	 * Opens the hyperlink dialog of the selected cell. Not done yet: the hyperlink work brings it.
+	 * Edits the hyperlinks of the selected cell in a HyperlinkGroupPane.
 	 */
 	public void actionPerformed(ActionEvent e) {
+		final HyperlinkGroupPane pane = new HyperlinkGroupPane();
+		editSelectedCell(pane, new CellEdit() {
+			public void populate(CellElement cellElement) {
+				pane.populate(cellElement.getHyperlinkGroup());
+			}
+
+			public void update(CellElement cellElement) {
+				cellElement.setHyperlinkGroup(pane.update());
+			}
+		});
 	}
 }

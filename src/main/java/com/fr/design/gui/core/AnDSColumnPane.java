@@ -3,6 +3,7 @@ package com.fr.design.gui.core;
 import com.fr.base.BaseUtils;
 import com.fr.base.FRContext;
 import com.fr.base.Inter;
+import com.fr.base.StringUtils;
 import com.fr.base.file.DatasourceManager;
 import com.fr.data.TableData;
 import com.fr.data.TableDataException;
@@ -128,7 +129,7 @@ public class AnDSColumnPane extends JPanel{
 		DefaultMutableTreeNode root = null;
 		DefaultMutableTreeNode tns = null;
 		DefaultMutableTreeNode bbtns = null;
-        Report report = DesignUtils.getEditingReportFrame().getEditingReport();
+        Report report = DesignUtils.getEditingReport();
 		
 		tree = tableNameComboBox.getTree();
 		// If there is no tree, this returns before anything is cleared, so the old items stay.
@@ -142,7 +143,7 @@ public class AnDSColumnPane extends JPanel{
 		((DefaultTreeModel)(tree.getModel())).reload();
 
 		tns = new DefaultMutableTreeNode(Inter.getLocText("DS-Server_TableData"), true);
-		bbtns = new DefaultMutableTreeNode(Inter.getLocText("Report") + Inter.getLocText("DS-TableData"), true);
+		bbtns = new DefaultMutableTreeNode(Inter.getLocText("DS-Report_TableData"), true);
 		// With no report being edited, neither report nor server data sets are listed, and the
 		// tree stays empty.
 		if( report != null ){
@@ -239,11 +240,12 @@ public class AnDSColumnPane extends JPanel{
 	 */
 	public AnDSColumn update() {
 		AnDSColumn anDSColumn = new AnDSColumn();
-		// Returns null when nothing or only a group header is selected.
+		// Returns null when nothing or only a group header is selected, or no column is given.
 		if(tableNameComboBox.getSelectedObject() == null||!(tableNameComboBox.getSelectedObject() instanceof NameObject)) return null;
 		anDSColumn.setDsName(((NameObject)tableNameComboBox.getSelectedObject()).getName());
 
         String columnName = (String)columnNameComboBox.getSelectedItem();
+        if (StringUtils.isBlank(columnName)) return null;
         TableDataColumn column;
         // A name beginning with "#" is read as a column index, so "#3" becomes createColumn(3).
         // The rest of the name must parse as an integer, or NumberFormatException is thrown.

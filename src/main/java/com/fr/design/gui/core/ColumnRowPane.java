@@ -243,7 +243,7 @@ public class ColumnRowPane extends JPanel {
 					 * typing "A" yields "A" before "AA". With no match, the plain edit is applied.
 					 */
 					public void replace(FilterBypass fb, int offset, int length, String string, AttributeSet attr) throws BadLocationException {
-						string = string.toUpperCase();
+						string = string == null ? null : string.toUpperCase();
 						if ((string != null) && (offset + length == fb.getDocument().getLength())) {
 							SpinnerListModel model = getModel();
 							List values = model.getList();

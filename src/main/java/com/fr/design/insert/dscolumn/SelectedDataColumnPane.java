@@ -1,6 +1,8 @@
 package com.fr.design.insert.dscolumn;
 
+import com.fr.base.FRContext;
 import com.fr.base.Inter;
+import com.fr.data.TableData;
 import com.fr.report.CellElement;
 import com.fr.report.Report;
 import com.fr.report.cellElement.core.DSColumn;
@@ -10,7 +12,13 @@ import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComboBox;
@@ -18,13 +26,16 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 /**
- * The data set name and the column name of a data column cell, each in an editable combo box.
- * No store of data sets exists yet, so each list holds only the name the cell has now; another
- * name is typed in.
+ * The data set name and the column name of a data column cell. The data set combo box lists the
+ * report's data sets, then the server's, by name; the column combo box lists the column names of
+ * the data set chosen, and is editable, so that a column may also be typed (a name, or "#" and its
+ * number). A name the cell has that is not in a list is shown all the same.
  */
 public class SelectedDataColumnPane extends JPanel {
 	private JComboBox<String> dsNameComboBox;
 	private JComboBox<String> columnNameComboBox;
+	// the report whose data sets are listed; null for none
+	private Report report;
 
 	/**
 	 * @param compact true for the short form without labels used in the cell editor bar, false
@@ -32,7 +43,13 @@ public class SelectedDataColumnPane extends JPanel {
 	 */
 	public SelectedDataColumnPane(boolean compact) {
 		dsNameComboBox = new JComboBox<String>();
-		dsNameComboBox.setEditable(true);
+		dsNameComboBox.addItemListener(new ItemListener() {
+			public void itemStateChanged(ItemEvent e) {
+				if (e.getStateChange() == ItemEvent.SELECTED) {
+					showColumnNames(getName(columnNameComboBox), true);
+				}
+			}
+		});
 		columnNameComboBox = new JComboBox<String>();
 		columnNameComboBox.setEditable(true);
 
@@ -66,21 +83,62 @@ public class SelectedDataColumnPane extends JPanel {
 	}
 
 	/**
-	 * Shows the names of the cell's data column; a cell without one shows empty names.
+	 * Lists the data sets of the report (of its workbook when it is in one) and of the server, and
+	 * the columns of the data set of the cell's data column, and shows the names of that data
+	 * column; a cell without one shows empty names.
 	 */
 	public void populate(Report report, CellElement cellElement) {
+		this.report = report;
 		DSColumn dsColumn = getDSColumn(cellElement);
-		setNames(dsNameComboBox, dsColumn == null ? null : dsColumn.getDSName());
-		setNames(columnNameComboBox, dsColumn == null ? null : dsColumn.getColumnName());
+		String dsName = dsColumn == null ? null : dsColumn.getDSName();
+		List<String> names = getNames(report == null ? null : report.getWorkBook() != null
+				? report.getWorkBook().getTableDataNameIterator() : report.getTableDataNameIterator());
+		List<String> serverNames = getNames(FRContext.getDatasourceManager().getTableDataNameIterator());
+		serverNames.removeAll(names);
+		names.addAll(serverNames);
+		if (dsName != null && !names.contains(dsName)) {
+			names.add(dsName);
+		}
+		DefaultComboBoxModel<String> model = new DefaultComboBoxModel<String>(names.toArray(new String[names.size()]));
+		// selected before the model is given, so that no item event is fired for it
+		model.setSelectedItem(dsName);
+		dsNameComboBox.setModel(model);
+		showColumnNames(dsColumn == null ? null : dsColumn.getColumnName(), false);
 	}
 
-	private static void setNames(JComboBox<String> comboBox, String name) {
-		DefaultComboBoxModel<String> model = new DefaultComboBoxModel<String>();
-		if (name != null) {
-			model.addElement(name);
+	private static List<String> getNames(Iterator<String> it) {
+		List<String> names = new ArrayList<String>();
+		while (it != null && it.hasNext()) {
+			names.add(it.next());
 		}
-		comboBox.setModel(model);
-		comboBox.setSelectedItem(name);
+		Collections.sort(names);
+		return names;
+	}
+
+	/**
+	 * Lists the column names of the data set chosen, and selects the column name given; with
+	 * orFirst, the first column name instead when the one given is not listed.
+	 */
+	private void showColumnNames(String columnName, boolean orFirst) {
+		Object dsName = dsNameComboBox.getSelectedItem();
+		TableData tableData = null;
+		if (dsName != null && report != null) {
+			tableData = report.getWorkBook() != null ? report.getWorkBook().getTableData(dsName.toString())
+					: report.getTableData(dsName.toString());
+		}
+		if (dsName != null && tableData == null) {
+			tableData = FRContext.getDatasourceManager().getTableData(dsName.toString());
+		}
+		String[] columnNames = tableData == null || FRContext.getCurrentEnv() == null ? new String[0]
+				: FRContext.getCurrentEnv().getTableColumnNames(tableData);
+		DefaultComboBoxModel<String> model = new DefaultComboBoxModel<String>(columnNames);
+		model.setSelectedItem(null);
+		columnNameComboBox.setModel(model);
+		if (orFirst && columnNames.length > 0 && !Arrays.asList(columnNames).contains(columnName)) {
+			columnName = columnNames[0];
+		}
+		// selected after the model is given, so that the listeners hear of it
+		columnNameComboBox.setSelectedItem(columnName);
 	}
 
 	/**

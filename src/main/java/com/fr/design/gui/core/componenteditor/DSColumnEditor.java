@@ -1,47 +1,35 @@
 package com.fr.design.gui.core.componenteditor;
 
-import com.fr.base.Inter;
-import com.fr.report.cellElement.TableDataColumn;
+import com.fr.design.gui.core.AnDSColumnPane;
 import com.fr.report.core.AnDSColumn;
 
-import java.awt.GridLayout;
-
-import javax.swing.JPanel;
-import javax.swing.JTextField;
+import java.awt.BorderLayout;
 
 /**
- * Edits an AnDSColumn: the data set name and the column name, each in a text field.
+ * Edits an AnDSColumn in an AnDSColumnPane: a data set chosen from those of the report being
+ * edited and of the server, and one of its columns, chosen or typed.
  */
 public class DSColumnEditor extends Editor {
-	private JTextField dsNameTextField;
-	private JTextField columnNameTextField;
+	private AnDSColumnPane dsColumnPane;
 
 	public DSColumnEditor() {
-		dsNameTextField = new JTextField();
-		dsNameTextField.setToolTipText(Inter.getLocText("DS-Data_Set"));
-		columnNameTextField = new JTextField();
-		columnNameTextField.setToolTipText(Inter.getLocText("DS-Column_Name"));
-		JPanel fieldsPane = new JPanel(new GridLayout(1, 2, 2, 0));
-		fieldsPane.add(dsNameTextField);
-		fieldsPane.add(columnNameTextField);
-		this.add(fieldsPane);
-	}
-
-	public Object getValue() {
-		return new AnDSColumn(dsNameTextField.getText().trim(), TableDataColumn.createColumn(columnNameTextField.getText().trim()));
+		dsColumnPane = new AnDSColumnPane();
+		// lists the data sets, with none chosen
+		dsColumnPane.populate(null);
+		this.add(dsColumnPane, BorderLayout.CENTER);
 	}
 
 	/**
-	 * Takes an AnDSColumn; anything else empties both fields.
+	 * The AnDSColumn chosen, or null when no data set is chosen.
+	 */
+	public Object getValue() {
+		return dsColumnPane.update();
+	}
+
+	/**
+	 * Shows an AnDSColumn; for anything else the data sets are only listed again.
 	 */
 	public void setValue(Object value) {
-		String dsName = null;
-		String columnName = null;
-		if (value instanceof AnDSColumn) {
-			dsName = ((AnDSColumn) value).getDsName();
-			columnName = TableDataColumn.getColumnName(((AnDSColumn) value).getColumn());
-		}
-		dsNameTextField.setText(dsName == null ? "" : dsName);
-		columnNameTextField.setText(columnName == null ? "" : columnName);
+		dsColumnPane.populate(value instanceof AnDSColumn ? (AnDSColumn) value : null);
 	}
 }
