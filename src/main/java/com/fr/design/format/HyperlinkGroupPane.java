@@ -1,15 +1,14 @@
 package com.fr.design.format;
 
-import com.fr.base.FRContext;
 import com.fr.base.Inter;
 import com.fr.base.Nameable;
-import com.fr.base.dav.LocalEnv;
 import com.fr.cell.core.ParameterTableModel;
 import com.fr.design.data.source.UpdatePane;
 import com.fr.design.gui.NameObject;
 import com.fr.design.gui.controlpane.AbstractNameableCreator;
 import com.fr.design.gui.controlpane.JControlPane;
 import com.fr.design.gui.controlpane.NameableCreator;
+import com.fr.design.gui.core.DesignUtils;
 import com.fr.design.gui.xpane.FILEChooserPane;
 import com.fr.design.gui.xpane.FileFILE;
 import com.fr.design.gui.xpane.TableEditorPane;
@@ -24,9 +23,6 @@ import java.awt.BorderLayout;
 import java.awt.CardLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.io.File;
-import java.io.IOException;
-import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
 
@@ -175,18 +171,7 @@ public class HyperlinkGroupPane extends BasicPane {
 			if (chooser.showOpenDialog(this) != JFileChooser.APPROVE_OPTION) {
 				return;
 			}
-			String path = null;
-			if (FRContext.getCurrentEnv() != null && FRContext.getCurrentEnv().getPath() != null) {
-				try {
-					Path folder = new File(FRContext.getCurrentEnv().getPath(), LocalEnv.REPORTLETS).getCanonicalFile().toPath();
-					Path file = ((FileFILE) chooser.getSelectedFILE()).getFile().getCanonicalFile().toPath();
-					if (file.startsWith(folder)) {
-						path = folder.relativize(file).toString().replace(File.separatorChar, '/');
-					}
-				} catch (IOException e) {
-					path = null;
-				}
-			}
+			String path = DesignUtils.getReportletPath(((FileFILE) chooser.getSelectedFILE()).getFile());
 			if (path == null) {
 				JOptionPane.showMessageDialog(this, Inter.getLocText("SubReport-Not_In_Reportlets"),
 						Inter.getLocText("Error"), JOptionPane.ERROR_MESSAGE);

@@ -5,6 +5,7 @@ import com.fr.base.Inter;
 import com.fr.base.Style;
 import com.fr.design.actions.cell.BorderPane;
 import com.fr.design.actions.cell.BorderStyleChange;
+import com.fr.design.gui.ColorButton;
 import com.fr.dialog.BasicPane;
 import com.fr.report.DefaultCellElement;
 import com.fr.report.cellElement.TextFormat;
@@ -12,7 +13,6 @@ import com.fr.report.cellElement.TextFormat;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
-import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.GraphicsEnvironment;
@@ -28,9 +28,7 @@ import java.text.SimpleDateFormat;
 
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
-import javax.swing.JButton;
 import javax.swing.JCheckBox;
-import javax.swing.JColorChooser;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -318,37 +316,5 @@ public class StylePane extends BasicPane {
 			}
 		}
 		return -1;
-	}
-
-	/**
-	 * A button filled with its colour; a click opens a colour chooser on it.
-	 */
-	private static class ColorButton extends JButton {
-		private Color color = Color.BLACK;
-
-		public ColorButton(final String chooserTitle) {
-			setPreferredSize(new Dimension(48, 20));
-			setFocusPainted(false);
-			setContentAreaFilled(false);
-			setOpaque(true);
-			setBackground(color);
-			addActionListener(new ActionListener() {
-				public void actionPerformed(ActionEvent e) {
-					Color chosen = JColorChooser.showDialog(ColorButton.this, chooserTitle, color);
-					if (chosen != null) {
-						setColor(chosen);
-					}
-				}
-			});
-		}
-
-		public Color getColor() {
-			return color;
-		}
-
-		public void setColor(Color color) {
-			this.color = color == null ? Color.BLACK : color;
-			setBackground(this.color);
-		}
 	}
 }

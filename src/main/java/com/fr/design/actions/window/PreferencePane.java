@@ -2,11 +2,11 @@ package com.fr.design.actions.window;
 
 import com.fr.base.Inter;
 import com.fr.design.DesignerEnvManager;
+import com.fr.design.gui.ColorButton;
 import com.fr.dialog.BasicPane;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
-import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
@@ -14,9 +14,7 @@ import java.awt.event.ActionListener;
 
 import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
-import javax.swing.JButton;
 import javax.swing.JCheckBox;
-import javax.swing.JColorChooser;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
@@ -129,36 +127,5 @@ public class PreferencePane extends BasicPane {
 		manager.setIsDragPermited(dragPermitedCheckBox.isSelected());
 		manager.setSupportStringToFormula(supportStringToFormulaCheckBox.isSelected());
 		manager.setDefaultStringToFormula(defaultStringToFormulaCheckBox.isSelected());
-	}
-
-	/**
-	 * A button filled with its colour; a click opens the colour chooser.
-	 */
-	private static class ColorButton extends JButton {
-		private Color color = Color.BLACK;
-
-		public ColorButton(final String chooserTitle) {
-			setPreferredSize(new Dimension(40, 18));
-			setFocusPainted(false);
-			setContentAreaFilled(false);
-			setOpaque(true);
-			addActionListener(new ActionListener() {
-				public void actionPerformed(ActionEvent e) {
-					Color chosen = JColorChooser.showDialog(ColorButton.this, chooserTitle, color);
-					if (chosen != null) {
-						setColor(chosen);
-					}
-				}
-			});
-		}
-
-		public Color getColor() {
-			return color;
-		}
-
-		public void setColor(Color color) {
-			this.color = color == null ? Color.BLACK : color;
-			setBackground(this.color);
-		}
 	}
 }

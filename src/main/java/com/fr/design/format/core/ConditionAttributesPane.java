@@ -3,14 +3,15 @@ package com.fr.design.format.core;
 import com.fr.base.Inter;
 import com.fr.cell.core.layout.TableLayouts;
 import com.fr.data.condition.Condition;
+import com.fr.design.gui.ColorButton;
 import com.fr.design.gui.xcombox.DictionaryComboBox;
+import com.fr.design.insert.dscolumn.LiteConditionPane;
 import com.fr.report.highlight.DefaultHighlight;
 import com.fr.report.highlight.Highlight;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
-import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -18,10 +19,7 @@ import java.math.BigDecimal;
 
 import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
-import javax.swing.JButton;
 import javax.swing.JCheckBox;
-import javax.swing.JColorChooser;
-import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
@@ -33,11 +31,6 @@ import javax.swing.JTextField;
  * on. An empty value gives a highlight with no condition, which applies to no value.
  */
 public class ConditionAttributesPane extends JPanel {
-	private static final Integer[] OPERATORS = new Integer[] {
-			Integer.valueOf(Condition.EQUAL), Integer.valueOf(Condition.NOT_EQUAL),
-			Integer.valueOf(Condition.GREATER), Integer.valueOf(Condition.GREATER_OR_EQUAL),
-			Integer.valueOf(Condition.LESS), Integer.valueOf(Condition.LESS_OR_EQUAL),
-			Integer.valueOf(Condition.CONTAINS)};
 	private static final Integer[] FONT_STYLES = new Integer[] {
 			Integer.valueOf(Font.PLAIN), Integer.valueOf(Font.BOLD), Integer.valueOf(Font.ITALIC),
 			Integer.valueOf(Font.BOLD | Font.ITALIC)};
@@ -45,9 +38,9 @@ public class ConditionAttributesPane extends JPanel {
 	private DictionaryComboBox operatorComboBox;
 	private JTextField valueField;
 	private JCheckBox foregroundCheckBox;
-	private JButton foregroundButton;
+	private ColorButton foregroundButton;
 	private JCheckBox backgroundCheckBox;
-	private JButton backgroundButton;
+	private ColorButton backgroundButton;
 	private JCheckBox fontStyleCheckBox;
 	private DictionaryComboBox fontStyleComboBox;
 
@@ -55,11 +48,7 @@ public class ConditionAttributesPane extends JPanel {
 		setLayout(new BorderLayout());
 		setBorder(BorderFactory.createEmptyBorder(4, 4, 4, 4));
 
-		operatorComboBox = new DictionaryComboBox(OPERATORS, new String[] {
-				Inter.getLocText("Condition-Equal"), Inter.getLocText("Condition-Not_Equal"),
-				Inter.getLocText("Condition-Greater"), Inter.getLocText("Condition-Greater_Or_Equal"),
-				Inter.getLocText("Condition-Less"), Inter.getLocText("Condition-Less_Or_Equal"),
-				Inter.getLocText("Condition-Contains")});
+		operatorComboBox = LiteConditionPane.createOperatorComboBox();
 		valueField = new JTextField(16);
 		double p = -2.0;
 		JPanel conditionPane = TableLayouts.createTableLayoutPane(new Component[][] {
@@ -76,10 +65,10 @@ public class ConditionAttributesPane extends JPanel {
 		};
 		foregroundCheckBox = new JCheckBox(Inter.getLocText("M_Format-Foreground"));
 		foregroundCheckBox.addActionListener(enabler);
-		foregroundButton = createColorButton(Inter.getLocText("M_Format-Foreground"));
+		foregroundButton = new ColorButton(Inter.getLocText("M_Format-Foreground"));
 		backgroundCheckBox = new JCheckBox(Inter.getLocText("M_Format-Background"));
 		backgroundCheckBox.addActionListener(enabler);
-		backgroundButton = createColorButton(Inter.getLocText("M_Format-Background"));
+		backgroundButton = new ColorButton(Inter.getLocText("M_Format-Background"));
 		fontStyleCheckBox = new JCheckBox(Inter.getLocText("Highlight-Font_Style"));
 		fontStyleCheckBox.addActionListener(enabler);
 		fontStyleComboBox = new DictionaryComboBox(FONT_STYLES, new String[] {
@@ -98,25 +87,6 @@ public class ConditionAttributesPane extends JPanel {
 		content.add(changePane);
 		add(content, BorderLayout.NORTH);
 		populate(null);
-	}
-
-	/**
-	 * A button filled with its colour (its background); a click opens the colour chooser.
-	 */
-	private static JButton createColorButton(final String chooserTitle) {
-		final JButton button = new JButton();
-		button.setPreferredSize(new Dimension(60, 20));
-		button.setContentAreaFilled(false);
-		button.setOpaque(true);
-		button.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent e) {
-				Color chosen = JColorChooser.showDialog(button, chooserTitle, button.getBackground());
-				if (chosen != null) {
-					button.setBackground(chosen);
-				}
-			}
-		});
-		return button;
 	}
 
 	private void checkEnabled() {
@@ -142,9 +112,9 @@ public class ConditionAttributesPane extends JPanel {
 		checkEnabled();
 	}
 
-	private static void showChange(JCheckBox checkBox, JComponent button, Color color, Color offered) {
+	private static void showChange(JCheckBox checkBox, ColorButton button, Color color, Color offered) {
 		checkBox.setSelected(color != null);
-		button.setBackground(color == null ? offered : color);
+		button.setColor(color == null ? offered : color);
 	}
 
 	/**
@@ -158,8 +128,8 @@ public class ConditionAttributesPane extends JPanel {
 			int operator = ((Integer) operatorComboBox.getSelectedItem()).intValue();
 			highlight.setCondition(new Condition(null, operator, toValue(text)));
 		}
-		highlight.setForeground(foregroundCheckBox.isSelected() ? foregroundButton.getBackground() : null);
-		highlight.setBackground(backgroundCheckBox.isSelected() ? backgroundButton.getBackground() : null);
+		highlight.setForeground(foregroundCheckBox.isSelected() ? foregroundButton.getColor() : null);
+		highlight.setBackground(backgroundCheckBox.isSelected() ? backgroundButton.getColor() : null);
 		highlight.setFontStyle(fontStyleCheckBox.isSelected() ? ((Integer) fontStyleComboBox.getSelectedItem()).intValue() : -1);
 		return highlight;
 	}

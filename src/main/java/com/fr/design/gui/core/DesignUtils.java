@@ -1,5 +1,7 @@
 package com.fr.design.gui.core;
 
+import com.fr.base.FRContext;
+import com.fr.base.dav.LocalEnv;
 import com.fr.cell.ReportPane;
 import com.fr.design.mainframe.DesignerContext;
 import com.fr.design.mainframe.DesignerFrame;
@@ -8,6 +10,9 @@ import com.fr.report.Report;
 
 import java.awt.Component;
 import java.awt.FlowLayout;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Path;
 
 import javax.swing.JInternalFrame;
 import javax.swing.JPanel;
@@ -62,5 +67,33 @@ public class DesignUtils {
 		pane.add(label);
 		pane.add(field);
 		return pane;
+	}
+
+	/**
+	 * The reportlets folder of the current env, or null when there is no env.
+	 */
+	public static File getReportletsFolder() {
+		if (FRContext.getCurrentEnv() == null || FRContext.getCurrentEnv().getPath() == null) {
+			return null;
+		}
+		return new File(FRContext.getCurrentEnv().getPath(), LocalEnv.REPORTLETS);
+	}
+
+	/**
+	 * The path of the file relative to the current env's reportlets folder, with "/" between the
+	 * names; null when there is no env or the file is outside that folder.
+	 */
+	public static String getReportletPath(File file) {
+		File reportlets = getReportletsFolder();
+		if (reportlets == null || file == null) {
+			return null;
+		}
+		try {
+			Path folder = reportlets.getCanonicalFile().toPath();
+			Path path = file.getCanonicalFile().toPath();
+			return path.startsWith(folder) ? folder.relativize(path).toString().replace(File.separatorChar, '/') : null;
+		} catch (IOException e) {
+			return null;
+		}
 	}
 }

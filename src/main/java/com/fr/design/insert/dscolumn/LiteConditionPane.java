@@ -42,11 +42,7 @@ public class LiteConditionPane extends JPanel {
 		setBorder(BorderFactory.createEmptyBorder(6, 6, 6, 6));
 
 		columnNameField = new JTextField(16);
-		operatorComboBox = new DictionaryComboBox(OPERATORS, new String[] {
-				Inter.getLocText("Condition-Equal"), Inter.getLocText("Condition-Not_Equal"),
-				Inter.getLocText("Condition-Greater"), Inter.getLocText("Condition-Greater_Or_Equal"),
-				Inter.getLocText("Condition-Less"), Inter.getLocText("Condition-Less_Or_Equal"),
-				Inter.getLocText("Condition-Contains")});
+		operatorComboBox = createOperatorComboBox();
 		valueField = new JTextField(16);
 
 		Component[][] comps = new Component[][] {
@@ -56,6 +52,17 @@ public class LiteConditionPane extends JPanel {
 		double p = -2.0;
 		add(TableLayouts.createTableLayoutPane(comps, new double[] {p, p, p}, new double[] {p, -1.0}),
 				BorderLayout.NORTH);
+	}
+
+	/**
+	 * A choice of the condition operators, shown by their names.
+	 */
+	public static DictionaryComboBox createOperatorComboBox() {
+		return new DictionaryComboBox(OPERATORS, new String[] {
+				Inter.getLocText("Condition-Equal"), Inter.getLocText("Condition-Not_Equal"),
+				Inter.getLocText("Condition-Greater"), Inter.getLocText("Condition-Greater_Or_Equal"),
+				Inter.getLocText("Condition-Less"), Inter.getLocText("Condition-Less_Or_Equal"),
+				Inter.getLocText("Condition-Contains")});
 	}
 
 	/**

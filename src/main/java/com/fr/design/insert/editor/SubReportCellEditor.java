@@ -1,10 +1,9 @@
 package com.fr.design.insert.editor;
 
-import com.fr.base.FRContext;
 import com.fr.base.Inter;
 import com.fr.base.StringUtils;
-import com.fr.base.dav.LocalEnv;
 import com.fr.cell.Grid;
+import com.fr.design.gui.core.DesignUtils;
 import com.fr.dialog.BaseDialog;
 import com.fr.dialog.BasicPane;
 import com.fr.report.cellElement.core.SubReport;
@@ -12,9 +11,6 @@ import com.fr.report.cellElement.core.SubReport;
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.io.File;
-import java.io.IOException;
-import java.nio.file.Path;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
@@ -80,38 +76,16 @@ public class SubReportCellEditor extends DialogEditor {
 		}
 
 		/**
-		 * The reportlets folder of the current env, or null when there is no env.
-		 */
-		private static File getReportletsFolder() {
-			if (FRContext.getCurrentEnv() == null || FRContext.getCurrentEnv().getPath() == null) {
-				return null;
-			}
-			return new File(FRContext.getCurrentEnv().getPath(), LocalEnv.REPORTLETS);
-		}
-
-		/**
 		 * Lets the user choose a template in the reportlets folder and shows its path relative to
 		 * that folder, with "/" between the names; a file outside the folder is refused.
 		 */
 		private void browse() {
-			File reportlets = getReportletsFolder();
-			JFileChooser fileChooser = new JFileChooser(reportlets);
+			JFileChooser fileChooser = new JFileChooser(DesignUtils.getReportletsFolder());
 			fileChooser.setFileFilter(new FileNameExtensionFilter(Inter.getLocText("SubReport-Template_Files") + " (*.cpt)", "cpt"));
 			if (fileChooser.showOpenDialog(this) != JFileChooser.APPROVE_OPTION || fileChooser.getSelectedFile() == null) {
 				return;
 			}
-			String path = null;
-			if (reportlets != null) {
-				try {
-					Path folder = reportlets.getCanonicalFile().toPath();
-					Path file = fileChooser.getSelectedFile().getCanonicalFile().toPath();
-					if (file.startsWith(folder)) {
-						path = folder.relativize(file).toString().replace(File.separatorChar, '/');
-					}
-				} catch (IOException e) {
-					path = null;
-				}
-			}
+			String path = DesignUtils.getReportletPath(fileChooser.getSelectedFile());
 			if (path == null) {
 				JOptionPane.showMessageDialog(this, Inter.getLocText("SubReport-Not_In_Reportlets"),
 						Inter.getLocText("Error"), JOptionPane.ERROR_MESSAGE);
