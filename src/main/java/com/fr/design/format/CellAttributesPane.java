@@ -139,7 +139,7 @@ public class CellAttributesPane extends BasicPane {
 		previewBorderCheckBox.setMnemonic('P');
 		checkBoxPanel.add(previewBorderCheckBox);
 		printBorderCheckBox = new JCheckBox(com.fr.base.Inter.getLocText("CellWrite-Print_Border"));
-		printBorderCheckBox.setMnemonic('B');
+		printBorderCheckBox.setMnemonic('O');
 		checkBoxPanel.add(printBorderCheckBox);
 		showAsImageCheckBox = new JCheckBox(com.fr.base.Inter.getLocText("CellWrite-Show_As_Image"));
 		showAsImageCheckBox.setMnemonic('I');
