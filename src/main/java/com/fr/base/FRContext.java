@@ -42,6 +42,13 @@ public class FRContext {
 		privilegeManager = null;
 	}
 
+	/**
+	 * The defaults of new cells: the style a cell has until one is given, with its font.
+	 */
+	public static Style getDefaultValues() {
+		return Style.getInstance();
+	}
+
 	public static ConfigManager getConfigManager() {
 		if (configManager == null) {
 			configManager = (ConfigManager) readEnvManager(new ConfigManager());

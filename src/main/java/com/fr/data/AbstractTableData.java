@@ -3,6 +3,7 @@ package com.fr.data;
 import com.fr.base.xml.XMLPrintWriter;
 import com.fr.base.xml.XMLableReader;
 import com.fr.data.impl.EmbeddedTableData;
+import com.fr.report.parameter.Parameter;
 
 import java.util.Collections;
 import java.util.Map;
@@ -67,6 +68,13 @@ public abstract class AbstractTableData implements TableData {
 
 	public Object getValueAt(int row, int column) throws TableDataException {
 		return data().getValueAt(row, column);
+	}
+
+	/**
+	 * None: a data set asks for no parameters unless it says otherwise.
+	 */
+	public Parameter[] getParameters() {
+		return new Parameter[0];
 	}
 
 	public void release() throws Exception {

@@ -65,6 +65,11 @@ public interface Report {
 	/** The workbook that holds this report, or null. */
 	public WorkBook getWorkBook();
 
+	/** The report's own parameters, or null; a report of a workbook uses the workbook's. */
+	public ReportParameterAttr getReportParameterAttr();
+
+	public void setReportParameterAttr(ReportParameterAttr attr);
+
 	/** The names of the sheet's data sets, in their order. */
 	public Iterator<String> getTableDataNameIterator();
 

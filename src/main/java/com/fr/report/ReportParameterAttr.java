@@ -4,18 +4,23 @@ import com.fr.base.XMLable;
 import com.fr.base.xml.XMLPrintWriter;
 import com.fr.base.xml.XMLReadable;
 import com.fr.base.xml.XMLableReader;
+import com.fr.report.io.xml.ReportXMLUtils;
 import com.fr.report.parameter.Parameter;
+import com.fr.report.parameter.ParameterProcessor;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * What a template asks for before it runs: its parameters and the sheet that lays out the
- * parameter form.
+ * What a template asks for before it runs: its parameters, the processor of their values and the
+ * sheet that lays out the parameter form.
  */
 public class ReportParameterAttr implements XMLable {
+	private static final String PROCESSOR_TAG = "ParameterProcessor";
+
 	private List<Parameter> parameters = new ArrayList<Parameter>();
 	private WorkSheet parameterUI;
+	private ParameterProcessor parameterProcessor;
 
 	public int getParameterCount() {
 		return parameters.size();
@@ -31,6 +36,34 @@ public class ReportParameterAttr implements XMLable {
 
 	public void clearParameters() {
 		parameters.clear();
+	}
+
+	/**
+	 * The parameters in order; empty when there are none.
+	 */
+	public Parameter[] getParameters() {
+		return parameters.toArray(new Parameter[parameters.size()]);
+	}
+
+	/**
+	 * Removes that parameter (the same object) from the parameters.
+	 */
+	public void clearParameter(Parameter parameter) {
+		for (int i = 0; i < parameters.size(); i++) {
+			if (parameters.get(i) == parameter) {
+				parameters.remove(i);
+				return;
+			}
+		}
+	}
+
+	/** The processor of the parameter values, or null when there is none. */
+	public ParameterProcessor getParameterProcessor() {
+		return parameterProcessor;
+	}
+
+	public void setParameterProcessor(ParameterProcessor parameterProcessor) {
+		this.parameterProcessor = parameterProcessor;
 	}
 
 	/** The parameter form, or null when the template has none. */
@@ -51,6 +84,9 @@ public class ReportParameterAttr implements XMLable {
 			Parameter parameter = new Parameter();
 			reader.readXMLObject(parameter);
 			parameters.add(parameter);
+		} else if (PROCESSOR_TAG.equals(tag)) {
+			Object processor = ReportXMLUtils.readXMLable(reader, XMLable.class);
+			parameterProcessor = processor instanceof ParameterProcessor ? (ParameterProcessor) processor : null;
 		} else if ("ParameterUI".equals(tag)) {
 			reader.readXMLObject(new XMLReadable() {
 				public void readXML(XMLableReader reader) {
@@ -65,13 +101,17 @@ public class ReportParameterAttr implements XMLable {
 	}
 
 	/**
-	 * Writes a &lt;ReportParameterAttr&gt; element: the parameters in order, then the parameter
-	 * form in a &lt;ParameterUI&gt; element when there is one.
+	 * Writes a &lt;ReportParameterAttr&gt; element: the parameters in order, the processor in a
+	 * &lt;ParameterProcessor class="..."&gt; element when there is one that writes itself, then
+	 * the parameter form in a &lt;ParameterUI&gt; element when there is one.
 	 */
 	public void writeXML(XMLPrintWriter writer) {
 		writer.startTAG("ReportParameterAttr");
 		for (int i = 0; i < parameters.size(); i++) {
 			parameters.get(i).writeXML(writer);
+		}
+		if (parameterProcessor instanceof XMLable) {
+			ReportXMLUtils.writeXMLable(writer, PROCESSOR_TAG, null, (XMLable) parameterProcessor);
 		}
 		if (parameterUI != null) {
 			writer.startTAG("ParameterUI");
@@ -89,6 +129,9 @@ public class ReportParameterAttr implements XMLable {
 		}
 		if (parameterUI != null) {
 			cloned.parameterUI = (WorkSheet) parameterUI.clone();
+		}
+		if (parameterProcessor instanceof XMLable) {
+			cloned.parameterProcessor = (ParameterProcessor) ((XMLable) parameterProcessor).clone();
 		}
 		return cloned;
 	}

@@ -2,6 +2,7 @@ package com.fr.base.dav;
 
 import com.fr.base.XMLFileManager;
 import com.fr.data.TableData;
+import com.fr.report.parameter.Parameter;
 
 import java.io.InputStream;
 import java.util.Map;
@@ -43,4 +44,10 @@ public interface Env {
 	 * data set can not be read.
 	 */
 	public String[] getTableColumnNames(TableData tableData);
+
+	/**
+	 * The parameters the data set asks for, in the data set's own array, so a parameter put into
+	 * the array is kept by the data set.
+	 */
+	public Parameter[] getTableDataParameters(TableData tableData) throws Exception;
 }

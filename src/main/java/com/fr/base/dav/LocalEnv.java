@@ -3,6 +3,7 @@ package com.fr.base.dav;
 import com.fr.base.XMLFileManager;
 import com.fr.data.TableData;
 import com.fr.data.core.DataUtils;
+import com.fr.report.parameter.Parameter;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -45,5 +46,9 @@ public class LocalEnv implements Env {
 
 	public String[] getTableColumnNames(TableData tableData) {
 		return DataUtils.getColumnNames(tableData);
+	}
+
+	public Parameter[] getTableDataParameters(TableData tableData) throws Exception {
+		return tableData.getParameters();
 	}
 }

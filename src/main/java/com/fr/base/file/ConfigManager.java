@@ -5,17 +5,19 @@ import com.fr.base.XMLFileManager;
 import com.fr.base.xml.XMLPrintWriter;
 import com.fr.base.xml.XMLReadable;
 import com.fr.base.xml.XMLableReader;
+import com.fr.report.parameter.Parameter;
 
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * The report server's settings, kept in config.xml in the env's resources: for now the named cell
- * styles, in the order they were put.
+ * The report server's settings, kept in config.xml in the env's resources: the named cell styles,
+ * in the order they were put, and the global parameters that every template may use.
  */
 public class ConfigManager extends XMLFileManager {
 	private Map<String, Style> styleMap = new LinkedHashMap<String, Style>();
+	private Parameter[] globalParameters = new Parameter[0];
 
 	public String fileName() {
 		return "config.xml";
@@ -55,10 +57,25 @@ public class ConfigManager extends XMLFileManager {
 	}
 
 	/**
+	 * The global parameters in order; empty when there are none.
+	 */
+	public Parameter[] getGlobal_Parameters() {
+		return globalParameters;
+	}
+
+	public void setGlobal_Parameters(Parameter[] parameters) {
+		this.globalParameters = parameters == null ? new Parameter[0] : parameters;
+	}
+
+	/**
 	 * Reads &lt;StyleList&gt;: each &lt;NamedStyle name="..."&gt; holds its &lt;Style&gt;; a
 	 * &lt;Style name="..."&gt; right in the list (the older form) is a style of that name too.
+	 * &lt;ParameterList&gt; holds the global parameters.
 	 */
 	public void readXML(XMLableReader reader) {
+		if (reader.isChildNode() && "ParameterList".equals(reader.getTagName())) {
+			globalParameters = Parameter.readParameters(reader);
+		}
 		if (reader.isChildNode() && "StyleList".equals(reader.getTagName())) {
 			styleMap.clear();
 			reader.readXMLObject(new XMLReadable() {
@@ -91,6 +108,8 @@ public class ConfigManager extends XMLFileManager {
 			entry.getValue().writeXML(writer);
 			writer.end();
 		}
-		writer.end().end();
+		writer.end();
+		Parameter.writeParameters(writer, "ParameterList", globalParameters);
+		writer.end();
 	}
 }

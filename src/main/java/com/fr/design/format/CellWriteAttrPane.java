@@ -112,7 +112,7 @@ public class CellWriteAttrPane extends BasicPane {
 		// The state before the edit is recorded first, so that undo brings it back; only a change
 		// of the widget the cell holds is recorded.
 		Widget storedWidget = hasWriteAttrCheckBox.isSelected() ? newWidget : null;
-		ReportPane reportPane = DesignUtils.getEditedReportPane();
+		ReportPane reportPane = DesignUtils.getEditingReportPane();
 		boolean changed = !ComparatorUtils.equals(oldWidget, storedWidget);
 		if (changed) {
 			reportPane.undoRecord();

@@ -1077,7 +1077,7 @@ public class DesignerFrame extends JFrame {
 		// cancel.
 		if (file != null && !(file instanceof MemFILE)) {
 			try {
-				jrif.getTemplate().getReportParameterAttr();
+				jrif.updateReportParameterAttr();
 				if (!file.exportTemplate(jrif.getTemplate())) return false;
 			} catch (Exception e) {
 				FRContext.getLogger().log(Level.WARNING,e.getMessage(), e);

@@ -477,8 +477,9 @@ public class JReportInternalFrame extends JInternalFrame {
             if (JReportInternalFrame.this.parameterPane != null) {
                 if (JReportInternalFrame.this.parameterPane != null) {
                     // If checkSubmitButton returns false, the switch is cancelled and the current
-                    // card and index stay as they are.
+                    // card, index and selected tab button stay as they are.
                     if (!JReportInternalFrame.this.parameterPane.checkSubmitButton()) {
+                        JReportInternalFrame.this.parameterButton.setSelected(true);
                         return;
                     }
                 }
@@ -497,6 +498,7 @@ public class JReportInternalFrame extends JInternalFrame {
         public void actionPerformed(ActionEvent e) {
             if (JReportInternalFrame.this.parameterPane != null) {
                 if (!JReportInternalFrame.this.parameterPane.checkSubmitButton()) {
+                    JReportInternalFrame.this.parameterButton.setSelected(true);
                     return;
                 }
             }

@@ -1,16 +1,22 @@
 package com.fr.design.parameter;
 
 import com.fr.base.FRContext;
+import com.fr.base.Inter;
 import com.fr.cell.JWorkSheet;
 import com.fr.design.mainframe.DesignJWorkSheet;
 import com.fr.report.CellElement;
 import com.fr.report.ReportParameterAttr;
 import com.fr.report.WorkSheet;
+import com.fr.report.web.ui.SubmitButton;
+import com.fr.report.web.ui.Widget;
+import com.fr.report.web.ui.impl.write.RowButton;
 
 import java.awt.BorderLayout;
+import java.awt.GraphicsEnvironment;
 import java.util.Iterator;
 import java.util.logging.Level;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /**
@@ -83,11 +89,27 @@ public class ParameterDesignPane extends JPanel {
 	}
 
 	/**
-	 * Whether the form may be left. The rules of the parameter form (such as its submit button)
-	 * come with the parameters issue; until then every form may be left.
+	 * Whether the form shown may be left: not when it holds parameter widgets (widgets of cells
+	 * that are neither a SubmitButton nor a RowButton) but no SubmitButton, since its parameters
+	 * could not be submitted; then a warning says so, unless headless. A form without widgets, or
+	 * with a submit button, may be left.
 	 */
 	public boolean checkSubmitButton() {
-		return true;
+		boolean hasParameterWidget = false;
+		Iterator<CellElement> cells = getFormSheet().cellIterator();
+		while (cells.hasNext()) {
+			Widget widget = cells.next().getWidget();
+			if (widget instanceof SubmitButton) {
+				return true;
+			} else if (widget != null && !(widget instanceof RowButton)) {
+				hasParameterWidget = true;
+			}
+		}
+		if (hasParameterWidget && !GraphicsEnvironment.isHeadless()) {
+			JOptionPane.showMessageDialog(this, Inter.getLocText("Parameter-No_Submit_Button"),
+					Inter.getLocText("Warning"), JOptionPane.WARNING_MESSAGE);
+		}
+		return !hasParameterWidget;
 	}
 
 	/**

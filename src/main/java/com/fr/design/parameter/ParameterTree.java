@@ -407,6 +407,15 @@ public class ParameterTree extends JTree {
     }
 
     /**
+     * Marks the template being edited as changed.
+     */
+    private void fireParameterChanged() {
+        if (DesignUtils.getEditingReportFrame() != null) {
+            DesignUtils.getEditingReportFrame().getEditedReportPane().fireReportDataChanged();
+        }
+    }
+
+    /**
      * 添加参数
      */
     public void add() {
@@ -441,6 +450,7 @@ public class ParameterTree extends JTree {
         }
 
         viewAttr.addParameter(newParam);
+        this.fireParameterChanged();
         // The whole tree is rebuilt so the new parameter appears in its group.
         this.refreshParameter();
 
@@ -534,6 +544,7 @@ public class ParameterTree extends JTree {
             viewAttr.addParameter(newParam);
             viewAttr.clearParameter(editedParam);
         }
+        this.fireParameterChanged();
         this.refreshParameter();
     }
 
@@ -569,6 +580,7 @@ public class ParameterTree extends JTree {
                 // The parameter is cleared from the same attribute that initData read it from,
                 // then the tree is rebuilt.
                 viewAttr.clearParameter(editedParam);
+                fireParameterChanged();
 
                 refreshParameter();
             }
@@ -672,6 +684,7 @@ public class ParameterTree extends JTree {
 
         public ParameterTreeCellEditor() {
             super(new JTextField());
+            this.jTextField = (JTextField) this.editorComponent;
         }
 
         public Component getTreeCellEditorComponent(JTree tree, Object value,
@@ -741,6 +754,9 @@ public class ParameterTree extends JTree {
         }
 
         public void editingStopped(ChangeEvent e) {
+            if (!this.oldName.equals(parameter.getName())) {
+                ParameterTree.this.fireParameterChanged();
+            }
         }
     }
 }

@@ -20,10 +20,11 @@ public class CellWriteAttrAction extends CellSelectionAction {
 	}
 
 	/**
-	 * Opens the widget settings of the selected cell of the edited report pane.
+	 * Opens the widget settings of the selected cell of the report pane being edited (the
+	 * parameter form's on the frame's parameter tab).
 	 */
 	public void actionPerformed(ActionEvent e) {
-		ReportPane reportPane = DesignUtils.getEditedReportPane();
+		ReportPane reportPane = DesignUtils.getEditingReportPane();
 		if (reportPane != null) {
 			reportPane.showWidgetWindow();
 		}

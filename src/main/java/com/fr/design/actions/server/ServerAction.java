@@ -2,7 +2,7 @@ package com.fr.design.actions.server;
 
 import com.fr.base.FRContext;
 import com.fr.base.Inter;
-import com.fr.base.file.DatasourceManager;
+import com.fr.base.XMLFileManager;
 import com.fr.design.actions.UpdateAction;
 import com.fr.design.mainframe.DesignerContext;
 
@@ -25,8 +25,16 @@ public abstract class ServerAction extends UpdateAction {
 	 * failure is shown and logged.
 	 */
 	protected static void saveDatasourceManager() {
+		saveManager(FRContext.getDatasourceManager());
+	}
+
+	/**
+	 * Writes the manager into its file in the current env's resources; a failure is shown and
+	 * logged.
+	 */
+	protected static void saveManager(XMLFileManager manager) {
 		try {
-			FRContext.getCurrentEnv().writeResource(FRContext.getDatasourceManager(), DatasourceManager.FILE_NAME);
+			FRContext.getCurrentEnv().writeResource(manager, manager.fileName());
 		} catch (Exception e) {
 			FRContext.getLogger().log(Level.WARNING, e.getMessage(), e);
 			JOptionPane.showMessageDialog(DesignerContext.getDesignerFrame(), e.getMessage(), Inter.getLocText("Error"),

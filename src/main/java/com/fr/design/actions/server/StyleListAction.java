@@ -19,13 +19,9 @@ import com.fr.dialog.BasicPane;
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Set;
-import java.util.logging.Level;
 
-import javax.swing.JOptionPane;
 
 /**
  * Edits the named cell styles of the current env.
@@ -69,13 +65,7 @@ public class StyleListAction extends ServerAction {
 				if (updatePane.isShowing()) {
 					updatePane.stylePane.checkValid();
 				}
-				Set<String> names = new HashSet<String>();
-				Nameable[] nameables = controlPane.update();
-				for (int i = 0; i < nameables.length; i++) {
-					if (!names.add(nameables[i].getName())) {
-						throw new Exception(nameables[i].getName() + Inter.getLocText("Error_TableDataNameRepeat"));
-					}
-				}
+				controlPane.checkNames();
 			}
 		};
 		pane.setLayout(new BorderLayout());
@@ -90,13 +80,7 @@ public class StyleListAction extends ServerAction {
 		for (int i = 0; i < nameables.length; i++) {
 			manager.putStyle(nameables[i].getName(), (Style) ((NameObject) nameables[i]).getObject());
 		}
-		try {
-			FRContext.getCurrentEnv().writeResource(manager, manager.fileName());
-		} catch (Exception ex) {
-			FRContext.getLogger().log(Level.WARNING, ex.getMessage(), ex);
-			JOptionPane.showMessageDialog(DesignerContext.getDesignerFrame(), ex.getMessage(),
-					Inter.getLocText("Error"), JOptionPane.ERROR_MESSAGE);
-		}
+		saveManager(manager);
 	}
 
 	/**

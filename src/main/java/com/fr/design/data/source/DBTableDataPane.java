@@ -6,6 +6,7 @@ import com.fr.base.file.DatasourceManager;
 import com.fr.data.impl.DBTableData;
 import com.fr.data.impl.DatabaseConnection;
 import com.fr.data.impl.NameDatabaseConnection;
+import com.fr.report.parameter.Parameter;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -32,6 +33,8 @@ import javax.swing.JTextArea;
 public class DBTableDataPane extends JPanel {
 	private JComboBox connectionComboBox;
 	private JTextArea sqlTextArea;
+	// the parameters of the data set shown, kept for the data set made of the edited SQL
+	private Parameter[] parameters;
 
 	public DBTableDataPane() {
 		setLayout(new BorderLayout(0, 4));
@@ -61,12 +64,15 @@ public class DBTableDataPane extends JPanel {
 
 	/**
 	 * Shows the data set; null shows an empty one. Only a connection given by name
-	 * (NameDatabaseConnection) is shown; a name the server no longer has is still listed.
+	 * (NameDatabaseConnection) is shown; a name the server no longer has is still listed. The data
+	 * set's parameters are kept for update.
 	 */
 	public void populate(DBTableData tableData) {
 		String name = null;
 		String query = null;
+		parameters = null;
 		if (tableData != null) {
+			parameters = tableData.getParameters();
 			if (tableData.getDatabase() instanceof NameDatabaseConnection) {
 				name = ((NameDatabaseConnection) tableData.getDatabase()).getName();
 			}
@@ -78,11 +84,14 @@ public class DBTableDataPane extends JPanel {
 	}
 
 	/**
-	 * A new data set of the chosen connection (none when none is chosen) and the SQL typed.
+	 * A new data set of the chosen connection (none when none is chosen) and the SQL typed, which
+	 * keeps the default values of the parameters of the data set shown whose names the SQL still has.
 	 */
 	public DBTableData update() {
 		String name = (String) connectionComboBox.getSelectedItem();
-		return new DBTableData(name == null ? null : new NameDatabaseConnection(name), sqlTextArea.getText());
+		DBTableData tableData = new DBTableData(name == null ? null : new NameDatabaseConnection(name), sqlTextArea.getText());
+		tableData.setParameters(parameters);
+		return tableData;
 	}
 
 	/**

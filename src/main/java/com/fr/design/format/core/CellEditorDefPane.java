@@ -11,6 +11,7 @@ import com.fr.design.gui.controlpane.AbstractNameableCreator;
 import com.fr.design.gui.controlpane.JControlPane;
 import com.fr.design.gui.controlpane.NameableCreator;
 import com.fr.report.web.ui.DateEditor;
+import com.fr.report.web.ui.SubmitButton;
 import com.fr.report.web.ui.TreeEditor;
 import com.fr.report.web.ui.Widget;
 import com.fr.report.web.ui.impl.write.AppendRowButton;
@@ -45,6 +46,7 @@ public class CellEditorDefPane extends JPanel {
 	private static final int APPEND_ROW_BUTTON = 1;
 	private static final int DELETE_ROW_BUTTON = 2;
 	private static final int TREE_EDITOR = 3;
+	private static final int SUBMIT_BUTTON = 4;
 
 	private JComboBox<String> kindComboBox;
 	private CardLayout cardLayout;
@@ -59,7 +61,7 @@ public class CellEditorDefPane extends JPanel {
 
 		String[] kindNames = new String[]{Inter.getLocText("Widget-Date_Editor"),
 				Inter.getLocText("Widget-Append_Row_Button"), Inter.getLocText("Widget-Delete_Row_Button"),
-				Inter.getLocText("Widget-Tree")};
+				Inter.getLocText("Widget-Tree"), Inter.getLocText("Widget-Submit_Button")};
 		kindComboBox = new JComboBox<String>(kindNames);
 		JPanel kindPane = new JPanel(new BorderLayout(4, 0));
 		kindPane.add(new JLabel(Inter.getLocText("Widget-Type") + ":"), BorderLayout.WEST);
@@ -94,6 +96,8 @@ public class CellEditorDefPane extends JPanel {
 			return DELETE_ROW_BUTTON;
 		} else if (widget instanceof TreeEditor) {
 			return TREE_EDITOR;
+		} else if (widget instanceof SubmitButton) {
+			return SUBMIT_BUTTON;
 		}
 		return DATE_EDITOR;
 	}
@@ -109,7 +113,7 @@ public class CellEditorDefPane extends JPanel {
 		}
 		int kind = DATE_EDITOR;
 		if (widget instanceof DateEditor || widget instanceof AppendRowButton || widget instanceof DeleteRowButton
-				|| widget instanceof TreeEditor) {
+				|| widget instanceof TreeEditor || widget instanceof SubmitButton) {
 			kind = kindOf(widget);
 			settingsPanes[kind].populate(widget);
 		}
@@ -204,6 +208,8 @@ public class CellEditorDefPane extends JPanel {
 				return new DeleteRowButton();
 			} else if (kind == TREE_EDITOR) {
 				return new TreeEditor();
+			} else if (kind == SUBMIT_BUTTON) {
+				return new SubmitButton();
 			}
 			return new DateEditor();
 		}

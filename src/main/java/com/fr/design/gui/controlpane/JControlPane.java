@@ -13,10 +13,13 @@ import java.awt.GridLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.HashSet;
+import java.util.Set;
 
 import javax.swing.DefaultListModel;
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -262,6 +265,30 @@ public class JControlPane extends JPanel {
 			updatePane.update();
 			updatePane.populate(editingNameable);
 		}
+	}
+
+	/**
+	 * Refuses an item without a name and a name that two items have.
+	 */
+	public void checkNames() throws Exception {
+		Set<String> names = new HashSet<String>();
+		Nameable[] nameables = update();
+		for (int i = 0; i < nameables.length; i++) {
+			String name = nameables[i].getName();
+			if (name == null || name.trim().length() == 0) {
+				throw new Exception(Inter.getLocText("Utils-The_Name_Cannot_Be_Empty"));
+			}
+			if (!names.add(name)) {
+				throw new Exception(name + Inter.getLocText("Error_TableDataNameRepeat"));
+			}
+		}
+	}
+
+	/**
+	 * The list of the items.
+	 */
+	public JList getNameableList() {
+		return nameableList;
 	}
 
 	public void setSelectedName(String name) {

@@ -5,6 +5,7 @@ import com.fr.base.XMLFileManager;
 import com.fr.base.dav.Env;
 import com.fr.data.TableData;
 import com.fr.data.core.DataUtils;
+import com.fr.report.parameter.Parameter;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -160,6 +161,13 @@ public class RemoteEnv implements Env {
 
 	public String[] getTableColumnNames(TableData tableData) {
 		return DataUtils.getColumnNames(tableData);
+	}
+
+	/**
+	 * Asks the data set here, as previewTableData reads it here.
+	 */
+	public Parameter[] getTableDataParameters(TableData tableData) throws Exception {
+		return tableData.getParameters();
 	}
 
 	public String toString() {
