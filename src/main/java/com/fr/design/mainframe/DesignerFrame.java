@@ -885,6 +885,8 @@ public class DesignerFrame extends JFrame {
 				SwingUtilities.invokeLater(new Runnable() {
 					public void run() {
 						DesignerFrame.this.checkActionEnabled();
+						// the data sets, and so their parameters, may have changed
+						DesignerFrame.this.refreshParameterTreePane();
 					}
 				});
 			}

@@ -27,7 +27,8 @@ public class ParameterArrayPane extends JControlPane {
 	private ParameterArrayPane(final ParameterUpdatePane updatePane) {
 		super(new NameableCreator[] {new AbstractNameableCreator() {
 			public Nameable createNameable() {
-				return new Parameter();
+				// a String, so the value editor does not keep showing the parameter shown before
+				return new Parameter(null, "");
 			}
 
 			public String menuName() {

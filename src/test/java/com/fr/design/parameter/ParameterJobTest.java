@@ -65,8 +65,12 @@ public class ParameterJobTest extends DesignerFixture {
 		return find(frame, ParameterTree.class);
 	}
 
-	/** The nodes of the view's group of that label (none when the group is not shown). */
-	private static List<ExpandMutableTreeNode> group(String label) {
+	/**
+	 * The nodes of the view's group of that label (none when the group is not shown), once the
+	 * view shows the last change.
+	 */
+	private static List<ExpandMutableTreeNode> group(String label) throws Exception {
+		flush();
 		ExpandMutableTreeNode root = (ExpandMutableTreeNode) tree().getModel().getRoot();
 		List<ExpandMutableTreeNode> nodes = new ArrayList<ExpandMutableTreeNode>();
 		for (int i = 0; i < root.getChildCount(); i++) {
@@ -79,8 +83,9 @@ public class ParameterJobTest extends DesignerFixture {
 		return nodes;
 	}
 
-	/** Selects the node and starts the tree's job on it, which opens a dialog. */
-	private static JDialog onNode(final ExpandMutableTreeNode node, final Runnable job) throws Exception {
+	/** Selects the group's node and starts the tree's job on it, which opens a dialog. */
+	private static JDialog onNode(String label, int index, final Runnable job) throws Exception {
+		final ExpandMutableTreeNode node = group(label).get(index);
 		return startAndWaitForDialog(new Runnable() {
 			public void run() {
 				tree().setSelectionPath(new TreePath(node.getPath()));
@@ -143,7 +148,7 @@ public class ParameterJobTest extends DesignerFixture {
 			}
 		});
 		assertTrue(report.isDataChanged());
-		dialog = onNode(group(label).get(0), new Runnable() {
+		dialog = onNode(label, 0, new Runnable() {
 			public void run() {
 				tree().edit();
 			}
@@ -156,7 +161,7 @@ public class ParameterJobTest extends DesignerFixture {
 		});
 		press(dialog, Inter.getLocText("OK"));
 		assertEquals("[area, year]", group(label).toString());
-		press(onNode(group(label).get(0), new Runnable() {
+		press(onNode(label, 0, new Runnable() {
 			public void run() {
 				tree().remove();
 			}
@@ -215,13 +220,18 @@ public class ParameterJobTest extends DesignerFixture {
 	}
 
 	@Test
-	public void theParametersOfADataSetAreListedAndEditedIntoIt() throws Exception {
-		WorkSheet sheet = new WorkSheet();
-		sheet.putTableData("sales", new DBTableData(null, "select * from SALES where REGION = '${region}'"));
-		JReportInternalFrame report = newReport(sheet);
+	public void theParametersOfAnAddedDataSetAreListedAndEditedIntoIt() throws Exception {
+		final WorkSheet sheet = new WorkSheet();
+		final JReportInternalFrame report = newReport(sheet);
+		onEdt(new Runnable() {
+			public void run() {
+				sheet.putTableData("sales", new DBTableData(null, "select * from SALES where REGION = '${region}'"));
+				report.getEditedReportPane().fireReportDataChanged();
+			}
+		});
 		String label = Inter.getLocText("Report") + Inter.getLocText("Datasource-Datasource") + Inter.getLocText("Parameter");
 		assertEquals("[region]", group(label).toString());
-		JDialog dialog = onNode(group(label).get(0), new Runnable() {
+		JDialog dialog = onNode(label, 0, new Runnable() {
 			public void run() {
 				tree().edit();
 			}
