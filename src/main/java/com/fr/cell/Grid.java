@@ -14,6 +14,7 @@ import com.fr.report.CellElement;
 import com.fr.report.DefaultCellElement;
 import com.fr.report.FloatElement;
 import com.fr.report.Report;
+import com.fr.report.ReportPageAttr;
 import com.fr.report.painter.BiasTextPainter;
 
 import java.awt.AWTEvent;
@@ -68,8 +69,6 @@ import javax.swing.text.JTextComponent;
  * grey and nothing is selected.
  */
 public class Grid extends JComponent {
-	private static final int PAGE_WIDTH = 650;
-	private static final int PAGE_HEIGHT = 980;
 	private static final int MIN_COLUMNS = 100;
 	private static final int MIN_ROWS = 300;
 	private static final int OUTLINE_GRIP = 2;
@@ -412,8 +411,11 @@ public class Grid extends JComponent {
 		}
 	}
 
-	/** The background and the value; a merged cell covers the grid lines inside it. */
-	private void paintCell(Graphics2D g, CellElement cell, Rectangle r) {
+	/**
+	 * The background and the value; a merged cell covers the grid lines inside it. Printing and
+	 * page painting draw cells with it too.
+	 */
+	public static void paintCell(Graphics2D g, CellElement cell, Rectangle r) {
 		Style style = cell.getStyle();
 		if (style.getBackground() != null || cell.getColumnSpan() > 1 || cell.getRowSpan() > 1) {
 			g.setColor(style.getBackground() == null ? Color.WHITE : style.getBackground());
@@ -429,7 +431,7 @@ public class Grid extends JComponent {
 		g2.setFont(font);
 		g2.setColor(font.getForeground());
 		if (value instanceof Image) {
-			g2.drawImage((Image) value, r.x, r.y, r.width - 1, r.height - 1, this);
+			g2.drawImage((Image) value, r.x, r.y, r.width - 1, r.height - 1, null);
 		} else if (value instanceof BiasTextPainter) {
 			paintBiasText(g2, ((BiasTextPainter) value).getTexts(), r);
 		} else {
@@ -438,7 +440,7 @@ public class Grid extends JComponent {
 		g2.dispose();
 	}
 
-	private void paintText(Graphics2D g, Style style, String text, Rectangle r) {
+	private static void paintText(Graphics2D g, Style style, String text, Rectangle r) {
 		FontMetrics fm = g.getFontMetrics();
 		String[] lines = text.split("\n", -1);
 		int total = lines.length * fm.getHeight();
@@ -469,7 +471,7 @@ public class Grid extends JComponent {
 	 * the right and the bottom edge, the first text lies nearest the top edge, the last nearest
 	 * the left one.
 	 */
-	private void paintBiasText(Graphics2D g, String[] texts, Rectangle r) {
+	private static void paintBiasText(Graphics2D g, String[] texts, Rectangle r) {
 		int n = texts.length;
 		double w = r.width - 1;
 		double h = r.height - 1;
@@ -491,7 +493,7 @@ public class Grid extends JComponent {
 		return s <= 1 ? new double[] {w, s * h} : new double[] {w - (s - 1) * w, h};
 	}
 
-	private void paintBorders(Graphics2D g, Style style, Rectangle r) {
+	public static void paintBorders(Graphics2D g, Style style, Rectangle r) {
 		// the first column's and row's outer sides on the grid's first pixel, not off it
 		int left = Math.max(0, r.x - 1);
 		int top = Math.max(0, r.y - 1);
@@ -503,7 +505,7 @@ public class Grid extends JComponent {
 		paintBorderLine(g, style.getBorderRight(), style.getBorderRightColor(), right, top, right, bottom);
 	}
 
-	private void paintBorderLine(Graphics2D g, int border, Color color, int x1, int y1, int x2, int y2) {
+	private static void paintBorderLine(Graphics2D g, int border, Color color, int x1, int y1, int x2, int y2) {
 		if (border == Style.BORDER_NONE) {
 			return;
 		}
@@ -515,13 +517,17 @@ public class Grid extends JComponent {
 		g.setStroke(old);
 	}
 
-	/** Dashed lines where a printed page would end, summing the sizes from the sheet's start. */
+	/**
+	 * Dashed lines where a printed page would end by the report's page setup, summing the sizes
+	 * from the sheet's start.
+	 */
 	private void paintPagination(Graphics2D g, int width, int height) {
 		g.setColor(paginationLineColor);
 		g.setStroke(DASHED);
 		for (int vertical = 0; vertical < 2; vertical++) {
 			boolean rows = vertical == 1;
-			int page = rows ? PAGE_HEIGHT : PAGE_WIDTH;
+			ReportPageAttr pageAttr = report().getReportPageAttr();
+			int page = rows ? pageAttr.getContentHeight() : pageAttr.getContentWidth();
 			int start = first(rows);
 			int last = indexAt(rows, rows ? height : width);
 			int sum = 0;
@@ -658,7 +664,7 @@ public class Grid extends JComponent {
 	 * The text a cell shows: its value through the style's format when there is one, a chart as
 	 * the word for it, otherwise as TextCellEditor gives it.
 	 */
-	static String getDisplayText(CellElement cell) {
+	public static String getDisplayText(CellElement cell) {
 		Object value = cell.getValue();
 		if (value instanceof ChartCollection) {
 			return Inter.getLocText("Chart");

@@ -68,6 +68,11 @@ public interface Report {
 	/** The report's own parameters, or null; a report of a workbook uses the workbook's. */
 	public ReportParameterAttr getReportParameterAttr();
 
+	/** The page setup; a report that was never set up has the default one. */
+	public ReportPageAttr getReportPageAttr();
+
+	public void setReportPageAttr(ReportPageAttr attr);
+
 	public void setReportParameterAttr(ReportParameterAttr attr);
 
 	/** The names of the sheet's data sets, in their order. */

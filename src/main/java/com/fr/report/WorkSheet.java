@@ -33,6 +33,7 @@ public class WorkSheet implements Report, ReportTemplate, XMLable {
 	// the stacking order: the last is drawn on top
 	private List<FloatElement> floatElements = new ArrayList<FloatElement>();
 	private ReportParameterAttr reportParameterAttr;
+	private ReportPageAttr reportPageAttr = new ReportPageAttr();
 	private TableDataMap tableDataMap = new TableDataMap();
 	private WorkBook workBook;
 
@@ -140,6 +141,14 @@ public class WorkSheet implements Report, ReportTemplate, XMLable {
 
 	public void setReportParameterAttr(ReportParameterAttr attr) {
 		this.reportParameterAttr = attr;
+	}
+
+	public ReportPageAttr getReportPageAttr() {
+		return reportPageAttr;
+	}
+
+	public void setReportPageAttr(ReportPageAttr attr) {
+		this.reportPageAttr = attr == null ? new ReportPageAttr() : attr;
 	}
 
 	public Iterator<String> getTableDataNameIterator() {
@@ -507,6 +516,7 @@ public class WorkSheet implements Report, ReportTemplate, XMLable {
 			cloned.reportParameterAttr = (ReportParameterAttr) reportParameterAttr.clone();
 		}
 		cloned.tableDataMap = (TableDataMap) tableDataMap.clone();
+		cloned.reportPageAttr = (ReportPageAttr) reportPageAttr.clone();
 		return cloned;
 	}
 
@@ -521,6 +531,7 @@ public class WorkSheet implements Report, ReportTemplate, XMLable {
 			rowHeights.clear();
 			floatElements.clear();
 			tableDataMap.clear();
+			reportPageAttr = new ReportPageAttr();
 		}
 		if (ReportXMLUtils.readTemplateXML(reader, this)) {
 			return;
@@ -530,6 +541,8 @@ public class WorkSheet implements Report, ReportTemplate, XMLable {
 			readSizes(reader, columnWidths);
 		} else if ("RowHeights".equals(tag)) {
 			readSizes(reader, rowHeights);
+		} else if (ReportPageAttr.XML_TAG.equals(tag)) {
+			reader.readXMLObject(reportPageAttr);
 		} else if ("CellElementList".equals(tag)) {
 			reader.readXMLObject(new XMLReadable() {
 				public void readXML(XMLableReader reader) {
@@ -559,6 +572,9 @@ public class WorkSheet implements Report, ReportTemplate, XMLable {
 			reportParameterAttr.writeXML(writer);
 		}
 		tableDataMap.writeXML(writer);
+		if (!reportPageAttr.equals(new ReportPageAttr())) {
+			reportPageAttr.writeXML(writer);
+		}
 		writeSizes(writer, "ColumnWidths", columnWidths, DEFAULT_COLUMN_WIDTH);
 		writeSizes(writer, "RowHeights", rowHeights, DEFAULT_ROW_HEIGHT);
 		writer.startTAG("CellElementList");

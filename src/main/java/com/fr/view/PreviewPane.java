@@ -2,15 +2,19 @@ package com.fr.view;
 
 import com.fr.base.FRContext;
 import com.fr.base.Inter;
-import com.fr.cell.JWorkSheet;
-import com.fr.report.CellElement;
+import com.fr.design.parameter.ParameterInputPane;
 import com.fr.report.PageIterator;
 import com.fr.report.Report;
+import com.fr.report.ReportPageAttr;
 import com.fr.report.ReportTemplate;
-import com.fr.report.WorkBook;
-import com.fr.report.WorkSheet;
+import com.fr.report.core.ReportEngine;
 
 import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -19,21 +23,17 @@ import java.util.logging.Level;
 
 import javax.swing.JComponent;
 import javax.swing.JPanel;
+import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 
 /**
- * The preview tab of a report frame: shows reports read-only, one tab per report of a workbook.
+ * The preview tab of a report frame: the computed pages of the template, each on its paper at
+ * the size of its page setup, under tabs when there are several.
  * <p>
- * print(ReportTemplate) shows a copy of each report of the template as it is designed; the real
- * computation of a report (data columns filled from their data sets) comes later with the preview
- * issue, which hands the computed pages to print(PageIterator).
- * <p>
- * Each report is shown in a JWorkSheet that is not editable: it can be scrolled and selected, but
- * not changed.
- * <p>
- * Both print methods may be called from a worker thread; the Swing work is done on the event
- * thread.
+ * print(ReportTemplate) computes the template through the report engine and hands its pages to
+ * print(PageIterator). Both may be called from a worker thread; the Swing work is done on the
+ * event thread.
  */
 public class PreviewPane extends JPanel {
 
@@ -42,113 +42,91 @@ public class PreviewPane extends JPanel {
 	}
 
 	/**
-	 * Shows a copy of each report of the template: a workbook's under tabs named as its reports,
-	 * a worksheet's alone.
+	 * Asks for the template's parameters (a cancel throws "cancel"), computes it and shows its
+	 * pages.
 	 */
 	public void print(ReportTemplate template) throws Exception {
-		final List<String> names = new ArrayList<String>();
-		final List<WorkSheet> sheets = new ArrayList<WorkSheet>();
-		if (template != null) {
-			ReportTemplate copy = (ReportTemplate) template.clone();
-			for (int i = 0; i < copy.getReportCount(); i++) {
-				names.add(copy instanceof WorkBook ? ((WorkBook) copy).getReportName(i) : null);
-				sheets.add(toWorkSheet(copy.getReport(i)));
+		final Iterator<Report> pages = ReportEngine.executePages(template, ParameterInputPane.askParameters(this, template))
+				.iterator();
+		print(new PageIterator() {
+			public boolean hasNext() {
+				return pages.hasNext();
 			}
-		}
-		final boolean tabbed = template instanceof WorkBook;
-		runOnEventThread(new Runnable() {
-			public void run() {
-				showSheets(names, sheets, tabbed);
+
+			public Object next() {
+				return pages.next();
 			}
 		});
 	}
 
 	/**
-	 * Shows the pages of the iterator, each a Report, under tabs when there are several; nothing
-	 * for PageIterator.EMPTY_ITERATOR.
+	 * Shows the pages of the iterator, each a Report; nothing for PageIterator.EMPTY_ITERATOR.
 	 */
 	public void print(PageIterator pageIterator) {
-		final List<String> names = new ArrayList<String>();
-		final List<WorkSheet> sheets = new ArrayList<WorkSheet>();
+		final List<Report> pages = new ArrayList<Report>();
 		while (pageIterator != null && pageIterator.hasNext()) {
 			Object page = pageIterator.next();
 			if (page instanceof Report) {
-				names.add(Inter.getLocText("Preview-Page") + " " + (sheets.size() + 1));
-				sheets.add(toWorkSheet((Report) page));
+				pages.add((Report) page);
 			}
 		}
+		Runnable show = new Runnable() {
+			public void run() {
+				showPages(pages);
+			}
+		};
 		try {
-			runOnEventThread(new Runnable() {
-				public void run() {
-					showSheets(names, sheets, sheets.size() > 1);
-				}
-			});
-		} catch (Exception e) {
-			FRContext.getLogger().log(Level.WARNING, e.getMessage(), e);
-		}
-	}
-
-	private static void runOnEventThread(Runnable runnable) throws Exception {
-		if (SwingUtilities.isEventDispatchThread()) {
-			runnable.run();
-			return;
-		}
-		try {
-			SwingUtilities.invokeAndWait(runnable);
+			if (SwingUtilities.isEventDispatchThread()) {
+				show.run();
+			} else {
+				SwingUtilities.invokeAndWait(show);
+			}
 		} catch (InvocationTargetException e) {
-			Throwable cause = e.getCause();
-			if (cause instanceof Exception) {
-				throw (Exception) cause;
-			}
-			throw e;
+			FRContext.getLogger().log(Level.WARNING, e.getMessage(), e);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 	}
 
-	private void showSheets(List<String> names, List<WorkSheet> sheets, boolean tabbed) {
+	private void showPages(List<Report> pages) {
 		this.removeAll();
-		if (tabbed) {
+		if (pages.size() > 1) {
 			JTabbedPane tabbedPane = new JTabbedPane(JTabbedPane.BOTTOM);
-			for (int i = 0; i < sheets.size(); i++) {
-				tabbedPane.addTab(names.get(i), createReadOnlyView(sheets.get(i)));
+			for (int i = 0; i < pages.size(); i++) {
+				tabbedPane.addTab(Inter.getLocText("Preview-Page") + " " + (i + 1), createPageView(pages.get(i)));
 			}
 			this.add(tabbedPane, BorderLayout.CENTER);
-		} else if (!sheets.isEmpty()) {
-			this.add(createReadOnlyView(sheets.get(0)), BorderLayout.CENTER);
+		} else if (!pages.isEmpty()) {
+			this.add(createPageView(pages.get(0)), BorderLayout.CENTER);
 		}
 		this.revalidate();
 		this.repaint();
 	}
 
 	/**
-	 * The report itself when it is a WorkSheet, otherwise a WorkSheet holding copies of its cells
-	 * and its sizes.
+	 * The page on its paper, as large as the paper in pixels of 96 to the inch, its cells drawn
+	 * inside the margins.
 	 */
-	private static WorkSheet toWorkSheet(Report report) {
-		if (report instanceof WorkSheet) {
-			return (WorkSheet) report;
-		}
-		WorkSheet sheet = new WorkSheet();
-		Iterator<CellElement> cells = report.cellIterator();
-		while (cells.hasNext()) {
-			CellElement cell = cells.next();
-			try {
-				sheet.addCellElement((CellElement) cell.clone());
-			} catch (CloneNotSupportedException e) {
-				FRContext.getLogger().log(Level.WARNING, e.getMessage(), e);
+	private static JComponent createPageView(final Report page) {
+		final ReportPageAttr attr = page.getReportPageAttr();
+		JComponent paper = new JComponent() {
+			protected void paintComponent(Graphics g) {
+				Graphics2D g2 = (Graphics2D) g.create();
+				g2.setColor(Color.WHITE);
+				g2.fillRect(0, 0, getWidth(), getHeight());
+				g2.setColor(Color.GRAY);
+				g2.drawRect(0, 0, getWidth() - 1, getHeight() - 1);
+				double[] margins = attr.getMargins();
+				g2.translate(ReportPageAttr.toPixels(margins[1]), ReportPageAttr.toPixels(margins[0]));
+				ReportEngine.paintPage(g2, page);
+				g2.dispose();
 			}
-		}
-		for (int i = 0; i < report.getColumnCount(); i++) {
-			sheet.setColumnWidth(i, report.getColumnWidth(i));
-		}
-		for (int i = 0; i < report.getRowCount(); i++) {
-			sheet.setRowHeight(i, report.getRowHeight(i));
-		}
-		return sheet;
-	}
-
-	private static JComponent createReadOnlyView(WorkSheet sheet) {
-		JWorkSheet sheetPane = new JWorkSheet(sheet);
-		sheetPane.setEditable(false);
-		return sheetPane;
+		};
+		paper.setPreferredSize(new Dimension(ReportPageAttr.toPixels(attr.getPageWidth()),
+				ReportPageAttr.toPixels(attr.getPageHeight())));
+		JPanel desk = new JPanel(new FlowLayout(FlowLayout.CENTER, 20, 20));
+		desk.setBackground(Color.LIGHT_GRAY);
+		desk.add(paper);
+		return new JScrollPane(desk);
 	}
 }

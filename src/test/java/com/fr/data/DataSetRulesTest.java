@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.fr.base.FRContext;
-import com.fr.base.dav.Env;
-import com.fr.base.dav.LocalEnv;
 import com.fr.base.file.DatasourceManager;
 import com.fr.data.core.define.FileDataSource;
 import com.fr.data.core.define.XMLColumnNameDateType;
@@ -27,6 +25,7 @@ import com.fr.design.actions.server.ServerTableDataRelationAction;
 import com.fr.report.WorkBook;
 import com.fr.report.WorkSheet;
 import com.fr.report.io.TemplateIOUtils;
+import com.fr.test.TemporaryEnv;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -42,11 +41,9 @@ import java.util.List;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /**
  * The rows each kind of data set reads, and the data sets and connections kept in datasource.xml
@@ -54,23 +51,15 @@ import org.junit.rules.TemporaryFolder;
  */
 public class DataSetRulesTest {
 	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
-	private Env oldEnv;
+	public TemporaryEnv folder = new TemporaryEnv();
 	private File files;
 
 	@Before
 	public void useOwnEnv() throws Exception {
-		oldEnv = FRContext.getCurrentEnv();
-		FRContext.setCurrentEnv(new LocalEnv(folder.newFolder("WEB-INF").getPath()));
 		files = folder.newFolder("files");
 		DatasourceManager manager = FRContext.getDatasourceManager();
 		manager.putConnection("files", new DirectoryConnection(files.getPath()));
 		manager.putConnection("h2", new JDBCDatabaseConnection("org.h2.Driver", "jdbc:h2:" + new File(folder.getRoot(), "db"), "sa", ""));
-	}
-
-	@After
-	public void restoreEnv() {
-		FRContext.setCurrentEnv(oldEnv);
 	}
 
 	/** The rows the data set gives, each as its values joined by "|". */

@@ -131,7 +131,11 @@ public class XMLPrintWriter {
 		}
 	}
 
-	private static String escape(String text, boolean inAttr) {
+	/**
+	 * The text with the characters XML gives a meaning escaped; in an attribute value also the
+	 * quote and the line breaks and tabs.
+	 */
+	public static String escape(String text, boolean inAttr) {
 		StringBuffer sb = new StringBuffer(text.length());
 		for (int i = 0; i < text.length(); i++) {
 			char c = text.charAt(i);

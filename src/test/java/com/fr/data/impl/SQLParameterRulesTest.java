@@ -4,13 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 import com.fr.base.FRContext;
-import com.fr.base.dav.Env;
-import com.fr.base.dav.LocalEnv;
 import com.fr.report.WorkBook;
 import com.fr.report.WorkSheet;
 import com.fr.report.core.ParameterHelper;
 import com.fr.report.io.TemplateIOUtils;
 import com.fr.report.parameter.Parameter;
+import com.fr.test.TemporaryEnv;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -20,11 +19,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /**
  * The ${name} parameters of a database data set: which the SQL asks for, the values the query
@@ -33,19 +29,7 @@ import org.junit.rules.TemporaryFolder;
 public class SQLParameterRulesTest {
 	private static final String SALES = "select AMOUNT from SALES where REGION = '${region}' and AMOUNT >= ${min} order by AMOUNT";
 	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
-	private Env oldEnv;
-
-	@Before
-	public void useOwnEnv() throws Exception {
-		oldEnv = FRContext.getCurrentEnv();
-		FRContext.setCurrentEnv(new LocalEnv(folder.newFolder("WEB-INF").getPath()));
-	}
-
-	@After
-	public void restoreEnv() {
-		FRContext.setCurrentEnv(oldEnv);
-	}
+	public TemporaryEnv folder = new TemporaryEnv();
 
 	private static List<String> names(Parameter[] parameters) {
 		List<String> names = new ArrayList<String>();

@@ -2,15 +2,17 @@ package com.fr.design.actions.file.export;
 
 import com.fr.base.BaseUtils;
 import com.fr.base.Inter;
-import com.fr.design.actions.ReportAction;
+import com.fr.report.ReportTemplate;
+import com.fr.report.io.DelimitedExporter;
 
-import java.awt.event.ActionEvent;
+import java.io.OutputStream;
+import java.util.Map;
 
 /**
  * Exports the computed report of the template being edited as a text file with comma delimited
  * values.
  */
-public class CSVExportAction extends ReportAction {
+public class CSVExportAction extends AbstractExportAction {
 
 	public CSVExportAction() {
 		setName(Inter.getLocText("M_File-Export-CSV"));
@@ -18,10 +20,13 @@ public class CSVExportAction extends ReportAction {
 		setSmallIcon(BaseUtils.readIcon("/com/fr/design/images/m_file/csv.png"));
 	}
 
-	/**
-	 * Computes the selected template and writes it, as a text file with comma delimited values, to
-	 * the file chosen in a file dialog. Not done yet: the export work brings it.
-	 */
-	public void actionPerformed(ActionEvent e) {
+	/** The file ending "csv". */
+	protected String getExtension() {
+		return "csv";
+	}
+
+	/** Writes the computed reports as comma delimited values. */
+	protected void export(OutputStream out, ReportTemplate template, Map parameters) throws Exception {
+		DelimitedExporter.CSV.export(out, template, parameters);
 	}
 }

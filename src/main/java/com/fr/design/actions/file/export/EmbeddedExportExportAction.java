@@ -2,15 +2,17 @@ package com.fr.design.actions.file.export;
 
 import com.fr.base.BaseUtils;
 import com.fr.base.Inter;
-import com.fr.design.actions.ReportAction;
+import com.fr.report.ReportTemplate;
+import com.fr.report.io.EmbeddedExporter;
 
-import java.awt.event.ActionEvent;
+import java.io.OutputStream;
+import java.util.Map;
 
 /**
- * Exports the computed report of the template being edited as a template file whose table data is
- * embedded in it.
+ * Exports the template being edited as a template file whose data sets are replaced by the rows
+ * they give with the parameter values asked for, so the file computes without its databases.
  */
-public class EmbeddedExportExportAction extends ReportAction {
+public class EmbeddedExportExportAction extends AbstractExportAction {
 
 	public EmbeddedExportExportAction() {
 		setName(Inter.getLocText("M_File-Export-Embedded"));
@@ -18,10 +20,13 @@ public class EmbeddedExportExportAction extends ReportAction {
 		setSmallIcon(BaseUtils.readIcon("/com/fr/design/images/m_file/embedded.png"));
 	}
 
-	/**
-	 * Computes the selected template and writes it, as a template file whose table data is embedded
-	 * in it, to the file chosen in a file dialog. Not done yet: the export work brings it.
-	 */
-	public void actionPerformed(ActionEvent e) {
+	/** The file ending "cpt". */
+	protected String getExtension() {
+		return "cpt";
+	}
+
+	/** Writes a copy of the template whose data sets hold the rows they give now. */
+	protected void export(OutputStream out, ReportTemplate template, Map parameters) throws Exception {
+		new EmbeddedExporter().export(out, template, parameters);
 	}
 }

@@ -2,14 +2,16 @@ package com.fr.design.actions.file.export;
 
 import com.fr.base.BaseUtils;
 import com.fr.base.Inter;
-import com.fr.design.actions.ReportAction;
+import com.fr.report.ReportTemplate;
+import com.fr.report.io.PDFExporter;
 
-import java.awt.event.ActionEvent;
+import java.io.OutputStream;
+import java.util.Map;
 
 /**
  * Exports the computed report of the template being edited as a PDF file.
  */
-public class PDFExportAction extends ReportAction {
+public class PDFExportAction extends AbstractExportAction {
 
 	public PDFExportAction() {
 		setName(Inter.getLocText("M_File-Export-PDF"));
@@ -17,10 +19,13 @@ public class PDFExportAction extends ReportAction {
 		setSmallIcon(BaseUtils.readIcon("/com/fr/design/images/m_file/pdf.png"));
 	}
 
-	/**
-	 * Computes the selected template and writes it, as a PDF file, to the file chosen in a file
-	 * dialog. Not done yet: the export work brings it.
-	 */
-	public void actionPerformed(ActionEvent e) {
+	/** The file ending "pdf". */
+	protected String getExtension() {
+		return "pdf";
+	}
+
+	/** Writes the pages of the computed template as a PDF file. */
+	protected void export(OutputStream out, ReportTemplate template, Map parameters) throws Exception {
+		new PDFExporter().export(out, template, parameters);
 	}
 }

@@ -2,14 +2,16 @@ package com.fr.design.actions.file.export;
 
 import com.fr.base.BaseUtils;
 import com.fr.base.Inter;
-import com.fr.design.actions.ReportAction;
+import com.fr.report.ReportTemplate;
+import com.fr.report.io.WordExporter;
 
-import java.awt.event.ActionEvent;
+import java.io.OutputStream;
+import java.util.Map;
 
 /**
  * Exports the computed report of the template being edited as a Word file.
  */
-public class WordExportAction extends ReportAction {
+public class WordExportAction extends AbstractExportAction {
 
 	public WordExportAction() {
 		setName(Inter.getLocText("M_File-Export-Word"));
@@ -17,10 +19,13 @@ public class WordExportAction extends ReportAction {
 		setSmallIcon(BaseUtils.readIcon("/com/fr/design/images/m_file/word.png"));
 	}
 
-	/**
-	 * Computes the selected template and writes it, as a Word file, to the file chosen in a file
-	 * dialog. Not done yet: the export work brings it.
-	 */
-	public void actionPerformed(ActionEvent e) {
+	/** The file ending "docx". */
+	protected String getExtension() {
+		return "docx";
+	}
+
+	/** Writes the computed reports as a Word document, a table a report. */
+	protected void export(OutputStream out, ReportTemplate template, Map parameters) throws Exception {
+		new WordExporter().export(out, template, parameters);
 	}
 }

@@ -1,0 +1,145 @@
+package com.fr.design.actions.file;
+
+import static com.fr.test.SwingTestUtils.find;
+import static com.fr.test.SwingTestUtils.onEdt;
+import static com.fr.test.SwingTestUtils.press;
+import static com.fr.test.SwingTestUtils.startAndWaitForDialog;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.fr.base.Inter;
+import com.fr.data.impl.DBTableData;
+import com.fr.data.impl.JDBCDatabaseConnection;
+import com.fr.design.mainframe.JReportInternalFrame;
+import com.fr.design.parameter.SimpleParameterPane;
+import com.fr.design.report.PageSetupPane;
+import com.fr.report.DefaultCellElement;
+import com.fr.report.ReportPageAttr;
+import com.fr.report.WorkSheet;
+import com.fr.report.cellElement.core.DSColumn;
+import com.fr.report.core.ReportEngine;
+import com.fr.report.io.TemplateIOUtils;
+import com.fr.report.parameter.Parameter;
+import com.fr.test.DesignerFixture;
+import com.fr.view.PreviewPane;
+
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.Window;
+import java.awt.print.PrinterJob;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.sql.Connection;
+
+import javax.print.DocFlavor;
+import javax.print.StreamPrintServiceFactory;
+import javax.swing.JDialog;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+/**
+ * The results of a template in the designer: its page setup, its preview after its parameters
+ * are asked for, and its printed pages.
+ */
+public class ResultJobTest extends DesignerFixture {
+
+	/** The dialog that asks for the parameters, once it shows. */
+	private static JDialog parameterDialog() throws Exception {
+		for (int i = 0; i < 200; i++) {
+			for (Window window : Window.getWindows()) {
+				if (window instanceof JDialog && window.isShowing() && find((JDialog) window, SimpleParameterPane.class) != null) {
+					return (JDialog) window;
+				}
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("no parameter dialog");
+	}
+
+	private static void preview(final JReportInternalFrame report) {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				report.printPreview();
+			}
+		});
+	}
+
+	@Test
+	public void thePageSetupIsKeptAndThePreviewAsksForTheParametersAndShowsPagesOfThatSize() throws Exception {
+		Connection connection = new JDBCDatabaseConnection("org.h2.Driver", "jdbc:h2:mem:results;DB_CLOSE_DELAY=-1", "sa", "")
+				.createConnection();
+		connection.createStatement().execute("create table SALES(REGION varchar(9), AMOUNT int);"
+				+ "insert into SALES values ('North', 5), ('South', 7), ('North', 3)");
+		WorkSheet sheet = new WorkSheet();
+		sheet.putTableData("sales", new DBTableData(new JDBCDatabaseConnection("org.h2.Driver",
+				"jdbc:h2:mem:results;DB_CLOSE_DELAY=-1", "sa", ""), "select AMOUNT from SALES where REGION = '${region}'"));
+		sheet.addCellElement(new DefaultCellElement(0, 0, "Sales"));
+		sheet.addCellElement(new DefaultCellElement(0, 1, new DSColumn("sales", "AMOUNT")));
+		final JReportInternalFrame report = newReport(sheet);
+
+		final ReportPageAttr landscape = new ReportPageAttr();
+		landscape.setLandscape(true);
+		landscape.setMargins(20, 20, 20, 20);
+		JDialog dialog = startAndWaitForDialog(new Runnable() {
+			public void run() {
+				new PageSetupAction().actionPerformed(null);
+			}
+		});
+		final PageSetupPane pane = find(dialog, PageSetupPane.class);
+		onEdt(new Runnable() {
+			public void run() {
+				pane.populate(landscape);
+			}
+		});
+		press(dialog, Inter.getLocText("OK"));
+		assertEquals(landscape, sheet.getReportPageAttr());
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		TemplateIOUtils.writeTemplate(sheet, out);
+		assertEquals(landscape, TemplateIOUtils.readTemplate(new ByteArrayInputStream(out.toByteArray())).getReport(0)
+				.getReportPageAttr());
+
+		preview(report);
+		press(parameterDialog(), Inter.getLocText("Cancel"));
+		flush();
+		assertEquals(0, find(report, PreviewPane.class).getComponentCount());
+		preview(report);
+		dialog = parameterDialog();
+		final SimpleParameterPane region = find(dialog, SimpleParameterPane.class);
+		onEdt(new Runnable() {
+			public void run() {
+				region.populate(new Parameter("region", "North"));
+			}
+		});
+		press(dialog, Inter.getLocText("OK"));
+		for (int i = 0; i < 100 && find(report, PreviewPane.class).getComponentCount() == 0; i++) {
+			Thread.sleep(50);
+		}
+		flush();
+		JScrollPane page = find(find(report, PreviewPane.class), JScrollPane.class);
+		Component paper = ((JPanel) page.getViewport().getView()).getComponent(0);
+		assertEquals(new Dimension(1123, 794), paper.getPreferredSize());
+		connection.close();
+	}
+
+	@Test
+	public void thePagesSplitByThePageSetupArePrinted() throws Exception {
+		WorkSheet sheet = new WorkSheet();
+		// 60 rows of 19 pixels: an upright A4 page holds 51 of them inside its margins
+		for (int row = 0; row < 60; row++) {
+			sheet.addCellElement(new DefaultCellElement(0, row, Integer.valueOf(row)));
+		}
+		StreamPrintServiceFactory postScript = StreamPrintServiceFactory.lookupStreamPrintServiceFactories(
+				DocFlavor.SERVICE_FORMATTED.PAGEABLE, "application/postscript")[0];
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		PrinterJob job = PrinterJob.getPrinterJob();
+		job.setPrintService(postScript.getPrintService(out));
+		job.setPageable(PrintReportAction.toBook(ReportEngine.executePages(sheet, null)));
+		job.print();
+		String printed = out.toString("ISO-8859-1");
+		assertEquals(2, printed.split("%%Page:", -1).length - 1);
+		assertTrue(printed.startsWith("%!PS"));
+	}
+}
