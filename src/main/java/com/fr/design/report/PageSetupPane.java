@@ -56,7 +56,9 @@ public class PageSetupPane extends BasicPane {
 			marginPane.add(marginSpinners[i]);
 		}
 		add(paperPane, BorderLayout.NORTH);
-		add(marginPane, BorderLayout.CENTER);
+		JPanel marginHolder = new JPanel(new BorderLayout());
+		marginHolder.add(marginPane, BorderLayout.NORTH);
+		add(marginHolder, BorderLayout.CENTER);
 	}
 
 	private static String paperName(Object[] paper) {

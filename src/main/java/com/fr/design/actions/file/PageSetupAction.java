@@ -33,7 +33,7 @@ public class PageSetupAction extends ReportAction {
 		}
 		PageSetupPane pane = new PageSetupPane();
 		pane.populate(reportPane.getEditingReport().getReportPageAttr());
-		BasicDialog dialog = pane.showWindow(DesignerContext.getDesignerFrame(), getName(), 520, 220);
+		BasicDialog dialog = pane.showWindow(DesignerContext.getDesignerFrame(), getName(), 520, 180);
 		dialog.setVisible(true);
 		if (dialog.getReturnValue() == BasicDialog.OK_OPTION) {
 			reportPane.undoRecord();

@@ -45,7 +45,7 @@ public abstract class AbstractExportAction extends ReportAction {
 			return;
 		}
 		JFileChooser chooser = new JFileChooser(DesignUtils.getReportletsFolder());
-		chooser.setFileFilter(new FileNameExtensionFilter(getName() + " (*." + getExtension() + ")", getExtension()));
+		chooser.setFileFilter(new FileNameExtensionFilter(getName().replace("...", "") + " (*." + getExtension() + ")", getExtension()));
 		String name = frame.getEditingFILE() == null ? "" : frame.getEditingFILE().getName();
 		chooser.setSelectedFile(new File(name.replaceFirst("\\.cpt$", "") + "." + getExtension()));
 		if (chooser.showSaveDialog(DesignerContext.getDesignerFrame()) != JFileChooser.APPROVE_OPTION) {
