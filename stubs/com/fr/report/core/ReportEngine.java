@@ -8,10 +8,15 @@
 package com.fr.report.core;
 
 import com.fr.base.FRContext;
+import com.fr.base.Style;
 import com.fr.cell.Grid;
 import com.fr.data.TableData;
 import com.fr.report.CellElement;
+import com.fr.report.DefaultCellElement;
 import com.fr.report.Report;
+import com.fr.report.ReportBackground;
+import com.fr.report.ReportColumnsAttr;
+import com.fr.report.ReportHF;
 import com.fr.report.ReportPageAttr;
 import com.fr.report.ReportTemplate;
 import com.fr.report.WorkSheet;
@@ -30,6 +35,8 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.swing.SwingConstants;
+
 import org.apache.commons.jexl3.JexlBuilder;
 import org.apache.commons.jexl3.JexlEngine;
 import org.apache.commons.jexl3.MapContext;
@@ -38,24 +45,34 @@ public class ReportEngine {
 	// a cell reference such as B1, not part of a longer name or a call
 	private static final Pattern REFERENCE = Pattern.compile("(?<![A-Za-z0-9_$.\"'])([A-Z]{1,2})([1-9][0-9]*)(?![A-Za-z0-9_(])");
 	private static final JexlEngine JEXL = new JexlBuilder().strict(true).silent(false).create();
+	// the alignments of the header and footer texts by ReportHF place
+	private static final int[] HF_ALIGNMENTS = {SwingConstants.LEFT, SwingConstants.CENTER, SwingConstants.RIGHT};
 
 	private ReportEngine() {
 	}
 
 	/**
 	 * Computes each report of the template with the parameter values (by name; may be null) and
-	 * lays each result out in pages, the pages of all reports one after another.
+	 * lays each result out in pages, the pages of all reports one after another; each page's
+	 * header and footer show its number and the count of all the pages.
 	 */
 	public static List<Report> executePages(ReportTemplate template, Map parameters) throws Exception {
 		List<Report> pages = new ArrayList<Report>();
 		for (int i = 0; i < template.getReportCount(); i++) {
 			pages.addAll(paginate(execute(template, i, parameters)));
 		}
+		for (int i = 0; i < pages.size(); i++) {
+			ReportHF hf = pages.get(i).getReportHF();
+			if (hf != null) {
+				pages.get(i).setReportHF(hf.formatted(i + 1, pages.size()));
+			}
+		}
 		return pages;
 	}
 
 	/**
-	 * The result of one report of the template: a sheet with the report's page setup.
+	 * The result of one report of the template: a sheet with the report's page setup, header and
+	 * footer, background and columns.
 	 */
 	public static WorkSheet execute(ReportTemplate template, int index, Map parameters) throws Exception {
 		Report report = template.getReport(index);
@@ -90,6 +107,11 @@ public class ReportEngine {
 
 		WorkSheet result = new WorkSheet();
 		result.setReportPageAttr((ReportPageAttr) report.getReportPageAttr().clone());
+		result.setReportHF(report.getReportHF() == null ? null : (ReportHF) report.getReportHF().clone());
+		result.setReportBackground(report.getReportBackground() == null ? null
+				: (ReportBackground) report.getReportBackground().clone());
+		result.setReportColumnsAttr(report.getReportColumnsAttr() == null ? null
+				: (ReportColumnsAttr) report.getReportColumnsAttr().clone());
 		for (int c = 0; c < columns; c++) {
 			for (int k = 0; k < columnSizes[c]; k++) {
 				result.setColumnWidth(columnStarts[c] + k, report.getColumnWidth(c));
@@ -270,39 +292,57 @@ public class ReportEngine {
 	 * The result in pages: the columns are cut where the next one would pass the page setup's
 	 * width inside the margins, the rows where the next would pass its height (a column or row
 	 * wider than a page has a page of its own); pages run across each band of rows, then down.
-	 * Each page is a sheet holding the cells that start on it, moved to its corner.
+	 * With a ReportColumnsAttr of n columns, a page holds n bands of rows side by side, each moved
+	 * right by the width of its columns. Each page is a sheet holding the cells that start on it,
+	 * moved to its place, with the result's header and footer and background.
 	 */
 	public static List<Report> paginate(Report result) throws CloneNotSupportedException {
 		ReportPageAttr pageAttr = result.getReportPageAttr();
+		int perPage = result.getReportColumnsAttr() == null ? 1 : result.getReportColumnsAttr().getColumnCount();
 		List<int[]> columnBands = bands(result, false, pageAttr.getContentWidth());
 		List<int[]> rowBands = bands(result, true, pageAttr.getContentHeight());
 		List<Report> pages = new ArrayList<Report>();
-		for (int[] rows : rowBands) {
+		for (int first = 0; first < rowBands.size(); first += perPage) {
 			for (int[] columns : columnBands) {
 				WorkSheet page = new WorkSheet();
 				page.setReportPageAttr((ReportPageAttr) pageAttr.clone());
-				for (int c = columns[0]; c < columns[1]; c++) {
-					page.setColumnWidth(c - columns[0], result.getColumnWidth(c));
-				}
-				for (int r = rows[0]; r < rows[1]; r++) {
-					page.setRowHeight(r - rows[0], result.getRowHeight(r));
-				}
-				for (Iterator<CellElement> it = result.cellIterator(); it.hasNext();) {
-					CellElement cell = it.next();
-					if (cell.getColumn() >= columns[0] && cell.getColumn() < columns[1] && cell.getRow() >= rows[0]
-							&& cell.getRow() < rows[1]) {
-						CellElement moved = (CellElement) cell.clone();
-						moved.setColumn(cell.getColumn() - columns[0]);
-						moved.setRow(cell.getRow() - rows[0]);
-						moved.setColumnSpan(Math.min(cell.getColumnSpan(), columns[1] - cell.getColumn()));
-						moved.setRowSpan(Math.min(cell.getRowSpan(), rows[1] - cell.getRow()));
-						page.addCellElement(moved);
-					}
+				page.setReportHF(result.getReportHF());
+				page.setReportBackground(result.getReportBackground());
+				for (int k = 0; k < perPage && first + k < rowBands.size(); k++) {
+					copyBand(result, page, columns, rowBands.get(first + k), k * (columns[1] - columns[0]));
 				}
 				pages.add(page);
 			}
 		}
 		return pages;
+	}
+
+	/**
+	 * Copies the cells that start in the columns and rows onto the page, from its top and the
+	 * page column given, with the sizes of their columns and rows. Bands side by side share the
+	 * page's rows, each as high as the highest of theirs.
+	 */
+	private static void copyBand(Report result, WorkSheet page, int[] columns, int[] rows, int column)
+			throws CloneNotSupportedException {
+		for (int c = columns[0]; c < columns[1]; c++) {
+			page.setColumnWidth(column + c - columns[0], result.getColumnWidth(c));
+		}
+		for (int r = rows[0]; r < rows[1]; r++) {
+			int height = result.getRowHeight(r);
+			page.setRowHeight(r - rows[0], column == 0 ? height : Math.max(height, page.getRowHeight(r - rows[0])));
+		}
+		for (Iterator<CellElement> it = result.cellIterator(); it.hasNext();) {
+			CellElement cell = it.next();
+			if (cell.getColumn() >= columns[0] && cell.getColumn() < columns[1] && cell.getRow() >= rows[0]
+					&& cell.getRow() < rows[1]) {
+				CellElement moved = (CellElement) cell.clone();
+				moved.setColumn(column + cell.getColumn() - columns[0]);
+				moved.setRow(cell.getRow() - rows[0]);
+				moved.setColumnSpan(Math.min(cell.getColumnSpan(), columns[1] - cell.getColumn()));
+				moved.setRowSpan(Math.min(cell.getRowSpan(), rows[1] - cell.getRow()));
+				page.addCellElement(moved);
+			}
+		}
 	}
 
 	/** The [first, end) index ranges of the pages along the rows or the columns. */
@@ -326,6 +366,66 @@ public class ReportEngine {
 		}
 		bands.add(new int[] {first, Math.max(count, first + 1)});
 		return bands;
+	}
+
+	/**
+	 * Draws the whole page from the graphics' origin, which lies at the paper's top left, in
+	 * pixels of 96 to the inch: the background over the paper (its colour, then its image scaled
+	 * over it), the header texts in the top margin, the footer texts in the bottom margin and the
+	 * cells inside the margins.
+	 */
+	public static void paintPaper(Graphics2D g, Report page) {
+		ReportPageAttr attr = page.getReportPageAttr();
+		Rectangle paper = paperBounds(attr);
+		Graphics2D g2 = (Graphics2D) g.create();
+		g2.translate(-paper.x, -paper.y);
+		ReportBackground background = page.getReportBackground();
+		if (background != null && background.getColor() != null) {
+			g2.setColor(background.getColor());
+			g2.fill(paper);
+		}
+		if (background != null && background.getImage() != null) {
+			g2.drawImage(background.getImage(), paper.x, paper.y, paper.width, paper.height, null);
+		}
+		ReportHF hf = page.getReportHF();
+		for (int place = ReportHF.LEFT; hf != null && place <= ReportHF.RIGHT; place++) {
+			paintHFText(g2, hf.getHeader(place), hfBounds(attr, true), place);
+			paintHFText(g2, hf.getFooter(place), hfBounds(attr, false), place);
+		}
+		paintPage(g2, page);
+		g2.dispose();
+	}
+
+	private static void paintHFText(Graphics2D g, String text, Rectangle r, int place) {
+		if (text != null && text.length() > 0) {
+			DefaultCellElement cell = new DefaultCellElement(0, 0, text);
+			cell.setStyle(hfStyle(place));
+			Grid.paintCell(g, cell, r);
+		}
+	}
+
+	/** The whole paper, in pixels from the top left inside the margins. */
+	public static Rectangle paperBounds(ReportPageAttr attr) {
+		return new Rectangle(-ReportPageAttr.toPixels(attr.getMargins()[1]), -ReportPageAttr.toPixels(attr.getMargins()[0]),
+				ReportPageAttr.toPixels(attr.getPageWidth()), ReportPageAttr.toPixels(attr.getPageHeight()));
+	}
+
+	/**
+	 * Where the header (or the footer) texts go, in pixels from the top left inside the margins:
+	 * the top (or bottom) margin, as wide as the page inside the side margins.
+	 */
+	public static Rectangle hfBounds(ReportPageAttr attr, boolean header) {
+		int width = attr.getContentWidth();
+		if (header) {
+			int top = ReportPageAttr.toPixels(attr.getMargins()[0]);
+			return new Rectangle(0, -top, width, top);
+		}
+		return new Rectangle(0, attr.getContentHeight(), width, ReportPageAttr.toPixels(attr.getMargins()[2]));
+	}
+
+	/** The style of a header or footer text at the place (ReportHF.LEFT, CENTER or RIGHT). */
+	public static Style hfStyle(int place) {
+		return Style.getInstance().deriveHorizontalAlignment(HF_ALIGNMENTS[place]);
 	}
 
 	/**

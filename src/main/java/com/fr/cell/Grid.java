@@ -14,6 +14,7 @@ import com.fr.report.CellElement;
 import com.fr.report.DefaultCellElement;
 import com.fr.report.FloatElement;
 import com.fr.report.Report;
+import com.fr.report.ReportBackground;
 import com.fr.report.ReportPageAttr;
 import com.fr.report.painter.BiasTextPainter;
 
@@ -369,9 +370,14 @@ public class Grid extends JComponent {
 		g2.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
 		int width = getWidth();
 		int height = getHeight();
-		g2.setColor(Color.WHITE);
-		g2.fillRect(0, 0, width, height);
 		Report report = report();
+		// the report's background colour, or its image scaled over what shows, else white
+		ReportBackground background = report == null ? null : report.getReportBackground();
+		g2.setColor(background != null && background.getColor() != null ? background.getColor() : Color.WHITE);
+		g2.fillRect(0, 0, width, height);
+		if (background != null && background.getImage() != null) {
+			g2.drawImage(background.getImage(), 0, 0, width, height, this);
+		}
 		if (report != null) {
 			paintGridLines(g2, width, height);
 			List<CellElement> shown = new ArrayList<CellElement>();

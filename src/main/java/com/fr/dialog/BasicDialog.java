@@ -2,12 +2,15 @@ package com.fr.dialog;
 
 import java.awt.BorderLayout;
 import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A modal BaseDialog around one BasicPane; OK runs the pane's checkValid.
  */
 public class BasicDialog extends BaseDialog {
 	private BasicPane pane;
+	private List<DialogActionListener> listeners = new ArrayList<DialogActionListener>();
 
 	private BasicDialog(Window parent, BasicPane pane) {
 		super(parent);
@@ -31,5 +34,24 @@ public class BasicDialog extends BaseDialog {
 
 	public void checkValid() throws Exception {
 		pane.checkValid();
+	}
+
+	/** The listener hears the dialog end, with OK or with Cancel. */
+	public void addDialogActionListener(DialogActionListener listener) {
+		listeners.add(listener);
+	}
+
+	public void doOK() {
+		super.doOK();
+		for (int i = 0; getReturnValue() == OK_OPTION && i < listeners.size(); i++) {
+			listeners.get(i).doOk();
+		}
+	}
+
+	public void doCancel() {
+		super.doCancel();
+		for (int i = 0; i < listeners.size(); i++) {
+			listeners.get(i).doCancel();
+		}
 	}
 }

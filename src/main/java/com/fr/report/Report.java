@@ -73,6 +73,26 @@ public interface Report {
 
 	public void setReportPageAttr(ReportPageAttr attr);
 
+	/** The write (submit and verify) settings; null when not set. */
+	public ReportWriteAttr getReportWriteAttr();
+
+	public void setReportWriteAttr(ReportWriteAttr attr);
+
+	/** The page header and footer; null when not set. */
+	public ReportHF getReportHF();
+
+	public void setReportHF(ReportHF hf);
+
+	/** The background of the pages; null when not set. */
+	public ReportBackground getReportBackground();
+
+	public void setReportBackground(ReportBackground background);
+
+	/** The columns per page; null when not set. */
+	public ReportColumnsAttr getReportColumnsAttr();
+
+	public void setReportColumnsAttr(ReportColumnsAttr attr);
+
 	public void setReportParameterAttr(ReportParameterAttr attr);
 
 	/** The names of the sheet's data sets, in their order. */

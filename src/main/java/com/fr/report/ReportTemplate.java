@@ -18,6 +18,16 @@ public interface ReportTemplate extends Cloneable {
 
 	public void setReportParameterAttr(ReportParameterAttr attr);
 
+	/** What the report server shows the template with; null when not set. */
+	public ReportWebAttr getReportWebAttr();
+
+	public void setReportWebAttr(ReportWebAttr attr);
+
+	/** The export settings; null when not set. */
+	public ReportExportAttr getReportExportAttr();
+
+	public void setReportExportAttr(ReportExportAttr attr);
+
 	/** The names of the template's data sets, in their order. */
 	public Iterator<String> getTableDataNameIterator();
 

@@ -21,6 +21,8 @@ public class WorkBook implements ReportTemplate, XMLable {
 	private List<String> names = new ArrayList<String>();
 	private List<WorkSheet> reports = new ArrayList<WorkSheet>();
 	private ReportParameterAttr reportParameterAttr;
+	private ReportWebAttr reportWebAttr;
+	private ReportExportAttr reportExportAttr;
 	private TableDataMap tableDataMap = new TableDataMap();
 
 	public WorkBook() {
@@ -79,6 +81,22 @@ public class WorkBook implements ReportTemplate, XMLable {
 		this.reportParameterAttr = attr;
 	}
 
+	public ReportWebAttr getReportWebAttr() {
+		return reportWebAttr;
+	}
+
+	public void setReportWebAttr(ReportWebAttr attr) {
+		this.reportWebAttr = attr;
+	}
+
+	public ReportExportAttr getReportExportAttr() {
+		return reportExportAttr;
+	}
+
+	public void setReportExportAttr(ReportExportAttr attr) {
+		this.reportExportAttr = attr;
+	}
+
 	public Iterator<String> getTableDataNameIterator() {
 		return tableDataMap.nameIterator();
 	}
@@ -106,6 +124,8 @@ public class WorkBook implements ReportTemplate, XMLable {
 			cloned.reportParameterAttr = (ReportParameterAttr) reportParameterAttr.clone();
 		}
 		cloned.tableDataMap = (TableDataMap) tableDataMap.clone();
+		cloned.reportWebAttr = reportWebAttr == null ? null : (ReportWebAttr) reportWebAttr.clone();
+		cloned.reportExportAttr = reportExportAttr == null ? null : (ReportExportAttr) reportExportAttr.clone();
 		return cloned;
 	}
 
@@ -143,10 +163,7 @@ public class WorkBook implements ReportTemplate, XMLable {
 
 	public void writeXML(XMLPrintWriter writer) {
 		writer.startTAG("WorkBook").attr("xmlVersion", ReportXMLUtils.XML_VERSION);
-		if (reportParameterAttr != null) {
-			reportParameterAttr.writeXML(writer);
-		}
-		tableDataMap.writeXML(writer);
+		ReportXMLUtils.writeTemplateXML(writer, this, tableDataMap);
 		for (int i = 0; i < reports.size(); i++) {
 			writer.startTAG("Report").attr("name", names.get(i));
 			reports.get(i).writeXML(writer);

@@ -33,7 +33,13 @@ public class WorkSheet implements Report, ReportTemplate, XMLable {
 	// the stacking order: the last is drawn on top
 	private List<FloatElement> floatElements = new ArrayList<FloatElement>();
 	private ReportParameterAttr reportParameterAttr;
+	private ReportWebAttr reportWebAttr;
+	private ReportExportAttr reportExportAttr;
 	private ReportPageAttr reportPageAttr = new ReportPageAttr();
+	private ReportWriteAttr reportWriteAttr;
+	private ReportHF reportHF;
+	private ReportBackground reportBackground;
+	private ReportColumnsAttr reportColumnsAttr;
 	private TableDataMap tableDataMap = new TableDataMap();
 	private WorkBook workBook;
 
@@ -149,6 +155,54 @@ public class WorkSheet implements Report, ReportTemplate, XMLable {
 
 	public void setReportPageAttr(ReportPageAttr attr) {
 		this.reportPageAttr = attr == null ? new ReportPageAttr() : attr;
+	}
+
+	public ReportWriteAttr getReportWriteAttr() {
+		return reportWriteAttr;
+	}
+
+	public void setReportWriteAttr(ReportWriteAttr attr) {
+		this.reportWriteAttr = attr;
+	}
+
+	public ReportHF getReportHF() {
+		return reportHF;
+	}
+
+	public void setReportHF(ReportHF hf) {
+		this.reportHF = hf;
+	}
+
+	public ReportBackground getReportBackground() {
+		return reportBackground;
+	}
+
+	public void setReportBackground(ReportBackground background) {
+		this.reportBackground = background;
+	}
+
+	public ReportColumnsAttr getReportColumnsAttr() {
+		return reportColumnsAttr;
+	}
+
+	public void setReportColumnsAttr(ReportColumnsAttr attr) {
+		this.reportColumnsAttr = attr;
+	}
+
+	public ReportWebAttr getReportWebAttr() {
+		return reportWebAttr;
+	}
+
+	public void setReportWebAttr(ReportWebAttr attr) {
+		this.reportWebAttr = attr;
+	}
+
+	public ReportExportAttr getReportExportAttr() {
+		return reportExportAttr;
+	}
+
+	public void setReportExportAttr(ReportExportAttr attr) {
+		this.reportExportAttr = attr;
 	}
 
 	public Iterator<String> getTableDataNameIterator() {
@@ -516,7 +570,17 @@ public class WorkSheet implements Report, ReportTemplate, XMLable {
 			cloned.reportParameterAttr = (ReportParameterAttr) reportParameterAttr.clone();
 		}
 		cloned.tableDataMap = (TableDataMap) tableDataMap.clone();
+		cloned.reportWebAttr = reportWebAttr == null ? null : (ReportWebAttr) reportWebAttr.clone();
+		cloned.reportExportAttr = reportExportAttr == null ? null : (ReportExportAttr) reportExportAttr.clone();
 		cloned.reportPageAttr = (ReportPageAttr) reportPageAttr.clone();
+		XMLable[] attrs = {reportWriteAttr, reportHF, reportBackground, reportColumnsAttr};
+		for (int i = 0; i < attrs.length; i++) {
+			attrs[i] = attrs[i] == null ? null : (XMLable) attrs[i].clone();
+		}
+		cloned.reportWriteAttr = (ReportWriteAttr) attrs[0];
+		cloned.reportHF = (ReportHF) attrs[1];
+		cloned.reportBackground = (ReportBackground) attrs[2];
+		cloned.reportColumnsAttr = (ReportColumnsAttr) attrs[3];
 		return cloned;
 	}
 
@@ -532,6 +596,10 @@ public class WorkSheet implements Report, ReportTemplate, XMLable {
 			floatElements.clear();
 			tableDataMap.clear();
 			reportPageAttr = new ReportPageAttr();
+			reportWriteAttr = null;
+			reportHF = null;
+			reportBackground = null;
+			reportColumnsAttr = null;
 		}
 		if (ReportXMLUtils.readTemplateXML(reader, this)) {
 			return;
@@ -543,6 +611,14 @@ public class WorkSheet implements Report, ReportTemplate, XMLable {
 			readSizes(reader, rowHeights);
 		} else if (ReportPageAttr.XML_TAG.equals(tag)) {
 			reader.readXMLObject(reportPageAttr);
+		} else if (ReportWriteAttr.XML_TAG.equals(tag)) {
+			reader.readXMLObject(reportWriteAttr = new ReportWriteAttr());
+		} else if (ReportHF.XML_TAG.equals(tag)) {
+			reader.readXMLObject(reportHF = new ReportHF());
+		} else if (ReportBackground.XML_TAG.equals(tag)) {
+			reader.readXMLObject(reportBackground = new ReportBackground());
+		} else if (ReportColumnsAttr.XML_TAG.equals(tag)) {
+			reader.readXMLObject(reportColumnsAttr = new ReportColumnsAttr());
 		} else if ("CellElementList".equals(tag)) {
 			reader.readXMLObject(new XMLReadable() {
 				public void readXML(XMLableReader reader) {
@@ -568,12 +644,15 @@ public class WorkSheet implements Report, ReportTemplate, XMLable {
 
 	public void writeXML(XMLPrintWriter writer) {
 		writer.startTAG("WorkSheet").attr("xmlVersion", ReportXMLUtils.XML_VERSION);
-		if (reportParameterAttr != null) {
-			reportParameterAttr.writeXML(writer);
-		}
-		tableDataMap.writeXML(writer);
+		ReportXMLUtils.writeTemplateXML(writer, this, tableDataMap);
 		if (!reportPageAttr.equals(new ReportPageAttr())) {
 			reportPageAttr.writeXML(writer);
+		}
+		XMLable[] attrs = {reportWriteAttr, reportHF, reportBackground, reportColumnsAttr};
+		for (int i = 0; i < attrs.length; i++) {
+			if (attrs[i] != null) {
+				attrs[i].writeXML(writer);
+			}
 		}
 		writeSizes(writer, "ColumnWidths", columnWidths, DEFAULT_COLUMN_WIDTH);
 		writeSizes(writer, "RowHeights", rowHeights, DEFAULT_ROW_HEIGHT);

@@ -104,8 +104,8 @@ public class PreviewPane extends JPanel {
 	}
 
 	/**
-	 * The page on its paper, as large as the paper in pixels of 96 to the inch, its cells drawn
-	 * inside the margins.
+	 * The page on its paper, as large as the paper in pixels of 96 to the inch, drawn whole by
+	 * the report engine: background, header and footer, and the cells inside the margins.
 	 */
 	private static JComponent createPageView(final Report page) {
 		final ReportPageAttr attr = page.getReportPageAttr();
@@ -114,11 +114,9 @@ public class PreviewPane extends JPanel {
 				Graphics2D g2 = (Graphics2D) g.create();
 				g2.setColor(Color.WHITE);
 				g2.fillRect(0, 0, getWidth(), getHeight());
+				ReportEngine.paintPaper(g2, page);
 				g2.setColor(Color.GRAY);
 				g2.drawRect(0, 0, getWidth() - 1, getHeight() - 1);
-				double[] margins = attr.getMargins();
-				g2.translate(ReportPageAttr.toPixels(margins[1]), ReportPageAttr.toPixels(margins[0]));
-				ReportEngine.paintPage(g2, page);
 				g2.dispose();
 			}
 		};

@@ -58,4 +58,11 @@ public class DataUtils {
 		}
 		return COLUMN_NAMES.get(tableData);
 	}
+
+	/**
+	 * The SQL that reads every column of the table, named with its schema when it has one.
+	 */
+	public static String createSelectSQL(String schema, String table) {
+		return "SELECT * FROM " + (schema == null || schema.length() == 0 ? "" : schema + ".") + table;
+	}
 }

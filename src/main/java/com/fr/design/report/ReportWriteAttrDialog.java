@@ -7,6 +7,7 @@ import com.fr.base.Inter;
 import com.fr.base.Nameable;
 import com.fr.base.StringUtils;
 import com.fr.base.core.ComparatorUtils;
+import com.fr.base.core.FRCoreContext;
 import com.fr.base.core.DateUtils;
 import com.fr.base.core.list.IntList;
 import com.fr.base.dav.LocalEnv;
@@ -206,6 +207,13 @@ public class ReportWriteAttrDialog extends BaseDialog {
 
 		this.submiterListPane.update(rwAttr);
 		this.valueVerifierEditPane.update(rwAttr);
+	}
+
+	/**
+	 * Refuses a class submitter whose class can not be found or does not implement Submiter.
+	 */
+	public void checkValid() throws Exception {
+		this.submiterListPane.checkValid();
 	}
 
 	private class ValueVerifierEditPane extends JPanel {
@@ -588,9 +596,8 @@ public class ReportWriteAttrDialog extends BaseDialog {
 		public SubmiterListPane() {
             this.setLayout(new BorderLayout());
         	
-            // Only the built-in SQL creator is offered for new entries. Submitters of other types
-            // can still arrive through populate and are edited on their own cards.
-            controlPane = new JControlPane(new NameableCreator[] {RWA_BuildIn_SQL}, new SubmiterCardPane(), submiterCellRenderer);
+            // Each kind of submitter is offered for new entries and edited on its own card.
+            controlPane = new JControlPane(new NameableCreator[] {RWA_BuildIn_SQL, RWA_Free_SQL, RWA_Class}, new SubmiterCardPane(), submiterCellRenderer);
 			this.add(controlPane, BorderLayout.CENTER);
 			
 			controlPane.checkButtonEnabled();
@@ -625,6 +632,31 @@ public class ReportWriteAttrDialog extends BaseDialog {
 			for (int i = 0; i < nameObjects.length; i++) {
 				NameObject no = nameObjects[i];
 				reportWriteAttr.addSubmiter(no.getName(), (Submiter)no.getObject());
+			}
+		}
+
+
+		/**
+		 * Throws with a message for the first class submitter whose class is missing or is not a
+		 * Submiter.
+		 */
+		public void checkValid() throws Exception {
+			Nameable[] nameables = controlPane.update();
+			for (int i = 0; i < nameables.length; i++) {
+				Object submiter = ((NameObject) nameables[i]).getObject();
+				if (!(submiter instanceof ClassSubmiter)) {
+					continue;
+				}
+				String className = ((ClassSubmiter) submiter).getClassName() == null ? "" : ((ClassSubmiter) submiter).getClassName();
+				Class submiterClass;
+				try {
+					submiterClass = FRCoreContext.classForName(className);
+				} catch (ClassNotFoundException e) {
+					throw new Exception(Inter.getLocText("RWA-Class_Not_Found") + " \"" + className + "\"");
+				}
+				if (!Submiter.class.isAssignableFrom(submiterClass)) {
+					throw new Exception(Inter.getLocText("Function-The_class_must_implement_the_interface") + "\"com.fr.report.write.Submiter\"");
+				}
 			}
 		}
 
@@ -889,6 +921,43 @@ public class ReportWriteAttrDialog extends BaseDialog {
 			}
 
 
+			/**
+			 * Shows the submitter's connection, table and column rows, and its SQL.
+			 */
+			public void populate(BuiltInSQLSubmiter submiter) {
+				DMLConfig config = submiter.getDMLConfig();
+				Table table = config.getTable();
+				this.chooseTable.populate(submiter.getDBName(), table == null ? null : table.getSchema(),
+						table == null ? null : table.getName());
+				KeyColumnNameValueTableModel tableModel = (KeyColumnNameValueTableModel) this.keyColumnValuesTable.getModel();
+				tableModel.removeAllKeyColumnNameValue();
+				for (int i = 0; i < config.getColumnConfigCount(); i++) {
+					ColumnConfig column = config.getColumnConfig(i);
+					tableModel.addKeyColumnNameValue(new KeyColumnNameValue(column.isKey(), new ColumnName(column.getColumnName()),
+							new ColumnValue(column.getValue()), column.isSkipUnmodified()));
+				}
+				tableModel.fireTableDataChanged();
+				this.previewTextArea.setText(submiter.toString());
+			}
+
+
+			/**
+			 * Gives the submitter the chosen connection and table and the column rows shown.
+			 */
+			public void update(BuiltInSQLSubmiter submiter) {
+				String[] tableInfo = this.chooseTable.update();
+				DMLConfig config = new IntelliDMLConfig();
+				config.setTable(tableInfo[2] == null ? null : new Table(tableInfo[1], tableInfo[2]));
+				KeyColumnNameValueTableModel tableModel = (KeyColumnNameValueTableModel) this.keyColumnValuesTable.getModel();
+				for (int i = 0; i < tableModel.getRowCount(); i++) {
+					KeyColumnNameValue row = tableModel.getKeyColumnNameValue(i);
+					config.addColumnConfig(new ColumnConfig(row.cn.name, row.isKey, row.cv.obj, row.skip));
+				}
+				submiter.setDBName(tableInfo[0]);
+				submiter.setDMLConfig(config);
+			}
+
+
 			private void refreshColumnsComboBox() {
 				DefaultComboBoxModel columnsComboBoxModel = (DefaultComboBoxModel) this.columnsComboBox.getModel();
 				columnsComboBoxModel.removeAllElements();
@@ -957,9 +1026,16 @@ public class ReportWriteAttrDialog extends BaseDialog {
 
 			ActionListener smartAddFieldsActionListener = new ActionListener() {
 		        public void actionPerformed(ActionEvent e) {
+					ColumnName[] columnNames = BuildInSQLPane.this.currentColumnNames();
+					// Without a table there are no fields to add; the rows are left as they are.
+					if (columnNames.length == 0) {
+						JOptionPane.showMessageDialog(SwingUtilities.getWindowAncestor(BuildInSQLPane.this),
+								Inter.getLocText("RWA-Choose_Table_First"));
+						return;
+					}
 					BasicPane contentPane = new BasicPane();
 					contentPane.setLayout(new BorderLayout());
-					CheckBoxList columnList = new CheckBoxList(BuildInSQLPane.this.currentColumnNames(), true) {
+					CheckBoxList columnList = new CheckBoxList(columnNames, true) {
 		                public String value2Text(Object value) {
 		                    if (value instanceof ColumnName) {
 		                        return ((ColumnName) value).name;
@@ -1070,9 +1146,14 @@ public class ReportWriteAttrDialog extends BaseDialog {
 						for (int j = 0; j < selectedColumns.length; j++) {
 							tableModel.addKeyColumnNameValue((KeyColumnNameValue) selectedKeyColumnNameValueList.get(j));
 						}
-					} else if (confirmResult == 1 || confirmResult == 2 || confirmResult == 4) {
+					} else if ((confirmResult == 1 || confirmResult == 2 || confirmResult == 4) && !copyColumnNameValue.isEmpty()) {
 						for (int j = 0; j < selectedColumns.length; j++) {
 							tableModel.addKeyColumnNameValue((KeyColumnNameValue) selectedKeyColumnNameValueList.get(j));
+						}
+					} else if (confirmResult == JOptionPane.CLOSED_OPTION) {
+						// The last prompt closed with the close box: the rows stay as they were.
+						for (int j = 0; j < copyColumnNameValue.size(); j++) {
+							tableModel.addKeyColumnNameValue(copyColumnNameValue.get(j));
 						}
 					}
 

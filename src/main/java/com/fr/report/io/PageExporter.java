@@ -4,6 +4,9 @@ import com.fr.base.Style;
 import com.fr.cell.Grid;
 import com.fr.report.CellElement;
 import com.fr.report.Report;
+import com.fr.report.ReportBackground;
+import com.fr.report.ReportHF;
+import com.fr.report.ReportPageAttr;
 import com.fr.report.ReportTemplate;
 import com.fr.report.core.ReportEngine;
 
@@ -18,9 +21,10 @@ import java.util.Map;
 import javax.swing.SwingConstants;
 
 /**
- * Writes the pages of the computed template, each cell drawn as on a printed page: its background,
- * its text inside its bounds and then the borders of all cells. Positions are given in pixels of
- * 96 to the inch from the page's top left inside the margins.
+ * Writes the pages of the computed template, each drawn as on a printed page: the background
+ * colour over the paper, the header and footer texts in the margins, each cell's background and
+ * text inside its bounds and then the borders of all cells (a background image is not drawn).
+ * Positions are given in pixels of 96 to the inch from the page's top left inside the margins.
  */
 public abstract class PageExporter implements Exporter {
 	/** The space between a cell's side and its left or right aligned text, in pixels. */
@@ -32,6 +36,7 @@ public abstract class PageExporter implements Exporter {
 		start(pages);
 		for (Report page : pages) {
 			startPage(page);
+			decorate(page);
 			List<CellElement> cells = new ArrayList<CellElement>();
 			for (Iterator<CellElement> it = page.cellIterator(); it.hasNext();) {
 				CellElement cell = it.next();
@@ -41,11 +46,7 @@ public abstract class PageExporter implements Exporter {
 				if (style.getBackground() != null) {
 					fill(r, style.getBackground());
 				}
-				String text = Grid.getDisplayText(cell);
-				if (text.length() > 0 && r.width > 0 && r.height > 0) {
-					String[] lines = text.split("\r?\n", -1);
-					text(r, style, lines, baselines(r, style, lines.length));
-				}
+				text(r, style, Grid.getDisplayText(cell));
 			}
 			for (CellElement cell : cells) {
 				Rectangle r = ReportEngine.bounds(page, cell);
@@ -60,6 +61,27 @@ public abstract class PageExporter implements Exporter {
 			endPage();
 		}
 		end(out);
+	}
+
+	/** Fills the paper with the page's background colour and draws its header and footer texts. */
+	private void decorate(Report page) throws Exception {
+		ReportPageAttr attr = page.getReportPageAttr();
+		ReportBackground background = page.getReportBackground();
+		if (background != null && background.getColor() != null) {
+			fill(ReportEngine.paperBounds(attr), background.getColor());
+		}
+		ReportHF hf = page.getReportHF();
+		for (int place = ReportHF.LEFT; hf != null && place <= ReportHF.RIGHT; place++) {
+			text(ReportEngine.hfBounds(attr, true), ReportEngine.hfStyle(place), hf.getHeader(place));
+			text(ReportEngine.hfBounds(attr, false), ReportEngine.hfStyle(place), hf.getFooter(place));
+		}
+	}
+
+	private void text(Rectangle r, Style style, String text) throws Exception {
+		if (text != null && text.length() > 0 && r.width > 0 && r.height > 0) {
+			String[] lines = text.split("\r?\n", -1);
+			text(r, style, lines, baselines(r, style, lines.length));
+		}
 	}
 
 	/** The baseline of each line of the text, in pixels, by the style's vertical alignment. */

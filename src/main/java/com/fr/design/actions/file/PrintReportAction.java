@@ -65,7 +65,8 @@ public class PrintReportAction extends ReportAction {
 	}
 
 	/**
-	 * The pages for a printer: each on the paper of its page setup, drawn inside the margins.
+	 * The pages for a printer: each on the paper of its page setup, drawn whole from the paper's
+	 * corner (background, header and footer, and the cells inside the margins).
 	 */
 	public static Book toBook(List<Report> pages) {
 		Book book = new Book();
@@ -74,10 +75,10 @@ public class PrintReportAction extends ReportAction {
 			book.append(new Printable() {
 				public int print(Graphics graphics, PageFormat format, int pageIndex) {
 					Graphics2D g = (Graphics2D) graphics.create();
-					g.translate(format.getImageableX(), format.getImageableY());
-					// the cells are measured in pixels of 96 to the inch, the printer in points
+					// the page is measured in pixels of 96 to the inch from the paper's corner, the
+					// printer in points
 					g.scale(72.0 / 96, 72.0 / 96);
-					ReportEngine.paintPage(g, page);
+					ReportEngine.paintPaper(g, page);
 					g.dispose();
 					return PAGE_EXISTS;
 				}

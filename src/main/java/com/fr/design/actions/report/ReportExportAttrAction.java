@@ -3,6 +3,13 @@ package com.fr.design.actions.report;
 import com.fr.base.BaseUtils;
 import com.fr.base.Inter;
 import com.fr.design.actions.ReportAction;
+import com.fr.design.gui.core.DesignUtils;
+import com.fr.design.mainframe.DesignerContext;
+import com.fr.design.mainframe.JReportInternalFrame;
+import com.fr.design.report.ExportAttrPane;
+import com.fr.dialog.BasicDialog;
+import com.fr.report.ReportExportAttr;
+import com.fr.report.ReportTemplate;
 
 import java.awt.event.ActionEvent;
 
@@ -18,9 +25,26 @@ public class ReportExportAttrAction extends ReportAction {
 	}
 
 	/**
-	 * Opens the dialog that edits how the template is exported. Not done yet: the export work
-	 * brings it.
+	 * Edits the name exported files are offered under; OK puts it into the template's
+	 * ReportExportAttr (made when it has none) and marks the template changed.
 	 */
 	public void actionPerformed(ActionEvent e) {
+		JReportInternalFrame frame = DesignUtils.getEditingReportFrame();
+		if (frame == null) {
+			return;
+		}
+		ReportTemplate template = frame.getTemplate();
+		ExportAttrPane pane = new ExportAttrPane();
+		pane.populate(template.getReportExportAttr());
+		BasicDialog dialog = pane.showWindow(DesignerContext.getDesignerFrame(), getName(), 420, 140);
+		dialog.setVisible(true);
+		if (dialog.getReturnValue() != BasicDialog.OK_OPTION) {
+			return;
+		}
+		if (template.getReportExportAttr() == null) {
+			template.setReportExportAttr(new ReportExportAttr());
+		}
+		pane.update(template.getReportExportAttr());
+		frame.getEditedReportPane().fireReportDataChanged();
 	}
 }

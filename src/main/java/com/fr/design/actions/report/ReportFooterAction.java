@@ -18,9 +18,10 @@ public class ReportFooterAction extends ReportAction {
 	}
 
 	/**
-	 * Opens the dialog that edits the page footer of the report. Not done yet: the page setup work
-	 * brings it.
+	 * Opens the dialog that edits the page footer of the report being edited; OK sets it, with
+	 * undo, and marks the template changed.
 	 */
 	public void actionPerformed(ActionEvent e) {
+		ReportHeaderAction.edit(getName(), false);
 	}
 }

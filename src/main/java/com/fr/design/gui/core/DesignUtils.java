@@ -9,6 +9,7 @@ import com.fr.design.mainframe.JReportInternalFrame;
 import com.fr.report.Report;
 
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.FlowLayout;
 import java.io.File;
 import java.io.IOException;
@@ -16,6 +17,8 @@ import java.nio.file.Path;
 
 import javax.swing.JInternalFrame;
 import javax.swing.JPanel;
+import javax.swing.Spring;
+import javax.swing.SpringLayout;
 
 /**
  * Finds what the designer is editing.
@@ -95,5 +98,43 @@ public class DesignUtils {
 		} catch (IOException e) {
 			return null;
 		}
+	}
+
+	/**
+	 * Lays the container's children out in a grid of rows and columns through its SpringLayout:
+	 * each column as wide as its widest child, each row as high as its highest, starting at
+	 * (initialX, initialY) with the pads between them.
+	 */
+	public static void makeCompactGrid(Container parent, int rows, int cols, int initialX, int initialY, int xPad, int yPad) {
+		SpringLayout layout = (SpringLayout) parent.getLayout();
+		Spring x = Spring.constant(initialX);
+		for (int c = 0; c < cols; c++) {
+			Spring width = Spring.constant(0);
+			for (int r = 0; r < rows; r++) {
+				width = Spring.max(width, layout.getConstraints(parent.getComponent(r * cols + c)).getWidth());
+			}
+			for (int r = 0; r < rows; r++) {
+				SpringLayout.Constraints constraints = layout.getConstraints(parent.getComponent(r * cols + c));
+				constraints.setX(x);
+				constraints.setWidth(width);
+			}
+			x = Spring.sum(x, Spring.sum(width, Spring.constant(xPad)));
+		}
+		Spring y = Spring.constant(initialY);
+		for (int r = 0; r < rows; r++) {
+			Spring height = Spring.constant(0);
+			for (int c = 0; c < cols; c++) {
+				height = Spring.max(height, layout.getConstraints(parent.getComponent(r * cols + c)).getHeight());
+			}
+			for (int c = 0; c < cols; c++) {
+				SpringLayout.Constraints constraints = layout.getConstraints(parent.getComponent(r * cols + c));
+				constraints.setY(y);
+				constraints.setHeight(height);
+			}
+			y = Spring.sum(y, Spring.sum(height, Spring.constant(yPad)));
+		}
+		SpringLayout.Constraints parentConstraints = layout.getConstraints(parent);
+		parentConstraints.setConstraint(SpringLayout.SOUTH, y);
+		parentConstraints.setConstraint(SpringLayout.EAST, x);
 	}
 }

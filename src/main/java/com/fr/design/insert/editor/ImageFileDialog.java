@@ -17,11 +17,11 @@ import javax.swing.JFileChooser;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
 /**
- * The modal dialog of the image cell and float editors: a file chooser for png, jpg and gif
+ * The modal dialog of the image cell and float editors and of the report background: a file chooser for png, jpg and gif
  * files. The chooser's Open button is the dialog's OK, which is refused unless the file is read
  * as an image; the image read is then the dialog's result.
  */
-class ImageFileDialog extends BaseDialog {
+public class ImageFileDialog extends BaseDialog {
 	private JFileChooser fileChooser;
 	private Image image;
 
@@ -33,7 +33,7 @@ class ImageFileDialog extends BaseDialog {
 	/**
 	 * A new dialog over the window, which may be a Frame, a Dialog or null.
 	 */
-	static ImageFileDialog createDialog(Window window) {
+	public static ImageFileDialog createDialog(Window window) {
 		return new ImageFileDialog(window);
 	}
 
@@ -85,7 +85,7 @@ class ImageFileDialog extends BaseDialog {
 	/**
 	 * The image read after OK, or null.
 	 */
-	Image getImage() {
+	public Image getImage() {
 		return image;
 	}
 }

@@ -8,8 +8,10 @@ import com.fr.base.xml.XMLReadable;
 import com.fr.base.xml.XMLableReader;
 import com.fr.chart.ChartCollection;
 import com.fr.data.TableDataMap;
+import com.fr.report.ReportExportAttr;
 import com.fr.report.ReportParameterAttr;
 import com.fr.report.ReportTemplate;
+import com.fr.report.ReportWebAttr;
 import com.fr.report.cellElement.Formula;
 import com.fr.report.cellElement.core.DSColumn;
 import com.fr.report.cellElement.core.SubReport;
@@ -66,14 +68,17 @@ public class ReportXMLUtils {
 
 	/**
 	 * Reads what every template's root element holds: on its attributes, notes the xmlVersion for
-	 * the readers on this thread and drops the template's parameter settings; on a
-	 * &lt;ReportParameterAttr&gt; child, reads them; on a &lt;TableDataMap&gt;, adds its data sets.
+	 * the readers on this thread and drops the template's parameter, web and export settings; on a
+	 * &lt;ReportParameterAttr&gt;, &lt;ReportWebAttr&gt; or &lt;ReportExportAttr&gt; child, reads
+	 * them; on a &lt;TableDataMap&gt;, adds its data sets.
 	 *
 	 * @return false when the reader stands on another child, which the template reads itself
 	 */
 	public static boolean readTemplateXML(XMLableReader reader, ReportTemplate template) {
 		if (reader.isAttr()) {
 			template.setReportParameterAttr(null);
+			template.setReportWebAttr(null);
+			template.setReportExportAttr(null);
 			String version = reader.getAttr("xmlVersion");
 			if (version != null) {
 				SynchronizedVersion.getSynchronizedVersion(Thread.currentThread()).setXmlVersionByString(version);
@@ -89,6 +94,18 @@ public class ReportXMLUtils {
 			}
 			return true;
 		}
+		if (ReportWebAttr.XML_TAG.equals(reader.getTagName())) {
+			ReportWebAttr webAttr = new ReportWebAttr();
+			reader.readXMLObject(webAttr);
+			template.setReportWebAttr(webAttr);
+			return true;
+		}
+		if (ReportExportAttr.XML_TAG.equals(reader.getTagName())) {
+			ReportExportAttr exportAttr = new ReportExportAttr();
+			reader.readXMLObject(exportAttr);
+			template.setReportExportAttr(exportAttr);
+			return true;
+		}
 		if (!"ReportParameterAttr".equals(reader.getTagName())) {
 			return false;
 		}
@@ -96,6 +113,20 @@ public class ReportXMLUtils {
 		reader.readXMLObject(attr);
 		template.setReportParameterAttr(attr);
 		return true;
+	}
+
+	/**
+	 * Writes what every template's root element holds: its parameter, web and export settings
+	 * (those it has), then its data sets.
+	 */
+	public static void writeTemplateXML(XMLPrintWriter writer, ReportTemplate template, TableDataMap tableDataMap) {
+		XMLable[] attrs = {template.getReportParameterAttr(), template.getReportWebAttr(), template.getReportExportAttr()};
+		for (int i = 0; i < attrs.length; i++) {
+			if (attrs[i] != null) {
+				attrs[i].writeXML(writer);
+			}
+		}
+		tableDataMap.writeXML(writer);
 	}
 
 	/**

@@ -7,6 +7,7 @@ import com.fr.design.gui.core.DesignUtils;
 import com.fr.design.mainframe.DesignerContext;
 import com.fr.design.mainframe.JReportInternalFrame;
 import com.fr.design.parameter.ParameterInputPane;
+import com.fr.report.ReportExportAttr;
 import com.fr.report.ReportTemplate;
 
 import java.awt.event.ActionEvent;
@@ -47,6 +48,8 @@ public abstract class AbstractExportAction extends ReportAction {
 		JFileChooser chooser = new JFileChooser(DesignUtils.getReportletsFolder());
 		chooser.setFileFilter(new FileNameExtensionFilter(getName().replace("...", "") + " (*." + getExtension() + ")", getExtension()));
 		String name = frame.getEditingFILE() == null ? "" : frame.getEditingFILE().getName();
+		ReportExportAttr exportAttr = frame.getTemplate().getReportExportAttr();
+		name = exportAttr != null && exportAttr.getFileName() != null ? exportAttr.getFileName() : name;
 		chooser.setSelectedFile(new File(name.replaceFirst("\\.cpt$", "") + "." + getExtension()));
 		if (chooser.showSaveDialog(DesignerContext.getDesignerFrame()) != JFileChooser.APPROVE_OPTION) {
 			return;
