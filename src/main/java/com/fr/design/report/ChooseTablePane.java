@@ -39,6 +39,8 @@ public class ChooseTablePane extends JPanel {
 			}
 		}
 		connectionBox.setSelectedIndex(-1);
+		connectionBox.setPrototypeDisplayValue("XXXXXXXXXXXX");
+		tableBox.setPrototypeDisplayValue("XXXXXXXXXXXXXXX");
 		add(new JLabel(Inter.getLocText("Database") + ":"));
 		add(connectionBox);
 		add(new JLabel(Inter.getLocText("Table") + ":"));
@@ -67,7 +69,10 @@ public class ChooseTablePane extends JPanel {
 		}
 	}
 
-	/** Lists the tables and views of the chosen connection; none when it can not be read (logged). */
+	/**
+	 * Lists the tables and views of the chosen connection, but those of the INFORMATION_SCHEMA;
+	 * none when it can not be read (logged).
+	 */
 	private void readTables() {
 		tableBox.removeAllItems();
 		Object connection = connectionBox.getSelectedItem() == null ? null
@@ -80,7 +85,10 @@ public class ChooseTablePane extends JPanel {
 			try {
 				ResultSet tables = jdbc.getMetaData().getTables(null, null, "%", new String[] {"TABLE", "VIEW"});
 				while (tables.next()) {
-					tableBox.addItem(new TableItem(new Table(tables.getString("TABLE_SCHEM"), tables.getString("TABLE_NAME"))));
+					// the database's own description of itself is no table to write to
+					if (!"INFORMATION_SCHEMA".equalsIgnoreCase(tables.getString("TABLE_SCHEM"))) {
+						tableBox.addItem(new TableItem(new Table(tables.getString("TABLE_SCHEM"), tables.getString("TABLE_NAME"))));
+					}
 				}
 			} finally {
 				jdbc.close();
