@@ -3,9 +3,11 @@ package com.fr.base;
 import com.fr.base.dav.Env;
 import com.fr.base.file.ConfigManager;
 import com.fr.base.file.DatasourceManager;
+import com.fr.base.file.ScheduleManager;
 import com.fr.privilege.manager.PrivilegeManager;
 
 import java.io.InputStream;
+import java.util.Locale;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -20,6 +22,7 @@ public class FRContext {
 	private static ConfigManager configManager;
 	private static PrivilegeManager privilegeManager;
 	private static DatasourceManager datasourceManager;
+	private static ScheduleManager scheduleManager;
 
 	private FRContext() {
 	}
@@ -40,6 +43,14 @@ public class FRContext {
 		configManager = null;
 		datasourceManager = null;
 		privilegeManager = null;
+		scheduleManager = null;
+	}
+
+	/**
+	 * The locale that request texts are decoded for: the JVM's default locale.
+	 */
+	public static Locale getLocale() {
+		return Locale.getDefault();
 	}
 
 	/**
@@ -71,6 +82,16 @@ public class FRContext {
 			privilegeManager = (PrivilegeManager) readEnvManager(new PrivilegeManager());
 		}
 		return privilegeManager;
+	}
+
+	/**
+	 * The current env's scheduled tasks.
+	 */
+	public static ScheduleManager getScheduleManager() {
+		if (scheduleManager == null) {
+			scheduleManager = (ScheduleManager) readEnvManager(new ScheduleManager());
+		}
+		return scheduleManager;
 	}
 
 	private static XMLFileManager readEnvManager(XMLFileManager manager) {

@@ -13,11 +13,17 @@ import java.util.Map;
 
 /**
  * The report server's settings, kept in config.xml in the env's resources: the named cell styles,
- * in the order they were put, and the global parameters that every template may use.
+ * in the order they were put, the global parameters that every template may use, the class of
+ * the Processor that answers the requests the server does not handle itself, and the server's
+ * servlet mapping, page charset and gzip setting.
  */
 public class ConfigManager extends XMLFileManager {
 	private Map<String, Style> styleMap = new LinkedHashMap<String, Style>();
 	private Parameter[] globalParameters = new Parameter[0];
+	private String processorClassName;
+	private String servletMapping = "ReportServer";
+	private String serverCharset = "UTF-8";
+	private boolean supportGzip = true;
 
 	public String fileName() {
 		return "config.xml";
@@ -68,13 +74,62 @@ public class ConfigManager extends XMLFileManager {
 	}
 
 	/**
+	 * The class name of the com.fr.web.Processor that answers an op the server does not handle;
+	 * null when there is none.
+	 */
+	public String getProcessorClassName() {
+		return processorClassName;
+	}
+
+	public void setProcessorClassName(String processorClassName) {
+		this.processorClassName = processorClassName;
+	}
+
+	/**
+	 * The name the report servlet is mapped to in the web app: "ReportServer" unless set.
+	 */
+	public String getServletMapping() {
+		return servletMapping;
+	}
+
+	/**
+	 * The charset of the server's pages: "UTF-8" unless set.
+	 */
+	public String getServerCharset() {
+		return serverCharset;
+	}
+
+	/**
+	 * Whether the server may gzip its answers: true unless set.
+	 */
+	public boolean isSupportGzip() {
+		return supportGzip;
+	}
+
+	/**
 	 * Reads &lt;StyleList&gt;: each &lt;NamedStyle name="..."&gt; holds its &lt;Style&gt;; a
 	 * &lt;Style name="..."&gt; right in the list (the older form) is a style of that name too.
-	 * &lt;ParameterList&gt; holds the global parameters.
+	 * &lt;ParameterList&gt; holds the global parameters; &lt;Processor class="..."/&gt; names the
+	 * processor; &lt;ServerSettings servletMapping="..." serverCharset="..." supportGzip="..."/&gt;
+	 * the server's settings, each absent one left at its default.
 	 */
 	public void readXML(XMLableReader reader) {
 		if (reader.isChildNode() && "ParameterList".equals(reader.getTagName())) {
 			globalParameters = Parameter.readParameters(reader);
+		}
+		if (reader.isChildNode() && "ServerSettings".equals(reader.getTagName())) {
+			if (reader.getAttr("servletMapping") != null) {
+				servletMapping = reader.getAttr("servletMapping");
+			}
+			if (reader.getAttr("serverCharset") != null) {
+				serverCharset = reader.getAttr("serverCharset");
+			}
+			if (reader.getAttr("supportGzip") != null) {
+				supportGzip = Boolean.valueOf(reader.getAttr("supportGzip")).booleanValue();
+			}
+		}
+		if (reader.isChildNode() && "Processor".equals(reader.getTagName())) {
+			processorClassName = reader.getAttr("class");
 		}
 		if (reader.isChildNode() && "StyleList".equals(reader.getTagName())) {
 			styleMap.clear();
@@ -110,6 +165,11 @@ public class ConfigManager extends XMLFileManager {
 		}
 		writer.end();
 		Parameter.writeParameters(writer, "ParameterList", globalParameters);
+		writer.startTAG("ServerSettings").attr("servletMapping", servletMapping).attr("serverCharset", serverCharset)
+				.attr("supportGzip", supportGzip).end();
+		if (processorClassName != null) {
+			writer.startTAG("Processor").attr("class", processorClassName).end();
+		}
 		writer.end();
 	}
 }

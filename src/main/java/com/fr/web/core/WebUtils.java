@@ -399,7 +399,12 @@ public class WebUtils {
      */
     public static ReportTemplate reportlet2ReportTemplate(String path, ReportletRequest real) throws Exception {
         try {
-            ReportTemplate report = initReportletFromPath(path).createReport(real);
+            Reportlet reportlet = initReportletFromPath(path);
+            // a class that is not a Reportlet gives none: say so instead of a NullPointerException
+            if (reportlet == null) {
+                throw new ReportletException(Inter.getLocText("EX-Can_not_create_WorkBook_from_Reportlet"));
+            }
+            ReportTemplate report = reportlet.createReport(real);
 
             if (report == null) {
                 throw new ReportletException(Inter.getLocText("EX-Can_not_create_WorkBook_from_Reportlet"));
@@ -407,6 +412,9 @@ public class WebUtils {
 
             return report;
         } catch (ReportletException exp) {
+            throw new ReportletException("The Report in path:" + path + " " + Inter.getLocText("Error_To_Create_Report_From"), exp);
+        } catch (ClassNotFoundException exp) {
+            // an unknown class name as reportlet
             throw new ReportletException("The Report in path:" + path + " " + Inter.getLocText("Error_To_Create_Report_From"), exp);
         }
     }

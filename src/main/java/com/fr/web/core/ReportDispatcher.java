@@ -1,0 +1,268 @@
+package com.fr.web.core;
+
+import com.fr.base.FRContext;
+import com.fr.base.Inter;
+import com.fr.base.StringUtils;
+import com.fr.base.core.FRCoreContext;
+import com.fr.base.xml.XMLPrintWriter;
+import com.fr.cell.Grid;
+import com.fr.report.CellElement;
+import com.fr.report.Report;
+import com.fr.report.ReportTemplate;
+import com.fr.report.core.ReportEngine;
+import com.fr.report.io.DelimitedExporter;
+import com.fr.report.io.ExcelExporter;
+import com.fr.report.io.PDFExporter;
+import com.fr.report.io.SVGExporter;
+import com.fr.report.io.WordExporter;
+import com.fr.web.HttpServletReportletRequest;
+import com.fr.web.Processor;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.PrintWriter;
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Locale;
+import java.util.Map;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+/**
+ * Answers the requests of the report server: op=resource gives a classpath resource;
+ * reportlet=PATH computes the template and gives it as an HTML page, or with format=pdf, excel,
+ * word, csv, text or svg as a file of that format; any other op (op=write too, until writing is
+ * done here) goes to the Processor named in the server configuration.
+ */
+public class ReportDispatcher {
+	private static final String RESOURCE_FOLDER = "/com/fr/web/";
+	private static final Map<String, String> CONTENT_TYPES = new HashMap<String, String>();
+
+	static {
+		String[] types = {"html", "text/html", "htm", "text/html", "js", "application/javascript", "css", "text/css",
+				"png", "image/png", "gif", "image/gif", "jpg", "image/jpeg", "jpeg", "image/jpeg", "svg",
+				"image/svg+xml", "ico", "image/x-icon", "xml", "text/xml", "txt", "text/plain", "json",
+				"application/json", "swf", "application/x-shockwave-flash"};
+		for (int i = 0; i < types.length; i += 2) {
+			CONTENT_TYPES.put(types[i], types[i + 1]);
+		}
+	}
+
+	private ReportDispatcher() {
+	}
+
+	/**
+	 * Answers the request. A failure is thrown for the caller to pass to the error handler; the
+	 * response is written only once the answer is complete, so a failure leaves it unwritten.
+	 */
+	public static void dealWithRequest(HttpServletRequest req, HttpServletResponse resp) throws Exception {
+		String op = req.getParameter("op");
+		if ("resource".equalsIgnoreCase(op)) {
+			dealWithResource(req, resp);
+		} else if (!StringUtils.isBlank(op)) {
+			dealWithOperation(req, resp, op);
+		} else {
+			String path = WebUtils.getHTTPRequestParameter(req, "reportlet");
+			if (StringUtils.isBlank(path)) {
+				ErrorHandlerHelper.getErrorHandler().error(req, resp, Inter.getLocText("Web-No_Reportlet_Given"));
+			} else {
+				dealWithReportlet(req, resp, path);
+			}
+		}
+	}
+
+	/**
+	 * The classpath resource named by the resource parameter: a name starting with '/' as it is,
+	 * another one under /com/fr/web/ or else from the root. Only resources under /com/fr/ are
+	 * given, and no classes; 404 for any other name.
+	 */
+	private static void dealWithResource(HttpServletRequest req, HttpServletResponse resp) throws IOException {
+		String name = req.getParameter("resource");
+		InputStream in = null;
+		if (name != null && name.indexOf("..") == -1 && name.indexOf('\\') == -1 && !name.endsWith(".class")) {
+			if (!name.startsWith("/")) {
+				in = openResource(RESOURCE_FOLDER + name);
+				name = "/" + name;
+			}
+			in = in == null ? openResource(name) : in;
+		}
+		if (in == null) {
+			resp.sendError(HttpServletResponse.SC_NOT_FOUND);
+			return;
+		}
+		try {
+			String ending = name.substring(name.lastIndexOf('.') + 1).toLowerCase(Locale.ENGLISH);
+			String type = CONTENT_TYPES.get(ending);
+			if (type == null) {
+				type = req.getServletContext().getMimeType(name);
+			}
+			resp.setContentType(type == null ? "application/octet-stream" : type);
+			OutputStream out = resp.getOutputStream();
+			byte[] buffer = new byte[8192];
+			for (int read = in.read(buffer); read != -1; read = in.read(buffer)) {
+				out.write(buffer, 0, read);
+			}
+			out.flush();
+		} finally {
+			in.close();
+		}
+	}
+
+	private static InputStream openResource(String path) {
+		return path.startsWith("/com/fr/") ? ReportDispatcher.class.getResourceAsStream(path) : null;
+	}
+
+	/**
+	 * Passes the request to a new instance of the configured Processor; without one, answers the
+	 * error page.
+	 */
+	private static void dealWithOperation(HttpServletRequest req, HttpServletResponse resp, String op)
+			throws Exception {
+		String className = FRContext.getConfigManager().getProcessorClassName();
+		if (StringUtils.isBlank(className)) {
+			ErrorHandlerHelper.getErrorHandler().error(req, resp,
+					Inter.getLocText("Web-No_Processor_For_Operation") + ": " + op);
+			return;
+		}
+		Object processor = FRCoreContext.classForName(className.trim()).getDeclaredConstructor().newInstance();
+		if (!(processor instanceof Processor)) {
+			throw new Exception(className + " is not a " + Processor.class.getName());
+		}
+		((Processor) processor).dealWithOperation(req, resp);
+	}
+
+	/**
+	 * Computes the reportlet with the parameters of the URL, of __parameters__ and of the session,
+	 * and answers it as a page or, with the format parameter, as a file.
+	 */
+	private static void dealWithReportlet(HttpServletRequest req, HttpServletResponse resp, String path)
+			throws Exception {
+		ReportTemplate template = WebUtils.reportlet2ReportTemplate(path, new HttpServletReportletRequest(req));
+		Map parameters = WebUtils.parameters4SessionIDInfor(req);
+		String format = req.getParameter("format");
+		if (!StringUtils.isBlank(format)) {
+			export(resp, path, template, parameters, format.trim().toLowerCase(Locale.ENGLISH));
+			return;
+		}
+		String title = template.getReportWebAttr() == null ? null : template.getReportWebAttr().getTitle();
+		title = StringUtils.isBlank(title) ? path : title;
+		String charset = FRContext.getConfigManager().getServerCharset();
+		StringBuffer html = new StringBuffer("<!DOCTYPE html>\n<html><head><meta charset=\"").append(charset)
+				.append("\"><title>").append(XMLPrintWriter.escape(title, false)).append("</title>\n")
+				.append("<style>table{border-collapse:collapse;table-layout:fixed;margin-bottom:12px}")
+				.append("td{border:1px solid #d0d0d0;padding:0 2px;overflow:hidden;font:9pt sans-serif}</style>")
+				.append("</head>\n<body>\n");
+		for (int i = 0; i < template.getReportCount(); i++) {
+			appendTable(html, ReportEngine.execute(template, i, parameters));
+		}
+		html.append("</body></html>\n");
+		PrintWriter writer = WebUtils.createPrintWriter(resp, charset);
+		writer.print(html);
+		writer.flush();
+		writer.close();
+	}
+
+	/**
+	 * The result as a table: each cell's display text, merged cells spanning their rows and
+	 * columns, with the widths of the columns and the heights of the rows.
+	 */
+	private static void appendTable(StringBuffer html, Report result) {
+		int columns = result.getColumnCount();
+		int rows = result.getRowCount();
+		CellElement[][] starts = new CellElement[rows][columns];
+		boolean[][] covered = new boolean[rows][columns];
+		for (Iterator<CellElement> it = result.cellIterator(); it.hasNext();) {
+			CellElement cell = it.next();
+			starts[cell.getRow()][cell.getColumn()] = cell;
+			for (int r = cell.getRow(); r < cell.getRow() + cell.getRowSpan(); r++) {
+				for (int c = cell.getColumn(); c < cell.getColumn() + cell.getColumnSpan(); c++) {
+					if (r != cell.getRow() || c != cell.getColumn()) {
+						covered[r][c] = true;
+					}
+				}
+			}
+		}
+		html.append("<table>\n");
+		for (int c = 0; c < columns; c++) {
+			html.append("<col style=\"width:").append(result.getColumnWidth(c)).append("px\">");
+		}
+		for (int r = 0; r < rows; r++) {
+			html.append("\n<tr style=\"height:").append(result.getRowHeight(r)).append("px\">");
+			for (int c = 0; c < columns; c++) {
+				CellElement cell = starts[r][c];
+				if (covered[r][c]) {
+					continue;
+				}
+				html.append("<td");
+				if (cell != null && cell.getColumnSpan() > 1) {
+					html.append(" colspan=\"").append(cell.getColumnSpan()).append('"');
+				}
+				if (cell != null && cell.getRowSpan() > 1) {
+					html.append(" rowspan=\"").append(cell.getRowSpan()).append('"');
+				}
+				String text = cell == null ? null : Grid.getDisplayText(cell);
+				html.append('>').append(text == null ? "" : XMLPrintWriter.escape(text, false).replace("\n", "<br>"))
+						.append("</td>");
+			}
+			html.append("</tr>");
+		}
+		html.append("\n</table>\n");
+	}
+
+	/**
+	 * Answers the computed template as a file of the format, offered under the template's export
+	 * file name or else the reportlet's name.
+	 */
+	private static void export(HttpServletResponse resp, String path, ReportTemplate template, Map parameters,
+			String format) throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		String type;
+		String ending;
+		if ("pdf".equals(format)) {
+			new PDFExporter().export(out, template, parameters);
+			type = "application/pdf";
+			ending = ".pdf";
+		} else if ("excel".equals(format)) {
+			ExcelExporter.export(out, template, parameters, ExcelExporter.ORIGINAL);
+			type = "application/vnd.ms-excel";
+			ending = ".xls";
+		} else if ("word".equals(format)) {
+			new WordExporter().export(out, template, parameters);
+			type = "application/vnd.openxmlformats-officedocument.wordprocessingml.document";
+			ending = ".docx";
+		} else if ("csv".equals(format)) {
+			DelimitedExporter.CSV.export(out, template, parameters);
+			type = "text/csv;charset=UTF-8";
+			ending = ".csv";
+		} else if ("text".equals(format)) {
+			DelimitedExporter.TEXT.export(out, template, parameters);
+			type = "text/plain;charset=UTF-8";
+			ending = ".txt";
+		} else if ("svg".equals(format)) {
+			new SVGExporter().export(out, template, parameters);
+			type = "image/svg+xml";
+			ending = ".svg";
+		} else {
+			throw new Exception(Inter.getLocText("Web-Unknown_Export_Format") + ": " + format);
+		}
+		String name = template.getReportExportAttr() == null ? null : template.getReportExportAttr().getFileName();
+		if (StringUtils.isBlank(name)) {
+			name = path.substring(Math.max(path.lastIndexOf('/'), path.lastIndexOf('\\')) + 1);
+			name = name.indexOf('.') > 0 ? name.substring(0, name.lastIndexOf('.')) : name;
+		}
+		name += ending;
+		resp.setContentType(type);
+		// the plain name with only printable ASCII, then the whole name for the browsers that read it
+		String plain = name.replaceAll("[^\\x20-\\x7e]|[\"\\\\]", "_");
+		resp.setHeader("Content-Disposition", "attachment; filename=\"" + plain + "\"; filename*=UTF-8''"
+				+ URLEncoder.encode(name, "UTF-8").replace("+", "%20"));
+		resp.setContentLength(out.size());
+		OutputStream stream = resp.getOutputStream();
+		out.writeTo(stream);
+		stream.flush();
+	}
+}

@@ -1,0 +1,141 @@
+package com.fr.web.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.fr.base.FRContext;
+import com.fr.report.DefaultCellElement;
+import com.fr.report.ReportWebAttr;
+import com.fr.report.WorkSheet;
+import com.fr.report.io.TemplateIOUtils;
+import com.fr.test.TemporaryEnv;
+import com.fr.web.ReportServlet;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.GZIPInputStream;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.servlet.ServletContextHandler;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+
+/**
+ * The report servlet in a web server, asked as a browser asks it.
+ */
+public class ReportDispatcherJobTest {
+	private static final String FIREFOX = "Mozilla/5.0 (X11; Linux x86_64; rv:115.0) Gecko/20100101 Firefox/115.0";
+
+	@Rule
+	public TemporaryEnv env = new TemporaryEnv();
+
+	private Server server;
+	private String servletURL;
+	private HttpURLConnection connection;
+
+	@Before
+	public void startServer() throws Exception {
+		WorkSheet sheet = new WorkSheet();
+		sheet.addCellElement(new DefaultCellElement(0, 0, 2, 1, "Sales <by> region"));
+		sheet.addCellElement(new DefaultCellElement(0, 1, "North"));
+		ReportWebAttr webAttr = new ReportWebAttr();
+		webAttr.setTitle("Sales 2024");
+		sheet.setReportWebAttr(webAttr);
+		File reportlets = new File(FRContext.getCurrentEnv().getPath(), "reportlets");
+		reportlets.mkdirs();
+		OutputStream out = new FileOutputStream(new File(reportlets, "sales.cpt"));
+		TemplateIOUtils.writeTemplate(sheet, out);
+		out.close();
+
+		server = new Server(0);
+		ServletContextHandler context = new ServletContextHandler(ServletContextHandler.SESSIONS);
+		context.setContextPath("/WebReport");
+		context.addServlet(ReportServlet.class, "/ReportServer");
+		server.setHandler(context);
+		server.start();
+		int port = ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+		servletURL = "http://localhost:" + port + "/WebReport/ReportServer?";
+	}
+
+	@After
+	public void stopServer() throws Exception {
+		server.stop();
+	}
+
+	/** Asks the servlet; the connection is kept for its status and headers. */
+	private byte[] get(String query, boolean gzip) throws Exception {
+		connection = (HttpURLConnection) new URL(servletURL + query).openConnection();
+		connection.setRequestProperty("User-Agent", FIREFOX);
+		if (gzip) {
+			connection.setRequestProperty("Accept-Encoding", "gzip");
+		}
+		InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		if (in != null) {
+			in.transferTo(bytes);
+			in.close();
+		}
+		return bytes.toByteArray();
+	}
+
+	private String text(byte[] bytes) {
+		return new String(bytes, StandardCharsets.UTF_8);
+	}
+
+	@Test
+	public void theReportletIsAPageWithItsWebTitleAndCells() throws Exception {
+		String page = text(get("reportlet=sales.cpt", false));
+		assertEquals(200, connection.getResponseCode());
+		assertTrue(connection.getContentType().startsWith("text/html"));
+		assertTrue(page, page.contains("<title>Sales 2024</title>"));
+		assertTrue(page, page.contains("<td colspan=\"2\">Sales &lt;by&gt; region</td>"));
+		assertTrue(page, page.contains(">North</td>"));
+	}
+
+	@Test
+	public void theFormatPdfGivesAPdfFile() throws Exception {
+		byte[] pdf = get("reportlet=sales.cpt&format=pdf", false);
+		assertEquals(200, connection.getResponseCode());
+		assertEquals("application/pdf", connection.getContentType());
+		assertTrue(connection.getHeaderField("Content-Disposition").contains("sales.pdf"));
+		assertTrue(text(pdf).startsWith("%PDF"));
+	}
+
+	@Test
+	public void aMissingResourceIsNotFound() throws Exception {
+		get("op=resource&resource=nosuch", false);
+		assertEquals(404, connection.getResponseCode());
+	}
+
+	@Test
+	public void aMissingTemplateGivesTheErrorPageAndTheServerGoesOn() throws Exception {
+		String page = text(get("reportlet=nosuch.cpt", false));
+		int status = connection.getResponseCode();
+		assertTrue("status " + status, status == 404 || status == 500);
+		assertTrue(page, page.contains("nosuch.cpt"));
+		assertTrue(text(get("reportlet=sales.cpt", false)).contains("Sales 2024"));
+		assertEquals(200, connection.getResponseCode());
+	}
+
+	@Test
+	public void aBrowserThatTakesGzipGetsItUnlessItIsTurnedOff() throws Exception {
+		byte[] zipped = get("reportlet=sales.cpt", true);
+		assertEquals("gzip", connection.getHeaderField("Content-Encoding"));
+		InputStream in = new GZIPInputStream(new ByteArrayInputStream(zipped));
+		assertTrue(text(in.readAllBytes()).contains("<title>Sales 2024</title>"));
+		String plain = text(get("reportlet=sales.cpt&gzip=false", true));
+		assertNull(connection.getHeaderField("Content-Encoding"));
+		assertTrue(plain.contains("<title>Sales 2024</title>"));
+	}
+}
