@@ -252,10 +252,11 @@ public class ReportEngine {
 	}
 
 	/**
-	 * The formula's value once each cell reference is replaced by that cell's computed value; the
-	 * formula itself when it can not be worked out.
+	 * The formula's value once each cell reference is replaced by that cell's value (by names
+	 * such as A2); the formula itself when it can not be worked out. Also the check of the values
+	 * a user filled in.
 	 */
-	private static Object evaluate(Formula formula, Map<String, Object> referenced, Map parameters) {
+	public static Object evaluate(Formula formula, Map<String, Object> referenced, Map parameters) {
 		String content = formula.getContent() == null ? "" : formula.getContent().trim();
 		if (content.startsWith("=")) {
 			content = content.substring(1);

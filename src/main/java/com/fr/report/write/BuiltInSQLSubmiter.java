@@ -4,10 +4,14 @@ import com.fr.base.xml.XMLPrintWriter;
 import com.fr.base.xml.XMLReadable;
 import com.fr.base.xml.XMLableReader;
 import com.fr.data.core.db.dml.Table;
+import com.fr.data.impl.NameDatabaseConnection;
 import com.fr.report.io.xml.ReportXMLUtils;
 import com.fr.report.write.config.ColumnConfig;
 import com.fr.report.write.config.DMLConfig;
 import com.fr.report.write.config.IntelliDMLConfig;
+
+import java.sql.Connection;
+import java.util.Map;
 
 /**
  * A submitter built from settings: a table of a named database connection and its columns,
@@ -31,6 +35,18 @@ public class BuiltInSQLSubmiter implements Submiter {
 
 	public void setDMLConfig(DMLConfig dmlConfig) {
 		this.dmlConfig = dmlConfig;
+	}
+
+	/**
+	 * Writes the row through a connection of the named database.
+	 */
+	public void submit(Map<String, Object> values) throws Exception {
+		Connection connection = new NameDatabaseConnection(dbName).createConnection();
+		try {
+			dmlConfig.write(connection, values);
+		} finally {
+			connection.close();
+		}
 	}
 
 	/** The SQL written, with a ? for each value and the values under each statement. */

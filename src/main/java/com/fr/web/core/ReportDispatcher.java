@@ -1,5 +1,6 @@
 package com.fr.web.core;
 
+import com.fr.base.ColumnRow;
 import com.fr.base.FRContext;
 import com.fr.base.Inter;
 import com.fr.base.StringUtils;
@@ -9,12 +10,16 @@ import com.fr.cell.Grid;
 import com.fr.report.CellElement;
 import com.fr.report.Report;
 import com.fr.report.ReportTemplate;
+import com.fr.report.ReportWriteAttr;
 import com.fr.report.core.ReportEngine;
 import com.fr.report.io.DelimitedExporter;
 import com.fr.report.io.ExcelExporter;
 import com.fr.report.io.PDFExporter;
 import com.fr.report.io.SVGExporter;
 import com.fr.report.io.WordExporter;
+import com.fr.report.write.BuiltInSQLSubmiter;
+import com.fr.report.write.ValueVerifier;
+import com.fr.report.write.config.DMLConfig;
 import com.fr.web.HttpServletReportletRequest;
 import com.fr.web.Processor;
 
@@ -23,11 +28,14 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintWriter;
+import java.math.BigDecimal;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -35,8 +43,8 @@ import javax.servlet.http.HttpServletResponse;
 /**
  * Answers the requests of the report server: op=resource gives a classpath resource;
  * reportlet=PATH computes the template and gives it as an HTML page, or with format=pdf, excel,
- * word, csv, text or svg as a file of that format; any other op (op=write too, until writing is
- * done here) goes to the Processor named in the server configuration.
+ * word, csv, text or svg as a file of that format; op=write shows the reportlet's write form and
+ * writes what is posted; any other op goes to the Processor named in the server configuration.
  */
 public class ReportDispatcher {
 	private static final String RESOURCE_FOLDER = "/com/fr/web/";
@@ -63,6 +71,8 @@ public class ReportDispatcher {
 		String op = req.getParameter("op");
 		if ("resource".equalsIgnoreCase(op)) {
 			dealWithResource(req, resp);
+		} else if ("write".equalsIgnoreCase(op)) {
+			dealWithWrite(req, resp);
 		} else if (!StringUtils.isBlank(op)) {
 			dealWithOperation(req, resp, op);
 		} else {
@@ -148,6 +158,16 @@ public class ReportDispatcher {
 			export(resp, path, template, parameters, format.trim().toLowerCase(Locale.ENGLISH));
 			return;
 		}
+		StringBuffer body = new StringBuffer();
+		for (int i = 0; i < template.getReportCount(); i++) {
+			appendTable(body, ReportEngine.execute(template, i, parameters), null);
+		}
+		answer(resp, path, template, body);
+	}
+
+	/** Answers an HTML page titled with the template's web title (else its path) around the body. */
+	private static void answer(HttpServletResponse resp, String path, ReportTemplate template, CharSequence body)
+			throws IOException {
 		String title = template.getReportWebAttr() == null ? null : template.getReportWebAttr().getTitle();
 		title = StringUtils.isBlank(title) ? path : title;
 		String charset = FRContext.getConfigManager().getServerCharset();
@@ -155,11 +175,7 @@ public class ReportDispatcher {
 				.append("\"><title>").append(XMLPrintWriter.escape(title, false)).append("</title>\n")
 				.append("<style>table{border-collapse:collapse;table-layout:fixed;margin-bottom:12px}")
 				.append("td{border:1px solid #d0d0d0;padding:0 2px;overflow:hidden;font:9pt sans-serif}</style>")
-				.append("</head>\n<body>\n");
-		for (int i = 0; i < template.getReportCount(); i++) {
-			appendTable(html, ReportEngine.execute(template, i, parameters));
-		}
-		html.append("</body></html>\n");
+				.append("</head>\n<body>\n").append(body).append("</body></html>\n");
 		PrintWriter writer = WebUtils.createPrintWriter(resp, charset);
 		writer.print(html);
 		writer.flush();
@@ -167,12 +183,76 @@ public class ReportDispatcher {
 	}
 
 	/**
-	 * The result as a table: each cell's display text, merged cells spanning their rows and
-	 * columns, with the widths of the columns and the heights of the rows.
+	 * op=write: without values posted, the first report as a form whose cells that submitters
+	 * write are fields; posted values are checked by the report's verifiers (the message of the
+	 * first that fails is answered, and nothing is written), then handed to each submitter.
 	 */
-	private static void appendTable(StringBuffer html, Report result) {
+	private static void dealWithWrite(HttpServletRequest req, HttpServletResponse resp) throws Exception {
+		String path = WebUtils.getHTTPRequestParameter(req, "reportlet");
+		ReportTemplate template = WebUtils.reportlet2ReportTemplate(path, new HttpServletReportletRequest(req));
+		Map parameters = WebUtils.parameters4SessionIDInfor(req);
+		ReportWriteAttr writeAttr = template.getReport(0).getReportWriteAttr();
+		Set<String> fields = new TreeSet<String>();
+		for (int i = 0; writeAttr != null && i < writeAttr.getSubmiterCount(); i++) {
+			if (writeAttr.getSubmiter(i) instanceof BuiltInSQLSubmiter) {
+				DMLConfig config = ((BuiltInSQLSubmiter) writeAttr.getSubmiter(i)).getDMLConfig();
+				for (int c = 0; c < config.getColumnConfigCount(); c++) {
+					if (config.getColumnConfig(c).getValue() instanceof ColumnRow) {
+						fields.add(config.getColumnConfig(c).getValue().toString());
+					}
+				}
+			}
+		}
+		StringBuffer body = new StringBuffer();
+		if (!"POST".equalsIgnoreCase(req.getMethod())) {
+			body.append("<form method=\"post\"><input type=\"hidden\" name=\"op\" value=\"write\">")
+					.append("<input type=\"hidden\" name=\"reportlet\" value=\"").append(XMLPrintWriter.escape(path, true)).append("\">\n");
+			appendTable(body, ReportEngine.execute(template, 0, parameters), fields);
+			body.append("<input type=\"submit\" value=\"").append(XMLPrintWriter.escape(Inter.getLocText("Submit"), true)).append("\"></form>\n");
+			answer(resp, path, template, body);
+			return;
+		}
+		Map<String, Object> values = new HashMap<String, Object>();
+		for (Iterator<String> it = fields.iterator(); it.hasNext();) {
+			String field = it.next();
+			String text = req.getParameter(field);
+			values.put(field, StringUtils.isBlank(text) ? null : number(text.trim()));
+		}
+		for (int i = 0; writeAttr != null && i < writeAttr.getValueVerifierCount(); i++) {
+			ValueVerifier verifier = writeAttr.getValueVerifier(i);
+			if (!Boolean.TRUE.equals(ReportEngine.evaluate(verifier.getFormula(), values, parameters))) {
+				answer(resp, path, template, "<p>" + XMLPrintWriter.escape(String.valueOf(verifier.getMessage()), false) + "</p>\n");
+				return;
+			}
+		}
+		for (int i = 0; writeAttr != null && i < writeAttr.getSubmiterCount(); i++) {
+			writeAttr.getSubmiter(i).submit(values);
+		}
+		answer(resp, path, template, "<p>" + XMLPrintWriter.escape(Inter.getLocText("Web-Written"), false) + "</p>\n");
+	}
+
+	/** The text as a number when it is one, else as it is. */
+	private static Object number(String text) {
+		try {
+			return new BigDecimal(text);
+		} catch (NumberFormatException e) {
+			return text;
+		}
+	}
+
+	/**
+	 * The result as a table: each cell's display text, merged cells spanning their rows and
+	 * columns, with the widths of the columns and the heights of the rows; the cells named in
+	 * fields (may be null) as input fields of that name.
+	 */
+	private static void appendTable(StringBuffer html, Report result, Set<String> fields) {
 		int columns = result.getColumnCount();
 		int rows = result.getRowCount();
+		for (Iterator<String> it = fields == null ? null : fields.iterator(); it != null && it.hasNext();) {
+			ColumnRow field = ColumnRow.valueOf(it.next());
+			columns = Math.max(columns, field.getColumn() + 1);
+			rows = Math.max(rows, field.getRow() + 1);
+		}
 		CellElement[][] starts = new CellElement[rows][columns];
 		boolean[][] covered = new boolean[rows][columns];
 		for (Iterator<CellElement> it = result.cellIterator(); it.hasNext();) {
@@ -205,6 +285,12 @@ public class ReportDispatcher {
 					html.append(" rowspan=\"").append(cell.getRowSpan()).append('"');
 				}
 				String text = cell == null ? null : Grid.getDisplayText(cell);
+				String field = ColumnRow.valueOf(c, r).toString();
+				if (fields != null && fields.contains(field)) {
+					html.append("><input name=\"").append(field).append("\" value=\"")
+							.append(text == null ? "" : XMLPrintWriter.escape(text, true)).append("\"></td>");
+					continue;
+				}
 				html.append('>').append(text == null ? "" : XMLPrintWriter.escape(text, false).replace("\n", "<br>"))
 						.append("</td>");
 			}

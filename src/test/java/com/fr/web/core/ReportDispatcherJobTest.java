@@ -4,13 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.fr.base.ColumnRow;
 import com.fr.base.FRContext;
+import com.fr.data.core.db.dml.Table;
+import com.fr.data.impl.DBTableData;
+import com.fr.data.impl.NameDatabaseConnection;
 import com.fr.report.DefaultCellElement;
 import com.fr.report.ReportWebAttr;
+import com.fr.report.ReportWriteAttr;
 import com.fr.report.WorkSheet;
 import com.fr.report.io.TemplateIOUtils;
+import com.fr.report.write.BuiltInSQLSubmiter;
+import com.fr.report.write.ValueVerifier;
+import com.fr.report.write.config.ColumnConfig;
 import com.fr.test.TemporaryEnv;
+import com.fr.web.IbsDatabase;
 import com.fr.web.ReportServlet;
+import com.fr.web.TestProcessor;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -18,10 +28,17 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
+import java.sql.DriverManager;
 import java.util.zip.GZIPInputStream;
+
+import javax.sql.DataSource;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
@@ -137,5 +154,59 @@ public class ReportDispatcherJobTest {
 		String plain = text(get("reportlet=sales.cpt&gzip=false", true));
 		assertNull(connection.getHeaderField("Content-Encoding"));
 		assertTrue(plain.contains("<title>Sales 2024</title>"));
+	}
+
+	/** A data source handed in by code, as a host program hands one to IbsDatabase. */
+	private static DataSource dataSource(final String url) {
+		return (DataSource) Proxy.newProxyInstance(DataSource.class.getClassLoader(), new Class[] {DataSource.class},
+				new InvocationHandler() {
+					public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+						return "getConnection".equals(method.getName()) ? DriverManager.getConnection(url, "sa", "") : null;
+					}
+				});
+	}
+
+	private String post(String form) throws Exception {
+		connection = (HttpURLConnection) new URL(servletURL + "op=write&reportlet=orders.cpt").openConnection();
+		connection.setDoOutput(true);
+		connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+		return text(connection.getInputStream().readAllBytes());
+	}
+
+	@Test
+	public void theWriteFormIsCheckedAndWrittenThroughAnIbsDatabase() throws Exception {
+		IbsDatabase shop = new IbsDatabase();
+		shop.setDs(dataSource("jdbc:h2:mem:shop;DB_CLOSE_DELAY=-1"));
+		Connection db = shop.createConnection();
+		db.createStatement().execute("create table ORDERS(ID int primary key, ITEM varchar(20), QTY int)");
+		FRContext.getDatasourceManager().putConnection("shop", shop);
+		BuiltInSQLSubmiter submiter = new BuiltInSQLSubmiter();
+		submiter.setDBName("shop");
+		submiter.getDMLConfig().setTable(new Table(null, "ORDERS"));
+		String[] columns = {"ID", "ITEM", "QTY"};
+		for (int c = 0; c < columns.length; c++) {
+			submiter.getDMLConfig().addColumnConfig(new ColumnConfig(columns[c], c == 0, ColumnRow.valueOf(c, 1), false));
+		}
+		WorkSheet orders = new WorkSheet();
+		orders.setReportWriteAttr(new ReportWriteAttr());
+		orders.getReportWriteAttr().addSubmiter("save", submiter);
+		orders.getReportWriteAttr().addValueVerifier(new ValueVerifier("A2 > 0", "The id must be positive"));
+		OutputStream out = new FileOutputStream(new File(FRContext.getCurrentEnv().getPath(), "reportlets/orders.cpt"));
+		TemplateIOUtils.writeTemplate(orders, out);
+		out.close();
+
+		assertTrue(text(get("op=write&reportlet=orders.cpt", false)).contains("<input name=\"C2\""));
+		assertTrue(post("A2=-1&B2=pen&C2=3").contains("The id must be positive"));
+		post("A2=7&B2=pen&C2=3");
+		post("A2=7&B2=pen&C2=5");
+		DBTableData read = new DBTableData(new NameDatabaseConnection("shop"), "select * from ORDERS");
+		assertEquals(1, read.getRowCount());
+		assertEquals("pen", read.getValueAt(0, 1));
+		assertEquals(5, ((Number) read.getValueAt(0, 2)).intValue());
+		db.close();
+
+		FRContext.getConfigManager().setProcessorClassName(TestProcessor.class.getName());
+		assertEquals("OK", text(get("op=test&a=1", false)).trim());
+		FRContext.getConfigManager().setProcessorClassName(null);
 	}
 }

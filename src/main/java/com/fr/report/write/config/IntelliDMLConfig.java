@@ -1,7 +1,9 @@
 package com.fr.report.write.config;
 
-import java.util.ArrayList;
+import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The columns written the smart way: the row that the key columns find is updated, and when
@@ -9,30 +11,42 @@ import java.util.List;
  */
 public class IntelliDMLConfig extends DMLConfig {
 
+	/** The update of the other columns by the key ones, with a ? for each value; null without keys. */
+	private String updateSQL() {
+		StringBuffer set = new StringBuffer();
+		StringBuffer where = new StringBuffer();
+		for (int i = 0; i < getColumnConfigCount(); i++) {
+			ColumnConfig column = getColumnConfig(i);
+			StringBuffer part = column.isKey() ? where : set;
+			part.append(part.length() == 0 ? "" : column.isKey() ? " AND " : ", ").append(column.getColumnName()).append(" = ?");
+		}
+		return insertSQL() == null || where.length() == 0 || set.length() == 0 ? null
+				: "UPDATE " + getTable() + " SET " + set + " WHERE " + where;
+	}
+
+	/** The values of the update: those of the other columns, then the key ones. */
+	private List<Object> updateValues() {
+		List<Object> values = values(Boolean.FALSE);
+		values.addAll(values(Boolean.TRUE));
+		return values;
+	}
+
 	/**
 	 * The update by the key, then the insert, each with a ? for each value and its values in
 	 * their order under it.
 	 */
 	public String toString() {
-		String insert = super.toString();
-		StringBuffer set = new StringBuffer();
-		StringBuffer where = new StringBuffer();
-		List<Object> setValues = new ArrayList<Object>();
-		List<Object> keyValues = new ArrayList<Object>();
-		for (int i = 0; i < getColumnConfigCount(); i++) {
-			ColumnConfig column = getColumnConfig(i);
-			if (column.isKey()) {
-				where.append(where.length() > 0 ? " AND " : "").append(column.getColumnName()).append(" = ?");
-				keyValues.add(column.getValue());
-			} else {
-				set.append(set.length() > 0 ? ", " : "").append(column.getColumnName()).append(" = ?");
-				setValues.add(column.getValue());
-			}
+		String update = updateSQL();
+		return update == null ? super.toString() : update + "\n    " + updateValues() + "\n" + super.toString();
+	}
+
+	/**
+	 * Updates the row the key finds; inserts it when the key finds none.
+	 */
+	public void write(Connection connection, Map<String, Object> cells) throws SQLException {
+		String update = updateSQL();
+		if (update == null || execute(connection, update, resolve(updateValues(), cells)) == 0) {
+			super.write(connection, cells);
 		}
-		if (insert.length() == 0 || where.length() == 0 || set.length() == 0) {
-			return insert;
-		}
-		setValues.addAll(keyValues);
-		return "UPDATE " + getTable() + " SET " + set + " WHERE " + where + "\n    " + setValues + "\n" + insert;
 	}
 }
