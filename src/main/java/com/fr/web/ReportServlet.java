@@ -101,6 +101,7 @@ public class ReportServlet extends HttpServlet {
 	 * Destroy the servlet
 	 */
 	public void destroy() {
-		FRContext.getScheduleManager();
+		// the scheduler that init started stops with the servlet
+		ScheduleUtils.stopSchedule();
 	}
 }

@@ -2,6 +2,7 @@ package com.fr.base.dav;
 
 import com.fr.base.XMLFileManager;
 import com.fr.data.TableData;
+import com.fr.report.ReportTemplate;
 import com.fr.report.parameter.Parameter;
 
 import java.io.InputStream;
@@ -50,4 +51,17 @@ public interface Env {
 	 * the array is kept by the data set.
 	 */
 	public Parameter[] getTableDataParameters(TableData tableData) throws Exception;
+
+	/**
+	 * Reads the template at the path, relative to the env's reportlets folder.
+	 *
+	 * @throws Exception when the path leads out of the reportlets folder, there is no such file or
+	 *             it can not be read
+	 */
+	public ReportTemplate readTemplate(String path) throws Exception;
+
+	/**
+	 * The parameters the template asks for (its own report parameters); none when it has none.
+	 */
+	public Parameter[] getTemplateParameters(ReportTemplate template) throws Exception;
 }

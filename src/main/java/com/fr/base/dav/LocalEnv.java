@@ -3,10 +3,13 @@ package com.fr.base.dav;
 import com.fr.base.XMLFileManager;
 import com.fr.data.TableData;
 import com.fr.data.core.DataUtils;
+import com.fr.report.ReportTemplate;
+import com.fr.report.io.TemplateIOUtils;
 import com.fr.report.parameter.Parameter;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
 
@@ -50,5 +53,34 @@ public class LocalEnv implements Env {
 
 	public Parameter[] getTableDataParameters(TableData tableData) throws Exception {
 		return tableData.getParameters();
+	}
+
+	public ReportTemplate readTemplate(String path) throws Exception {
+		File folder = new File(this.path, REPORTLETS).getCanonicalFile();
+		File file = new File(folder, path.replace('\\', '/')).getCanonicalFile();
+		// a path such as "../resources/config.xml" must not read the env's other files
+		if (!file.toPath().startsWith(folder.toPath()) || !file.isFile()) {
+			throw new IOException("No template in the reportlets folder at " + path);
+		}
+		InputStream in = new FileInputStream(file);
+		try {
+			return TemplateIOUtils.readTemplate(in);
+		} finally {
+			in.close();
+		}
+	}
+
+	public Parameter[] getTemplateParameters(ReportTemplate template) throws Exception {
+		return templateParameters(template);
+	}
+
+	/**
+	 * The template's own report parameters, none when it has no parameter settings.
+	 */
+	public static Parameter[] templateParameters(ReportTemplate template) {
+		if (template == null || template.getReportParameterAttr() == null || template.getReportParameterAttr().getParameters() == null) {
+			return new Parameter[0];
+		}
+		return template.getReportParameterAttr().getParameters();
 	}
 }

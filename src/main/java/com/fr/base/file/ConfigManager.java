@@ -15,7 +15,8 @@ import java.util.Map;
  * The report server's settings, kept in config.xml in the env's resources: the named cell styles,
  * in the order they were put, the global parameters that every template may use, the class of
  * the Processor that answers the requests the server does not handle itself, and the server's
- * servlet mapping, page charset and gzip setting.
+ * servlet mapping, page charset and gzip setting, and the SMTP server that scheduled results are
+ * mailed through.
  */
 public class ConfigManager extends XMLFileManager {
 	private Map<String, Style> styleMap = new LinkedHashMap<String, Style>();
@@ -24,6 +25,9 @@ public class ConfigManager extends XMLFileManager {
 	private String servletMapping = "ReportServer";
 	private String serverCharset = "UTF-8";
 	private boolean supportGzip = true;
+	private String mailHost;
+	private int mailPort = 25;
+	private String mailSender;
 
 	public String fileName() {
 		return "config.xml";
@@ -107,11 +111,46 @@ public class ConfigManager extends XMLFileManager {
 	}
 
 	/**
+	 * The host of the SMTP server that scheduled results are mailed through; null when no mail is
+	 * sent.
+	 */
+	public String getMailHost() {
+		return mailHost;
+	}
+
+	public void setMailHost(String mailHost) {
+		this.mailHost = mailHost;
+	}
+
+	/**
+	 * The port of the SMTP server: 25 unless set.
+	 */
+	public int getMailPort() {
+		return mailPort;
+	}
+
+	public void setMailPort(int mailPort) {
+		this.mailPort = mailPort;
+	}
+
+	/**
+	 * The From address of the scheduled mails; null when not set.
+	 */
+	public String getMailSender() {
+		return mailSender;
+	}
+
+	public void setMailSender(String mailSender) {
+		this.mailSender = mailSender;
+	}
+
+	/**
 	 * Reads &lt;StyleList&gt;: each &lt;NamedStyle name="..."&gt; holds its &lt;Style&gt;; a
 	 * &lt;Style name="..."&gt; right in the list (the older form) is a style of that name too.
 	 * &lt;ParameterList&gt; holds the global parameters; &lt;Processor class="..."/&gt; names the
 	 * processor; &lt;ServerSettings servletMapping="..." serverCharset="..." supportGzip="..."/&gt;
-	 * the server's settings, each absent one left at its default.
+	 * the server's settings, each absent one left at its default; &lt;Mail host="..." port="..."
+	 * sender="..."/&gt; the SMTP server of the scheduled mails.
 	 */
 	public void readXML(XMLableReader reader) {
 		if (reader.isChildNode() && "ParameterList".equals(reader.getTagName())) {
@@ -126,6 +165,17 @@ public class ConfigManager extends XMLFileManager {
 			}
 			if (reader.getAttr("supportGzip") != null) {
 				supportGzip = Boolean.valueOf(reader.getAttr("supportGzip")).booleanValue();
+			}
+		}
+		if (reader.isChildNode() && "Mail".equals(reader.getTagName())) {
+			mailHost = reader.getAttr("host");
+			mailSender = reader.getAttr("sender");
+			if (reader.getAttr("port") != null) {
+				try {
+					mailPort = Integer.parseInt(reader.getAttr("port").trim());
+				} catch (NumberFormatException e) {
+					mailPort = 25;
+				}
 			}
 		}
 		if (reader.isChildNode() && "Processor".equals(reader.getTagName())) {
@@ -169,6 +219,9 @@ public class ConfigManager extends XMLFileManager {
 				.attr("supportGzip", supportGzip).end();
 		if (processorClassName != null) {
 			writer.startTAG("Processor").attr("class", processorClassName).end();
+		}
+		if (mailHost != null || mailSender != null) {
+			writer.startTAG("Mail").attr("host", mailHost).attr("port", mailPort).attr("sender", mailSender).end();
 		}
 		writer.end();
 	}

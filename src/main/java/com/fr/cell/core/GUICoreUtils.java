@@ -1,5 +1,8 @@
 package com.fr.cell.core;
 
+import com.fr.base.BaseUtils;
+import com.fr.base.Inter;
+
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
@@ -9,7 +12,14 @@ import java.awt.FlowLayout;
 import java.awt.GraphicsEnvironment;
 import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.Collections;
 import java.util.LinkedList;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JButton;
 
 import javax.swing.JComponent;
 import javax.swing.JFormattedTextField;
@@ -17,6 +27,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JSpinner;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
@@ -128,5 +139,43 @@ public class GUICoreUtils {
 			nodes.addFirst(n);
 		}
 		return new TreePath(nodes.toArray());
+	}
+
+	/**
+	 * A "Move Up" button that moves the selected row of the table's ListTableModel one row up and
+	 * keeps it selected; it does nothing on the first row or without a selection.
+	 */
+	public static AbstractButton createMoveUpButton(JTable table) {
+		return createMoveButton(table, -1, "Utils-Move_Up", "/com/fr/design/images/control/up.png");
+	}
+
+	/**
+	 * A "Move Down" button, as createMoveUpButton but one row down.
+	 */
+	public static AbstractButton createMoveDownButton(JTable table) {
+		return createMoveButton(table, 1, "Utils-Move_Down", "/com/fr/design/images/control/down.png");
+	}
+
+	private static AbstractButton createMoveButton(final JTable table, final int step, String textKey, String iconPath) {
+		JButton button = new JButton(Inter.getLocText(textKey));
+		button.setIcon(BaseUtils.readIcon(iconPath));
+		button.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				if (!(table.getModel() instanceof ListTableModel)) {
+					return;
+				}
+				ListTableModel model = (ListTableModel) table.getModel();
+				List list = model.getList();
+				int row = table.getSelectedRow();
+				int target = row + step;
+				if (row < 0 || target < 0 || target >= list.size()) {
+					return;
+				}
+				Collections.swap(list, row, target);
+				model.fireTableDataChanged();
+				table.getSelectionModel().setSelectionInterval(target, target);
+			}
+		});
+		return button;
 	}
 }

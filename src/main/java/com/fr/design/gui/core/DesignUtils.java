@@ -1,8 +1,10 @@
 package com.fr.design.gui.core;
 
 import com.fr.base.FRContext;
+import com.fr.base.Inter;
 import com.fr.base.dav.LocalEnv;
 import com.fr.cell.ReportPane;
+import com.fr.cell.core.ListTableModel;
 import com.fr.design.mainframe.DesignerContext;
 import com.fr.design.mainframe.DesignerFrame;
 import com.fr.design.mainframe.JReportInternalFrame;
@@ -11,12 +13,16 @@ import com.fr.report.Report;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.FlowLayout;
+import java.awt.Window;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Path;
+import java.util.List;
 
 import javax.swing.JInternalFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.JTable;
 import javax.swing.Spring;
 import javax.swing.SpringLayout;
 
@@ -136,5 +142,34 @@ public class DesignUtils {
 		SpringLayout.Constraints parentConstraints = layout.getConstraints(parent);
 		parentConstraints.setConstraint(SpringLayout.SOUTH, y);
 		parentConstraints.setConstraint(SpringLayout.EAST, x);
+	}
+
+	/**
+	 * After the user confirms, removes the table's selected rows from its ListTableModel and
+	 * selects the row above the first removed one (or the new first row).
+	 *
+	 * @return true when rows were removed, false when none was selected or the user declined
+	 */
+	public static boolean removeJTableSelectedNodes(Window owner, JTable table) {
+		int[] rows = table.getSelectedRows();
+		if (rows.length == 0 || !(table.getModel() instanceof ListTableModel)) {
+			return false;
+		}
+		if (JOptionPane.showConfirmDialog(owner, Inter.getLocText("Utils-Are_you_sure_to_remove_the_selected_item") + "?",
+				Inter.getLocText("Remove"), JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE) != JOptionPane.OK_OPTION) {
+			return false;
+		}
+		ListTableModel model = (ListTableModel) table.getModel();
+		List list = model.getList();
+		// the rows come in ascending order, so each earlier removal shifts the later ones by one
+		for (int i = 0; i < rows.length; i++) {
+			list.remove(rows[i] - i);
+		}
+		model.fireTableDataChanged();
+		int select = Math.min(Math.max(rows[0] - 1, 0), list.size() - 1);
+		if (select >= 0) {
+			table.getSelectionModel().setSelectionInterval(select, select);
+		}
+		return true;
 	}
 }

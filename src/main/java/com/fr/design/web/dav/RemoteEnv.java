@@ -3,8 +3,10 @@ package com.fr.design.web.dav;
 import com.fr.base.Inter;
 import com.fr.base.XMLFileManager;
 import com.fr.base.dav.Env;
+import com.fr.base.dav.LocalEnv;
 import com.fr.data.TableData;
 import com.fr.data.core.DataUtils;
+import com.fr.report.ReportTemplate;
 import com.fr.report.parameter.Parameter;
 
 import java.io.ByteArrayInputStream;
@@ -168,6 +170,20 @@ public class RemoteEnv implements Env {
 	 */
 	public Parameter[] getTableDataParameters(TableData tableData) throws Exception {
 		return tableData.getParameters();
+	}
+
+	/**
+	 * Not done yet: the remote design issue brings reading a template from the server.
+	 */
+	public ReportTemplate readTemplate(String path) throws Exception {
+		throw new Exception(Inter.getLocText("Env-Remote_Template_Not_Available"));
+	}
+
+	/**
+	 * The template's own report parameters, read here as for a local env.
+	 */
+	public Parameter[] getTemplateParameters(ReportTemplate template) throws Exception {
+		return LocalEnv.templateParameters(template);
 	}
 
 	public String toString() {

@@ -54,13 +54,12 @@ public class MailSendPane extends BasicPane {
     }
 
     /**
-     * If nothing was populated, a new empty ReportletInfo is returned without reading the fields,
-     * so text typed in is lost.
+     * Writes the fields into the populated ReportletInfo and returns it; if nothing was populated,
+     * into a new one that later calls keep.
      */
     public ReportletInfo update(){
         if(this.reportletInfo == null){
             this.reportletInfo = new ReportletInfo();
-            return this.reportletInfo;
         }
         this.reportletInfo.setMailToAdd(this.toAddressTextField.getText());
         this.reportletInfo.setMailCccAddress(this.ccAddressTextField.getText());

@@ -183,20 +183,19 @@ public class ReportletInfoListPane extends JPanel
 	
 	private void editRow()
 	{
-	    ReportletInfoDialog rid = ReportletInfoDialog.showWindow(SwingUtilities.getWindowAncestor(ReportletInfoListPane.this));
-			
 		int selectedIndex = reportletGroupTable.getSelectedRow();
 		
-		// With no selected row the dialog opens with its own defaults.
-		if(selectedIndex != -1){
-		    ReportletInfo rifo = (ReportletInfo)(((ListTableModel)reportletGroupTable.getModel()).getList().get(selectedIndex));
-		    rid.populate(rifo);
-		}
+		// With no selected row there is nothing to edit (Edit starts enabled on an empty table).
+		if(selectedIndex == -1) return;
+		
+	    ReportletInfoDialog rid = ReportletInfoDialog.showWindow(SwingUtilities.getWindowAncestor(ReportletInfoListPane.this));
+	    ReportletInfo rifo = (ReportletInfo)(((ListTableModel)reportletGroupTable.getModel()).getList().get(selectedIndex));
+	    rid.populate(rifo);
 		
 		rid.setVisible(true);
 		
 		if(rid.getReturnValue() == 0){
-		    ReportletInfo rifo = rid.update();
+		    rifo = rid.update();
 		    
 		    ListTableModel model = (ListTableModel)reportletGroupTable.getModel();
 				

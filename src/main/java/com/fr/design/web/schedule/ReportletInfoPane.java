@@ -503,13 +503,12 @@ public class ReportletInfoPane extends JPanel
 		
 		mailSendPane.populate(rifo);
 		
-		// A blank or whitespace-only To address counts as no mail, so the box is left as it is.
-		if (rifo.getMailToAdd() != null && !rifo.getMailToAdd().trim().equals(""))
-		    mailToCheckBox.setSelected(true);
+		// A blank or whitespace-only To address counts as no mail and unticks the box, so a reused
+		// pane does not keep the last entry's state.
+		mailToCheckBox.setSelected(rifo.getMailToAdd() != null && !rifo.getMailToAdd().trim().equals(""));
 		
 		savePathText.setText(rifo.getSaveAsPath());
-		if (rifo.getSaveAsPath() != null  && !rifo.getSaveAsPath().trim().equals(""))
-			saveAsCheckBox.setSelected(true);
+		saveAsCheckBox.setSelected(rifo.getSaveAsPath() != null  && !rifo.getSaveAsPath().trim().equals(""));
 		
 		// Runs after the check boxes are set so the dependent fields follow their new state.
 		checkEnable();
