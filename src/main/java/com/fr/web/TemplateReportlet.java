@@ -5,11 +5,8 @@ import com.fr.base.Inter;
 import com.fr.base.dav.Env;
 import com.fr.base.dav.LocalEnv;
 import com.fr.report.ReportTemplate;
-import com.fr.report.io.TemplateIOUtils;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 
 /**
  * The reportlet of a template file: the path names it in the reportlets folder of the current env.
@@ -36,20 +33,13 @@ public class TemplateReportlet extends Reportlet {
 		if (env == null || env.getPath() == null) {
 			throw new ReportletException(Inter.getLocText("Report_Not_Exist") + ": " + path);
 		}
-		File folder = new File(env.getPath(), LocalEnv.REPORTLETS).getCanonicalFile();
-		File file = new File(folder, path.replace('\\', '/')).getCanonicalFile();
-		// a path such as "../resources/config.xml" must not read the server's other files
-		if (!file.toPath().startsWith(folder.toPath())) {
+		File file = LocalEnv.reportletFile(env.getPath(), path);
+		if (file == null) {
 			throw new ReportletException(Inter.getLocText("SubReport-Not_In_Reportlets") + ": " + path);
 		}
 		if (!file.isFile()) {
 			throw new ReportletException(Inter.getLocText("Report_Not_Exist") + ": " + path);
 		}
-		InputStream in = new FileInputStream(file);
-		try {
-			return TemplateIOUtils.readTemplate(in);
-		} finally {
-			in.close();
-		}
+		return env.readTemplate(path);
 	}
 }

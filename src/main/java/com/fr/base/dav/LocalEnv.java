@@ -56,10 +56,8 @@ public class LocalEnv implements Env {
 	}
 
 	public ReportTemplate readTemplate(String path) throws Exception {
-		File folder = new File(this.path, REPORTLETS).getCanonicalFile();
-		File file = new File(folder, path.replace('\\', '/')).getCanonicalFile();
-		// a path such as "../resources/config.xml" must not read the env's other files
-		if (!file.toPath().startsWith(folder.toPath()) || !file.isFile()) {
+		File file = reportletFile(this.path, path);
+		if (file == null || !file.isFile()) {
 			throw new IOException("No template in the reportlets folder at " + path);
 		}
 		InputStream in = new FileInputStream(file);
@@ -68,6 +66,17 @@ public class LocalEnv implements Env {
 		} finally {
 			in.close();
 		}
+	}
+
+	/**
+	 * The file at the path ("/" or "\\" between the folders) in the reportlets folder of the env
+	 * at envPath; null when the path leads out of that folder.
+	 */
+	public static File reportletFile(String envPath, String path) throws IOException {
+		File folder = new File(envPath, REPORTLETS).getCanonicalFile();
+		File file = new File(folder, path.replace('\\', '/')).getCanonicalFile();
+		// a path such as "../resources/config.xml" must not read the env's other files
+		return file.toPath().startsWith(folder.toPath()) ? file : null;
 	}
 
 	public Parameter[] getTemplateParameters(ReportTemplate template) throws Exception {

@@ -3,6 +3,7 @@ package com.fr.design.gui;
 import com.fr.base.FRContext;
 import com.fr.base.Inter;
 import com.fr.cell.GUIUtils;
+import com.fr.design.gui.core.DesignUtils;
 import com.fr.dialog.BaseDialog;
 
 import java.awt.BorderLayout;
@@ -37,7 +38,13 @@ public class ClassNameSelectDialog extends BaseDialog {
 		contentPane.add(new JLabel(Inter.getLocText("DS-Class_Name") + ":"), BorderLayout.NORTH);
 		List<String> names = new ArrayList<String>();
 		if (FRContext.getCurrentEnv() != null && FRContext.getCurrentEnv().getPath() != null) {
-			addClassNames(new File(FRContext.getCurrentEnv().getPath(), "classes"), "", names);
+			List<String> files = DesignUtils.listFilePaths(new File(FRContext.getCurrentEnv().getPath(), "classes"), ".", ".class");
+			for (int i = 0; i < files.size(); i++) {
+				String file = files.get(i);
+				if (file.endsWith(".class") && file.indexOf('$') < 0) {
+					names.add(file.substring(0, file.length() - ".class".length()));
+				}
+			}
 		}
 		Collections.sort(names);
 		classList = new JList(names.toArray());
@@ -48,21 +55,6 @@ public class ClassNameSelectDialog extends BaseDialog {
 		setSize(400, 420);
 		setTitle(Inter.getLocText("Select"));
 		GUIUtils.centerWindow(this);
-	}
-
-	private static void addClassNames(File folder, String prefix, List<String> names) {
-		File[] files = folder.listFiles();
-		if (files == null) {
-			return;
-		}
-		for (int i = 0; i < files.length; i++) {
-			String name = files[i].getName();
-			if (files[i].isDirectory()) {
-				addClassNames(files[i], prefix + name + ".", names);
-			} else if (name.endsWith(".class") && name.indexOf('$') < 0) {
-				names.add(prefix + name.substring(0, name.length() - ".class".length()));
-			}
-		}
 	}
 
 	/**

@@ -9,10 +9,6 @@ import java.awt.BorderLayout;
 import java.awt.Window;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
-import java.io.File;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
 import javax.swing.JLabel;
 import javax.swing.JList;
@@ -44,13 +40,7 @@ public class ReportletDialog extends BaseDialog {
 		super.initComponents();
 		JPanel contentPane = (JPanel) getContentPane();
 		contentPane.add(new JLabel(Inter.getLocText("Reportlet") + ":"), BorderLayout.NORTH);
-		List<String> paths = new ArrayList<String>();
-		File reportlets = DesignUtils.getReportletsFolder();
-		if (reportlets != null) {
-			addTemplatePaths(reportlets, "", paths);
-		}
-		Collections.sort(paths);
-		reportletList = new JList(paths.toArray());
+		reportletList = new JList(DesignUtils.listFilePaths(DesignUtils.getReportletsFolder(), "/", ".cpt").toArray());
 		reportletList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		reportletList.addMouseListener(new MouseAdapter() {
 			public void mouseClicked(MouseEvent e) {
@@ -65,21 +55,6 @@ public class ReportletDialog extends BaseDialog {
 		setSize(400, 420);
 		setTitle(Inter.getLocText("Schedule-Select_Template"));
 		GUIUtils.centerWindow(this);
-	}
-
-	private static void addTemplatePaths(File folder, String prefix, List<String> paths) {
-		File[] files = folder.listFiles();
-		if (files == null) {
-			return;
-		}
-		for (int i = 0; i < files.length; i++) {
-			String name = files[i].getName();
-			if (files[i].isDirectory()) {
-				addTemplatePaths(files[i], prefix + name + "/", paths);
-			} else if (name.toLowerCase().endsWith(".cpt")) {
-				paths.add(prefix + name);
-			}
-		}
 	}
 
 	/**

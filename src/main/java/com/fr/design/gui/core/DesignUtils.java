@@ -17,6 +17,9 @@ import java.awt.Window;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.List;
 
 import javax.swing.JInternalFrame;
@@ -171,5 +174,28 @@ public class DesignUtils {
 			table.getSelectionModel().setSelectionInterval(select, select);
 		}
 		return true;
+	}
+
+	/**
+	 * The paths, relative to the folder, of the files under it whose names end with the ending
+	 * (in any case), the folders joined by the separator; sorted. None when the folder is null.
+	 */
+	public static List<String> listFilePaths(File folder, String separator, String ending) {
+		List<String> paths = new ArrayList<String>();
+		addFilePaths(folder, "", separator, ending.toLowerCase(), paths);
+		Collections.sort(paths);
+		return paths;
+	}
+
+	private static void addFilePaths(File folder, String prefix, String separator, String ending, List<String> paths) {
+		File[] files = folder == null ? null : folder.listFiles();
+		for (int i = 0; files != null && i < files.length; i++) {
+			String name = files[i].getName();
+			if (files[i].isDirectory()) {
+				addFilePaths(files[i], prefix + name + separator, separator, ending, paths);
+			} else if (name.toLowerCase().endsWith(ending)) {
+				paths.add(prefix + name);
+			}
+		}
 	}
 }
