@@ -1,9 +1,13 @@
 package com.fr.base;
 
 import com.fr.base.dav.Env;
+import com.fr.base.file.CacheManager;
 import com.fr.base.file.ConfigManager;
 import com.fr.base.file.DatasourceManager;
+import com.fr.base.file.FaceManager;
+import com.fr.base.file.FunctionManager;
 import com.fr.base.file.ScheduleManager;
+import com.fr.base.file.WidgetManager;
 import com.fr.privilege.manager.PrivilegeManager;
 
 import java.io.InputStream;
@@ -23,6 +27,10 @@ public class FRContext {
 	private static PrivilegeManager privilegeManager;
 	private static DatasourceManager datasourceManager;
 	private static ScheduleManager scheduleManager;
+	private static CacheManager cacheManager;
+	private static WidgetManager widgetManager;
+	private static FaceManager faceManager;
+	private static FunctionManager functionManager;
 
 	private FRContext() {
 	}
@@ -44,6 +52,10 @@ public class FRContext {
 		datasourceManager = null;
 		privilegeManager = null;
 		scheduleManager = null;
+		cacheManager = null;
+		widgetManager = null;
+		faceManager = null;
+		functionManager = null;
 	}
 
 	/**
@@ -92,6 +104,46 @@ public class FRContext {
 			scheduleManager = (ScheduleManager) readEnvManager(new ScheduleManager());
 		}
 		return scheduleManager;
+	}
+
+	/**
+	 * The current env's cache settings.
+	 */
+	public static CacheManager getCacheManager() {
+		if (cacheManager == null) {
+			cacheManager = (CacheManager) readEnvManager(new CacheManager());
+		}
+		return cacheManager;
+	}
+
+	/**
+	 * The current env's named widgets.
+	 */
+	public static WidgetManager getWidgetManager() {
+		if (widgetManager == null) {
+			widgetManager = (WidgetManager) readEnvManager(new WidgetManager());
+		}
+		return widgetManager;
+	}
+
+	/**
+	 * The current env's start page tree.
+	 */
+	public static FaceManager getFaceManager() {
+		if (faceManager == null) {
+			faceManager = (FaceManager) readEnvManager(new FaceManager());
+		}
+		return faceManager;
+	}
+
+	/**
+	 * The current env's functions of the user's own.
+	 */
+	public static FunctionManager getFunctionManager() {
+		if (functionManager == null) {
+			functionManager = (FunctionManager) readEnvManager(new FunctionManager());
+		}
+		return functionManager;
 	}
 
 	private static XMLFileManager readEnvManager(XMLFileManager manager) {

@@ -1,6 +1,7 @@
 package com.fr.util;
 
 import java.io.File;
+import java.util.Properties;
 
 public class Utils {
 
@@ -12,5 +13,14 @@ public class Utils {
 	 */
 	public static boolean mkdirs(File dir) {
 		return dir.mkdirs() || dir.isDirectory();
+	}
+
+	/**
+	 * The environment variables of this process.
+	 */
+	public static Properties getSystemEnvs() {
+		Properties envs = new Properties();
+		envs.putAll(System.getenv());
+		return envs;
 	}
 }

@@ -2,6 +2,8 @@ package com.fr.cell.core;
 
 import com.fr.base.BaseUtils;
 import com.fr.base.Inter;
+import com.fr.dialog.BasicDialog;
+import com.fr.dialog.BasicPane;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -28,6 +30,7 @@ import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JSpinner;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
@@ -177,5 +180,30 @@ public class GUICoreUtils {
 			}
 		});
 		return button;
+	}
+
+	/**
+	 * Asks for a new name in a modal dialog over the window, starting with the old name; a blank
+	 * name or one of the names in the list is refused. Null when the dialog is cancelled.
+	 */
+	public static String popupRenameName(Window parent, String oldName, final List<String> names) {
+		final JTextField field = new JTextField(oldName == null ? "" : oldName, 24);
+		BasicPane pane = new BasicPane() {
+			public void checkValid() throws Exception {
+				String name = field.getText().trim();
+				if (name.length() == 0) {
+					throw new Exception(Inter.getLocText("Utils-The_Name_Cannot_Be_Empty"));
+				}
+				if (names != null && names.contains(name)) {
+					throw new Exception("\"" + name + "\" " + Inter.getLocText("Utils-The_Name_has_been_existed") + ".");
+				}
+			}
+		};
+		pane.setLayout(new FlowLayout(FlowLayout.LEFT));
+		pane.add(new JLabel(Inter.getLocText("Name") + ":"));
+		pane.add(field);
+		BasicDialog dialog = pane.showWindow(parent, Inter.getLocText("Rename"), 340, 120);
+		dialog.setVisible(true);
+		return dialog.getReturnValue() == BasicDialog.OK_OPTION ? field.getText().trim() : null;
 	}
 }

@@ -103,6 +103,7 @@ import com.fr.design.actions.server.ScheduledReportAction;
 import com.fr.design.actions.server.ServerConfigManagerAction;
 import com.fr.design.actions.server.ServerTableDataRelationAction;
 import com.fr.design.actions.server.StyleListAction;
+import com.fr.design.actions.server.WarPackageAction;
 import com.fr.design.actions.server.WidgetManagerAction;
 import com.fr.design.actions.window.CascadeAction;
 import com.fr.design.actions.window.NextWindowAction;
@@ -443,6 +444,7 @@ public class DesignConfigManager extends XMLFileManager {
       menuDef.addShortCut(SeparatorDef.DEFAULT);
       menuDef.addShortCut(new WidgetManagerAction());
       menuDef.addShortCut(new FaceManagerAction());
+      menuDef.addShortCut(new WarPackageAction());
       // The Window menu is a WindowMenuDef rather than a plain MenuDef, yet the same variable is
       // used to fill it.
       menuDef = new WindowMenuDef(Inter.getLocText("M-Window"), 'N');

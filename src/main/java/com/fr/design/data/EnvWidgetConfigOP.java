@@ -1,9 +1,14 @@
 package com.fr.design.data;
 
+import com.fr.base.FRContext;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
 /**
- * The widget library of the current env's server: the names of the widgets defined there. There
- * is no widget store yet, so it gives none; the widget-library issue reads them from the env's
- * widget settings.
+ * The widget library of the current env's server: the names of the widgets defined there, in
+ * the widget manager's order.
  */
 public class EnvWidgetConfigOP {
 
@@ -11,6 +16,10 @@ public class EnvWidgetConfigOP {
 	}
 
 	public String[] getWidgetConfigNames() {
-		return new String[0];
+		List<String> names = new ArrayList<String>();
+		for (Iterator<String> it = FRContext.getWidgetManager().getWidgetConfigNameIterator(); it.hasNext();) {
+			names.add(it.next());
+		}
+		return names.toArray(new String[names.size()]);
 	}
 }

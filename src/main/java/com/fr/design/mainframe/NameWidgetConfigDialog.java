@@ -72,14 +72,11 @@ public class NameWidgetConfigDialog extends BaseDialog {
         nameTextField = new JTextField(30);
         jPanel.add(GUICoreUtils.createNamedPane(nameTextField, Inter.getLocText("Name") + ":"), BorderLayout.NORTH);
 
-        jPanel.add(createControlButtonPane(), BorderLayout.SOUTH);
-
         //初始化一个中心面板
         centralPanel = new WidgetConfigCardPane();
         jPanel.add(centralPanel, BorderLayout.CENTER);
         centralPanel.setBorder(BorderFactory.createEtchedBorder());
         jPanel.add(createControlButtonPane(), BorderLayout.SOUTH);
-        this.setModal(true);
 
         this.setModal(true);
         this.setSize(780, 480);
@@ -138,6 +135,7 @@ public class NameWidgetConfigDialog extends BaseDialog {
 
     @Override
     public void checkValid() throws Exception {
+        centralPanel.checkValid();
         // Gathers every registered widget config name except oldName. Example: existing "A" and
         // "B" with oldName "A": entering "A" passes and "B" throws.
         List<String> names = new ArrayList<String>();

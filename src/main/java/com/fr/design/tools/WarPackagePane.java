@@ -64,9 +64,8 @@ public class WarPackagePane extends BasicPane {
                     // if it is a file.
                     Utils.mkdirs(f);
                 }
-                // Quotes keep a path with spaces as one token in the command line, e.g. "C:\out
-                // dir\WebReport.war".
-                String warName = "\"" + f.getAbsolutePath() + File.separator + "WebReport.war" + "\"";
+                // Each path is one argument of the command, so a path with spaces needs no quotes.
+                String warName = f.getAbsolutePath() + File.separator + "WebReport.war";
                 //工作目录
                 String path = FRContext.getCurrentEnv().getPath();
                 File f2 = new File(path);
@@ -75,9 +74,9 @@ public class WarPackagePane extends BasicPane {
                 }
                 // The archive is built from the parent of the current environment path, so the
                 // packed tree is one level above the working directory.
-                String parentFile = "\"" + f2.getParentFile().getPath() + "\"";
-                String exe = "jar cvf " + warName + " -C " + parentFile + " " + File.separator;
-                System.out.println("EXEC:" + exe);
+                String parentFile = f2.getParentFile().getPath();
+                String[] exe = {"jar", "cvf", warName, "-C", parentFile, "."};
+                System.out.println("EXEC:" + String.join(" ", exe));
                 Process p = null;
                 try {
                      // The process is started and not waited on, so this returns before the war is

@@ -948,12 +948,12 @@ public class FaceTreeDefPane extends JPanel {
             }
             scheduleNodeDef = (SchedulerNodeDef) obj;
             // Selecting the task fires the item listener, which refills the actions and selects
-            // the first one. The saved action is therefore applied after the task, so that the
-            // refill does not overwrite it.
+            // the first one. A saved action is therefore applied after the task, so that the
+            // refill does not overwrite it; without one the first action stays selected.
             if (scheduleNodeDef.getTaskName() != null) {
                 taskNameComboBox.setSelectedItem(scheduleNodeDef.getTaskName());
             }
-            if (scheduleNodeDef.getTaskName() != null) {
+            if (scheduleNodeDef.getActionName() != null) {
                 actionNameComboBox.setSelectedItem(scheduleNodeDef.getActionName());
             }
         }

@@ -11,6 +11,7 @@ import com.fr.report.CellElement;
 import com.fr.report.Report;
 import com.fr.report.ReportTemplate;
 import com.fr.report.ReportWriteAttr;
+import com.fr.report.WorkSheet;
 import com.fr.report.core.ReportEngine;
 import com.fr.report.io.DelimitedExporter;
 import com.fr.report.io.ExcelExporter;
@@ -22,6 +23,8 @@ import com.fr.report.write.ValueVerifier;
 import com.fr.report.write.config.DMLConfig;
 import com.fr.web.HttpServletReportletRequest;
 import com.fr.web.Processor;
+import com.fr.web.face.FaceHTML;
+import com.fr.web.face.FaceNode;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -77,12 +80,22 @@ public class ReportDispatcher {
 			dealWithOperation(req, resp, op);
 		} else {
 			String path = WebUtils.getHTTPRequestParameter(req, "reportlet");
-			if (StringUtils.isBlank(path)) {
+			if (StringUtils.isBlank(path) && FRContext.getFaceManager().getRootFaceNode() != null) {
+				dealWithFace(resp, FRContext.getFaceManager().getRootFaceNode());
+			} else if (StringUtils.isBlank(path)) {
 				ErrorHandlerHelper.getErrorHandler().error(req, resp, Inter.getLocText("Web-No_Reportlet_Given"));
 			} else {
 				dealWithReportlet(req, resp, path);
 			}
 		}
+	}
+
+	/**
+	 * The start page: the face tree as lists of links (an empty template only gives the page its
+	 * title).
+	 */
+	private static void dealWithFace(HttpServletResponse resp, FaceNode root) throws IOException {
+		answer(resp, Inter.getLocText("Web-Start_Page"), new WorkSheet(), FaceHTML.toHTML(root));
 	}
 
 	/**

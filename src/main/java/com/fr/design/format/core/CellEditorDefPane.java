@@ -5,12 +5,14 @@ import com.fr.base.Nameable;
 import com.fr.base.StringUtils;
 import com.fr.data.impl.TreeAttr;
 import com.fr.data.impl.TreeNodeAttr;
+import com.fr.design.data.EnvWidgetConfigOP;
 import com.fr.design.data.source.TreeDataCardPane;
 import com.fr.design.gui.NameObject;
 import com.fr.design.gui.controlpane.AbstractNameableCreator;
 import com.fr.design.gui.controlpane.JControlPane;
 import com.fr.design.gui.controlpane.NameableCreator;
 import com.fr.report.web.ui.DateEditor;
+import com.fr.report.web.ui.NameWidget;
 import com.fr.report.web.ui.SubmitButton;
 import com.fr.report.web.ui.TreeEditor;
 import com.fr.report.web.ui.Widget;
@@ -29,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.BorderFactory;
+import javax.swing.DefaultComboBoxModel;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
@@ -38,7 +41,8 @@ import javax.swing.JTextField;
 /**
  * Chooses the widget that edits a cell on the web: a combo box of the widget kinds, and under it
  * the settings of the chosen kind (its name and whether it is disabled; for the date editor also
- * the date pattern, for the tree its root settings and layers). update builds a new widget each time, so the caller can compare it with the
+ * the date pattern, for the tree its root settings and layers, for a named widget the name of one
+ * of the server's named widgets). update builds a new widget each time, so the caller can compare it with the
  * old one.
  */
 public class CellEditorDefPane extends JPanel {
@@ -47,6 +51,7 @@ public class CellEditorDefPane extends JPanel {
 	private static final int DELETE_ROW_BUTTON = 2;
 	private static final int TREE_EDITOR = 3;
 	private static final int SUBMIT_BUTTON = 4;
+	private static final int NAMED_WIDGET = 5;
 
 	private JComboBox<String> kindComboBox;
 	private CardLayout cardLayout;
@@ -61,7 +66,8 @@ public class CellEditorDefPane extends JPanel {
 
 		String[] kindNames = new String[]{Inter.getLocText("Widget-Date_Editor"),
 				Inter.getLocText("Widget-Append_Row_Button"), Inter.getLocText("Widget-Delete_Row_Button"),
-				Inter.getLocText("Widget-Tree"), Inter.getLocText("Widget-Submit_Button")};
+				Inter.getLocText("Widget-Tree"), Inter.getLocText("Widget-Submit_Button"),
+				Inter.getLocText("Widget-Named_Widget")};
 		kindComboBox = new JComboBox<String>(kindNames);
 		JPanel kindPane = new JPanel(new BorderLayout(4, 0));
 		kindPane.add(new JLabel(Inter.getLocText("Widget-Type") + ":"), BorderLayout.WEST);
@@ -98,6 +104,8 @@ public class CellEditorDefPane extends JPanel {
 			return TREE_EDITOR;
 		} else if (widget instanceof SubmitButton) {
 			return SUBMIT_BUTTON;
+		} else if (widget instanceof NameWidget) {
+			return NAMED_WIDGET;
 		}
 		return DATE_EDITOR;
 	}
@@ -113,7 +121,7 @@ public class CellEditorDefPane extends JPanel {
 		}
 		int kind = DATE_EDITOR;
 		if (widget instanceof DateEditor || widget instanceof AppendRowButton || widget instanceof DeleteRowButton
-				|| widget instanceof TreeEditor || widget instanceof SubmitButton) {
+				|| widget instanceof TreeEditor || widget instanceof SubmitButton || widget instanceof NameWidget) {
 			kind = kindOf(widget);
 			settingsPanes[kind].populate(widget);
 		}
@@ -146,7 +154,8 @@ public class CellEditorDefPane extends JPanel {
 
 	/**
 	 * The settings of one widget kind. An empty name or pattern is kept as null. The tree's are its
-	 * root settings and its layers, in a list edited with TreeDataCardPane.
+	 * root settings and its layers, in a list edited with TreeDataCardPane. The named widget's is
+	 * a combo box of the names in the server's widget library, read each time it is populated.
 	 */
 	private static class WidgetSettingsPane extends JPanel {
 		private int kind;
@@ -154,6 +163,7 @@ public class CellEditorDefPane extends JPanel {
 		private JCheckBox disabledCheckBox;
 		private JTextField formatTextField;
 		private JControlPane layersPane;
+		private JComboBox<String> configNameComboBox;
 
 		WidgetSettingsPane(int kind) {
 			this.kind = kind;
@@ -177,6 +187,15 @@ public class CellEditorDefPane extends JPanel {
 				fieldsPane.add(new JLabel(Inter.getLocText("Widget-Date_Format") + ":"), c);
 				c.gridx = 1;
 				fieldsPane.add(formatTextField, c);
+			}
+
+			if (kind == NAMED_WIDGET) {
+				configNameComboBox = new JComboBox<String>();
+				c.gridx = 0;
+				c.gridy++;
+				fieldsPane.add(new JLabel(Inter.getLocText("Widget-Named_Widget") + ":"), c);
+				c.gridx = 1;
+				fieldsPane.add(configNameComboBox, c);
 			}
 
 			disabledCheckBox = new JCheckBox(Inter.getLocText("Widget-Disabled"));
@@ -210,6 +229,8 @@ public class CellEditorDefPane extends JPanel {
 				return new TreeEditor();
 			} else if (kind == SUBMIT_BUTTON) {
 				return new SubmitButton();
+			} else if (kind == NAMED_WIDGET) {
+				return new NameWidget();
 			}
 			return new DateEditor();
 		}
@@ -236,6 +257,18 @@ public class CellEditorDefPane extends JPanel {
 				}
 				layersPane.populate(items);
 			}
+			if (widget instanceof NameWidget) {
+				// a name no longer in the library is kept, so the cell does not lose it unseen
+				DefaultComboBoxModel<String> model = new DefaultComboBoxModel<String>(new EnvWidgetConfigOP().getWidgetConfigNames());
+				String configName = ((NameWidget) widget).getConfigName();
+				if (configName != null) {
+					if (model.getIndexOf(configName) < 0) {
+						model.addElement(configName);
+					}
+					model.setSelectedItem(configName);
+				}
+				configNameComboBox.setModel(model);
+			}
 		}
 
 		Widget update() {
@@ -256,6 +289,8 @@ public class CellEditorDefPane extends JPanel {
 					}
 				}
 				((TreeEditor) widget).setLayers(layers.toArray(new TreeNodeAttr[layers.size()]));
+			} else if (widget instanceof NameWidget) {
+				((NameWidget) widget).setConfigName((String) configNameComboBox.getSelectedItem());
 			}
 			return widget;
 		}

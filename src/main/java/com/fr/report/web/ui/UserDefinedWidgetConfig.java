@@ -1,6 +1,5 @@
 package com.fr.report.web.ui;
 
-import com.fr.base.XMLable;
 import com.fr.base.xml.XMLPrintWriter;
 import com.fr.base.xml.XMLableReader;
 import com.fr.report.io.xml.ReportXMLUtils;
@@ -8,7 +7,7 @@ import com.fr.report.io.xml.ReportXMLUtils;
 /**
  * A widget defined once on the server, with its settings, for cells to use by name.
  */
-public class UserDefinedWidgetConfig implements XMLable {
+public class UserDefinedWidgetConfig implements WidgetConfig {
 	private Widget widget;
 
 	/**
