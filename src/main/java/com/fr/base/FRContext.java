@@ -97,6 +97,13 @@ public class FRContext {
 	}
 
 	/**
+	 * Puts the privilege settings in place of the current env's, e.g. after they were edited.
+	 */
+	public static void setPrivilegeManager(PrivilegeManager manager) {
+		privilegeManager = manager;
+	}
+
+	/**
 	 * The current env's scheduled tasks.
 	 */
 	public static ScheduleManager getScheduleManager() {

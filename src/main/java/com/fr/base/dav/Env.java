@@ -64,4 +64,13 @@ public interface Env {
 	 * The parameters the template asks for (its own report parameters); none when it has none.
 	 */
 	public Parameter[] getTemplateParameters(ReportTemplate template) throws Exception;
+
+	/**
+	 * The folders and files in the env's folder at the path, relative to the env's folder with "/"
+	 * between the names (e.g. "reportlets" or "reportlets/sub"): folders first, each group by
+	 * name, each node named by its path in the env; none when there is no such folder.
+	 *
+	 * @throws Exception when the path leads out of the env's folder or the env can not list it
+	 */
+	public FileNode[] listFile(String path) throws Exception;
 }

@@ -11,6 +11,9 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -91,5 +94,27 @@ public class LocalEnv implements Env {
 			return new Parameter[0];
 		}
 		return template.getReportParameterAttr().getParameters();
+	}
+
+	public FileNode[] listFile(String path) throws Exception {
+		File root = new File(this.path).getCanonicalFile();
+		File folder = new File(root, path.replace('\\', '/')).getCanonicalFile();
+		if (!folder.toPath().startsWith(root.toPath())) {
+			throw new IOException("The path leads out of the env's folder: " + path);
+		}
+		File[] files = folder.listFiles();
+		if (files == null) {
+			return new FileNode[0];
+		}
+		Arrays.sort(files);
+		List<FileNode> nodes = new ArrayList<FileNode>();
+		for (int dirs = 1; dirs >= 0; dirs--) {
+			for (int i = 0; i < files.length; i++) {
+				if (files[i].isDirectory() == (dirs == 1)) {
+					nodes.add(new FileNode(path + "/" + files[i].getName(), files[i].isDirectory()));
+				}
+			}
+		}
+		return nodes.toArray(new FileNode[nodes.size()]);
 	}
 }

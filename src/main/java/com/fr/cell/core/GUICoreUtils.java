@@ -187,6 +187,17 @@ public class GUICoreUtils {
 	 * name or one of the names in the list is refused. Null when the dialog is cancelled.
 	 */
 	public static String popupRenameName(Window parent, String oldName, final List<String> names) {
+		return popupName(parent, oldName, names, Inter.getLocText("Rename"));
+	}
+
+	/**
+	 * Asks for a new name as popupRenameName does, starting with an empty field.
+	 */
+	public static String popupInputNewName(Window parent, List<String> names) {
+		return popupName(parent, null, names, Inter.getLocText("Add"));
+	}
+
+	private static String popupName(Window parent, String oldName, final List<String> names, String title) {
 		final JTextField field = new JTextField(oldName == null ? "" : oldName, 24);
 		BasicPane pane = new BasicPane() {
 			public void checkValid() throws Exception {
@@ -202,7 +213,7 @@ public class GUICoreUtils {
 		pane.setLayout(new FlowLayout(FlowLayout.LEFT));
 		pane.add(new JLabel(Inter.getLocText("Name") + ":"));
 		pane.add(field);
-		BasicDialog dialog = pane.showWindow(parent, Inter.getLocText("Rename"), 340, 120);
+		BasicDialog dialog = pane.showWindow(parent, title, 340, 120);
 		dialog.setVisible(true);
 		return dialog.getReturnValue() == BasicDialog.OK_OPTION ? field.getText().trim() : null;
 	}

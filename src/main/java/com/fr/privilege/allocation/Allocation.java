@@ -10,11 +10,14 @@ import java.util.List;
 
 /**
  * What one role is granted: database connections and server data sets by name, template files
- * and folders to design, and the ids of the server menus it may use.
+ * and folders to view, to fill in (form) and to design, and the ids of the server menus it may
+ * use.
  */
 public class Allocation implements XMLable {
 	private List<String> connections = new ArrayList<String>();
 	private List<String> serverDSs = new ArrayList<String>();
+	private List<FileFrag> views = new ArrayList<FileFrag>();
+	private List<FileFrag> forms = new ArrayList<FileFrag>();
 	private List<FileFrag> designs = new ArrayList<FileFrag>();
 	private List<Integer> serverMenus = new ArrayList<Integer>();
 
@@ -39,6 +42,46 @@ public class Allocation implements XMLable {
 		return serverDSs.get(i);
 	}
 
+	public int getViewCount() {
+		return views.size();
+	}
+
+	/** The i-th file or folder granted for viewing. */
+	public FileFrag getView(int i) {
+		return views.get(i);
+	}
+
+	/**
+	 * Grants the files and folders for viewing; those already granted are kept once.
+	 */
+	public void addView(FileFrag[] frags) {
+		add(views, frags);
+	}
+
+	public void removeView(FileFrag[] frags) {
+		remove(views, frags);
+	}
+
+	public int getFormCount() {
+		return forms.size();
+	}
+
+	/** The i-th file or folder granted for filling in. */
+	public FileFrag getForm(int i) {
+		return forms.get(i);
+	}
+
+	/**
+	 * Grants the files and folders for filling in; those already granted are kept once.
+	 */
+	public void addForm(FileFrag[] frags) {
+		add(forms, frags);
+	}
+
+	public void removeForm(FileFrag[] frags) {
+		remove(forms, frags);
+	}
+
 	public int getDesignCount() {
 		return designs.size();
 	}
@@ -52,13 +95,24 @@ public class Allocation implements XMLable {
 	 * Grants the files and folders for design; those already granted are kept once.
 	 */
 	public void addDesign(FileFrag[] frags) {
-		if (frags == null) {
-			return;
-		}
-		for (int i = 0; i < frags.length; i++) {
-			if (frags[i] != null && !designs.contains(frags[i])) {
-				designs.add(frags[i]);
+		add(designs, frags);
+	}
+
+	public void removeDesign(FileFrag[] frags) {
+		remove(designs, frags);
+	}
+
+	private static void add(List<FileFrag> list, FileFrag[] frags) {
+		for (int i = 0; frags != null && i < frags.length; i++) {
+			if (frags[i] != null && !list.contains(frags[i])) {
+				list.add(frags[i]);
 			}
+		}
+	}
+
+	private static void remove(List<FileFrag> list, FileFrag[] frags) {
+		for (int i = 0; frags != null && i < frags.length; i++) {
+			list.remove(frags[i]);
 		}
 	}
 
@@ -75,6 +129,8 @@ public class Allocation implements XMLable {
 		if (reader.isAttr()) {
 			connections.clear();
 			serverDSs.clear();
+			views.clear();
+			forms.clear();
 			designs.clear();
 			serverMenus.clear();
 			return;
@@ -90,22 +146,30 @@ public class Allocation implements XMLable {
 			} catch (NumberFormatException e) {
 				// a menu id that is not a number grants nothing
 			}
+		} else if ("View".equals(tag)) {
+			readFrags(reader, views);
+		} else if ("Form".equals(tag)) {
+			readFrags(reader, forms);
 		} else if ("Design".equals(tag)) {
-			reader.readXMLObject(new XMLReadable() {
-				public void readXML(XMLableReader fragReader) {
-					if (fragReader.isChildNode() && "FileFrag".equals(fragReader.getTagName())) {
-						FileFrag frag = new FileFrag();
-						fragReader.readXMLObject(frag);
-						designs.add(frag);
-					}
-				}
-			});
+			readFrags(reader, designs);
 		}
+	}
+
+	private static void readFrags(XMLableReader reader, final List<FileFrag> list) {
+		reader.readXMLObject(new XMLReadable() {
+			public void readXML(XMLableReader fragReader) {
+				if (fragReader.isChildNode() && "FileFrag".equals(fragReader.getTagName())) {
+					FileFrag frag = new FileFrag();
+					fragReader.readXMLObject(frag);
+					list.add(frag);
+				}
+			}
+		});
 	}
 
 	/**
 	 * Writes an &lt;Allocation&gt; element: Connection, ServerDS and ServerMenu elements, then the
-	 * design files inside a &lt;Design&gt; element.
+	 * files inside &lt;View&gt;, &lt;Form&gt; and &lt;Design&gt; elements.
 	 */
 	public void writeXML(XMLPrintWriter writer) {
 		writer.startTAG("Allocation");
@@ -118,14 +182,20 @@ public class Allocation implements XMLable {
 		for (int i = 0; i < serverMenus.size(); i++) {
 			writer.startTAG("ServerMenu").attr("id", serverMenus.get(i).intValue()).end();
 		}
-		if (!designs.isEmpty()) {
-			writer.startTAG("Design");
-			for (int i = 0; i < designs.size(); i++) {
-				designs.get(i).writeXML(writer);
+		writeFrags(writer, "View", views);
+		writeFrags(writer, "Form", forms);
+		writeFrags(writer, "Design", designs);
+		writer.end();
+	}
+
+	private static void writeFrags(XMLPrintWriter writer, String tag, List<FileFrag> list) {
+		if (!list.isEmpty()) {
+			writer.startTAG(tag);
+			for (int i = 0; i < list.size(); i++) {
+				list.get(i).writeXML(writer);
 			}
 			writer.end();
 		}
-		writer.end();
 	}
 
 	/**
@@ -135,6 +205,8 @@ public class Allocation implements XMLable {
 		Allocation cloned = (Allocation) super.clone();
 		cloned.connections = new ArrayList<String>(connections);
 		cloned.serverDSs = new ArrayList<String>(serverDSs);
+		cloned.views = new ArrayList<FileFrag>(views);
+		cloned.forms = new ArrayList<FileFrag>(forms);
 		cloned.designs = new ArrayList<FileFrag>(designs);
 		cloned.serverMenus = new ArrayList<Integer>(serverMenus);
 		return cloned;

@@ -6,6 +6,9 @@ import com.fr.base.core.ComparatorUtils;
 import com.fr.base.xml.XMLPrintWriter;
 import com.fr.base.xml.XMLableReader;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * A file or folder that a role is granted, by its path in the env and whether it is a folder. Two
  * fragments are equal when both agree.
@@ -20,6 +23,44 @@ public class FileFrag implements XMLable {
 	public FileFrag(String path, boolean dir) {
 		this.path = path;
 		this.dir = dir;
+	}
+
+	/** The path in the env, as the reportlets tree gives it, e.g. "/sales/a.cpt". */
+	public String getPath() {
+		return path;
+	}
+
+	/**
+	 * Whether the reportlet at that path is this file or, for a folder, lies under it; paths are
+	 * compared without leading "/" and with "\\" taken as "/".
+	 */
+	public boolean contains(String reportletPath) {
+		String own = normalize(path);
+		String other = normalize(reportletPath);
+		if (own == null || other == null) {
+			return false;
+		}
+		return own.equals(other) || (dir && (own.length() == 0 || other.startsWith(own + "/")));
+	}
+
+	/** The path's names joined by "/", "." and ".." resolved; null for null or a path above the root. */
+	private static String normalize(String path) {
+		if (path == null) {
+			return null;
+		}
+		List<String> names = new ArrayList<String>();
+		String[] parts = path.replace('\\', '/').split("/");
+		for (int i = 0; i < parts.length; i++) {
+			if ("..".equals(parts[i])) {
+				if (names.isEmpty()) {
+					return null;
+				}
+				names.remove(names.size() - 1);
+			} else if (parts[i].length() > 0 && !".".equals(parts[i])) {
+				names.add(parts[i]);
+			}
+		}
+		return String.join("/", names);
 	}
 
 	public boolean isDir() {

@@ -28,6 +28,10 @@ public class Authority implements XMLable {
 		return name;
 	}
 
+	public void setName(String name) {
+		this.name = name;
+	}
+
 	public boolean isSystem() {
 		return system;
 	}

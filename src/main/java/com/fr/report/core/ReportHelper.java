@@ -58,4 +58,16 @@ public class ReportHelper {
 		}
 		return text;
 	}
+
+	/**
+	 * The reportlet path in today's form: "/" between the folders and a leading "/", so
+	 * "x\\a.cpt" gives "/x/a.cpt"; null stays null.
+	 */
+	public static String converNewReportletPath(String path) {
+		if (path == null) {
+			return null;
+		}
+		String s = path.replace('\\', '/');
+		return s.startsWith("/") ? s : "/" + s;
+	}
 }

@@ -7,6 +7,8 @@ import com.fr.base.StringUtils;
 import com.fr.base.core.FRCoreContext;
 import com.fr.base.xml.XMLPrintWriter;
 import com.fr.cell.Grid;
+import com.fr.privilege.manager.PrivilegeManager;
+import com.fr.privilege.ui.DefaultLoginoutUI;
 import com.fr.report.CellElement;
 import com.fr.report.Report;
 import com.fr.report.ReportTemplate;
@@ -47,7 +49,10 @@ import javax.servlet.http.HttpServletResponse;
  * Answers the requests of the report server: op=resource gives a classpath resource;
  * reportlet=PATH computes the template and gives it as an HTML page, or with format=pdf, excel,
  * word, csv, text or svg as a file of that format; op=write shows the reportlet's write form and
- * writes what is posted; any other op goes to the Processor named in the server configuration.
+ * writes what is posted; op=auth_login and op=auth_logout log a user in and out (see
+ * LoginDispatcher); any other op goes to the Processor named in the server configuration. With
+ * privileges enabled, reportlets and write forms are given only to a logged-in user whose roles
+ * are granted them.
  */
 public class ReportDispatcher {
 	private static final String RESOURCE_FOLDER = "/com/fr/web/";
@@ -74,8 +79,14 @@ public class ReportDispatcher {
 		String op = req.getParameter("op");
 		if ("resource".equalsIgnoreCase(op)) {
 			dealWithResource(req, resp);
+		} else if ("auth_login".equalsIgnoreCase(op)) {
+			LoginDispatcher.dealWithLogin(req, resp);
+		} else if ("auth_logout".equalsIgnoreCase(op)) {
+			LoginDispatcher.dealWithLogout(req, resp);
 		} else if ("write".equalsIgnoreCase(op)) {
-			dealWithWrite(req, resp);
+			if (checkPrivilege(req, resp, WebUtils.getHTTPRequestParameter(req, "reportlet"), true)) {
+				dealWithWrite(req, resp);
+			}
 		} else if (!StringUtils.isBlank(op)) {
 			dealWithOperation(req, resp, op);
 		} else {
@@ -84,10 +95,40 @@ public class ReportDispatcher {
 				dealWithFace(resp, FRContext.getFaceManager().getRootFaceNode());
 			} else if (StringUtils.isBlank(path)) {
 				ErrorHandlerHelper.getErrorHandler().error(req, resp, Inter.getLocText("Web-No_Reportlet_Given"));
-			} else {
+			} else if (checkPrivilege(req, resp, path, false)) {
 				dealWithReportlet(req, resp, path);
 			}
 		}
+	}
+
+	/**
+	 * With privileges enabled, whether the session's user may have the reportlet: without a login
+	 * the login is answered (the default form, the login template computed like a reportlet, or a
+	 * redirect to the login URL); a user none of whose roles is granted the reportlet (for viewing,
+	 * or for filling in when forWrite is true) gets 403. Always true with privileges disabled.
+	 */
+	private static boolean checkPrivilege(HttpServletRequest req, HttpServletResponse resp, String path,
+			boolean forWrite) throws Exception {
+		PrivilegeManager manager = FRContext.getPrivilegeManager();
+		if (!manager.isEnable()) {
+			return true;
+		}
+		if (LoginDispatcher.getSessionUser(req) == null) {
+			DefaultLoginoutUI loginUI = manager.getLoginoutUI();
+			if (loginUI.getLoginUIType() == DefaultLoginoutUI.URL && !StringUtils.isBlank(loginUI.getPath())) {
+				resp.sendRedirect(loginUI.getPath().trim());
+			} else if (loginUI.getLoginUIType() == DefaultLoginoutUI.TEMPLATE && !StringUtils.isBlank(loginUI.getPath())) {
+				dealWithReportlet(req, resp, loginUI.getPath().trim());
+			} else {
+				LoginDispatcher.answerLoginForm(req, resp, path);
+			}
+			return false;
+		}
+		if (!manager.isReportletGranted(LoginDispatcher.getSessionRoles(req), path, forWrite)) {
+			resp.sendError(HttpServletResponse.SC_FORBIDDEN, Inter.getLocText("Privilege-No_Authority") + ": " + path);
+			return false;
+		}
+		return true;
 	}
 
 	/**

@@ -1,7 +1,12 @@
 package com.fr.design.actions.server;
 
 import com.fr.base.BaseUtils;
+import com.fr.base.FRContext;
 import com.fr.base.Inter;
+import com.fr.design.mainframe.DesignerContext;
+import com.fr.design.web.privilege.PermissionsPane;
+import com.fr.dialog.BaseDialog;
+import com.fr.dialog.BasicDialog;
 
 import java.awt.event.ActionEvent;
 
@@ -17,9 +22,17 @@ public class ServerConfigManagerAction extends ServerAction {
 	}
 
 	/**
-	 * Opens the dialog that edits the report server's settings and privileges. Not done yet: the
-	 * server settings work brings it.
+	 * Edits a copy of the env's privileges in a PermissionsPane, so Cancel leaves them as they
+	 * were; OK makes the edited copy the env's privileges and saves privilege.xml.
 	 */
 	public void actionPerformed(ActionEvent e) {
+		PermissionsPane pane = new PermissionsPane();
+		pane.populate(FRContext.getPrivilegeManager());
+		BasicDialog dialog = pane.showWindow(DesignerContext.getDesignerFrame(), Inter.getLocText("M_Server-Server_Config"), 900, 640);
+		dialog.setVisible(true);
+		if (dialog.getReturnValue() == BaseDialog.OK_OPTION) {
+			pane.update();
+			saveManager(FRContext.getPrivilegeManager());
+		}
 	}
 }

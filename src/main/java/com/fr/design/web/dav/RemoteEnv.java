@@ -3,6 +3,7 @@ package com.fr.design.web.dav;
 import com.fr.base.Inter;
 import com.fr.base.XMLFileManager;
 import com.fr.base.dav.Env;
+import com.fr.base.dav.FileNode;
 import com.fr.base.dav.LocalEnv;
 import com.fr.data.TableData;
 import com.fr.data.core.DataUtils;
@@ -177,6 +178,13 @@ public class RemoteEnv implements Env {
 	 */
 	public ReportTemplate readTemplate(String path) throws Exception {
 		throw new Exception(Inter.getLocText("Env-Remote_Template_Not_Available"));
+	}
+
+	/**
+	 * Not done yet: the remote design issue brings listing the server's files.
+	 */
+	public FileNode[] listFile(String path) throws Exception {
+		throw new Exception(Inter.getLocText("Env-Remote_Files_Not_Available"));
 	}
 
 	/**

@@ -398,9 +398,9 @@ public class AuthorizedPane extends BasicPane {
 		/*从服务端获得已有角色*/
 		List authorityList = new ArrayList();
 		// Roles are read from the first authentication provider only. Embedded, database and LDAP
-		// providers are recognised. For any other provider, only roles that already have an
-		// allocation are listed.
-		final AuthenticationProvider provider = privilegeManager.getAuthenticationProvider(0);
+		// providers are recognised. For any other provider, or none, only roles that already have
+		// an allocation are listed.
+		final AuthenticationProvider provider = privilegeManager.getAuthenticationProviderCount() > 0 ? privilegeManager.getAuthenticationProvider(0) : null;
 
 		if (provider instanceof EmbedAuthenticationProvider) {
 			EmbedAuthenticationProvider embedProvider = (EmbedAuthenticationProvider) provider;
@@ -552,9 +552,11 @@ public class AuthorizedPane extends BasicPane {
 			index_selected = roleList.getSelectedIndex();
 
 
-			// The role's allocation is removed from the manager as well as from the list.
-			manager.clearAuthorityAllocation(((Authority) roleList.getSelectedValue()).getName());//从管理器中删除
+			// The role's allocation is removed from the manager as well as from the list, after the
+			// list: removing the selected row lets the list listener write the role's ticks back.
+			String name = ((Authority) roleList.getSelectedValue()).getName();
 			roleModel.remove(index_selected);
+			manager.clearAuthorityAllocation(name);//从管理器中删除
 			// Selection moves to the role above the removed one. For example, removing index 3
 			// selects index 2, and removing index 0 selects the new first role.
 			index_selected = (index_selected > 0) ? (index_selected - 1) : 0;

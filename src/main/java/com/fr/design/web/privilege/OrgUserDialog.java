@@ -12,6 +12,7 @@ import com.fr.design.data.source.UpdatePane;
 import com.fr.dialog.BaseDialog;
 import com.fr.privilege.constants.PrivilegeFactory;
 import com.fr.privilege.manager.PrivilegeManager;
+import com.fr.privilege.user.embed.EmbeddedUserManager;
 import com.fr.privilege.user.embed.Org;
 
 import java.awt.BorderLayout;
@@ -227,17 +228,16 @@ public class OrgUserDialog extends BaseDialog {
 					selectedPath = orgUserTree.getSelectionPath();
 				}
 				if (selectedPath != null) {
-					// 那么我们选中目录的名字不能和选中的目录平级
+					// The new org goes under the selected one, so its name must differ from those of
+					// the selected node's children.
 					selectedNode = (ExpandMutableTreeNode) selectedPath.getLastPathComponent();
-					ExpandMutableTreeNode parent = (ExpandMutableTreeNode) selectedNode.getParent();
+					ExpandMutableTreeNode parent = selectedNode;
 					if (parent != null) {
 						int childCount = parent.getChildCount();
 						for (int i = 0; i < childCount; i++) {
 							ExpandMutableTreeNode child = (ExpandMutableTreeNode) parent.getChildAt(i);
 							if (child != selectedNode) {
-								// Every sibling must hold an Org, otherwise this cast fails. The
-								// list holds the names of the selected node's siblings, leaving
-								// out the node itself.
+								// Every child must hold an Org, otherwise this cast fails.
 								list.add(((Org) child.getUserObject()).getName());
 							}
 						}
@@ -548,10 +548,16 @@ public class OrgUserDialog extends BaseDialog {
 		}
 	}
 
+	/**
+	 * Shows the organisation tree of the manager's embedded users, whose Org objects the dialog
+	 * then edits in place; nothing when the manager has no embedded users.
+	 */
 	public void populate(PrivilegeManager registry) {
-		if (registry == null) {
+		EmbeddedUserManager userManager = PrivilegeHelper.getEmbeddedUserManager(registry);
+		if (userManager == null) {
 			return;
 		}
+		populateOrganizationToTree(userManager.getOrg(), orgUserTree);
 	}
 
 	private void populateOrganizationToTree(Org org, JTree tree) {
@@ -591,9 +597,13 @@ public class OrgUserDialog extends BaseDialog {
 			return;
 		}
 		// Edits still in the fields are written to the selected Org before the hierarchy is
-		// rebuilt from the tree.
+		// rebuilt from the tree and given to the embedded users.
 		cardPane.update();
-		contructOrganizationFromTree(orgUserTree);
+		EmbeddedUserManager userManager = PrivilegeHelper.getEmbeddedUserManager(registry);
+		Org org = contructOrganizationFromTree(orgUserTree);
+		if (userManager != null && org != null) {
+			userManager.setOrg(org);
+		}
 	}
 
 	private Org contructOrganizationFromTree(JTree tree) {

@@ -188,10 +188,12 @@ public class OrgUserPane extends BasicPane {
 	/**
 	 * Hands each provider to the pane of its matching type. Only the provider at index 0 drives
 	 * both combo boxes, so the first configured provider becomes the selected type. Providers of
-	 * any other type are skipped.
+	 * any other type are skipped. The embedded pane starts with no users, so it can be edited even
+	 * when the manager has no embedded provider yet.
 	 */
 	public void populate(PrivilegeManager privilegeManager) {
 		this.privilegeManager = privilegeManager;
+		normalPane.populate(new EmbedAuthenticationProvider());
 		
 		for(int i = 0; i < privilegeManager.getAuthenticationProviderCount(); i++) {
 			AuthenticationProvider authenticationProvider = privilegeManager.getAuthenticationProvider(i);
@@ -746,9 +748,8 @@ public class OrgUserPane extends BasicPane {
 			
 
 			/**
-			 * The node's expanded flag is set to the opposite of the tree event: true on collapse,
-			 * false on expand. Code that reads isExpanded() on these nodes sees the flag, not the
-			 * on-screen state.
+			 * Keeps each node's expanded flag as on screen, so expandCurrentTreeNode opens the same
+			 * branches again after a reload.
 			 */
 			TreeExpansionListener expand = new TreeExpansionListener() {
 				
@@ -758,7 +759,7 @@ public class OrgUserPane extends BasicPane {
 						return;
 					}
 					ExpandMutableTreeNode tree = ((ExpandMutableTreeNode)tp.getLastPathComponent());	
-					tree.setExpanded(true);
+					tree.setExpanded(false);
 					
 				}
 				
@@ -768,7 +769,7 @@ public class OrgUserPane extends BasicPane {
 						return;						
 					}
 					ExpandMutableTreeNode tree = ((ExpandMutableTreeNode)tp.getLastPathComponent());	
-					tree.setExpanded(false);
+					tree.setExpanded(true);
 					
 				}
 			};
@@ -1156,7 +1157,7 @@ public class OrgUserPane extends BasicPane {
 						}
 						this.person = person;	
 												
-						userName.setText(person.getRealName());
+						userName.setText(person.getName());
 						pass.setText(person.getPassword());
 								
 						roleModel.clear();
@@ -1566,8 +1567,8 @@ public class OrgUserPane extends BasicPane {
 				}
 			
 				/**
-				 * The new org becomes a child of the selected node. The name list, however, is
-				 * built from the selected node's siblings, not from its children.
+				 * The new org becomes a child of the selected node, so its name must differ from
+				 * those of the selected node's children.
 				 */
 				public void actionPerformed(ActionEvent e) {
 					// orgTree中选中节点为添加节点的父节点
@@ -1575,8 +1576,7 @@ public class OrgUserPane extends BasicPane {
 						return;
 					}
 					TreePath tp = orgTree.getSelectionPath();
-					TreePath parentTP = tp.getParentPath();
-					ExpandMutableTreeNode ttn = (ExpandMutableTreeNode)parentTP.getLastPathComponent();
+					ExpandMutableTreeNode ttn = (ExpandMutableTreeNode)tp.getLastPathComponent();
 					List<String> nameList = new ArrayList<String>();
 					for(int i = 0; i < ttn.getChildCount(); i++) {
 						ExpandMutableTreeNode o = (ExpandMutableTreeNode)ttn.getChildAt(i);
@@ -1724,7 +1724,7 @@ public class OrgUserPane extends BasicPane {
 			userTableModel.setValueAt("No", 2, 2);
 			userTableModel.setValueAt("No", 3, 2);
 						
-			userName.addActionListener(nameListener);
+			userTableData.addActionListener(nameListener);
 			leftPane.add(new JScrollPane(userTable));
 			leftPane.setBorder(BorderFactory.createTitledBorder(Inter.getLocText("User_Information")));
 			rcPane.add(leftPane);
@@ -1777,7 +1777,7 @@ public class OrgUserPane extends BasicPane {
 			roleTableModel.setValueAt("Yes", 0, 2);
 			roleTableModel.setValueAt("Yes", 1, 2);
 			
-			roleName.addActionListener(roleListener);
+			roleTableData.addActionListener(roleListener);
 			rightPane.add(new JScrollPane(roleTable));
 			rightPane.setBorder(BorderFactory.createTitledBorder(Inter.getLocText("Role_Information")));
 			rcPane.add(rightPane);
@@ -1808,9 +1808,8 @@ public class OrgUserPane extends BasicPane {
 		};
 		
 		/**
-		 * Reloads the field choices from the selected table data's columns, plus an empty entry
-		 * for clearing a field. If the selection is not a NameObject, caculateFields returns null
-		 * and data.add throws.
+		 * Reloads the field choices from the columns of the table data just chosen, plus an empty
+		 * entry for clearing a field.
 		 */
 		ActionListener nameListener = new ActionListener() {
 			
@@ -1905,11 +1904,11 @@ public class OrgUserPane extends BasicPane {
 			}
 
 			/**
-			 * Assumes the event is a MouseEvent or null; a key event would throw
-			 * ClassCastException here.
+			 * A mouse event picks the editor of the row under the mouse; a key or other event, like
+			 * a null one, that of the anchor selection row.
 			 */
 			public boolean isCellEditable(EventObject anEvent) {
-				selectEditor((MouseEvent) anEvent);
+				selectEditor(anEvent instanceof MouseEvent ? (MouseEvent) anEvent : null);
 				return this.editor.isCellEditable(anEvent);
 			}
 
@@ -1922,7 +1921,7 @@ public class OrgUserPane extends BasicPane {
 			}
 
 			public boolean shouldSelectCell(EventObject anEvent) {
-				selectEditor((MouseEvent) anEvent);
+				selectEditor(anEvent instanceof MouseEvent ? (MouseEvent) anEvent : null);
 				return this.editor.shouldSelectCell(anEvent);
 			}
 			
@@ -2027,8 +2026,8 @@ public class OrgUserPane extends BasicPane {
 		}
 		
 		/**
-		 * Column names come from a preview of the table data with no parameters. A failed preview
-		 * gives an empty list, and input that is not table data gives null. The preview is
+		 * Column names come from a preview of the table data with no parameters. A failed preview,
+		 * or input that is not table data, gives an empty list. The preview is
 		 * released after reading.
 		 */
 		public List caculateFields( Object dataObject) {
@@ -2064,7 +2063,7 @@ public class OrgUserPane extends BasicPane {
 					return arrayList;
 				}
 			}
-			return null;
+			return new ArrayList();
 		}
 		
 		/**

@@ -2,6 +2,9 @@ package com.fr.design.web.privilege;
 
 import com.fr.cell.comp.ExpandMutableTreeNode;
 import com.fr.cell.core.GUICoreUtils;
+import com.fr.privilege.manager.PrivilegeManager;
+import com.fr.privilege.providers.embed.EmbedAuthenticationProvider;
+import com.fr.privilege.user.embed.EmbeddedUserManager;
 import com.fr.privilege.user.embed.Org;
 
 import java.util.List;
@@ -67,6 +70,35 @@ public class PrivilegeHelper {
 	}
 	
 	
+	/**
+	 * The users of the manager's first embedded provider; null when it has none.
+	 */
+	public static EmbeddedUserManager getEmbeddedUserManager(PrivilegeManager manager) {
+		for (int i = 0; manager != null && i < manager.getAuthenticationProviderCount(); i++) {
+			if (manager.getAuthenticationProvider(i) instanceof EmbedAuthenticationProvider) {
+				return ((EmbedAuthenticationProvider) manager.getAuthenticationProvider(i)).getUserService().getEmbeddedUserManager();
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Adds the root-first name paths of the org and of all the orgs under it to the list, e.g.
+	 * {"HQ"}, {"HQ", "Sales"}.
+	 */
+	public static void contructOrganizationPaths(Org org, String[] parentPath, List list) {
+		if (org == null) {
+			return;
+		}
+		String[] path = new String[parentPath.length + 1];
+		System.arraycopy(parentPath, 0, path, 0, parentPath.length);
+		path[parentPath.length] = org.getName();
+		list.add(path);
+		for (int i = 0; i < org.getChildCount(); i++) {
+			contructOrganizationPaths(org.getChild(i), path, list);
+		}
+	}
+
 	/**
 	 * 从组织树构建组织架构。<br>
 	 * @param abstractTree 树容器。

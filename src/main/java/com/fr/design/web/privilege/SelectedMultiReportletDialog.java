@@ -161,11 +161,10 @@ public class SelectedMultiReportletDialog extends BaseDialog {
 		
 		/**
 		 * Walks every leaf, rebuilds its "/"-joined path from FileNode names up to the first
-		 * non-FileNode ancestor, and compares it with the requested set. Duplicates in the input
-		 * collapse in the set.
+		 * non-FileNode ancestor, and checks the leaf when the path is in the requested set.
+		 * Duplicates in the input collapse in the set.
 		 */
 		public void selectFiles(String[] selectedFiles) {
-			this.getCheckBoxTreeSelectionModel();
 			java.util.Set selectFileSet = new HashSet(Arrays.asList(selectedFiles));
 			List selectedPaths = new ArrayList();
 			DefaultTreeModel model = (DefaultTreeModel)this.getModel();
@@ -173,8 +172,7 @@ public class SelectedMultiReportletDialog extends BaseDialog {
 			Enumeration enumer = root.depthFirstEnumeration();
 			while(enumer.hasMoreElements()){
 				ExpandMutableTreeNode treeNode = (ExpandMutableTreeNode)enumer.nextElement();
-				// rootPath is always the root's path, not the matched leaf's path.
-				TreePath rootPath = new TreePath(model.getPathToRoot(root));
+				TreePath leafPath = new TreePath(model.getPathToRoot(treeNode));
 				if(treeNode.isLeaf()){
 					StringBuffer path = new StringBuffer();
 					while(treeNode != null){
@@ -188,7 +186,7 @@ public class SelectedMultiReportletDialog extends BaseDialog {
 						treeNode = (ExpandMutableTreeNode)treeNode.getParent();
 					}
 					if(selectFileSet.contains(path.toString())){
-						setSelectionPath(rootPath);
+						getCheckBoxTreeSelectionModel().addSelectionPath(leafPath);
 					}
 				}
 			}

@@ -1,13 +1,18 @@
 package com.fr.design.web.privilege;
 
+import com.fr.base.FRContext;
 import com.fr.base.Inter;
 import com.fr.base.core.ComparatorUtils;
 import com.fr.cell.GUIUtils;
 import com.fr.dialog.BaseDialog;
+import com.fr.privilege.user.embed.EmbeddedUserManager;
 import com.fr.privilege.user.embed.Role;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import javax.swing.BorderFactory;
 import javax.swing.DefaultComboBoxModel;
@@ -51,7 +56,7 @@ public class SelectedSingleRoleAndOrganizationDialog extends BaseDialog {
 		centerPane.add(scrollPane, BorderLayout.CENTER);
 		
 		// The null check guards against events fired before the combo box is created later in
-		// initComponents. Picking any role clears all organization entries.
+		// initComponents. Picking a role lists again every organisation of the embedded users.
 		this.roleList.addListSelectionListener(new ListSelectionListener(){
 			public void valueChanged(ListSelectionEvent e) {
 				if(SelectedSingleRoleAndOrganizationDialog.this.organizationComboBox == null){
@@ -63,6 +68,12 @@ public class SelectedSingleRoleAndOrganizationDialog extends BaseDialog {
 					//选中的是role，则修改整个组织下拉框。
 					DefaultComboBoxModel model = (DefaultComboBoxModel)SelectedSingleRoleAndOrganizationDialog.this.organizationComboBox.getModel();
 					model.removeAllElements();
+					List paths = new ArrayList();
+					EmbeddedUserManager userManager = PrivilegeHelper.getEmbeddedUserManager(FRContext.getPrivilegeManager());
+					PrivilegeHelper.contructOrganizationPaths(userManager == null ? null : userManager.getOrg(), new String[0], paths);
+					for (int i = 0; i < paths.size(); i++) {
+						model.addElement(paths.get(i));
+					}
 				}
 			}
 		});
@@ -122,10 +133,11 @@ public class SelectedSingleRoleAndOrganizationDialog extends BaseDialog {
 				break;
 			}
 		}
-		if(selectedOrganization != null){
-			// setSelectedItem matches by equals, and arrays compare by identity, so only the same
-			// array instance already in the model selects an entry.
-			this.organizationComboBox.setSelectedItem(selectedOrganization);
+		// The entry with the same names is selected: arrays compare by identity in the combo.
+		for(int i = 0; selectedOrganization != null && i < this.organizationComboBox.getItemCount(); i++){
+			if(Arrays.equals((Object[])this.organizationComboBox.getItemAt(i), selectedOrganization)){
+				this.organizationComboBox.setSelectedIndex(i);
+			}
 		}
 	}
 	

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.logging.Level;
 
 public class DesignerPrivilegeUtils {
     private DesignerPrivilegeUtils() {}
@@ -43,6 +44,11 @@ public class DesignerPrivilegeUtils {
         }
     }
 
+    /**
+     * The user the designer signed in to a report server with (a RemoteEnv), with the roles the
+     * privilege settings give that user's name and password; null for a local env, or when the
+     * user is refused or can not be checked (that is logged).
+     */
     public static Person getCurrentUser() {
         Person user = null;
 
@@ -53,6 +59,11 @@ public class DesignerPrivilegeUtils {
             String username = dav.getUser();
 
             PrivilegeManager privilegeManager = FRContext.getPrivilegeManager();
+            try {
+                user = privilegeManager.authenticate(username, dav.getPassword());
+            } catch (Exception e) {
+                FRContext.getLogger().log(Level.WARNING, "Can not check the user " + username + ": " + e.getMessage(), e);
+            }
         }
 
         return user;
