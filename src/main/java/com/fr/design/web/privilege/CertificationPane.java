@@ -2,6 +2,7 @@ package com.fr.design.web.privilege;
 
 import com.fr.base.Inter;
 import com.fr.design.file.core.ChooseFileFilter;
+import com.fr.design.gui.core.DesignUtils;
 import com.fr.design.mainframe.DesignerContext;
 import com.fr.dialog.BasicPane;
 import com.fr.privilege.manager.PrivilegeManager;
@@ -185,8 +186,10 @@ public class CertificationPane extends BasicPane{
     				    return;
     				}
     				else {
-    				    String apath=chooser.getSelectedFile().getAbsolutePath();
-    				    reportField.setText(apath);
+    				    // The server reads the login template as a reportlet, so one in the env's
+    				    // reportlets is kept by its path there.
+    				    String apath=DesignUtils.getReportletPath(chooser.getSelectedFile());
+    				    reportField.setText(apath == null ? chooser.getSelectedFile().getAbsolutePath() : apath);
     				}
             	}
         	});

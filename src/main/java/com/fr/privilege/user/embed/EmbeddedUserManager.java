@@ -82,8 +82,11 @@ public class EmbeddedUserManager implements XMLable {
 		persons.remove(person);
 	}
 
+	/**
+	 * Adds the person at the end; a person held already is kept once.
+	 */
 	public void addPerson(Person person) {
-		if (person != null) {
+		if (person != null && !persons.contains(person)) {
 			persons.add(person);
 		}
 	}

@@ -97,6 +97,9 @@ public class PermissionsJobTest extends DesignerFixture {
 				findAll(org, JTextField.class).get(2).setText("ann");
 				find(org, JPasswordField.class).setText("secret");
 				find(org, CheckBoxList.class).setSelected(1, true);
+				// leaving the users tab writes them back each time
+				find(dialog, JTabbedPane.class).setSelectedIndex(1);
+				find(dialog, JTabbedPane.class).setSelectedIndex(2);
 				// Ann is shown again, from what was written back
 				tree.setSelectionRow(0);
 				tree.setSelectionRow(1);
@@ -117,6 +120,7 @@ public class PermissionsJobTest extends DesignerFixture {
 		Org sales = read.getOrg().getChild(0);
 		assertEquals("Head/1 Sales/2", read.getOrg().getName() + "/" + read.getOrg().getID() + " " + sales.getName() + "/" + sales.getID());
 		assertEquals(ann, read.getPersonWithOrg(sales)[0]);
+		assertEquals("ann is kept once", 1, read.getPersonCount());
 		assertEquals("clerk", pm.authenticate("ann", "secret").getRoleName(0));
 	}
 
