@@ -3,14 +3,20 @@
  * result, lays it out in pages and draws them. That engine is not among the project's files and
  * is not rebuilt: this plain class fills each data column from its data set, works out formulas
  * through Apache Commons JEXL, keeps every other cell as it is, splits the result into pages by
- * the page setup and draws a page with the grid's own cell painting.
+ * the page setup and draws a page with the grid's own cell painting. A chart cell of the result
+ * gets its data read from the result once, so each page draws what the result's cells hold.
  */
 package com.fr.report.core;
 
 import com.fr.base.FRContext;
 import com.fr.base.Style;
 import com.fr.cell.Grid;
+import com.fr.chart.Chart;
+import com.fr.chart.ChartCollection;
+import com.fr.chart.ChartData;
+import com.fr.chart.ChartDataResolver;
 import com.fr.data.TableData;
+import com.fr.data.core.define.SeriesListDefinition;
 import com.fr.report.CellElement;
 import com.fr.report.DefaultCellElement;
 import com.fr.report.Report;
@@ -164,7 +170,42 @@ public class ReportEngine {
 			cell.setValue(value);
 			referenced.put(formulaReferences.get(i), value);
 		}
+		resolveCharts(result, parameters);
 		return result;
+	}
+
+	/**
+	 * Gives each chart of the result the data it reads from the result (its cell ranges) or from
+	 * its data set with the parameters, as literal lists: the pages hold moved copies of the
+	 * result's cells, where ranges would no longer point at the same values.
+	 */
+	private static void resolveCharts(WorkSheet result, Map parameters) throws CloneNotSupportedException {
+		for (Iterator<CellElement> it = result.cellIterator(); it.hasNext();) {
+			CellElement cell = it.next();
+			if (!(cell.getValue() instanceof ChartCollection)) {
+				continue;
+			}
+			ChartCollection charts = (ChartCollection) ((ChartCollection) cell.getValue()).clone();
+			Chart chart = charts.getSelectedChart();
+			if (chart == null || chart.getFilterDefinition() == null) {
+				continue;
+			}
+			ChartData data = ChartDataResolver.resolve(chart.getFilterDefinition(), result, parameters);
+			SeriesListDefinition resolved = new SeriesListDefinition();
+			resolved.getCategoryList().addAll(java.util.Arrays.asList(data.getCategories()));
+			for (int s = 0; s < data.getSeriesNames().length; s++) {
+				StringBuilder values = new StringBuilder();
+				for (int c = 0; c < data.getValues()[s].length; c++) {
+					values.append(c == 0 ? "" : ",").append(Double.isNaN(data.getValues()[s][c]) ? "" : data.getValues()[s][c]);
+				}
+				SeriesListDefinition.SeriesEntry entry = new SeriesListDefinition.SeriesEntry();
+				entry.setSeriesName(data.getSeriesNames()[s]);
+				entry.setValue(values.toString());
+				resolved.getSeriesList().add(entry);
+			}
+			chart.setFilterDefinition(resolved);
+			cell.setValue(charts);
+		}
 	}
 
 	private static boolean across(CellElement cell) {

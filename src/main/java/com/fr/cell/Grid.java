@@ -9,7 +9,9 @@ import com.fr.cell.editor.CellEditor;
 import com.fr.cell.editor.FloatEditor;
 import com.fr.cell.editor.TextCellEditor;
 import com.fr.cell.editor.TextFloatEditor;
+import com.fr.chart.Chart;
 import com.fr.chart.ChartCollection;
+import com.fr.chart.core.ChartPainter;
 import com.fr.report.CellElement;
 import com.fr.report.DefaultCellElement;
 import com.fr.report.FloatElement;
@@ -79,7 +81,6 @@ public class Grid extends JComponent {
 	private static final int HANDLE = 6;
 	private static final int MIN_FLOAT_SIZE = 4;
 	private static final Style FLOAT_TEXT_STYLE = Style.getInstance().deriveVerticalAlignment(SwingConstants.TOP);
-	private static final Style FLOAT_CHART_STYLE = Style.getInstance().deriveHorizontalAlignment(SwingConstants.CENTER);
 	private static final Stroke DASHED = new BasicStroke(1f, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 10f,
 			new float[] {4f, 4f}, 0f);
 
@@ -387,7 +388,7 @@ public class Grid extends JComponent {
 				if (cell.getColumn() + cell.getColumnSpan() > first(false)
 						&& cell.getRow() + cell.getRowSpan() > first(true) && cellPixels(cell).intersects(screen)) {
 					shown.add(cell);
-					paintCell(g2, cell, cellPixels(cell));
+					paintCell(g2, cell, cellPixels(cell), report);
 				}
 			}
 			for (int i = 0; i < shown.size(); i++) {
@@ -422,6 +423,11 @@ public class Grid extends JComponent {
 	 * page painting draw cells with it too.
 	 */
 	public static void paintCell(Graphics2D g, CellElement cell, Rectangle r) {
+		paintCell(g, cell, r, null);
+	}
+
+	/** As paintCell above; a chart reads its cell ranges from the report (may be null). */
+	public static void paintCell(Graphics2D g, CellElement cell, Rectangle r, Report report) {
 		Style style = cell.getStyle();
 		if (style.getBackground() != null || cell.getColumnSpan() > 1 || cell.getRowSpan() > 1) {
 			g.setColor(style.getBackground() == null ? Color.WHITE : style.getBackground());
@@ -440,6 +446,8 @@ public class Grid extends JComponent {
 			g2.drawImage((Image) value, r.x, r.y, r.width - 1, r.height - 1, null);
 		} else if (value instanceof BiasTextPainter) {
 			paintBiasText(g2, ((BiasTextPainter) value).getTexts(), r);
+		} else if (value instanceof ChartCollection) {
+			ChartPainter.paint(g2, (ChartCollection) value, new Rectangle(r.x, r.y, r.width - 1, r.height - 1), report, null);
 		} else {
 			paintText(g2, style, getDisplayText(cell), r);
 		}
@@ -587,8 +595,8 @@ public class Grid extends JComponent {
 
 	/**
 	 * A float element's value, drawn as a cell's would be: a text box as its text in a box, a chart
-	 * as the word for it in a box, an image scaled to the bounds, another value as its text; an
-	 * element without a value as a thin outline.
+	 * drawn in a box, an image scaled to the bounds, another value as its text; an element without
+	 * a value as a thin outline.
 	 */
 	private void paintFloatValue(Graphics2D g, Object value, Rectangle r) {
 		if (r.width <= 0 || r.height <= 0) {
@@ -603,19 +611,21 @@ public class Grid extends JComponent {
 		g2.clipRect(r.x, r.y, r.width, r.height);
 		if (value instanceof Image) {
 			g2.drawImage((Image) value, r.x, r.y, r.width, r.height, this);
+		} else if (value instanceof ChartCollection) {
+			ChartPainter.paint(g2, (ChartCollection) value, r, report(), null);
+			g2.setColor(Color.GRAY);
+			g2.drawRect(r.x, r.y, r.width - 1, r.height - 1);
 		} else {
-			boolean boxed = value instanceof String || value instanceof ChartCollection;
+			boolean boxed = value instanceof String;
 			if (boxed) {
 				g2.setColor(Color.WHITE);
 				g2.fillRect(r.x, r.y, r.width, r.height);
 			}
-			Style style = value instanceof ChartCollection ? FLOAT_CHART_STYLE : FLOAT_TEXT_STYLE;
-			String text = value instanceof ChartCollection ? Inter.getLocText("Chart") : TextCellEditor.valueToText(value);
-			g2.setFont(style.getFRFont());
-			g2.setColor(style.getFRFont().getForeground());
-			paintText(g2, style, text, new Rectangle(r.x + 1, r.y + 1, r.width - 1, r.height - 1));
+			g2.setFont(FLOAT_TEXT_STYLE.getFRFont());
+			g2.setColor(FLOAT_TEXT_STYLE.getFRFont().getForeground());
+			paintText(g2, FLOAT_TEXT_STYLE, TextCellEditor.valueToText(value), new Rectangle(r.x + 1, r.y + 1, r.width - 1, r.height - 1));
 			if (boxed) {
-				g2.setColor(value instanceof ChartCollection ? Color.GRAY : Color.BLACK);
+				g2.setColor(Color.BLACK);
 				g2.drawRect(r.x, r.y, r.width - 1, r.height - 1);
 			}
 		}
@@ -668,12 +678,14 @@ public class Grid extends JComponent {
 
 	/**
 	 * The text a cell shows: its value through the style's format when there is one, a chart as
-	 * the word for it, otherwise as TextCellEditor gives it.
+	 * its title (the word for a chart when it has none), otherwise as TextCellEditor gives it.
 	 */
 	public static String getDisplayText(CellElement cell) {
 		Object value = cell.getValue();
 		if (value instanceof ChartCollection) {
-			return Inter.getLocText("Chart");
+			Chart chart = ((ChartCollection) value).getSelectedChart();
+			String title = chart == null ? null : chart.getTitle();
+			return title == null || title.length() == 0 ? Inter.getLocText("Chart") : title;
 		}
 		if (value instanceof Image) {
 			return "";

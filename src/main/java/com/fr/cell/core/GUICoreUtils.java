@@ -21,6 +21,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.BorderFactory;
 import javax.swing.JButton;
 
 import javax.swing.JComponent;
@@ -32,6 +33,8 @@ import javax.swing.JSpinner;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.border.Border;
+import javax.swing.border.TitledBorder;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
@@ -121,6 +124,17 @@ public class GUICoreUtils {
 				setEnabled(children[i], enabled);
 			}
 		}
+	}
+
+	/**
+	 * A titled etched border; a null colour keeps the look's title colour.
+	 */
+	public static Border createTitledBorder(String title, Color titleColor) {
+		TitledBorder border = BorderFactory.createTitledBorder(title);
+		if (titleColor != null) {
+			border.setTitleColor(titleColor);
+		}
+		return border;
 	}
 
 	/**

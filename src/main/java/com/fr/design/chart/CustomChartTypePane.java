@@ -37,11 +37,11 @@ public class CustomChartTypePane extends BasicPane {
 
     /**
      * Index i here must match row i of charts and charts4Icon, because the main list's selected
-     * index is used directly as the row index.
+     * index is used directly as the row index: bar, line, area.
      */
     private String[] typeName = new String[]{
-            Inter.getLocText("ChartF-Column"),
             Inter.getLocText("ChartF-Bar"),
+            Inter.getLocText("ChartF-Line"),
             Inter.getLocText("ChartF-Area"),
     };
 

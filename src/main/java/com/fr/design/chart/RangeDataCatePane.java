@@ -136,11 +136,11 @@ public class RangeDataCatePane extends JPanel {
             List categoryList = seriesList.getCategoryList();
             Object ob;
 
-            // Rows whose cell is null are skipped. An empty string still passes this check and is
-            // added as null. Entries are appended to the existing category list, which is not
-            // cleared first.
+            // The list is replaced by the rows, so that updating the definition populated keeps
+            // each category once. Empty rows and the placeholder row are skipped.
+            categoryList.clear();
             for (int i = 0; i < tableModel.getRowCount(); i++) {
-                if (tableModel.getValueAt(i, 0) != null) {
+                if (this.readObject(tableModel.getValueAt(i, 0)) != null) {
                     // 添加一个条目到categoryList，键值为第1列的内容
                     ob = tableModel.getValueAt(i, 0);
                     categoryList.add(this.readObject(ob));
@@ -162,7 +162,8 @@ public class RangeDataCatePane extends JPanel {
     }
 
     /**
-     * Converts a cell value to a string, mapping both null and "" to null.
+     * Converts a cell value to a string, mapping null, "" and the placeholder texts populate shows
+     * to null.
      */
     private String readObject(Object ob) {
         if (ob == null) {
@@ -171,7 +172,8 @@ public class RangeDataCatePane extends JPanel {
 
         String str = ob.toString();
 
-        if (str.equals("")) {
+        if (str.equals("") || str.equals(Inter.getLocText("CategoryName "))
+                || str.equals(Inter.getLocText("CategoryName ") + Inter.getLocText("Filed"))) {
             return null;
         }
         return str;

@@ -141,10 +141,13 @@ public class RangeDataSeriesPane extends JPanel {
             SeriesListDefinition.SeriesEntry entry;
             Object name, valueText;
 
+            // The list is replaced by the rows, so that updating the definition populated keeps
+            // each series once.
+            dataList.clear();
             for (int i = 0; i < tableModel.getRowCount(); i++) {
-                // A row is kept only when both cells are non-null. Empty strings become null
-                // through readObject. New entries are appended to the existing series list.
-                if (tableModel.getValueAt(i, 0) != null && tableModel.getValueAt(i, 1) != null) {
+                // A row is kept only when both cells hold text: a row with an empty name or value
+                // (null or "") is left out.
+                if (this.readObject(tableModel.getValueAt(i, 0)) != null && this.readObject(tableModel.getValueAt(i, 1)) != null) {
                     /** 添加一个条目到dataList的范围，该条目第1列表示名，第2列表示值*/
                     name = tableModel.getValueAt(i, 0);
                     valueText = tableModel.getValueAt(i, 1);
@@ -164,8 +167,9 @@ public class RangeDataSeriesPane extends JPanel {
             SeriesListDefinition.SeriesEntry entry;
             Object name, valueText;
 
+            dataList.clear();
             for (int i = 0; i < tableModel.getRowCount(); i++) {
-                if (tableModel.getValueAt(i, 0) != null && tableModel.getValueAt(i, 1) != null) {
+                if (this.readObject(tableModel.getValueAt(i, 0)) != null && this.readObject(tableModel.getValueAt(i, 1)) != null) {
                     /** 添加一个条目到dataList的范围，该条目第1列表示列名，第2列表示单元格*/
                     name = tableModel.getValueAt(i, 0);
                     valueText = tableModel.getValueAt(i, 1);

@@ -8,6 +8,7 @@ import com.fr.report.ReportTemplate;
 
 import java.awt.Color;
 import java.awt.Rectangle;
+import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.List;
@@ -22,6 +23,7 @@ import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.font.PDFont;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
+import org.apache.pdfbox.pdmodel.graphics.image.LosslessFactory;
 
 /**
  * Writes the pages of the computed template as a PDF file, one PDF page an engine page, sized by
@@ -147,6 +149,11 @@ public class PDFExporter extends PageExporter {
 			}
 		}
 		return result.toString();
+	}
+
+	protected void image(Rectangle r, BufferedImage image) throws IOException {
+		stream.drawImage(LosslessFactory.createFromImage(document, image), toX(r.x), toY(r.y + r.height),
+				r.width * POINTS_PER_PIXEL, r.height * POINTS_PER_PIXEL);
 	}
 
 	protected void line(int border, Color color, int x1, int y1, int x2, int y2) throws IOException {

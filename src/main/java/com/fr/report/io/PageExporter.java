@@ -2,6 +2,8 @@ package com.fr.report.io;
 
 import com.fr.base.Style;
 import com.fr.cell.Grid;
+import com.fr.chart.ChartCollection;
+import com.fr.chart.core.ChartPainter;
 import com.fr.report.CellElement;
 import com.fr.report.Report;
 import com.fr.report.ReportBackground;
@@ -11,7 +13,9 @@ import com.fr.report.ReportTemplate;
 import com.fr.report.core.ReportEngine;
 
 import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.Rectangle;
+import java.awt.image.BufferedImage;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -23,12 +27,15 @@ import javax.swing.SwingConstants;
 /**
  * Writes the pages of the computed template, each drawn as on a printed page: the background
  * colour over the paper, the header and footer texts in the margins, each cell's background and
- * text inside its bounds and then the borders of all cells (a background image is not drawn).
+ * text (a chart as an image) inside its bounds and then the borders of all cells (a background
+ * image is not drawn).
  * Positions are given in pixels of 96 to the inch from the page's top left inside the margins.
  */
 public abstract class PageExporter implements Exporter {
 	/** The space between a cell's side and its left or right aligned text, in pixels. */
 	protected static final int PADDING = 2;
+	/** The image pixels of a chart per page pixel, so that a chart stays sharp when zoomed or printed. */
+	private static final int CHART_SCALE = 2;
 
 	/** Computes the template in pages and draws them, the borders over the cells of each page. */
 	public void export(OutputStream out, ReportTemplate template, Map parameters) throws Exception {
@@ -46,7 +53,11 @@ public abstract class PageExporter implements Exporter {
 				if (style.getBackground() != null) {
 					fill(r, style.getBackground());
 				}
-				text(r, style, Grid.getDisplayText(cell));
+				if (cell.getValue() instanceof ChartCollection) {
+					chart(r, (ChartCollection) cell.getValue(), page, parameters);
+				} else {
+					text(r, style, Grid.getDisplayText(cell));
+				}
 			}
 			for (CellElement cell : cells) {
 				Rectangle r = ReportEngine.bounds(page, cell);
@@ -75,6 +86,20 @@ public abstract class PageExporter implements Exporter {
 			text(ReportEngine.hfBounds(attr, true), ReportEngine.hfStyle(place), hf.getHeader(place));
 			text(ReportEngine.hfBounds(attr, false), ReportEngine.hfStyle(place), hf.getFooter(place));
 		}
+	}
+
+	/** Draws the chart into an image of the cell's size and puts that image in the cell. */
+	private void chart(Rectangle r, ChartCollection charts, Report page, Map parameters) throws Exception {
+		if (r.width <= 1 || r.height <= 1) {
+			return;
+		}
+		BufferedImage image = new BufferedImage((r.width - 1) * CHART_SCALE, (r.height - 1) * CHART_SCALE,
+				BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = image.createGraphics();
+		g.scale(CHART_SCALE, CHART_SCALE);
+		ChartPainter.paint(g, charts, new Rectangle(0, 0, r.width - 1, r.height - 1), page, parameters);
+		g.dispose();
+		image(new Rectangle(r.x, r.y, r.width - 1, r.height - 1), image);
 	}
 
 	private void text(Rectangle r, Style style, String text) throws Exception {
@@ -140,6 +165,9 @@ public abstract class PageExporter implements Exporter {
 	 * (see anchor), each on its baseline, clipped to the cell's rectangle.
 	 */
 	protected abstract void text(Rectangle r, Style style, String[] lines, double[] baselines) throws Exception;
+
+	/** Draws the image scaled into the rectangle. */
+	protected abstract void image(Rectangle r, BufferedImage image) throws Exception;
 
 	/** Draws a border line of the type (Style.BORDER_THIN, THICK or DASHED) and colour. */
 	protected abstract void line(int border, Color color, int x1, int y1, int x2, int y2) throws Exception;

@@ -9,12 +9,16 @@ import com.fr.report.ReportPageAttr;
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.Rectangle;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.List;
 
+import javax.imageio.ImageIO;
 import javax.swing.SwingConstants;
 
 /**
@@ -83,6 +87,15 @@ public class SVGExporter extends PageExporter {
 			svg.append(" xml:space=\"preserve\">").append(XMLPrintWriter.escape(lines[i], true)).append("</text>");
 		}
 		svg.append("</svg>\n");
+	}
+
+	/** The image as PNG data inside the document. */
+	protected void image(Rectangle r, BufferedImage image) throws Exception {
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", png);
+		svg.append("<image x=\"").append(r.x).append("\" y=\"").append(r.y).append("\" width=\"").append(r.width)
+				.append("\" height=\"").append(r.height).append("\" preserveAspectRatio=\"none\" href=\"data:image/png;base64,")
+				.append(Base64.getEncoder().encodeToString(png.toByteArray())).append("\"/>\n");
 	}
 
 	protected void line(int border, Color color, int x1, int y1, int x2, int y2) {

@@ -178,6 +178,9 @@ public class MeterStylePane extends PlotSeriesPane {
         // Boxed as Integer so the integer spinner model keeps Integer values, which update casts
         // back.
         meterAngleSpinner.setValue(new Integer(meterStyle.getMeterAngle()));
+        // End is set before start and again after it, so that neither listener clamps the new
+        // value to the range shown before (start 500 against an old end of 400).
+        endValueSpinner.setValue(meterStyle.getEndValue());
         startValueSpinner.setValue(meterStyle.getStartValue());
         ((SpinnerNumberModel)startValueSpinner.getModel()).setStepSize(meterStyle.getTickSize());
         endValueSpinner.setValue(meterStyle.getEndValue());

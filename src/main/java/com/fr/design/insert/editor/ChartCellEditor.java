@@ -6,8 +6,8 @@ import com.fr.dialog.BaseDialog;
 import javax.swing.SwingUtilities;
 
 /**
- * Puts charts in. Charts can not be edited yet (they come with the charts issue): a small dialog
- * asks to confirm, and the value is the ChartCollection held or a new one.
+ * Edits a chart cell's charts in the chart dialog (type, data and style); the value is the
+ * edited ChartCollection, or a new bar chart when the cell holds none.
  */
 public class ChartCellEditor extends DialogEditor {
 	private ChartDialog chartDialog;

@@ -168,7 +168,10 @@ public class ReportXMLUtils {
 		} else if (value instanceof ColumnRow) {
 			writer.startTAG(VALUE_TAG).attr(TYPE, COLUMN_ROW).textNode(value.toString()).end();
 		} else if (value instanceof ChartCollection) {
-			writer.startTAG(VALUE_TAG).attr(TYPE, CHART).end();
+			// the chart is written inside the value element
+			writer.startTAG(VALUE_TAG).attr(TYPE, CHART);
+			((ChartCollection) value).writeXML(writer);
+			writer.end();
 		} else {
 			FRContext.getLogger().log(Level.WARNING, "A value of the class " + value.getClass().getName()
 					+ " is not kept in the template file.");
@@ -218,7 +221,9 @@ public class ReportXMLUtils {
 			} else if (COLUMN_ROW.equals(type)) {
 				return ColumnRow.valueOf(text);
 			} else if (CHART.equals(type)) {
-				return new ChartCollection();
+				ChartCollection charts = new ChartCollection();
+				reader.readXMLObject(charts);
+				return charts;
 			}
 		} catch (RuntimeException e) {
 			FRContext.getLogger().log(Level.WARNING, "Can not read the " + type + " value \"" + text + "\": "

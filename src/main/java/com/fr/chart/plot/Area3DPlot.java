@@ -1,0 +1,37 @@
+package com.fr.chart.plot;
+
+import com.fr.base.xml.XMLPrintWriter;
+import com.fr.base.xml.XMLableReader;
+import com.fr.chart.ChartXMLUtils;
+import com.fr.chart.math.Plot3D;
+
+/**
+ * A three-dimensional area plot, with the depth gap between series.
+ */
+public class Area3DPlot extends AreaPlot implements Plot3D {
+	private double seriesIntervalPercent = 1;
+
+	public Area3DPlot() {
+	}
+
+	/**
+	 * The depth gap between series, as a share of a series' depth (0 to 5).
+	 */
+	public double getSeriesIntervalPercent() {
+		return seriesIntervalPercent;
+	}
+
+	public void setSeriesIntervalPercent(double seriesIntervalPercent) {
+		this.seriesIntervalPercent = seriesIntervalPercent;
+	}
+
+	protected void writeAttributes(XMLPrintWriter writer) {
+		super.writeAttributes(writer);
+		writer.attr("seriesInterval", seriesIntervalPercent);
+	}
+
+	protected void readAttributes(XMLableReader reader) {
+		super.readAttributes(reader);
+		seriesIntervalPercent = ChartXMLUtils.readDouble(reader, "seriesInterval", seriesIntervalPercent);
+	}
+}
