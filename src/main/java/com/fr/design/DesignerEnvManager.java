@@ -4,6 +4,7 @@ import com.fr.base.FRContext;
 import com.fr.base.XMLFileManager;
 import com.fr.base.dav.Env;
 import com.fr.base.dav.LocalEnv;
+import com.fr.design.web.dav.RemoteEnv;
 import com.fr.base.xml.XMLPrintWriter;
 import com.fr.base.xml.XMLReadable;
 import com.fr.base.xml.XMLableReader;
@@ -21,7 +22,8 @@ import java.util.Map;
 import java.util.logging.Level;
 
 /**
- * The designer's own settings: its envs, the recent files, the window and docking layouts and
+ * The designer's own settings: its envs (local folders, and report servers with the user and,
+ * only when it is to be remembered, the password), the recent files, the window and docking layouts and
  * the display preferences. Kept in designer.xml in the designer's folder (Consts.getEnvHome),
  * read at the first call of getEnvManager and written by saveXMLFile.
  */
@@ -288,6 +290,14 @@ public class DesignerEnvManager extends XMLFileManager {
 				public void readXML(XMLableReader envReader) {
 					if (envReader.isChildNode() && "LocalEnv".equals(envReader.getTagName())) {
 						envs.put(envReader.getAttr("name"), new LocalEnv(envReader.getAttr("path")));
+					} else if (envReader.isChildNode() && "RemoteEnv".equals(envReader.getTagName())) {
+						RemoteEnv env = new RemoteEnv(envReader.getAttr("url"));
+						env.setUser(envReader.getAttr("user"));
+						env.setRemePass(booleanAttr(envReader, "remePass", false));
+						if (env.isRemePass()) {
+							env.setPassword(envReader.getAttr("password"));
+						}
+						envs.put(envReader.getAttr("name"), env);
 					}
 				}
 			});
@@ -345,6 +355,14 @@ public class DesignerEnvManager extends XMLFileManager {
 		for (Map.Entry<String, Env> entry : envs.entrySet()) {
 			if (entry.getValue() instanceof LocalEnv) {
 				writer.startTAG("LocalEnv").attr("name", entry.getKey()).attr("path", entry.getValue().getPath()).end();
+			} else if (entry.getValue() instanceof RemoteEnv) {
+				RemoteEnv env = (RemoteEnv) entry.getValue();
+				writer.startTAG("RemoteEnv").attr("name", entry.getKey()).attr("url", env.getPath())
+						.attr("user", env.getUser()).attr("remePass", env.isRemePass());
+				if (env.isRemePass()) {
+					writer.attr("password", env.getPassword());
+				}
+				writer.end();
 			}
 		}
 		writer.end();

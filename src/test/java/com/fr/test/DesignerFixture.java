@@ -11,6 +11,7 @@ import com.fr.base.dav.LocalEnv;
 import com.fr.cell.GridSelection;
 import com.fr.cell.ReportPane;
 import com.fr.design.Designer;
+import com.fr.design.DesignerEnvManager;
 import com.fr.design.mainframe.DesignerContext;
 import com.fr.design.mainframe.DesignerFrame;
 import com.fr.design.mainframe.JReportInternalFrame;
@@ -49,6 +50,12 @@ public class DesignerFixture {
 
 	public static synchronized DesignerFrame startDesigner() throws Exception {
 		if (DesignerContext.getDesignerFrame() == null) {
+			// signs in by itself to a local env, so that no sign-in dialog waits for a user
+			DesignerEnvManager envManager = DesignerEnvManager.getEnvManager();
+			if (!(envManager.getEnv(envManager.getCurEnvName()) instanceof LocalEnv)) {
+				envManager.setCurEnvName(DesignerEnvManager.DEFAULT_ENV_NAME);
+			}
+			envManager.setAutoSign(true);
 			Designer.main(new String[0]);
 		}
 		DesignerFrame frame = DesignerContext.getDesignerFrame();

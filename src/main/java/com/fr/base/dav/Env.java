@@ -61,6 +61,15 @@ public interface Env {
 	public ReportTemplate readTemplate(String path) throws Exception;
 
 	/**
+	 * Writes the template into the file at the path, relative to the env's reportlets folder
+	 * ("/" between the folders), in place of any file there; missing folders are made.
+	 *
+	 * @throws Exception when the path leads out of the reportlets folder or the file can not be
+	 *             written
+	 */
+	public void writeTemplate(ReportTemplate template, String path) throws Exception;
+
+	/**
 	 * The parameters the template asks for (its own report parameters); none when it has none.
 	 */
 	public Parameter[] getTemplateParameters(ReportTemplate template) throws Exception;

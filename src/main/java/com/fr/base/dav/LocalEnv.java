@@ -7,10 +7,13 @@ import com.fr.report.ReportTemplate;
 import com.fr.report.io.TemplateIOUtils;
 import com.fr.report.parameter.Parameter;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -68,6 +71,26 @@ public class LocalEnv implements Env {
 			return TemplateIOUtils.readTemplate(in);
 		} finally {
 			in.close();
+		}
+	}
+
+	/**
+	 * Writes the whole template first, so that a template that can not be written leaves the file
+	 * as it was.
+	 */
+	public void writeTemplate(ReportTemplate template, String path) throws Exception {
+		File file = reportletFile(this.path, path);
+		if (file == null) {
+			throw new IOException("The path leads out of the reportlets folder: " + path);
+		}
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		TemplateIOUtils.writeTemplate(template, bytes);
+		file.getParentFile().mkdirs();
+		OutputStream out = new FileOutputStream(file);
+		try {
+			bytes.writeTo(out);
+		} finally {
+			out.close();
 		}
 	}
 

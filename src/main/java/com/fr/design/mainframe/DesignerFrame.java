@@ -27,6 +27,7 @@ import com.fr.design.data.TableDataTreePane;
 import com.fr.design.gui.core.DesignUtils;
 import com.fr.design.gui.xlist.CheckBoxList;
 import com.fr.design.gui.xpane.FILE;
+import com.fr.design.gui.xpane.EnvFILE;
 import com.fr.design.gui.xpane.FILEChooserPane;
 import com.fr.design.gui.xpane.FileFILE;
 import com.fr.design.gui.xpane.MemFILE;
@@ -370,7 +371,7 @@ public class DesignerFrame extends JFrame {
 
 		if (env != null) {
 			sf.append("-").append("[");
-			sf.append(Inter.getLocText("Env-Local_Directory"));
+			sf.append(Inter.getLocText(env instanceof RemoteEnv ? "Env-Remote_Server" : "Env-Local_Directory"));
 			sf.append(":" + env.getPath());
 			sf.append("]");
 		}
@@ -808,7 +809,10 @@ public class DesignerFrame extends JFrame {
 		}
 
 		this.createReport(t, file);
-		DesignerEnvManager.getEnvManager().addRecentOpenedFilePath(file.toString());
+		// the recent files are this machine's: a file of a report server's env is not one of them
+		if (!(file instanceof EnvFILE)) {
+			DesignerEnvManager.getEnvManager().addRecentOpenedFilePath(file.toString());
+		}
 
 		FRContext.getLogger().log(Level.INFO, "\"" + file.getName() + "\"" + Inter.getLocText("LOG-Has_Been_Openned") + "!");
 	}
@@ -1056,7 +1060,9 @@ public class DesignerFrame extends JFrame {
 			file = fileChooser.getSelectedFILE();
 			// The chosen folder is remembered so the next save dialog opens there. This assumes
 			// the chosen FILE has a parent.
-			envManager.setSaveDialogCurrentDirectory(file.getParent().toString());
+			if (!(file instanceof EnvFILE)) {
+				envManager.setSaveDialogCurrentDirectory(file.getParent().toString());
+			}
 			if (file.exists()) {
 				int op = JOptionPane.showConfirmDialog(this, Inter.getLocText("Utils-Would_you_like_to_cover_the_current_file") + " ?",
 						DesignConfigManager.getDesignerConfigManager().getProductName(),
@@ -1090,7 +1096,9 @@ public class DesignerFrame extends JFrame {
 
 			// The frame, its title and the dirty flag are updated only after the export succeeded,
 			// so a failed save leaves the old file bound and the report still marked as changed.
-			envManager.addRecentOpenedFilePath(file.toString());
+			if (!(file instanceof EnvFILE)) {
+				envManager.addRecentOpenedFilePath(file.toString());
+			}
 			jrif.setEditingFILE(file);
 			jrif.setTitle(file.toString());
 			jrif.setDataChanged(false);

@@ -2,53 +2,43 @@ package com.fr.design.mainframe;
 
 import com.fr.base.FRContext;
 import com.fr.base.dav.Env;
+import com.fr.base.dav.FileNode;
 import com.fr.base.dav.LocalEnv;
+import com.fr.cell.comp.ExpandMutableTreeNode;
+import com.fr.design.gui.filetree.TemplateReportFileTree;
+import com.fr.design.gui.xpane.EnvFILE;
+import com.fr.design.gui.xpane.FILE;
 import com.fr.design.gui.xpane.FileFILE;
 
 import java.awt.BorderLayout;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.io.File;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
-import java.util.List;
+import java.util.logging.Level;
 
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTree;
-import javax.swing.tree.DefaultMutableTreeNode;
-import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 
 /**
- * The "Template" view of the designer: the folders and .cpt files of the env's reportlets folder,
- * folders first, each sorted by name. A double click on a file opens it.
+ * The "Template" view of the designer: the folders and templates of the env's reportlets as the
+ * env lists them (Env.listFile), folders first. A double click on a template opens it: a local
+ * env's as the file on disk, a report server's through the env.
  */
 public class TemplateReportTreePane extends JPanel {
-	private static final String CPT = ".cpt";
-
-	private final JTree tree;
-	private final DefaultTreeModel model;
+	private final TemplateReportFileTree tree = new TemplateReportFileTree();
 
 	public TemplateReportTreePane() {
 		setLayout(new BorderLayout());
-		model = new DefaultTreeModel(new FileNode(null), true);
-		tree = new JTree(model);
-		tree.setRootVisible(false);
-		tree.setShowsRootHandles(true);
 		tree.addMouseListener(new MouseAdapter() {
 			public void mouseClicked(MouseEvent e) {
 				if (e.getClickCount() != 2) {
 					return;
 				}
 				TreePath path = tree.getPathForLocation(e.getX(), e.getY());
-				if (path == null) {
-					return;
-				}
-				File file = ((FileNode) path.getLastPathComponent()).getFile();
-				if (file != null && file.isFile() && DesignerContext.getDesignerFrame() != null) {
-					DesignerContext.getDesignerFrame().openReport(new FileFILE(file));
+				if (path != null) {
+					openTemplate(path);
 				}
 			}
 		});
@@ -57,21 +47,10 @@ public class TemplateReportTreePane extends JPanel {
 	}
 
 	/**
-	 * Reads the env's reportlets folder again; with no env, or no such folder, the tree is
-	 * empty.
+	 * Lists the env's reportlets again; with no env the tree is empty.
 	 */
 	public void refresh(Env env) {
-		FileNode root;
-		if (env == null || env.getPath() == null) {
-			root = new FileNode(null);
-		} else {
-			File dir = new File(env.getPath() + "/" + LocalEnv.REPORTLETS);
-			root = new FileNode(dir);
-			if (dir.isDirectory()) {
-				addChildren(root, dir);
-			}
-		}
-		model.setRoot(root);
+		tree.refreshEnv(env);
 	}
 
 	/**
@@ -82,59 +61,31 @@ public class TemplateReportTreePane extends JPanel {
 	}
 
 	/**
-	 * Adds the sub-folders, then the .cpt files of the folder, both sorted by name, and below each
-	 * sub-folder its own.
+	 * Opens the template at the tree path in the designer; a folder opens nothing.
 	 */
-	private static void addChildren(FileNode node, File dir) {
-		File[] files = dir.listFiles();
-		if (files == null) {
+	public void openTemplate(TreePath treePath) {
+		Object node = ((ExpandMutableTreeNode) treePath.getLastPathComponent()).getUserObject();
+		Env env = FRContext.getCurrentEnv();
+		if (!(node instanceof FileNode) || ((FileNode) node).isDirectory() || env == null
+				|| DesignerContext.getDesignerFrame() == null) {
 			return;
 		}
-		List<File> folders = new ArrayList<File>();
-		List<File> templates = new ArrayList<File>();
-		for (int i = 0; i < files.length; i++) {
-			if (files[i].isDirectory()) {
-				folders.add(files[i]);
-			} else if (files[i].getName().toLowerCase().endsWith(CPT)) {
-				templates.add(files[i]);
+		// the env's path is "reportlets/..."; the template's path is what follows
+		String path = ((FileNode) node).getEnvPath().replaceFirst("^/?" + LocalEnv.REPORTLETS + "/", "");
+		FILE file = new EnvFILE(path);
+		if (env instanceof LocalEnv) {
+			// on disk, so that the recent files and the web preview know it
+			try {
+				File local = LocalEnv.reportletFile(env.getPath(), path);
+				if (local == null) {
+					return;
+				}
+				file = new FileFILE(local);
+			} catch (Exception e) {
+				FRContext.getLogger().log(Level.WARNING, e.getMessage(), e);
+				return;
 			}
 		}
-		Comparator<File> byName = new Comparator<File>() {
-			public int compare(File a, File b) {
-				int result = a.getName().compareToIgnoreCase(b.getName());
-				return result != 0 ? result : a.getName().compareTo(b.getName());
-			}
-		};
-		Collections.sort(folders, byName);
-		Collections.sort(templates, byName);
-		for (int i = 0; i < folders.size(); i++) {
-			FileNode child = new FileNode(folders.get(i));
-			node.add(child);
-			addChildren(child, folders.get(i));
-		}
-		for (int i = 0; i < templates.size(); i++) {
-			node.add(new FileNode(templates.get(i)));
-		}
-	}
-
-	/**
-	 * A folder or a template file, shown by its name. A folder may hold children even when it is
-	 * empty, so it keeps the folder look.
-	 */
-	private static class FileNode extends DefaultMutableTreeNode {
-		private final File file;
-
-		FileNode(File file) {
-			super(file, file == null || file.isDirectory());
-			this.file = file;
-		}
-
-		File getFile() {
-			return file;
-		}
-
-		public String toString() {
-			return file == null ? "" : file.getName();
-		}
+		DesignerContext.getDesignerFrame().openReport(file);
 	}
 }

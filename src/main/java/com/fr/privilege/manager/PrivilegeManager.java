@@ -5,6 +5,7 @@ import com.fr.base.XMLFileManager;
 import com.fr.base.xml.XMLPrintWriter;
 import com.fr.base.xml.XMLableReader;
 import com.fr.privilege.allocation.Allocation;
+import com.fr.privilege.allocation.FileFrag;
 import com.fr.privilege.authority.Authority;
 import com.fr.privilege.authority.AuthorityAllocation;
 import com.fr.privilege.providers.AuthenticationProvider;
@@ -148,6 +149,25 @@ public class PrivilegeManager extends XMLFileManager {
 			int count = allocation == null ? 0 : forWrite ? allocation.getFormCount() : allocation.getViewCount();
 			for (int j = 0; j < count; j++) {
 				if ((forWrite ? allocation.getForm(j) : allocation.getView(j)).contains(reportletPath)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Whether one of the roles may design the reportlet file or folder at that path: a Design
+	 * grant of it or of a folder it lies in. A folder (dir true) is also granted when a granted
+	 * file or folder lies under it, so that the way to the grant can be listed.
+	 */
+	public boolean isDesignGranted(String[] roleNames, String reportletPath, boolean dir) {
+		FileFrag folder = new FileFrag(reportletPath, true);
+		for (int i = 0; roleNames != null && i < roleNames.length; i++) {
+			AuthorityAllocation authorityAllocation = authorityAllocations.get(roleNames[i]);
+			Allocation allocation = authorityAllocation == null ? null : authorityAllocation.getAllocation();
+			for (int j = 0; allocation != null && j < allocation.getDesignCount(); j++) {
+				if (allocation.getDesign(j).contains(reportletPath) || (dir && folder.contains(allocation.getDesign(j).getPath()))) {
 					return true;
 				}
 			}

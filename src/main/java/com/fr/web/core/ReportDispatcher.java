@@ -50,7 +50,8 @@ import javax.servlet.http.HttpServletResponse;
  * reportlet=PATH computes the template and gives it as an HTML page, or with format=pdf, excel,
  * word, csv, text or svg as a file of that format; op=write shows the reportlet's write form and
  * writes what is posted; op=auth_login and op=auth_logout log a user in and out (see
- * LoginDispatcher); any other op goes to the Processor named in the server configuration. With
+ * LoginDispatcher); op=remote_design answers the designer working on the server's env (see
+ * RemoteDesignDispatcher); any other op goes to the Processor named in the server configuration. With
  * privileges enabled, reportlets and write forms are given only to a logged-in user whose roles
  * are granted them.
  */
@@ -83,6 +84,8 @@ public class ReportDispatcher {
 			LoginDispatcher.dealWithLogin(req, resp);
 		} else if ("auth_logout".equalsIgnoreCase(op)) {
 			LoginDispatcher.dealWithLogout(req, resp);
+		} else if ("remote_design".equalsIgnoreCase(op)) {
+			RemoteDesignDispatcher.dealWithRequest(req, resp);
 		} else if ("write".equalsIgnoreCase(op)) {
 			if (checkPrivilege(req, resp, WebUtils.getHTTPRequestParameter(req, "reportlet"), true)) {
 				dealWithWrite(req, resp);

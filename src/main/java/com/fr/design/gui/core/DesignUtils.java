@@ -2,9 +2,11 @@ package com.fr.design.gui.core;
 
 import com.fr.base.FRContext;
 import com.fr.base.Inter;
+import com.fr.base.dav.Env;
 import com.fr.base.dav.LocalEnv;
 import com.fr.cell.ReportPane;
 import com.fr.cell.core.ListTableModel;
+import com.fr.design.DesignerEnvManager;
 import com.fr.design.mainframe.DesignerContext;
 import com.fr.design.mainframe.DesignerFrame;
 import com.fr.design.mainframe.JReportInternalFrame;
@@ -19,6 +21,7 @@ import java.io.IOException;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.List;
 import java.util.List;
 
@@ -69,6 +72,36 @@ public class DesignUtils {
 	public static Report getEditingReport() {
 		JReportInternalFrame frame = getEditingReportFrame();
 		return frame == null ? null : frame.getEditingReport();
+	}
+
+	/**
+	 * Makes the env the current one: FRContext's env, the current env name of the designer's
+	 * settings (when the env is one of theirs) and, when the designer's window is there, its title
+	 * and views.
+	 */
+	public static void switchToEnv(Env env) {
+		FRContext.setCurrentEnv(env);
+		DesignerEnvManager envManager = DesignerEnvManager.getEnvManager();
+		for (Iterator<String> it = envManager.getEnvNameIterator(); it.hasNext();) {
+			String name = it.next();
+			if (envManager.getEnv(name) == env) {
+				envManager.setCurEnvName(name);
+				break;
+			}
+		}
+		DesignerFrame frame = DesignerContext.getDesignerFrame();
+		if (frame != null) {
+			frame.refreshEnv(env);
+		}
+	}
+
+	/**
+	 * Throws with a message for the user when the local env's folder is not there.
+	 */
+	public static void checkLocalEnv(LocalEnv env) throws Exception {
+		if (env.getPath() == null || !new File(env.getPath()).isDirectory()) {
+			throw new Exception(Inter.getLocText("Env-Directory_Not_Found") + ": " + env.getPath());
+		}
 	}
 
 	/**

@@ -60,12 +60,25 @@ public class TemplateReportFileTree extends JTree {
 		}
 		for (int i = 0; i < files.length; i++) {
 			if (files[i].isDirectory()) {
-				ExpandMutableTreeNode node = new ExpandMutableTreeNode(files[i]);
+				ExpandMutableTreeNode node = new FileTreeNode(files[i]);
 				parent.add(node);
 				addChildren(env, path + "/" + files[i].getName(), node);
 			} else if (files[i].getName().toLowerCase().endsWith(".cpt")) {
-				parent.add(new ExpandMutableTreeNode(files[i]));
+				parent.add(new FileTreeNode(files[i]));
 			}
+		}
+	}
+
+	/**
+	 * A node of an env's file, named by the file's name.
+	 */
+	private static class FileTreeNode extends ExpandMutableTreeNode {
+		FileTreeNode(FileNode file) {
+			super(file);
+		}
+
+		public String toString() {
+			return ((FileNode) getUserObject()).getName();
 		}
 	}
 }

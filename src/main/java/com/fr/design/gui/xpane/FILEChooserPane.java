@@ -3,23 +3,35 @@ package com.fr.design.gui.xpane;
 import com.fr.base.FRContext;
 import com.fr.base.Inter;
 import com.fr.base.dav.Env;
+import com.fr.base.dav.FileNode;
 import com.fr.base.dav.LocalEnv;
+import com.fr.cell.comp.ExpandMutableTreeNode;
 import com.fr.design.DesignerEnvManager;
 import com.fr.design.file.core.ChooseFileFilter;
+import com.fr.design.gui.filetree.TemplateReportFileTree;
 
 import java.awt.Component;
+import java.awt.Dimension;
 import java.io.File;
 
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
+import javax.swing.JScrollPane;
 
 /**
  * Asks for a template file to save to or open, with a file chooser that shows folders and .cpt
- * files. It does not ask about overwriting a file: the caller does.
+ * files; in the reportlets of an env that is not a local folder (a report server), with the env's
+ * template tree to open and the path there to save. It does not ask about overwriting a file: the
+ * caller does.
  */
 public class FILEChooserPane {
 	private final JFileChooser chooser;
 	private final ChooseFileFilter filter;
 	private File selectedFile;
+	// the env's reportlets, not this machine's files
+	private boolean inEnv = false;
+	private String fileName;
+	private FILE selectedEnvFile;
 
 	private FILEChooserPane(File directory) {
 		chooser = new JFileChooser(directory);
@@ -35,7 +47,10 @@ public class FILEChooserPane {
 	 * folder of the last save dialog, else the user's home (isPathEnv false).
 	 */
 	public static FILEChooserPane getInstance(boolean isPathEnv) {
-		return new FILEChooserPane(isPathEnv ? getReportletsDirectory() : getSaveDialogDirectory());
+		FILEChooserPane pane = new FILEChooserPane(isPathEnv ? getReportletsDirectory() : getSaveDialogDirectory());
+		Env env = FRContext.getCurrentEnv();
+		pane.inEnv = isPathEnv && env != null && !(env instanceof LocalEnv);
+		return pane;
 	}
 
 	private static File getReportletsDirectory() {
@@ -72,6 +87,7 @@ public class FILEChooserPane {
 		if (name == null) {
 			return;
 		}
+		fileName = name;
 		chooser.setSelectedFile(new File(chooser.getCurrentDirectory(), name));
 	}
 
@@ -82,6 +98,17 @@ public class FILEChooserPane {
 	 */
 	public int showSaveDialog(Component parent) {
 		selectedFile = null;
+		selectedEnvFile = null;
+		if (inEnv) {
+			String path = (String) JOptionPane.showInputDialog(parent, Inter.getLocText("Env-Path_In_Reportlets") + ":",
+					Inter.getLocText("Save"), JOptionPane.PLAIN_MESSAGE, null, null, fileName);
+			if (path == null || path.trim().length() == 0) {
+				return JFileChooser.CANCEL_OPTION;
+			}
+			path = path.trim();
+			selectedEnvFile = new EnvFILE(filter.matches(path) ? path : path + "." + filter.getFirstExtension());
+			return JFileChooser.APPROVE_OPTION;
+		}
 		if (chooser.showSaveDialog(parent) != JFileChooser.APPROVE_OPTION || chooser.getSelectedFile() == null) {
 			return JFileChooser.CANCEL_OPTION;
 		}
@@ -100,6 +127,23 @@ public class FILEChooserPane {
 	 */
 	public int showOpenDialog(Component parent) {
 		selectedFile = null;
+		selectedEnvFile = null;
+		if (inEnv) {
+			TemplateReportFileTree tree = new TemplateReportFileTree();
+			tree.refreshEnv(FRContext.getCurrentEnv());
+			JScrollPane pane = new JScrollPane(tree);
+			pane.setPreferredSize(new Dimension(300, 360));
+			if (JOptionPane.showConfirmDialog(parent, pane, Inter.getLocText("Utils-Template_File"), JOptionPane.OK_CANCEL_OPTION,
+					JOptionPane.PLAIN_MESSAGE) != JOptionPane.OK_OPTION || tree.getSelectionPath() == null) {
+				return JFileChooser.CANCEL_OPTION;
+			}
+			Object node = ((ExpandMutableTreeNode) tree.getSelectionPath().getLastPathComponent()).getUserObject();
+			if (!(node instanceof FileNode) || ((FileNode) node).isDirectory()) {
+				return JFileChooser.CANCEL_OPTION;
+			}
+			selectedEnvFile = new EnvFILE(((FileNode) node).getEnvPath().replaceFirst("^/?" + LocalEnv.REPORTLETS + "/", ""));
+			return JFileChooser.APPROVE_OPTION;
+		}
 		if (chooser.showOpenDialog(parent) != JFileChooser.APPROVE_OPTION || chooser.getSelectedFile() == null) {
 			return JFileChooser.CANCEL_OPTION;
 		}
@@ -111,6 +155,9 @@ public class FILEChooserPane {
 	 * The file chosen in the last dialog, or null when it was cancelled.
 	 */
 	public FILE getSelectedFILE() {
+		if (selectedEnvFile != null) {
+			return selectedEnvFile;
+		}
 		return selectedFile == null ? null : new FileFILE(selectedFile);
 	}
 }

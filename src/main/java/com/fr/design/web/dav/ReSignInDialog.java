@@ -4,7 +4,6 @@ import com.fr.base.BaseUtils;
 import com.fr.base.FRContext;
 import com.fr.base.Inter;
 import com.fr.base.dav.Env;
-import com.fr.base.dav.EnvException;
 import com.fr.base.dav.LocalEnv;
 import com.fr.cell.GUIUtils;
 import com.fr.cell.core.GUICoreUtils;
@@ -12,6 +11,7 @@ import com.fr.cell.core.layout.TableLayouts;
 import com.fr.design.DesignerEnvManager;
 import com.fr.design.gui.core.DesignUtils;
 import com.fr.design.gui.xpane.EnvComboBoxPanel;
+import com.fr.design.mainframe.DesignerContext;
 import com.fr.dialog.BaseDialog;
 
 import java.awt.BorderLayout;
@@ -24,6 +24,7 @@ import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowEvent;
+import java.util.Iterator;
 import java.util.logging.Level;
 
 import javax.swing.JButton;
@@ -32,6 +33,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 /**
  * This panel need users to supply username, password to sign in FR server.
@@ -56,6 +58,40 @@ public class ReSignInDialog extends BaseDialog {
         }
     }
 
+    /**
+     * Asks the user to sign in again to the remote env, whose session on the server has ended: the
+     * dialog opens over the designer's window on the event thread (the caller waits for it when
+     * called from another thread).
+     *
+     * @return true when the user signed in again; false when he cancelled or the env is not one of
+     *         the designer's envs
+     */
+    public static boolean signInAgain(final RemoteEnv env) {
+        if (!SwingUtilities.isEventDispatchThread()) {
+            final boolean[] signedIn = new boolean[1];
+            try {
+                SwingUtilities.invokeAndWait(new Runnable() {
+                    public void run() {
+                        signedIn[0] = signInAgain(env);
+                    }
+                });
+            } catch (Exception e) {
+                FRContext.getLogger().log(Level.WARNING, e.getMessage(), e);
+            }
+            return signedIn[0];
+        }
+        DesignerEnvManager envManager = DesignerEnvManager.getEnvManager();
+        for (Iterator<String> it = envManager.getEnvNameIterator(); it.hasNext();) {
+            String name = it.next();
+            if (envManager.getEnv(name) == env) {
+                ReSignInDialog dialog = showWindow(DesignerContext.getDesignerFrame());
+                dialog.populate(name);
+                dialog.setVisible(true);
+                return dialog.getReturnValue() == OK_OPTION;
+            }
+        }
+        return false;
+    }
 
     private ReSignInDialog(Frame parent) {
         super(parent);
@@ -169,9 +205,9 @@ public class ReSignInDialog extends BaseDialog {
             // if local env,just check whether environment valid
             try {
                 LocalEnv local = (LocalEnv) selectedEnv;
-                local.checkValid();
+                DesignUtils.checkLocalEnv(local);
                 success = true;
-            } catch (EnvException e) {
+            } catch (Exception e) {
                 FRContext.getLogger().log(Level.WARNING, e.getMessage(), e);
                 errorMessage(e.getMessage());
             }

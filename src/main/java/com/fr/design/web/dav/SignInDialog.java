@@ -4,7 +4,6 @@ import com.fr.base.BaseUtils;
 import com.fr.base.FRContext;
 import com.fr.base.Inter;
 import com.fr.base.dav.Env;
-import com.fr.base.dav.EnvException;
 import com.fr.base.dav.LocalEnv;
 import com.fr.cell.GUIUtils;
 import com.fr.cell.core.GUICoreUtils;
@@ -218,9 +217,9 @@ public class SignInDialog  extends BaseDialog{
 		if (selectedEnv instanceof LocalEnv) {
 			LocalEnv env = (LocalEnv) selectedEnv;
 			try {
-				env.checkValid();
+				DesignUtils.checkLocalEnv(env);
 				b = true;
-			} catch (EnvException e) {
+			} catch (Exception e) {
 				FRContext.getLogger().log(Level.WARNING, e.getMessage(), e);
 				errorMessage(e.getMessage());
 			}
