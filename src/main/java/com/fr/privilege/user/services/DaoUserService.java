@@ -156,14 +156,14 @@ public class DaoUserService implements XMLable {
 	 */
 	public void writeXML(XMLPrintWriter writer) {
 		writer.startTAG("DaoUserService");
-		writer.startTAG("UserConfig").attr("usernameField", userConfig.usernameField)
+		writer.startTAG("UserConfig").attr("usernameField", userConfig.getUsernameField())
 				.attr("passwordField", userConfig.passwordField).attr("lockedField", userConfig.lockedField)
 				.attr("expiredField", userConfig.expiredField);
-		ReportXMLUtils.writeXMLable(writer, "TableData", null, userConfig.tableData);
+		ReportXMLUtils.writeXMLable(writer, "TableData", null, userConfig.getTableData());
 		writer.end();
-		writer.startTAG("RoleConfig").attr("usernameField", roleConfig.usernameField)
+		writer.startTAG("RoleConfig").attr("usernameField", roleConfig.getUsernameField())
 				.attr("roleField", roleConfig.roleField);
-		ReportXMLUtils.writeXMLable(writer, "TableData", null, roleConfig.tableData);
+		ReportXMLUtils.writeXMLable(writer, "TableData", null, roleConfig.getTableData());
 		writer.end();
 		writer.end();
 	}
@@ -175,22 +175,13 @@ public class DaoUserService implements XMLable {
 		return cloned;
 	}
 
-	private static TableData cloneTableData(TableData tableData) throws CloneNotSupportedException {
-		return tableData == null ? null : (TableData) tableData.clone();
-	}
-
 	/**
-	 * The user data set and the names of its user name, password, locked and expired columns.
+	 * A data set of the database users and the name of its user name column; the subclasses add
+	 * the names of their other columns, read from the same element's attributes.
 	 */
-	public static class UserConfig implements Cloneable, XMLReadable {
+	public abstract static class DataSetConfig implements Cloneable, XMLReadable {
 		private TableData tableData;
 		private String usernameField;
-		private String passwordField;
-		private String lockedField;
-		private String expiredField;
-
-		public UserConfig() {
-		}
 
 		public TableData getTableData() {
 			return tableData;
@@ -206,6 +197,39 @@ public class DaoUserService implements XMLable {
 
 		public void setUsernameField(String usernameField) {
 			this.usernameField = usernameField;
+		}
+
+		public void readXML(XMLableReader reader) {
+			if (reader.isAttr()) {
+				usernameField = reader.getAttr("usernameField");
+				readFields(reader);
+				tableData = null;
+			} else if ("TableData".equals(reader.getTagName())) {
+				tableData = ReportXMLUtils.readXMLable(reader, TableData.class);
+			}
+		}
+
+		/**
+		 * Reads the names of the subclass's other columns from the attributes.
+		 */
+		protected abstract void readFields(XMLableReader reader);
+
+		protected Object clone() throws CloneNotSupportedException {
+			DataSetConfig cloned = (DataSetConfig) super.clone();
+			cloned.tableData = tableData == null ? null : (TableData) tableData.clone();
+			return cloned;
+		}
+	}
+
+	/**
+	 * The user data set and the names of its user name, password, locked and expired columns.
+	 */
+	public static class UserConfig extends DataSetConfig {
+		private String passwordField;
+		private String lockedField;
+		private String expiredField;
+
+		public UserConfig() {
 		}
 
 		public String getPasswordField() {
@@ -232,50 +256,20 @@ public class DaoUserService implements XMLable {
 			this.expiredField = expiredField;
 		}
 
-		public void readXML(XMLableReader reader) {
-			if (reader.isAttr()) {
-				usernameField = reader.getAttr("usernameField");
-				passwordField = reader.getAttr("passwordField");
-				lockedField = reader.getAttr("lockedField");
-				expiredField = reader.getAttr("expiredField");
-				tableData = null;
-			} else if ("TableData".equals(reader.getTagName())) {
-				tableData = ReportXMLUtils.readXMLable(reader, TableData.class);
-			}
-		}
-
-		protected Object clone() throws CloneNotSupportedException {
-			UserConfig cloned = (UserConfig) super.clone();
-			cloned.tableData = cloneTableData(tableData);
-			return cloned;
+		protected void readFields(XMLableReader reader) {
+			passwordField = reader.getAttr("passwordField");
+			lockedField = reader.getAttr("lockedField");
+			expiredField = reader.getAttr("expiredField");
 		}
 	}
 
 	/**
 	 * The role data set and the names of its user name and role columns.
 	 */
-	public static class RoleConfig implements Cloneable, XMLReadable {
-		private TableData tableData;
-		private String usernameField;
+	public static class RoleConfig extends DataSetConfig {
 		private String roleField;
 
 		public RoleConfig() {
-		}
-
-		public TableData getTableData() {
-			return tableData;
-		}
-
-		public void setTableData(TableData tableData) {
-			this.tableData = tableData;
-		}
-
-		public String getUsernameField() {
-			return usernameField;
-		}
-
-		public void setUsernameField(String usernameField) {
-			this.usernameField = usernameField;
 		}
 
 		public String getRoleField() {
@@ -286,20 +280,8 @@ public class DaoUserService implements XMLable {
 			this.roleField = roleField;
 		}
 
-		public void readXML(XMLableReader reader) {
-			if (reader.isAttr()) {
-				usernameField = reader.getAttr("usernameField");
-				roleField = reader.getAttr("roleField");
-				tableData = null;
-			} else if ("TableData".equals(reader.getTagName())) {
-				tableData = ReportXMLUtils.readXMLable(reader, TableData.class);
-			}
-		}
-
-		protected Object clone() throws CloneNotSupportedException {
-			RoleConfig cloned = (RoleConfig) super.clone();
-			cloned.tableData = cloneTableData(tableData);
-			return cloned;
+		protected void readFields(XMLableReader reader) {
+			roleField = reader.getAttr("roleField");
 		}
 	}
 }
