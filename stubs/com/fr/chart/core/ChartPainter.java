@@ -27,6 +27,7 @@ import com.fr.chart.plot.PiePlot;
 import com.fr.chart.plot.Plot;
 import com.fr.chart.plot.RadarPlot;
 import com.fr.chart.plot.StockPlot;
+import com.fr.chart.plot.StripedPlot;
 import com.fr.chart.plot.XYScatterPlot;
 import com.fr.report.Report;
 
@@ -334,12 +335,9 @@ public class ChartPainter {
 		}
 		Color background = null;
 		boolean stagger = false;
-		if (plot instanceof CategoryPlot) {
-			background = ((CategoryPlot) plot).getBgColor();
-			stagger = ((CategoryPlot) plot).getbgStagger();
-		} else if (plot instanceof StockPlot) {
-			background = ((StockPlot) plot).getBgColor();
-			stagger = ((StockPlot) plot).getBgStagger();
+		if (plot instanceof CategoryPlot || plot instanceof StockPlot) {
+			background = ((StripedPlot) plot).getBgColor();
+			stagger = ((StripedPlot) plot).getBgStagger();
 		}
 		if (background != null) {
 			g.setColor(background);

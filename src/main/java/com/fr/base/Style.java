@@ -192,18 +192,7 @@ public class Style implements Cloneable {
 		writeColor(writer, "bottomColor", borderBottomColor);
 		writeColor(writer, "rightColor", borderRightColor);
 		writer.end();
-		if (format instanceof SimpleDateFormat) {
-			writer.startTAG("Format").attr("class", SimpleDateFormat.class.getName())
-					.attr("pattern", ((SimpleDateFormat) format).toPattern()).end();
-		} else if (format instanceof DecimalFormat) {
-			writer.startTAG("Format").attr("class", DecimalFormat.class.getName())
-					.attr("pattern", ((DecimalFormat) format).toPattern()).end();
-		} else if (format instanceof TextFormat) {
-			writer.startTAG("Format").attr("class", TextFormat.class.getName()).end();
-		} else if (format != null) {
-			FRContext.getLogger().log(Level.WARNING, "The format " + format.getClass().getName()
-					+ " is not kept in the template file.");
-		}
+		writeFormat(writer, format);
 		writer.end();
 	}
 
@@ -241,7 +230,27 @@ public class Style implements Cloneable {
 		return style;
 	}
 
-	private static Format readFormat(XMLableReader reader) {
+	/**
+	 * Writes a date, number or text format as a &lt;Format&gt; element; another format is not
+	 * kept (that is logged), and nothing is written for null.
+	 */
+	public static void writeFormat(XMLPrintWriter writer, Format format) {
+		if (format instanceof SimpleDateFormat) {
+			writer.startTAG("Format").attr("class", SimpleDateFormat.class.getName())
+					.attr("pattern", ((SimpleDateFormat) format).toPattern()).end();
+		} else if (format instanceof DecimalFormat) {
+			writer.startTAG("Format").attr("class", DecimalFormat.class.getName())
+					.attr("pattern", ((DecimalFormat) format).toPattern()).end();
+		} else if (format instanceof TextFormat) {
+			writer.startTAG("Format").attr("class", TextFormat.class.getName()).end();
+		} else if (format != null) {
+			FRContext.getLogger().log(Level.WARNING, "The format " + format.getClass().getName()
+					+ " is not kept in the template file.");
+		}
+	}
+
+	/** Reads the &lt;Format&gt; element the reader stands on; null when it is not known. */
+	public static Format readFormat(XMLableReader reader) {
 		String className = reader.getAttr("class");
 		String pattern = reader.getAttr("pattern");
 		try {
@@ -261,19 +270,20 @@ public class Style implements Cloneable {
 		return null;
 	}
 
-	private static void writeColor(XMLPrintWriter writer, String name, Color color) {
+	/** Writes the colour as ARGB; nothing for null. */
+	public static void writeColor(XMLPrintWriter writer, String name, Color color) {
 		if (color != null) {
 			writer.attr(name, color.getRGB());
 		}
 	}
 
 	/** The colour of the attribute, written as ARGB, or the default when it is absent. */
-	private static Color readColor(XMLableReader reader, String name, Color defaultColor) {
+	public static Color readColor(XMLableReader reader, String name, Color defaultColor) {
 		String value = reader.getAttr(name);
 		return value == null ? defaultColor : new Color(Integer.parseInt(value.trim()), true);
 	}
 
-	private static int readInt(XMLableReader reader, String name, int defaultValue) {
+	public static int readInt(XMLableReader reader, String name, int defaultValue) {
 		String value = reader.getAttr(name);
 		return value == null ? defaultValue : Integer.parseInt(value.trim());
 	}

@@ -1,5 +1,6 @@
 package com.fr.chart.axis;
 
+import com.fr.base.Style;
 import com.fr.base.XMLable;
 import com.fr.base.xml.XMLPrintWriter;
 import com.fr.base.xml.XMLableReader;
@@ -164,7 +165,7 @@ public class ValueAxis implements XMLable {
 			writer.attr("log", true);
 		}
 		writer.attr("showUnit", showUnit).attr("lineStyle", lineStyle);
-		ChartXMLUtils.writeColor(writer, "lineColor", lineColor);
+		Style.writeColor(writer, "lineColor", lineColor);
 	}
 
 	public void readXML(XMLableReader reader) {
@@ -182,8 +183,8 @@ public class ValueAxis implements XMLable {
 		endAlertValue = ChartXMLUtils.readTextOrFormula(reader, "endAlert");
 		log = ChartXMLUtils.readBoolean(reader, "log", false);
 		showUnit = reader.getAttr("showUnit");
-		lineStyle = ChartXMLUtils.readInt(reader, "lineStyle", lineStyle);
-		lineColor = ChartXMLUtils.readColor(reader, "lineColor", null);
+		lineStyle = Style.readInt(reader, "lineStyle", lineStyle);
+		lineColor = Style.readColor(reader, "lineColor", null);
 	}
 
 	public Object clone() throws CloneNotSupportedException {

@@ -1,6 +1,7 @@
 package com.fr.chart.legend;
 
 import com.fr.base.FRFont;
+import com.fr.base.Style;
 import com.fr.base.XMLable;
 import com.fr.base.xml.XMLPrintWriter;
 import com.fr.base.xml.XMLableReader;
@@ -84,9 +85,9 @@ public class Legend implements XMLable {
 
 	public void readXML(XMLableReader reader) {
 		if (reader.isAttr()) {
-			legendNum = ChartXMLUtils.readInt(reader, "legendNum", legendNum);
+			legendNum = Style.readInt(reader, "legendNum", legendNum);
 			legendVisible = ChartXMLUtils.readBoolean(reader, "visible", legendVisible);
-			position = ChartXMLUtils.readInt(reader, "position", position);
+			position = Style.readInt(reader, "position", position);
 			String bounds = reader.getAttr("bounds");
 			if (bounds != null) {
 				String[] parts = bounds.split(",");

@@ -3,22 +3,16 @@ package com.fr.chart.plot;
 import com.fr.base.xml.XMLPrintWriter;
 import com.fr.base.xml.XMLableReader;
 import com.fr.chart.ChartXMLUtils;
-import com.fr.chart.axis.ValueAxis;
-
-import java.awt.Color;
 
 /**
  * A plot of values per category along a value axis: series side by side, stacked, or stacked to
  * 100 %. The background can be striped with a second colour.
  */
-public abstract class CategoryPlot extends Plot {
+public abstract class CategoryPlot extends StripedPlot {
 	private boolean stacked = false;
 	private boolean percent = false;
-	private boolean bgStagger = false;
-	private Color bgColor = new Color(230, 230, 230);
 
 	protected CategoryPlot() {
-		setValueAxis(new ValueAxis());
 	}
 
 	public boolean isStacked() {
@@ -41,23 +35,10 @@ public abstract class CategoryPlot extends Plot {
 	}
 
 	/**
-	 * Whether the background is striped with the background colour (the name keeps the callers'
-	 * spelling).
+	 * Whether the background is striped (the name keeps the callers' spelling).
 	 */
 	public boolean getbgStagger() {
-		return bgStagger;
-	}
-
-	public void setBgStagger(boolean bgStagger) {
-		this.bgStagger = bgStagger;
-	}
-
-	public Color getBgColor() {
-		return bgColor;
-	}
-
-	public void setBgColor(Color bgColor) {
-		this.bgColor = bgColor;
+		return getBgStagger();
 	}
 
 	public boolean match4GUI(Plot plot) {
@@ -66,14 +47,13 @@ public abstract class CategoryPlot extends Plot {
 	}
 
 	protected void writeAttributes(XMLPrintWriter writer) {
-		writer.attr("stacked", stacked).attr("percent", percent).attr("bgStagger", bgStagger);
-		ChartXMLUtils.writeColor(writer, "bgColor", bgColor);
+		super.writeAttributes(writer);
+		writer.attr("stacked", stacked).attr("percent", percent);
 	}
 
 	protected void readAttributes(XMLableReader reader) {
+		super.readAttributes(reader);
 		stacked = ChartXMLUtils.readBoolean(reader, "stacked", false);
 		percent = ChartXMLUtils.readBoolean(reader, "percent", false);
-		bgStagger = ChartXMLUtils.readBoolean(reader, "bgStagger", false);
-		bgColor = ChartXMLUtils.readColor(reader, "bgColor", null);
 	}
 }

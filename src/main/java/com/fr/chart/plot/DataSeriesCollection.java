@@ -1,5 +1,6 @@
 package com.fr.chart.plot;
 
+import com.fr.base.Style;
 import com.fr.base.XMLable;
 import com.fr.base.xml.XMLPrintWriter;
 import com.fr.base.xml.XMLableReader;
@@ -41,7 +42,7 @@ public class DataSeriesCollection implements XMLable {
 
 	public void readXML(XMLableReader reader) {
 		if (reader.isAttr()) {
-			defaultSeriesLineStyle = ChartXMLUtils.readInt(reader, "lineStyle", defaultSeriesLineStyle);
+			defaultSeriesLineStyle = Style.readInt(reader, "lineStyle", defaultSeriesLineStyle);
 			alpha = (float) ChartXMLUtils.readDouble(reader, "alpha", alpha);
 		}
 	}

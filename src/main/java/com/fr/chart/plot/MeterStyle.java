@@ -1,5 +1,6 @@
 package com.fr.chart.plot;
 
+import com.fr.base.Style;
 import com.fr.base.XMLable;
 import com.fr.base.xml.XMLPrintWriter;
 import com.fr.base.xml.XMLableReader;
@@ -126,10 +127,10 @@ public class MeterStyle implements XMLable {
 	public void writeXML(XMLPrintWriter writer) {
 		writer.attr("angle", meterAngle).attr("start", startValue).attr("end", endValue).attr("tickSize", tickSize)
 				.attr("units", units).attr("tickLabels", tickLabelsVisible);
-		ChartXMLUtils.writeColor(writer, "needleColor", needleColor);
-		ChartXMLUtils.writeColor(writer, "dialColor", dialBackgroudColor);
-		ChartXMLUtils.writeColor(writer, "tickColor", tickColor);
-		ChartXMLUtils.writeFormat(writer, unitFormat);
+		Style.writeColor(writer, "needleColor", needleColor);
+		Style.writeColor(writer, "dialColor", dialBackgroudColor);
+		Style.writeColor(writer, "tickColor", tickColor);
+		Style.writeFormat(writer, unitFormat);
 		if (titleTextAttr != null) {
 			writer.startTAG(TITLE_TAG);
 			titleTextAttr.writeXML(writer);
@@ -139,18 +140,18 @@ public class MeterStyle implements XMLable {
 
 	public void readXML(XMLableReader reader) {
 		if (reader.isAttr()) {
-			meterAngle = ChartXMLUtils.readInt(reader, "angle", meterAngle);
+			meterAngle = Style.readInt(reader, "angle", meterAngle);
 			startValue = ChartXMLUtils.readDouble(reader, "start", startValue);
 			endValue = ChartXMLUtils.readDouble(reader, "end", endValue);
 			tickSize = ChartXMLUtils.readDouble(reader, "tickSize", tickSize);
 			units = reader.getAttr("units");
 			tickLabelsVisible = ChartXMLUtils.readBoolean(reader, "tickLabels", tickLabelsVisible);
-			needleColor = ChartXMLUtils.readColor(reader, "needleColor", null);
-			dialBackgroudColor = ChartXMLUtils.readColor(reader, "dialColor", null);
-			tickColor = ChartXMLUtils.readColor(reader, "tickColor", null);
+			needleColor = Style.readColor(reader, "needleColor", null);
+			dialBackgroudColor = Style.readColor(reader, "dialColor", null);
+			tickColor = Style.readColor(reader, "tickColor", null);
 			titleTextAttr = null;
 		} else if ("Format".equals(reader.getTagName())) {
-			unitFormat = ChartXMLUtils.readFormat(reader);
+			unitFormat = Style.readFormat(reader);
 		} else if (TITLE_TAG.equals(reader.getTagName())) {
 			titleTextAttr = new TextAttr();
 			reader.readXMLObject(titleTextAttr);

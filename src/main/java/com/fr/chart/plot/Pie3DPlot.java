@@ -1,8 +1,8 @@
 package com.fr.chart.plot;
 
+import com.fr.base.Style;
 import com.fr.base.xml.XMLPrintWriter;
 import com.fr.base.xml.XMLableReader;
-import com.fr.chart.ChartXMLUtils;
 import com.fr.chart.math.Plot3D;
 
 /**
@@ -32,6 +32,6 @@ public class Pie3DPlot extends PiePlot implements Plot3D {
 
 	protected void readAttributes(XMLableReader reader) {
 		super.readAttributes(reader);
-		depth = ChartXMLUtils.readInt(reader, "depth", depth);
+		depth = Style.readInt(reader, "depth", depth);
 	}
 }

@@ -1,8 +1,8 @@
 package com.fr.chart.plot;
 
+import com.fr.base.Style;
 import com.fr.base.xml.XMLPrintWriter;
 import com.fr.base.xml.XMLableReader;
-import com.fr.chart.ChartXMLUtils;
 
 /**
  * A pie: one slice per category, starting at an angle, the slices pulled apart by a share of the
@@ -42,7 +42,7 @@ public class PiePlot extends Plot {
 	}
 
 	protected void readAttributes(XMLableReader reader) {
-		startAngle = ChartXMLUtils.readInt(reader, "startAngle", 0);
-		separatePercent = ChartXMLUtils.readInt(reader, "separate", 0);
+		startAngle = Style.readInt(reader, "startAngle", 0);
+		separatePercent = Style.readInt(reader, "separate", 0);
 	}
 }
