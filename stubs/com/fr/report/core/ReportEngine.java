@@ -3,8 +3,9 @@
  * result, lays it out in pages and draws them. That engine is not among the project's files and
  * is not rebuilt: this plain class fills each data column from its data set, works out formulas
  * through Apache Commons JEXL, keeps every other cell as it is, splits the result into pages by
- * the page setup and draws a page with the grid's own cell painting. A chart cell of the result
- * gets its data read from the result once, so each page draws what the result's cells hold.
+ * the page setup and draws a page with the grid's own cell painting. A chart of the result gets
+ * its data read once (cell ranges from the result, a data set through the template), so each page
+ * draws what the result's cells hold; float elements keep their place over the cells they sit on.
  */
 package com.fr.report.core;
 
@@ -16,9 +17,12 @@ import com.fr.chart.ChartCollection;
 import com.fr.chart.ChartData;
 import com.fr.chart.ChartDataResolver;
 import com.fr.data.TableData;
+import com.fr.data.core.define.FilterDefinition;
 import com.fr.data.core.define.SeriesListDefinition;
+import com.fr.data.core.define.TableDataDefinition;
 import com.fr.report.CellElement;
 import com.fr.report.DefaultCellElement;
+import com.fr.report.FloatElement;
 import com.fr.report.Report;
 import com.fr.report.ReportBackground;
 import com.fr.report.ReportColumnsAttr;
@@ -32,6 +36,7 @@ import com.fr.report.cellElement.core.DSColumn;
 
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
+import java.awt.image.BufferedImage;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -170,27 +175,43 @@ public class ReportEngine {
 			cell.setValue(value);
 			referenced.put(formulaReferences.get(i), value);
 		}
-		resolveCharts(result, parameters);
+		// each float element keeps its offset from the top left of the cell under its corner
+		for (int i = 0; i < report.getFloatElementCount(); i++) {
+			FloatElement floatElement = (FloatElement) report.getFloatElement(i).clone();
+			Rectangle cell = floatElement.getTopLeftCell(report);
+			cell.setBounds(Math.min(cell.x, columns), Math.min(cell.y, rows), 0, 0);
+			Rectangle from = FloatElement.toPixels(report, cell);
+			Rectangle to = FloatElement.toPixels(result, new Rectangle(columnStarts[cell.x], rowStarts[cell.y], 0, 0));
+			Rectangle bounds = floatElement.getBounds();
+			bounds.translate(to.x - from.x, to.y - from.y);
+			floatElement.setBounds(bounds);
+			floatElement.setValue(resolveChart(floatElement.getValue(), result, report, parameters));
+			result.addFloatElement(floatElement);
+		}
+		for (Iterator<CellElement> it = result.cellIterator(); it.hasNext();) {
+			CellElement cell = it.next();
+			cell.setValue(resolveChart(cell.getValue(), result, report, parameters));
+		}
 		return result;
 	}
 
 	/**
-	 * Gives each chart of the result the data it reads from the result (its cell ranges) or from
-	 * its data set with the parameters, as literal lists: the pages hold moved copies of the
-	 * result's cells, where ranges would no longer point at the same values.
+	 * A chart with the data it reads from the result (its cell ranges) or from the template's
+	 * report (its data set, with the parameters), as literal lists: the pages hold moved copies of
+	 * the result's cells, where ranges would no longer point at the same values. Another value as
+	 * it is.
 	 */
-	private static void resolveCharts(WorkSheet result, Map parameters) throws CloneNotSupportedException {
-		for (Iterator<CellElement> it = result.cellIterator(); it.hasNext();) {
-			CellElement cell = it.next();
-			if (!(cell.getValue() instanceof ChartCollection)) {
-				continue;
-			}
-			ChartCollection charts = (ChartCollection) ((ChartCollection) cell.getValue()).clone();
+	private static Object resolveChart(Object value, WorkSheet result, Report report, Map parameters)
+			throws CloneNotSupportedException {
+		if (value instanceof ChartCollection) {
+			ChartCollection charts = (ChartCollection) ((ChartCollection) value).clone();
 			Chart chart = charts.getSelectedChart();
 			if (chart == null || chart.getFilterDefinition() == null) {
-				continue;
+				return value;
 			}
-			ChartData data = ChartDataResolver.resolve(chart.getFilterDefinition(), result, parameters);
+			FilterDefinition definition = chart.getFilterDefinition();
+			ChartData data = ChartDataResolver.resolve(definition,
+					definition instanceof TableDataDefinition ? report : result, parameters);
 			SeriesListDefinition resolved = new SeriesListDefinition();
 			resolved.getCategoryList().addAll(java.util.Arrays.asList(data.getCategories()));
 			for (int s = 0; s < data.getSeriesNames().length; s++) {
@@ -204,8 +225,9 @@ public class ReportEngine {
 				resolved.getSeriesList().add(entry);
 			}
 			chart.setFilterDefinition(resolved);
-			cell.setValue(charts);
+			return charts;
 		}
+		return value;
 	}
 
 	private static boolean across(CellElement cell) {
@@ -336,7 +358,8 @@ public class ReportEngine {
 	 * wider than a page has a page of its own); pages run across each band of rows, then down.
 	 * With a ReportColumnsAttr of n columns, a page holds n bands of rows side by side, each moved
 	 * right by the width of its columns. Each page is a sheet holding the cells that start on it,
-	 * moved to its place, with the result's header and footer and background.
+	 * moved to its place, with the result's header and footer and background, and the float
+	 * elements whose top left corner lies on it.
 	 */
 	public static List<Report> paginate(Report result) throws CloneNotSupportedException {
 		ReportPageAttr pageAttr = result.getReportPageAttr();
@@ -361,8 +384,9 @@ public class ReportEngine {
 
 	/**
 	 * Copies the cells that start in the columns and rows onto the page, from its top and the
-	 * page column given, with the sizes of their columns and rows. Bands side by side share the
-	 * page's rows, each as high as the highest of theirs.
+	 * page column given, with the sizes of their columns and rows, and the float elements whose
+	 * top left corner lies in them, moved as far. Bands side by side share the page's rows, each
+	 * as high as the highest of theirs.
 	 */
 	private static void copyBand(Report result, WorkSheet page, int[] columns, int[] rows, int column)
 			throws CloneNotSupportedException {
@@ -385,6 +409,18 @@ public class ReportEngine {
 				page.addCellElement(moved);
 			}
 		}
+		Rectangle from = FloatElement.toPixels(result, new Rectangle(columns[0], rows[0], 0, 0));
+		Rectangle to = FloatElement.toPixels(page, new Rectangle(column, 0, 0, 0));
+		for (int i = 0; i < result.getFloatElementCount(); i++) {
+			Rectangle cell = result.getFloatElement(i).getTopLeftCell(result);
+			if (cell.x >= columns[0] && cell.x < columns[1] && cell.y >= rows[0] && cell.y < rows[1]) {
+				FloatElement moved = (FloatElement) result.getFloatElement(i).clone();
+				Rectangle bounds = moved.getBounds();
+				bounds.translate(to.x - from.x, to.y - from.y);
+				moved.setBounds(bounds);
+				page.addFloatElement(moved);
+			}
+		}
 	}
 
 	/** The [first, end) index ranges of the pages along the rows or the columns. */
@@ -393,6 +429,10 @@ public class ReportEngine {
 		for (Iterator<CellElement> it = result.cellIterator(); it.hasNext();) {
 			CellElement cell = it.next();
 			count = Math.max(count, rows ? cell.getRow() + cell.getRowSpan() : cell.getColumn() + cell.getColumnSpan());
+		}
+		for (int i = 0; i < result.getFloatElementCount(); i++) {
+			Rectangle cell = result.getFloatElement(i).getTopLeftCell(result);
+			count = Math.max(count, (rows ? cell.y : cell.x) + 1);
 		}
 		List<int[]> bands = new ArrayList<int[]>();
 		int first = 0;
@@ -471,8 +511,8 @@ public class ReportEngine {
 	}
 
 	/**
-	 * Draws the page's cells from the graphics' origin, which lies at the top left inside the
-	 * margins, in pixels of 96 to the inch.
+	 * Draws the page's cells, then its float elements over them, from the graphics' origin, which
+	 * lies at the top left inside the margins, in pixels of 96 to the inch.
 	 */
 	public static void paintPage(Graphics2D g, Report page) {
 		List<CellElement> cells = new ArrayList<CellElement>();
@@ -484,6 +524,24 @@ public class ReportEngine {
 		for (int i = 0; i < cells.size(); i++) {
 			Grid.paintBorders(g, cells.get(i).getStyle(), bounds(page, cells.get(i)));
 		}
+		for (int i = 0; i < page.getFloatElementCount(); i++) {
+			Grid.paintFloatValue(g, page.getFloatElement(i).getValue(), page.getFloatElement(i).getBounds(), page);
+		}
+	}
+
+	/**
+	 * The float element drawn as on a page, in an image of its size times the scale (clear where
+	 * nothing is drawn).
+	 */
+	public static BufferedImage floatImage(FloatElement floatElement, Report page, int scale) {
+		Rectangle r = floatElement.getBounds();
+		BufferedImage image = new BufferedImage(Math.max(1, r.width * scale), Math.max(1, r.height * scale),
+				BufferedImage.TYPE_INT_ARGB);
+		Graphics2D g = image.createGraphics();
+		g.scale(scale, scale);
+		Grid.paintFloatValue(g, floatElement.getValue(), new Rectangle(0, 0, r.width, r.height), page);
+		g.dispose();
+		return image;
 	}
 
 	/** The cell's rectangle on the page, in pixels from the page's top left inside the margins. */

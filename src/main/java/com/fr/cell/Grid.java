@@ -588,7 +588,7 @@ public class Grid extends JComponent {
 			Rectangle r = floatElement.getBounds();
 			r.translate(-dx, -dy);
 			if (r.intersects(screen)) {
-				paintFloatValue(g, floatElement.getValue(), r);
+				paintFloatValue(g, floatElement.getValue(), r, report);
 			}
 		}
 	}
@@ -596,9 +596,9 @@ public class Grid extends JComponent {
 	/**
 	 * A float element's value, drawn as a cell's would be: a text box as its text in a box, a chart
 	 * drawn in a box, an image scaled to the bounds, another value as its text; an element without
-	 * a value as a thin outline.
+	 * a value as a thin outline. A chart reads its cell ranges from the report.
 	 */
-	private void paintFloatValue(Graphics2D g, Object value, Rectangle r) {
+	public static void paintFloatValue(Graphics2D g, Object value, Rectangle r, Report report) {
 		if (r.width <= 0 || r.height <= 0) {
 			return;
 		}
@@ -610,9 +610,9 @@ public class Grid extends JComponent {
 		Graphics2D g2 = (Graphics2D) g.create();
 		g2.clipRect(r.x, r.y, r.width, r.height);
 		if (value instanceof Image) {
-			g2.drawImage((Image) value, r.x, r.y, r.width, r.height, this);
+			g2.drawImage((Image) value, r.x, r.y, r.width, r.height, null);
 		} else if (value instanceof ChartCollection) {
-			ChartPainter.paint(g2, (ChartCollection) value, r, report(), null);
+			ChartPainter.paint(g2, (ChartCollection) value, r, report, null);
 			g2.setColor(Color.GRAY);
 			g2.drawRect(r.x, r.y, r.width - 1, r.height - 1);
 		} else {

@@ -27,8 +27,8 @@ import javax.swing.SwingConstants;
 /**
  * Writes the pages of the computed template, each drawn as on a printed page: the background
  * colour over the paper, the header and footer texts in the margins, each cell's background and
- * text (a chart as an image) inside its bounds and then the borders of all cells (a background
- * image is not drawn).
+ * text (a chart as an image) inside its bounds, then the borders of all cells and the float
+ * elements as images over them (a background image is not drawn).
  * Positions are given in pixels of 96 to the inch from the page's top left inside the margins.
  */
 public abstract class PageExporter implements Exporter {
@@ -37,7 +37,7 @@ public abstract class PageExporter implements Exporter {
 	/** The image pixels of a chart per page pixel, so that a chart stays sharp when zoomed or printed. */
 	private static final int CHART_SCALE = 2;
 
-	/** Computes the template in pages and draws them, the borders over the cells of each page. */
+	/** Computes the template in pages and draws them, the borders and floats over the cells of each page. */
 	public void export(OutputStream out, ReportTemplate template, Map parameters) throws Exception {
 		List<Report> pages = ReportEngine.executePages(template, parameters);
 		start(pages);
@@ -68,6 +68,9 @@ public abstract class PageExporter implements Exporter {
 				border(s.getBorderLeft(), s.getBorderLeftColor(), r.x, r.y, r.x, bottom);
 				border(s.getBorderBottom(), s.getBorderBottomColor(), r.x, bottom, right, bottom);
 				border(s.getBorderRight(), s.getBorderRightColor(), right, r.y, right, bottom);
+			}
+			for (int i = 0; i < page.getFloatElementCount(); i++) {
+				image(page.getFloatElement(i).getBounds(), ReportEngine.floatImage(page.getFloatElement(i), page, CHART_SCALE));
 			}
 			endPage();
 		}

@@ -11,6 +11,7 @@ import java.awt.Font;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
@@ -91,11 +92,16 @@ public class SVGExporter extends PageExporter {
 
 	/** The image as PNG data inside the document. */
 	protected void image(Rectangle r, BufferedImage image) throws Exception {
+		svg.append("<image x=\"").append(r.x).append("\" y=\"").append(r.y).append("\" width=\"").append(r.width)
+				.append("\" height=\"").append(r.height).append("\" preserveAspectRatio=\"none\" href=\"")
+				.append(dataURL(image)).append("\"/>\n");
+	}
+
+	/** The image as a PNG in a data: URL. */
+	public static String dataURL(BufferedImage image) throws IOException {
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		ImageIO.write(image, "png", png);
-		svg.append("<image x=\"").append(r.x).append("\" y=\"").append(r.y).append("\" width=\"").append(r.width)
-				.append("\" height=\"").append(r.height).append("\" preserveAspectRatio=\"none\" href=\"data:image/png;base64,")
-				.append(Base64.getEncoder().encodeToString(png.toByteArray())).append("\"/>\n");
+		return "data:image/png;base64," + Base64.getEncoder().encodeToString(png.toByteArray());
 	}
 
 	protected void line(int border, Color color, int x1, int y1, int x2, int y2) {

@@ -28,6 +28,7 @@ import com.fr.web.Processor;
 import com.fr.web.face.FaceHTML;
 import com.fr.web.face.FaceNode;
 
+import java.awt.Rectangle;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -300,9 +301,10 @@ public class ReportDispatcher {
 	/**
 	 * The result as a table: each cell's display text, merged cells spanning their rows and
 	 * columns, with the widths of the columns and the heights of the rows; the cells named in
-	 * fields (may be null) as input fields of that name.
+	 * fields (may be null) as input fields of that name; the float elements drawn as images at
+	 * their places over it.
 	 */
-	private static void appendTable(StringBuffer html, Report result, Set<String> fields) {
+	private static void appendTable(StringBuffer html, Report result, Set<String> fields) throws IOException {
 		int columns = result.getColumnCount();
 		int rows = result.getRowCount();
 		for (Iterator<String> it = fields == null ? null : fields.iterator(); it != null && it.hasNext();) {
@@ -323,7 +325,7 @@ public class ReportDispatcher {
 				}
 			}
 		}
-		html.append("<table>\n");
+		html.append("<div style=\"position:relative\"><table>\n");
 		for (int c = 0; c < columns; c++) {
 			html.append("<col style=\"width:").append(result.getColumnWidth(c)).append("px\">");
 		}
@@ -354,6 +356,13 @@ public class ReportDispatcher {
 			html.append("</tr>");
 		}
 		html.append("\n</table>\n");
+		for (int i = 0; i < result.getFloatElementCount(); i++) {
+			Rectangle r = result.getFloatElement(i).getBounds();
+			html.append("<img style=\"position:absolute;left:").append(r.x).append("px;top:").append(r.y)
+					.append("px;width:").append(r.width).append("px;height:").append(r.height).append("px\" src=\"")
+					.append(SVGExporter.dataURL(ReportEngine.floatImage(result.getFloatElement(i), result, 1))).append("\">\n");
+		}
+		html.append("</div>\n");
 	}
 
 	/**

@@ -4,16 +4,25 @@ import static com.fr.test.SwingTestUtils.find;
 import static com.fr.test.SwingTestUtils.onEdt;
 import static com.fr.test.SwingTestUtils.press;
 import static com.fr.test.SwingTestUtils.startAndWaitForDialog;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.fr.base.Inter;
+import com.fr.chart.Chart;
+import com.fr.chart.ChartCollection;
+import com.fr.chart.ChartDataResolver;
+import com.fr.chart.ChartFactory;
+import com.fr.data.core.define.TableDataDefinition;
+import com.fr.data.impl.EmbeddedTableData;
 import com.fr.data.impl.DBTableData;
 import com.fr.data.impl.JDBCDatabaseConnection;
 import com.fr.design.mainframe.JReportInternalFrame;
 import com.fr.design.parameter.SimpleParameterPane;
 import com.fr.design.report.PageSetupPane;
 import com.fr.report.DefaultCellElement;
+import com.fr.report.FloatElement;
+import com.fr.report.Report;
 import com.fr.report.ReportPageAttr;
 import com.fr.report.WorkSheet;
 import com.fr.report.cellElement.core.DSColumn;
@@ -24,8 +33,11 @@ import com.fr.test.DesignerFixture;
 import com.fr.view.PreviewPane;
 
 import java.awt.Component;
+import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.image.BufferedImage;
 import java.awt.print.PrinterJob;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -141,5 +153,67 @@ public class ResultJobTest extends DesignerFixture {
 		String printed = out.toString("ISO-8859-1");
 		assertEquals(2, printed.split("%%Page:", -1).length - 1);
 		assertTrue(printed.startsWith("%!PS"));
+	}
+
+	/** A sheet with the data set ds1 (Region, Amount: East 200, West 450, Central 100). */
+	private static WorkSheet regionSheet() {
+		EmbeddedTableData rows = new EmbeddedTableData();
+		rows.addColumn("Region");
+		rows.addColumn("Amount");
+		rows.addRow(new Object[] { "East", Integer.valueOf(200) });
+		rows.addRow(new Object[] { "West", Integer.valueOf(450) });
+		rows.addRow(new Object[] { "Central", Integer.valueOf(100) });
+		WorkSheet sheet = new WorkSheet();
+		sheet.putTableData("ds1", rows);
+		return sheet;
+	}
+
+	private static ChartCollection regionChart(Chart chart) {
+		TableDataDefinition data = new TableDataDefinition();
+		data.setTableDataName("ds1");
+		data.setCategoryColumn("Region");
+		data.setSeriesColumns(new String[] { "Amount" });
+		chart.setFilterDefinition(data);
+		return new ChartCollection(chart);
+	}
+
+	@Test
+	public void aChartOnATemplateDataSetDrawsItsRowsOnThePage() throws Exception {
+		WorkSheet sheet = regionSheet();
+		sheet.addCellElement(new DefaultCellElement(3, 0, regionChart(ChartFactory.createBar2DChart(false, false, false))));
+		Report page = ReportEngine.executePages(sheet, null).get(0);
+		ChartCollection drawn = (ChartCollection) page.getCellElement(3, 0).getValue();
+		com.fr.chart.ChartData data = ChartDataResolver.resolve(drawn.getSelectedChart().getFilterDefinition(), page, null);
+		assertArrayEquals(new String[] { "East", "West", "Central" }, data.getCategories());
+		assertArrayEquals(new double[] { 200, 450, 100 }, data.getValues()[0], 0);
+	}
+
+	@Test
+	public void floatElementsStayOverTheirCellsAsTheRowsAboveExpandAndAreDrawn() throws Exception {
+		WorkSheet sheet = regionSheet();
+		sheet.addCellElement(new DefaultCellElement(0, 0, new DSColumn("ds1", "Region")));
+		// over B2, 4 pixels in; the data column above fills two more rows
+		Rectangle pie = FloatElement.toPixels(sheet, new Rectangle(1, 1, 2, 4));
+		pie.translate(4, 4);
+		sheet.addFloatElement(new FloatElement("pie", pie, regionChart(ChartFactory.createPieChart())));
+		Report page = ReportEngine.executePages(sheet, null).get(0);
+		assertEquals(1, page.getFloatElementCount());
+		Rectangle moved = page.getFloatElement(0).getBounds();
+		pie.translate(0, 2 * sheet.getRowHeight(0));
+		assertEquals(pie, moved);
+		BufferedImage paper = new BufferedImage(400, 200, BufferedImage.TYPE_INT_RGB);
+		java.awt.Graphics2D g = paper.createGraphics();
+		g.setColor(Color.WHITE);
+		g.fillRect(0, 0, 400, 200);
+		ReportEngine.paintPage(g, page);
+		// a coloured slice inside the place
+		boolean coloured = false;
+		for (int x = moved.x; x < moved.x + moved.width; x++) {
+			for (int y = moved.y; y < moved.y + moved.height; y++) {
+				Color c = new Color(paper.getRGB(x, y));
+				coloured |= c.getRed() != c.getGreen() || c.getGreen() != c.getBlue();
+			}
+		}
+		assertTrue(coloured);
 	}
 }
