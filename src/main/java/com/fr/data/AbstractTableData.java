@@ -103,6 +103,17 @@ public abstract class AbstractTableData implements TableData {
 		}
 	}
 
+	/**
+	 * Equal to a data set of the same class that writes the same definition.
+	 */
+	public boolean equals(Object o) {
+		return o != null && o.getClass() == getClass() && XMLPrintWriter.toXML(this).equals(XMLPrintWriter.toXML((TableData) o));
+	}
+
+	public int hashCode() {
+		return XMLPrintWriter.toXML(this).hashCode();
+	}
+
 	public Object clone() throws CloneNotSupportedException {
 		AbstractTableData cloned = (AbstractTableData) super.clone();
 		cloned.data = null;

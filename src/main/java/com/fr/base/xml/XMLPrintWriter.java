@@ -1,8 +1,11 @@
 package com.fr.base.xml;
 
+import com.fr.base.XMLable;
+
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -31,6 +34,17 @@ public class XMLPrintWriter {
 
 	public static XMLPrintWriter create(Writer writer) {
 		return new XMLPrintWriter(writer);
+	}
+
+	/** What the object writes, inside an element: two objects that write the same are alike. */
+	public static String toXML(XMLable object) {
+		StringWriter out = new StringWriter();
+		XMLPrintWriter writer = create(out);
+		writer.startTAG("T");
+		object.writeXML(writer);
+		writer.end();
+		writer.flush();
+		return out.toString();
 	}
 
 	public XMLPrintWriter startTAG(String tag) {

@@ -11,10 +11,8 @@ import com.fr.report.io.xml.ReportXMLUtils;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -43,7 +41,7 @@ public class XMLTableData extends AbstractTableData {
 
 	/** The document's encoding; UTF-8 when none is set. */
 	public String getCharSet() {
-		return charSet;
+		return charSet == null ? "UTF-8" : charSet;
 	}
 
 	public void setCharSet(String charSet) {
@@ -79,8 +77,8 @@ public class XMLTableData extends AbstractTableData {
 		InputStream in = dataSource.getSourceStream();
 		Element root;
 		try {
-			root = factory.newDocumentBuilder().parse(new org.xml.sax.InputSource(new InputStreamReader(in,
-					charSet == null ? "UTF-8" : charSet))).getDocumentElement();
+			root = factory.newDocumentBuilder().parse(new org.xml.sax.InputSource(new InputStreamReader(in, getCharSet())))
+					.getDocumentElement();
 		} finally {
 			in.close();
 		}
@@ -156,18 +154,5 @@ public class XMLTableData extends AbstractTableData {
 			writer.end();
 		}
 		writeCommonXML(writer);
-	}
-
-	public boolean equals(Object o) {
-		if (!(o instanceof XMLTableData)) {
-			return false;
-		}
-		XMLTableData other = (XMLTableData) o;
-		return Objects.equals(dataSource, other.dataSource) && Objects.equals(charSet, other.charSet)
-				&& Arrays.equals(xpath, other.xpath) && Arrays.equals(columns, other.columns);
-	}
-
-	public int hashCode() {
-		return Objects.hashCode(dataSource) + Arrays.hashCode(xpath);
 	}
 }

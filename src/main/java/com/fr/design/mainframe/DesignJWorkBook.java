@@ -5,6 +5,7 @@ import com.fr.cell.JWorkBook;
 import com.fr.design.format.CellWriteAttrPane;
 import com.fr.dialog.BasicDialog;
 import com.fr.report.CellElement;
+import com.fr.report.DefaultCellElement;
 import com.fr.report.WorkBook;
 
 import java.awt.Rectangle;
@@ -67,6 +68,10 @@ public class DesignJWorkBook extends JWorkBook {
         // the edits.
         if (dialog.getReturnValue() != 0) {
             return;
+        }
+        if (ce == null) {
+            ce = new DefaultCellElement(rect.x, rect.y);
+            getEditingReport().addCellElement(ce);
         }
 
         pane.update(ce);

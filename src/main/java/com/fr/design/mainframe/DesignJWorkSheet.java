@@ -5,6 +5,7 @@ import com.fr.cell.JWorkSheet;
 import com.fr.design.format.CellWriteAttrPane;
 import com.fr.dialog.BasicDialog;
 import com.fr.report.CellElement;
+import com.fr.report.DefaultCellElement;
 import com.fr.report.WorkSheet;
 
 import java.awt.Rectangle;
@@ -67,6 +68,10 @@ public class DesignJWorkSheet extends JWorkSheet {
         // the edits.
         if (dialog.getReturnValue() != 0) {
             return;
+        }
+        if (ce == null) {
+            ce = new DefaultCellElement(rect.x, rect.y);
+            getEditingReport().addCellElement(ce);
         }
 
         pane.update(ce);

@@ -1,6 +1,7 @@
 package com.fr.design.data;
 
 import static com.fr.test.SwingTestUtils.find;
+import static com.fr.test.SwingTestUtils.findAll;
 import static com.fr.test.SwingTestUtils.findButton;
 import static com.fr.test.SwingTestUtils.onEdt;
 import static com.fr.test.SwingTestUtils.press;
@@ -18,12 +19,15 @@ import com.fr.data.impl.DBTableData;
 import com.fr.data.impl.DirectoryConnection;
 import com.fr.data.impl.JDBCDatabaseConnection;
 import com.fr.data.impl.NameDatabaseConnection;
+import com.fr.data.impl.XMLTableData;
 import com.fr.design.actions.file.SaveReportAction;
 import com.fr.design.actions.report.ReportTableDataAction;
 import com.fr.design.actions.server.ConnectionListAction;
 import com.fr.design.actions.server.GlobalTableDataAction;
 import com.fr.design.data.source.ConnectionListPane;
 import com.fr.design.data.source.TableDataListPane;
+import com.fr.design.data.source.XMLTableDataPane;
+import com.fr.design.gui.filetree.JFileTree;
 import com.fr.design.gui.NameObject;
 import com.fr.design.gui.xpane.FileFILE;
 import com.fr.design.mainframe.JReportInternalFrame;
@@ -37,6 +41,7 @@ import java.sql.Connection;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JTree;
@@ -162,6 +167,34 @@ public class DataSetJobTest extends DesignerFixture {
 		serverView.populate(new EnvTableDataOP());
 		assertEquals("people", viewRows(serverView).get(0));
 		assertFalse(new ReportPaneTableDataOP(null).getTableDataNameIterator().hasNext());
+	}
+
+	@Test
+	public void aNewXmlDataSetChoosesItsFileInTheDirectoryAndReadsItAsUtf8() throws Exception {
+		File folder = Files.createTempDirectory("xml").toFile();
+		Files.write(new File(folder, "peaks.xml").toPath(), "<peaks><peak>K2</peak></peaks>".getBytes("UTF-8"));
+		FRContext.getDatasourceManager().putConnection("files", new DirectoryConnection(folder.getPath()));
+		final JDialog dialog = fill(new Runnable() {
+			public void run() {
+				new GlobalTableDataAction().actionPerformed(null);
+			}
+		}, TableDataListPane.class, new NameObject[] {new NameObject("peaks", new XMLTableData())});
+		final XMLTableDataPane pane = find(dialog, XMLTableDataPane.class);
+		assertEquals("UTF-8", findAll(pane, JComboBox.class).get(1).getSelectedItem());
+		JDialog files = startAndWaitForDialog(new Runnable() {
+			public void run() {
+				findButton(pane, Inter.getLocText("Upload-Select_a_File")).doClick();
+			}
+		}, dialog);
+		final JFileTree tree = find(files, JFileTree.class);
+		assertEquals("peaks.xml", onEdt(new java.util.concurrent.Callable<String>() {
+			public String call() {
+				tree.setSelectionRow(1);
+				return tree.getSelectedFile().getName();
+			}
+		}));
+		press(files, Inter.getLocText("OK"));
+		press(dialog, Inter.getLocText("Cancel"));
 	}
 
 	private static List<String> names(java.util.Iterator<String> it) {

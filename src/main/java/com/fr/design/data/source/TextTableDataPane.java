@@ -151,7 +151,7 @@ public class TextTableDataPane extends JPanel{
 		JPanel toJpanel=new JPanel(new FlowLayout());
 		toJpanel.add(new JLabel(Inter.getLocText("Dismenber")+":"));
 		toJpanel.add(panel4);
-		panel.add(toJpanel,BorderLayout.CENTER);
+		panel.add(toJpanel,BorderLayout.SOUTH);
 		igoreOneMoreDelimiterCheckBox = new JCheckBox(Inter.getLocText("Series_Dismenber_As_Single"),true);
 		panel.add(igoreOneMoreDelimiterCheckBox,BorderLayout.EAST);
 

@@ -208,6 +208,7 @@ public class XMLTableDataPane extends BasicPane{
 				FileTreePane fileTree = new FileTreePane();
 				DirectoryConnection dc = (DirectoryConnection)FRContext.getDatasourceManager().getConnection((String)datasourceNameComboBox.getSelectedItem());
 				if (dc != null){
+				    XMLTableDataPane.this.fileTree.setRootFile(new File(dc.getLocation()));
 				    fileTree.populate(dc.getLocation()+filePathTextField.getText().trim());
 				    BasicDialog fileTreeDialog = fileTree.showWindow(DesignerContext.getDesignerFrame(), Inter.getLocText("File"), 300,400);
 			        fileTreeDialog.setVisible(true);

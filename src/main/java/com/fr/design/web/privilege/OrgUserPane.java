@@ -1725,6 +1725,7 @@ public class OrgUserPane extends BasicPane {
 			userTableModel.setValueAt("No", 3, 2);
 						
 			userTableData.addActionListener(nameListener);
+			nameListener.actionPerformed(null);
 			leftPane.add(new JScrollPane(userTable));
 			leftPane.setBorder(BorderFactory.createTitledBorder(Inter.getLocText("User_Information")));
 			rcPane.add(leftPane);
@@ -1733,11 +1734,7 @@ public class OrgUserPane extends BasicPane {
 			final JPanel rightPane = new JPanel(new BorderLayout());
 						
 			roleTableData = new JComboBox();
-			// dataModel is reassigned here, so from now on it refers to the role combo's model.
-			// populate() walks only this model, and the user combo is matched against the same
-			// table data entries.
-			dataModel = new DefaultComboBoxModel();
-			roleTableData.setModel(dataModel);
+			roleTableData.setModel(new DefaultComboBoxModel());
 			initRoleModel();
 			
 			roleTableData.setRenderer(render);
@@ -1778,6 +1775,7 @@ public class OrgUserPane extends BasicPane {
 			roleTableModel.setValueAt("Yes", 1, 2);
 			
 			roleTableData.addActionListener(roleListener);
+			roleListener.actionPerformed(null);
 			rightPane.add(new JScrollPane(roleTable));
 			rightPane.setBorder(BorderFactory.createTitledBorder(Inter.getLocText("Role_Information")));
 			rcPane.add(rightPane);
@@ -2086,7 +2084,8 @@ public class OrgUserPane extends BasicPane {
 						userTableData.setSelectedItem(no);
 					}
 					if(origin.equals(rd)) {
-						roleTableData.setSelectedItem(no); 
+						// both combos list the same data sets in the same order
+						roleTableData.setSelectedIndex(i);
 					}
 				}
 			}

@@ -6,7 +6,6 @@ import com.fr.base.xml.XMLableReader;
 import com.fr.data.impl.TreeAttr;
 import com.fr.data.impl.TreeNodeAttr;
 
-import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -39,17 +38,7 @@ public class TreeEditor extends Widget {
 	 * Equal when both write the same settings.
 	 */
 	public boolean equals(Object o) {
-		return o instanceof TreeEditor && toXML(this).equals(toXML((TreeEditor) o));
-	}
-
-	private static String toXML(TreeEditor editor) {
-		StringWriter out = new StringWriter();
-		XMLPrintWriter writer = XMLPrintWriter.create(out);
-		writer.startTAG("T");
-		editor.writeXML(writer);
-		writer.end();
-		writer.flush();
-		return out.toString();
+		return o instanceof TreeEditor && XMLPrintWriter.toXML(this).equals(XMLPrintWriter.toXML((TreeEditor) o));
 	}
 
 	public Object clone() throws CloneNotSupportedException {

@@ -47,6 +47,7 @@ import com.fr.report.parameter.Parameter;
 import com.fr.report.web.Hyperlink;
 import com.fr.report.web.HyperlinkGroup;
 import com.fr.report.web.ReportletHyperlink;
+import com.fr.report.web.ui.DateEditor;
 import com.fr.test.DesignerFixture;
 
 import java.awt.Color;
@@ -127,6 +128,22 @@ public class CellJobTest extends DesignerFixture {
 			}
 		});
 		assertNull(pane.getEditingReport().getCellElement(1, 1).getCellExpandAttr());
+	}
+
+	@Test
+	public void aWidgetOnAnEmptyCellIsKept() throws Exception {
+		openWithSelected(new WorkSheet(), 1, 1);
+		final JDialog dialog = startAndWaitForDialog(runner(new CellWriteAttrAction()));
+		onEdt(new Runnable() {
+			public void run() {
+				findButton(dialog, Inter.getLocText("M_Format_W-Support_Write")).doClick();
+				findAll(dialog, JTextField.class).get(0).setText("when");
+			}
+		});
+		press(dialog, Inter.getLocText("OK"));
+		assertTrue(com.fr.design.gui.core.DesignUtils.getEditingReportFrame().isDataChanged());
+		DateEditor read = (DateEditor) savedAndRead().getCellElement(1, 1).getWidget();
+		assertEquals("when", read.getWidgetName());
 	}
 
 	@Test

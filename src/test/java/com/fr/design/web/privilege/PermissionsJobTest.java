@@ -18,12 +18,15 @@ import com.fr.design.actions.UpdateAction;
 import com.fr.design.actions.server.ServerConfigManagerAction;
 import com.fr.design.gui.filetree.TemplateReportFileTree;
 import com.fr.design.gui.xlist.CheckBoxList;
+import com.fr.privilege.PrivilegeRulesTest;
 import com.fr.privilege.manager.PrivilegeManager;
+import com.fr.privilege.providers.dao.DaoAuthenticationProvider;
 import com.fr.privilege.providers.embed.EmbedAuthenticationProvider;
 import com.fr.privilege.user.embed.EmbeddedUserManager;
 import com.fr.privilege.user.embed.Org;
 import com.fr.privilege.user.embed.Person;
 import com.fr.privilege.user.embed.Role;
+import com.fr.privilege.user.services.DaoUserService;
 import com.fr.test.DesignerFixture;
 
 import java.awt.Container;
@@ -36,6 +39,7 @@ import javax.swing.JList;
 import javax.swing.JPasswordField;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -122,6 +126,39 @@ public class PermissionsJobTest extends DesignerFixture {
 		assertEquals(ann, read.getPersonWithOrg(sales)[0]);
 		assertEquals("ann is kept once", 1, read.getPersonCount());
 		assertEquals("clerk", pm.authenticate("ann", "secret").getRoleName(0));
+	}
+
+	@Test
+	public void databaseUsersShowTheirOwnDataSetsAgainAndAreKeptByOK() throws Exception {
+		DaoAuthenticationProvider dao = PrivilegeRulesTest.dao("reopen");
+		DaoUserService users = (DaoUserService) dao.getUserService();
+		FRContext.getDatasourceManager().putTableData("dsusers", users.getUserConfig().getTableData());
+		FRContext.getDatasourceManager().putTableData("dsroles", users.getRoleConfig().getTableData());
+		PrivilegeManager pm = new PrivilegeManager();
+		pm.setEnable(true);
+		pm.addAuthenticationProvider((DaoAuthenticationProvider) dao.clone());
+		FRContext.setPrivilegeManager(pm);
+		open();
+		OrgUserPane.DatabaseUser pane = find(dialog, OrgUserPane.DatabaseUser.class);
+		final JTable roleTable = findAll(pane, JTable.class).get(1);
+		// the role fields are listed for the data set shown first, without choosing it
+		JComboBox roleFields = onEdt(new java.util.concurrent.Callable<JComboBox>() {
+			public JComboBox call() {
+				roleTable.setRowSelectionInterval(0, 0);
+				javax.swing.table.TableCellEditor editor = roleTable.getColumnModel().getColumn(1).getCellEditor();
+				editor.isCellEditable(null);
+				return (JComboBox) editor.getTableCellEditorComponent(roleTable, null, true, 0, 1);
+			}
+		});
+		assertTrue(roleFields.getItemCount() > 1);
+		assertEquals("dsusers", ((com.fr.design.gui.NameObject) findAll(pane, JComboBox.class).get(0).getSelectedItem()).getName());
+		press(dialog, Inter.getLocText("OK"));
+
+		FRContext.setCurrentEnv(FRContext.getCurrentEnv());
+		DaoUserService read = (DaoUserService) ((DaoAuthenticationProvider) FRContext.getPrivilegeManager()
+				.getAuthenticationProvider(0)).getUserService();
+		assertEquals(users.getUserConfig().getTableData(), read.getUserConfig().getTableData());
+		assertEquals("clerk", FRContext.getPrivilegeManager().authenticate("bob", "b1").getRoleName(1));
 	}
 
 	@Test
