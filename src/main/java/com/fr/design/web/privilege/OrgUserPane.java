@@ -45,6 +45,8 @@ import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.awt.event.MouseEvent;
@@ -1725,7 +1727,6 @@ public class OrgUserPane extends BasicPane {
 			userTableModel.setValueAt("No", 3, 2);
 						
 			userTableData.addActionListener(nameListener);
-			nameListener.actionPerformed(null);
 			leftPane.add(new JScrollPane(userTable));
 			leftPane.setBorder(BorderFactory.createTitledBorder(Inter.getLocText("User_Information")));
 			rcPane.add(leftPane);
@@ -1775,7 +1776,14 @@ public class OrgUserPane extends BasicPane {
 			roleTableModel.setValueAt("Yes", 1, 2);
 			
 			roleTableData.addActionListener(roleListener);
-			roleListener.actionPerformed(null);
+			// the fields of the data sets shown first, read once the card shows (not for every
+			// opening of the dialog)
+			addComponentListener(new ComponentAdapter() {
+				public void componentShown(ComponentEvent e) {
+					nameListener.actionPerformed(null);
+					roleListener.actionPerformed(null);
+				}
+			});
 			rightPane.add(new JScrollPane(roleTable));
 			rightPane.setBorder(BorderFactory.createTitledBorder(Inter.getLocText("Role_Information")));
 			rcPane.add(rightPane);
