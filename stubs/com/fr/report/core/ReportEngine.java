@@ -177,14 +177,10 @@ public class ReportEngine {
 		}
 		// each float element keeps its offset from the top left of the cell under its corner
 		for (int i = 0; i < report.getFloatElementCount(); i++) {
-			FloatElement floatElement = (FloatElement) report.getFloatElement(i).clone();
-			Rectangle cell = floatElement.getTopLeftCell(report);
+			Rectangle cell = report.getFloatElement(i).getTopLeftCell(report);
 			cell.setBounds(Math.min(cell.x, columns), Math.min(cell.y, rows), 0, 0);
-			Rectangle from = FloatElement.toPixels(report, cell);
-			Rectangle to = FloatElement.toPixels(result, new Rectangle(columnStarts[cell.x], rowStarts[cell.y], 0, 0));
-			Rectangle bounds = floatElement.getBounds();
-			bounds.translate(to.x - from.x, to.y - from.y);
-			floatElement.setBounds(bounds);
+			FloatElement floatElement = moved(report.getFloatElement(i), FloatElement.toPixels(report, cell),
+					FloatElement.toPixels(result, new Rectangle(columnStarts[cell.x], rowStarts[cell.y], 0, 0)));
 			floatElement.setValue(resolveChart(floatElement.getValue(), result, report, parameters));
 			result.addFloatElement(floatElement);
 		}
@@ -414,13 +410,19 @@ public class ReportEngine {
 		for (int i = 0; i < result.getFloatElementCount(); i++) {
 			Rectangle cell = result.getFloatElement(i).getTopLeftCell(result);
 			if (cell.x >= columns[0] && cell.x < columns[1] && cell.y >= rows[0] && cell.y < rows[1]) {
-				FloatElement moved = (FloatElement) result.getFloatElement(i).clone();
-				Rectangle bounds = moved.getBounds();
-				bounds.translate(to.x - from.x, to.y - from.y);
-				moved.setBounds(bounds);
-				page.addFloatElement(moved);
+				page.addFloatElement(moved(result.getFloatElement(i), from, to));
 			}
 		}
+	}
+
+	/** A copy of the float element moved by the distance from from's top left corner to to's. */
+	private static FloatElement moved(FloatElement floatElement, Rectangle from, Rectangle to)
+			throws CloneNotSupportedException {
+		FloatElement moved = (FloatElement) floatElement.clone();
+		Rectangle bounds = moved.getBounds();
+		bounds.translate(to.x - from.x, to.y - from.y);
+		moved.setBounds(bounds);
+		return moved;
 	}
 
 	/** The [first, end) index ranges of the pages along the rows or the columns. */
