@@ -532,16 +532,21 @@ public class ReportEngine {
 	}
 
 	/**
-	 * The float element drawn as on a page, in an image of its size times the scale (clear where
-	 * nothing is drawn).
+	 * The float element or cell drawn as on a page, in an image of its size times the scale (clear
+	 * where nothing is drawn).
 	 */
-	public static BufferedImage floatImage(FloatElement floatElement, Report page, int scale) {
-		Rectangle r = floatElement.getBounds();
+	public static BufferedImage image(Object element, Report page, int scale) {
+		boolean cell = element instanceof CellElement;
+		Rectangle r = cell ? bounds(page, (CellElement) element) : ((FloatElement) element).getBounds();
 		BufferedImage image = new BufferedImage(Math.max(1, r.width * scale), Math.max(1, r.height * scale),
 				BufferedImage.TYPE_INT_ARGB);
 		Graphics2D g = image.createGraphics();
 		g.scale(scale, scale);
-		Grid.paintFloatValue(g, floatElement.getValue(), new Rectangle(0, 0, r.width, r.height), page);
+		if (cell) {
+			Grid.paintCell(g, (CellElement) element, new Rectangle(0, 0, r.width, r.height), page);
+		} else {
+			Grid.paintFloatValue(g, ((FloatElement) element).getValue(), new Rectangle(0, 0, r.width, r.height), page);
+		}
 		g.dispose();
 		return image;
 	}

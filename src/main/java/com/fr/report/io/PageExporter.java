@@ -70,7 +70,7 @@ public abstract class PageExporter implements Exporter {
 				border(s.getBorderRight(), s.getBorderRightColor(), right, r.y, right, bottom);
 			}
 			for (int i = 0; i < page.getFloatElementCount(); i++) {
-				image(page.getFloatElement(i).getBounds(), ReportEngine.floatImage(page.getFloatElement(i), page, CHART_SCALE));
+				image(page.getFloatElement(i).getBounds(), ReportEngine.image(page.getFloatElement(i), page, CHART_SCALE));
 			}
 			endPage();
 		}

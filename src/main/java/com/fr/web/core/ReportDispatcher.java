@@ -7,6 +7,7 @@ import com.fr.base.StringUtils;
 import com.fr.base.core.FRCoreContext;
 import com.fr.base.xml.XMLPrintWriter;
 import com.fr.cell.Grid;
+import com.fr.chart.ChartCollection;
 import com.fr.privilege.manager.PrivilegeManager;
 import com.fr.privilege.ui.DefaultLoginoutUI;
 import com.fr.report.CellElement;
@@ -28,6 +29,7 @@ import com.fr.web.Processor;
 import com.fr.web.face.FaceHTML;
 import com.fr.web.face.FaceNode;
 
+import java.awt.Image;
 import java.awt.Rectangle;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -299,8 +301,9 @@ public class ReportDispatcher {
 	}
 
 	/**
-	 * The result as a table: each cell's display text, merged cells spanning their rows and
-	 * columns, with the widths of the columns and the heights of the rows; the cells named in
+	 * The result as a table: each cell's display text, or its chart or image drawn as an image,
+	 * merged cells spanning their rows and columns, with the widths of the columns and the heights
+	 * of the rows; the cells named in
 	 * fields (may be null) as input fields of that name; the float elements drawn as images at
 	 * their places over it.
 	 */
@@ -343,6 +346,11 @@ public class ReportDispatcher {
 				if (cell != null && cell.getRowSpan() > 1) {
 					html.append(" rowspan=\"").append(cell.getRowSpan()).append('"');
 				}
+				if (cell != null && (cell.getValue() instanceof ChartCollection || cell.getValue() instanceof Image)) {
+					html.append("><img style=\"display:block\" src=\"")
+							.append(SVGExporter.dataURL(ReportEngine.image(cell, result, 1))).append("\"></td>");
+					continue;
+				}
 				String text = cell == null ? null : Grid.getDisplayText(cell);
 				String field = ColumnRow.valueOf(c, r).toString();
 				if (fields != null && fields.contains(field)) {
@@ -360,7 +368,7 @@ public class ReportDispatcher {
 			Rectangle r = result.getFloatElement(i).getBounds();
 			html.append("<img style=\"position:absolute;left:").append(r.x).append("px;top:").append(r.y)
 					.append("px;width:").append(r.width).append("px;height:").append(r.height).append("px\" src=\"")
-					.append(SVGExporter.dataURL(ReportEngine.floatImage(result.getFloatElement(i), result, 1))).append("\">\n");
+					.append(SVGExporter.dataURL(ReportEngine.image(result.getFloatElement(i), result, 1))).append("\">\n");
 		}
 		html.append("</div>\n");
 	}

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import com.fr.base.ColumnRow;
 import com.fr.base.FRContext;
+import com.fr.chart.ChartFactory;
 import com.fr.data.core.db.dml.Table;
 import com.fr.data.impl.DBTableData;
 import com.fr.data.impl.NameDatabaseConnection;
+import com.fr.design.actions.file.ResultJobTest;
 import com.fr.report.DefaultCellElement;
 import com.fr.report.ReportWebAttr;
 import com.fr.report.ReportWriteAttr;
@@ -22,6 +24,9 @@ import com.fr.web.IbsDatabase;
 import com.fr.web.ReportServlet;
 import com.fr.web.TestProcessor;
 
+import java.awt.Color;
+import java.awt.Rectangle;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -36,8 +41,10 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.util.Base64;
 import java.util.zip.GZIPInputStream;
 
+import javax.imageio.ImageIO;
 import javax.sql.DataSource;
 
 import org.eclipse.jetty.server.Server;
@@ -154,6 +161,27 @@ public class ReportDispatcherJobTest {
 		String plain = text(get("reportlet=sales.cpt&gzip=false", true));
 		assertNull(connection.getHeaderField("Content-Encoding"));
 		assertTrue(plain.contains("<title>Sales 2024</title>"));
+	}
+
+	@Test
+	public void chartAndImageCellsAreImagesOfTheirCells() throws Exception {
+		WorkSheet sheet = ResultJobTest.regionSheet();
+		sheet.addCellElement(new DefaultCellElement(0, 0, 3, 8,
+				ResultJobTest.regionChart(ChartFactory.createBar2DChart(false, false, false))));
+		BufferedImage red = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB);
+		red.setRGB(0, 0, Color.RED.getRGB());
+		sheet.addCellElement(new DefaultCellElement(3, 0, red));
+		OutputStream out = new FileOutputStream(new File(FRContext.getCurrentEnv().getPath(), "reportlets/chart.cpt"));
+		TemplateIOUtils.writeTemplate(sheet, out);
+		out.close();
+
+		String[] images = text(get("reportlet=chart.cpt", false)).split("<img style=\"display:block\" src=\"data:[^,]*,");
+		assertEquals(3, images.length);
+		BufferedImage drawn = ImageIO.read(new ByteArrayInputStream(Base64.getDecoder().decode(images[1].split("\"")[0])));
+		assertEquals(3 * sheet.getColumnWidth(0), drawn.getWidth());
+		assertTrue(ResultJobTest.coloured(drawn, new Rectangle(drawn.getWidth(), drawn.getHeight())));
+		drawn = ImageIO.read(new ByteArrayInputStream(Base64.getDecoder().decode(images[2].split("\"")[0])));
+		assertEquals(Color.RED.getRGB(), drawn.getRGB(5, 5));
 	}
 
 	/** A data source handed in by code, as a host program hands one to IbsDatabase. */

@@ -156,7 +156,7 @@ public class ResultJobTest extends DesignerFixture {
 	}
 
 	/** A sheet with the data set ds1 (Region, Amount: East 200, West 450, Central 100). */
-	private static WorkSheet regionSheet() {
+	public static WorkSheet regionSheet() {
 		EmbeddedTableData rows = new EmbeddedTableData();
 		rows.addColumn("Region");
 		rows.addColumn("Amount");
@@ -168,7 +168,7 @@ public class ResultJobTest extends DesignerFixture {
 		return sheet;
 	}
 
-	private static ChartCollection regionChart(Chart chart) {
+	public static ChartCollection regionChart(Chart chart) {
 		TableDataDefinition data = new TableDataDefinition();
 		data.setTableDataName("ds1");
 		data.setCategoryColumn("Region");
@@ -207,13 +207,18 @@ public class ResultJobTest extends DesignerFixture {
 		g.fillRect(0, 0, 400, 200);
 		ReportEngine.paintPage(g, page);
 		// a coloured slice inside the place
+		assertTrue(coloured(paper, moved));
+	}
+
+	/** Whether a pixel of the image inside the rectangle is neither grey, black nor white. */
+	public static boolean coloured(BufferedImage image, Rectangle r) {
 		boolean coloured = false;
-		for (int x = moved.x; x < moved.x + moved.width; x++) {
-			for (int y = moved.y; y < moved.y + moved.height; y++) {
-				Color c = new Color(paper.getRGB(x, y));
+		for (int x = r.x; x < r.x + r.width; x++) {
+			for (int y = r.y; y < r.y + r.height; y++) {
+				Color c = new Color(image.getRGB(x, y));
 				coloured |= c.getRed() != c.getGreen() || c.getGreen() != c.getBlue();
 			}
 		}
-		assertTrue(coloured);
+		return coloured;
 	}
 }
