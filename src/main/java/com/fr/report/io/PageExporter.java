@@ -3,7 +3,6 @@ package com.fr.report.io;
 import com.fr.base.Style;
 import com.fr.cell.Grid;
 import com.fr.chart.ChartCollection;
-import com.fr.chart.core.ChartPainter;
 import com.fr.report.CellElement;
 import com.fr.report.Report;
 import com.fr.report.ReportBackground;
@@ -13,7 +12,6 @@ import com.fr.report.ReportTemplate;
 import com.fr.report.core.ReportEngine;
 
 import java.awt.Color;
-import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.io.OutputStream;
@@ -54,7 +52,7 @@ public abstract class PageExporter implements Exporter {
 					fill(r, style.getBackground());
 				}
 				if (cell.getValue() instanceof ChartCollection) {
-					chart(r, (ChartCollection) cell.getValue(), page, parameters);
+					image(r, ReportEngine.image(cell, page, CHART_SCALE));
 				} else {
 					text(r, style, Grid.getDisplayText(cell));
 				}
@@ -89,20 +87,6 @@ public abstract class PageExporter implements Exporter {
 			text(ReportEngine.hfBounds(attr, true), ReportEngine.hfStyle(place), hf.getHeader(place));
 			text(ReportEngine.hfBounds(attr, false), ReportEngine.hfStyle(place), hf.getFooter(place));
 		}
-	}
-
-	/** Draws the chart into an image of the cell's size and puts that image in the cell. */
-	private void chart(Rectangle r, ChartCollection charts, Report page, Map parameters) throws Exception {
-		if (r.width <= 1 || r.height <= 1) {
-			return;
-		}
-		BufferedImage image = new BufferedImage((r.width - 1) * CHART_SCALE, (r.height - 1) * CHART_SCALE,
-				BufferedImage.TYPE_INT_RGB);
-		Graphics2D g = image.createGraphics();
-		g.scale(CHART_SCALE, CHART_SCALE);
-		ChartPainter.paint(g, charts, new Rectangle(0, 0, r.width - 1, r.height - 1), page, parameters);
-		g.dispose();
-		image(new Rectangle(r.x, r.y, r.width - 1, r.height - 1), image);
 	}
 
 	private void text(Rectangle r, Style style, String text) throws Exception {

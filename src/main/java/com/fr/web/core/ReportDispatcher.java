@@ -303,9 +303,8 @@ public class ReportDispatcher {
 	/**
 	 * The result as a table: each cell's display text, or its chart or image drawn as an image,
 	 * merged cells spanning their rows and columns, with the widths of the columns and the heights
-	 * of the rows; the cells named in
-	 * fields (may be null) as input fields of that name; the float elements drawn as images at
-	 * their places over it.
+	 * of the rows; the cells named in fields (may be null) as input fields of that name; the float
+	 * elements drawn as images at their places over it.
 	 */
 	private static void appendTable(StringBuffer html, Report result, Set<String> fields) throws IOException {
 		int columns = result.getColumnCount();
