@@ -145,6 +145,24 @@ public class ChartJobTest extends DesignerFixture {
 	}
 
 	@Test
+	public void anEmptyCustomMinimumKeepsTheChartWithItsMaximum() throws Exception {
+		final JDialog dialog = chartDialog(new WorkSheet(), new ChartCellAction());
+		final ValueAxisPane axis = find(dialog, ValueAxisPane.class);
+		onEdt(new Runnable() {
+			public void run() {
+				findButton(axis, Inter.getLocText("Custom") + Inter.getLocText("Min_Value")).doClick();
+				findButton(axis, Inter.getLocText("Custom") + Inter.getLocText("Max_Value")).doClick();
+				findAll(axis, JTextField.class).get(1).setText("500");
+			}
+		});
+		press(dialog, Inter.getLocText("OK"));
+
+		ValueAxis read = plotOf(DesignUtils.getEditingReport().getCellElement(2, 0).getValue()).getValueAxis();
+		assertTrue(read.isCustomMinValue());
+		assertEquals(500, read.getMaxValue(), 0);
+	}
+
+	@Test
 	public void aPieFloatKeepsItsSeparationStartAngleAndLegendAtTheBottom() throws Exception {
 		final JDialog dialog = chartDialog(new WorkSheet(), new ChartFloatAction());
 		chooseKind(dialog, 5);

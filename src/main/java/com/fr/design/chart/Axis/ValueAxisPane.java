@@ -282,9 +282,8 @@ public class ValueAxisPane extends JPanel {
         //最小值
         if (minCheckBox.isSelected()) {
             valueAxis.setCustomMinValue(true);
-            // Double.valueOf throws NumberFormatException on empty or non-numeric text. The custom
-            // flag has already been set by then, so the axis is left partly updated.
-            if (minValueField.getText() != null) {
+            // An empty or non-numeric field leaves the value as it was.
+            if (isNumber(minValueField.getText())) {
                 valueAxis.setMinValue(Double.valueOf(minValueField.getText()));
             }
 
@@ -294,7 +293,7 @@ public class ValueAxisPane extends JPanel {
         //最大值
         if (maxCheckBox.isSelected()) {
             valueAxis.setCustomMaxValue(true);
-            if (maxValueField.getText() != null) {
+            if (isNumber(maxValueField.getText())) {
                 valueAxis.setMaxValue(Double.valueOf(maxValueField.getText()));
             }
 
@@ -304,14 +303,15 @@ public class ValueAxisPane extends JPanel {
         //标签深入
         if (labelCheckBox.isSelected()) {
             valueAxis.setCustomIncrement(true);
-            double increment = Double.valueOf(labelField.getText());
+            double increment = isNumber(labelField.getText()) ? Double.valueOf(labelField.getText())
+                    : valueAxis.getIncrement();
             // This uses the log box's current state, because setIsLog runs further down. On a log
             // axis an increment of 1 or less is stored as 2: 0.5 and 1 both become 2, while 3
             // stays 3.
             if (logBox.isSelected() && increment <= 1) {
                 valueAxis.setIncrement(2);
             } else {
-                valueAxis.setIncrement(Double.valueOf(labelField.getText()));
+                valueAxis.setIncrement(increment);
             }
 
         } else {
@@ -353,5 +353,17 @@ public class ValueAxisPane extends JPanel {
         valueAxis.setLineStyle(borderAttriPane.getLineStyle());
         //边框Pane
         axisLabelPane.update(valueAxis); //标签Pane
+    }
+
+    /**
+     * True when the text reads as a number.
+     */
+    private static boolean isNumber(String text) {
+        try {
+            Double.valueOf(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 }
