@@ -112,6 +112,47 @@ public class WriteAttrJobTest extends DesignerFixture {
 		connection.close();
 	}
 
+	@Test
+	public void verifiersMoveAsShownAfterASortAndNotWithoutASelection() throws Exception {
+		final ReportPane pane = newReport(new WorkSheet()).getEditedReportPane();
+		final JDialog dialog = startAndWaitForDialog(new Runnable() {
+			public void run() {
+				new ReportWriteAttrAction().actionPerformed(null);
+			}
+		});
+		final TableEditorPane editorPane = find(dialog, TableEditorPane.class);
+		final JTable verifiers = editorPane.getEditTable();
+		onEdt(new Runnable() {
+			public void run() {
+				ArrayTableModel model = (ArrayTableModel) verifiers.getModel();
+				model.getList().add(new Object[] {"B2 > 0", "b"});
+				model.getList().add(new Object[] {"A2 > 0", "a"});
+				model.fireTableDataChanged();
+				// no row selected: nothing moves and no formula is edited
+				String[] keys = {"Utils-Move_Up", "Utils-Move_Down", "Insert-Formula_Edit"};
+				for (int i = 0; i < keys.length; i++) {
+					findButton(editorPane, Inter.getLocText(keys[i])).doClick();
+				}
+				verifiers.setRowSelectionInterval(1, 1);
+			}
+		});
+		// A2 > 0 kept through the formula dialog; the table then sorts by a click on its header
+		press(startAndWaitForDialog(click(dialog, "Insert-Formula_Edit"), dialog), Inter.getLocText("OK"));
+		onEdt(new Runnable() {
+			public void run() {
+				// sorted by the formula, B2 > 0 is shown second and moves down
+				verifiers.getRowSorter().toggleSortOrder(0);
+				verifiers.setRowSelectionInterval(1, 1);
+				findButton(editorPane, Inter.getLocText("Utils-Move_Down")).doClick();
+			}
+		});
+		press(dialog, Inter.getLocText("OK"));
+
+		ReportWriteAttr attr = pane.getEditingReport().getReportWriteAttr();
+		assertEquals("=A2 > 0", attr.getValueVerifier(0).getFormula().getContent());
+		assertEquals("=B2 > 0", attr.getValueVerifier(1).getFormula().getContent());
+	}
+
 	private static Runnable click(final JDialog dialog, final String key) {
 		return new Runnable() {
 			public void run() {

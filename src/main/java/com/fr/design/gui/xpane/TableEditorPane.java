@@ -563,6 +563,10 @@ public class TableEditorPane extends JPanel{
 			TableEditorPane editorPane = getEditorPane();
 			int selectIndex = modelRow(editorPane.getEditTable(), editorPane.getEditTable().getSelectedRow());
 			ListTableModel backTableModel = (ListTableModel)editorPane.update();
+			// With no row selected there is no formula to edit.
+			if(selectIndex < 0){
+				return ;
+			}
 
 			FormulaDialog formulaPane = FormulaDialog.showWindow(SwingUtilities.getWindowAncestor(TableEditorPane.this.getParent()));
 			String valueStr = null;
