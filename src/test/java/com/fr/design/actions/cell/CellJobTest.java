@@ -30,6 +30,7 @@ import com.fr.design.format.StylePane;
 import com.fr.design.gui.NameObject;
 import com.fr.design.gui.controlpane.JControlPane;
 import com.fr.design.gui.xpane.FileFILE;
+import com.fr.design.gui.xpane.TableEditorPane;
 import com.fr.design.insert.dscolumn.ResultSetGroupPane;
 import com.fr.design.insert.dscolumn.SelectedDataColumnPane;
 import com.fr.design.mainframe.CellCardAttrPane;
@@ -147,6 +148,26 @@ public class CellJobTest extends DesignerFixture {
 	}
 
 	@Test
+	public void uncheckingWriteSupportRemovesTheWidgetWithUndo() throws Exception {
+		WorkSheet sheet = new WorkSheet();
+		DefaultCellElement cell = new DefaultCellElement(1, 1, "x");
+		cell.setWidget(new DateEditor());
+		sheet.addCellElement(cell);
+		final ReportPane pane = openWithSelected(sheet, 1, 1);
+		JDialog dialog = startAndWaitForDialog(runner(new CellWriteAttrAction()));
+		click(findButton(dialog, Inter.getLocText("M_Format_W-Support_Write")));
+		press(dialog, Inter.getLocText("OK"));
+		assertNull(pane.getEditingReport().getCellElement(1, 1).getWidget());
+		assertTrue(com.fr.design.gui.core.DesignUtils.getEditingReportFrame().isDataChanged());
+		onEdt(new Runnable() {
+			public void run() {
+				pane.undo();
+			}
+		});
+		assertTrue(pane.getEditingReport().getCellElement(1, 1).getWidget() instanceof DateEditor);
+	}
+
+	@Test
 	public void otherAttributesHideTheCellGiveATooltipAndAPageBreak() throws Exception {
 		final ReportPane pane = openWithSelected(new WorkSheet(), 2, 3);
 		final JDialog dialog = startAndWaitForDialog(runner(new CellAttributeAction()));
@@ -231,6 +252,8 @@ public class CellJobTest extends DesignerFixture {
 		inDialog(new HyperlinkAction(), HyperlinkGroupPane.class, new Fill<HyperlinkGroupPane>() {
 			public void fill(HyperlinkGroupPane linkPane) {
 				linkPane.populate(new HyperlinkGroup(new Hyperlink[] {link}));
+				// Edit with no parameter selected does nothing
+				findButton(find(linkPane, TableEditorPane.class), Inter.getLocText("Edit")).doClick();
 			}
 		});
 		CellElement cell = savedAndRead().getCellElement(0, 0);

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.fr.base.ColumnRow;
+import com.fr.data.impl.EmbeddedTableData;
 import com.fr.design.format.core.CellEditorDefPane;
+import com.fr.design.gui.NameObject;
+import com.fr.design.gui.xcombox.FRTreeComboBox;
 import com.fr.design.insert.formula.FormulaDialog;
 import com.fr.report.cellElement.Formula;
 import com.fr.report.web.ui.Widget;
@@ -20,6 +23,8 @@ import java.util.Date;
 
 import javax.swing.JCheckBox;
 import javax.swing.JTextField;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
 
 import org.junit.Test;
 
@@ -55,6 +60,14 @@ public class EditorRulesTest {
 		editor.getTextField().setText("B3");
 		assertEquals(ColumnRow.valueOf(1, 2), editor.getValue());
 		editor.getTextField().setText("3B");
+		assertNull(editor.getValue());
+	}
+
+	@Test
+	public void dsColumnEditorWithNoColumnListedGivesNoColumn() {
+		DSColumnEditor editor = new DSColumnEditor();
+		NameObject dataSet = new NameObject("empty", new EmbeddedTableData());
+		findVisible(editor, FRTreeComboBox.class).setSelectedItem(new TreePath(new DefaultMutableTreeNode(dataSet)));
 		assertNull(editor.getValue());
 	}
 
