@@ -181,9 +181,11 @@ public class DesignConfigManager extends XMLFileManager {
          }
       }
 
-      // When the file fails partway through, parsing may already have added menus or toolbars, and
-      // the defaults are appended after them, since the lists are not cleared here.
+      // When the file fails partway through, parsing may already have added menus or toolbars;
+      // they are cleared before the defaults are built.
       if(!isInitXML) {
+         designerConfigManager.clearMenuDefs();
+         designerConfigManager.clearToolBarDefs();
          initMenu();
          initToolbar();
       }

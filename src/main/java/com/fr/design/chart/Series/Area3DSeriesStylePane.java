@@ -60,9 +60,9 @@ public class Area3DSeriesStylePane extends PlotSeriesPane {
 	public void populate(Plot plot) {
 		// The cast throws ClassCastException unless the plot is an Area3DPlot.
 		Area3DPlot area3DPlot = (Area3DPlot)plot;
-		// Model fraction to slider percent, truncated: 1.25 becomes 125. Values outside 0 to 5.0
+		// Model fraction to slider percent, rounded: 1.25 becomes 125. Values outside 0 to 5.0
 		// are clamped by the slider.
-		this.zLapPercent.setValue((int)(area3DPlot.getSeriesIntervalPercent() * 100));
+		this.zLapPercent.setValue((int)Math.round(area3DPlot.getSeriesIntervalPercent() * 100));
 		//透明度部分
 		DataSeriesCollection dataSeriesCollection = area3DPlot.getDataSeriesCollection();
 		this.alphaPane.populate(dataSeriesCollection);

@@ -100,10 +100,10 @@ public class Bar2DSeriesStylePane extends PlotSeriesPane {
 		} else{
 			this.is3DSimulationBox.setSelected(false);
 		}
-		// Fractions become slider percent, truncated toward zero: -0.5 gives -50, 0.333 gives 33.
+		// Fractions become slider percent, rounded: -0.5 gives -50, 0.333 gives 33, 0.29 gives 29.
 		// Out-of-range values are clamped by the slider.
-		this.seriesLapPercent.setValue((int)(bar2DPlot.getSeriesOverlapPercent() * 100));
-		this.categoryLapPercent.setValue((int)(bar2DPlot.getCategoryIntervalPercent() * 100));
+		this.seriesLapPercent.setValue((int)Math.round(bar2DPlot.getSeriesOverlapPercent() * 100));
+		this.categoryLapPercent.setValue((int)Math.round(bar2DPlot.getCategoryIntervalPercent() * 100));
 		//透明度部分
 		DataSeriesCollection dataSeriesCollection = bar2DPlot.getDataSeriesCollection();
 		this.alphaPane.populate(dataSeriesCollection);

@@ -99,11 +99,11 @@ public class Bar3DSeriesStylePane extends PlotSeriesPane {
 	public void populate(Plot plot) {
 		// The cast throws ClassCastException unless the plot is a Bar3DPlot.
 		Bar3DPlot bar3DPlot = (Bar3DPlot)plot;
-		// All three sliders take the model fraction times 100, truncated: 0.75 gives 75. The
+		// All three sliders take the model fraction times 100, rounded: 0.75 gives 75. The
 		// slider clamps values outside its range, so saving may then change the model.
-		this.seriesLapPercent.setValue((int)(bar3DPlot.getSeriesOverlapPercent() * 100));
-		this.categoryLapPercent.setValue((int)(bar3DPlot.getCategoryIntervalPercent() * 100));
-		this.zLapPercent.setValue((int)(bar3DPlot.getSeriesIntervalPercent() * 100));
+		this.seriesLapPercent.setValue((int)Math.round(bar3DPlot.getSeriesOverlapPercent() * 100));
+		this.categoryLapPercent.setValue((int)Math.round(bar3DPlot.getCategoryIntervalPercent() * 100));
+		this.zLapPercent.setValue((int)Math.round(bar3DPlot.getSeriesIntervalPercent() * 100));
 		//透明度部分
 		DataSeriesCollection dataSeriesCollection = bar3DPlot.getDataSeriesCollection();
 		this.alphaPane.populate(dataSeriesCollection);
