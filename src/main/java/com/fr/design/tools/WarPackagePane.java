@@ -80,8 +80,9 @@ public class WarPackagePane extends BasicPane {
                 Process p = null;
                 try {
                      // The process is started and not waited on, so this returns before the war is
-                     // written and its exit status is never read.
-                     p = Runtime.getRuntime().exec(exe);
+                     // written and its exit status is never read. Its output, read by nobody, is
+                     // discarded, so a long listing can not fill a pipe and stop jar.
+                     p = new ProcessBuilder(exe).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
                 } catch (Exception e) {
                     FRContext.getLogger().warning(e.getMessage());
                 }

@@ -69,6 +69,12 @@ public class ServerToolsJobTest extends DesignerFixture {
 	@Test
 	public void theWarHoldsTheEnvsWebApplicationFolder() throws Exception {
 		final File out = new File(folder.getRoot(), "out");
+		// pages enough for a listing of jar cvf longer than a pipe holds
+		File pages = new File(new File(FRContext.getCurrentEnv().getPath()).getParentFile(), "pages" + System.nanoTime());
+		pages.mkdir();
+		for (int i = 0; i < 1500; i++) {
+			new File(pages, "page" + i + ".html").createNewFile();
+		}
 		final JDialog dialog = startAndWaitForDialog(new Runnable() {
 			public void run() {
 				new WarPackageAction().actionPerformed(null);
@@ -92,7 +98,12 @@ public class ServerToolsJobTest extends DesignerFixture {
 		}
 		assertNotNull("the WAR is written", war);
 		assertNotNull(war.getEntry(envFolder + "/"));
+		assertNotNull(war.getEntry(pages.getName() + "/page1499.html"));
 		war.close();
+		for (File page : pages.listFiles()) {
+			page.delete();
+		}
+		pages.delete();
 		press(dialog, Inter.getLocText("Cancel"));
 	}
 }
