@@ -86,10 +86,9 @@ public class ParameterProcessorPane extends BasicPane {
     	customProcessorRadioButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				cardLayout.show(centerPane, "Custom");
-				// Selects the first entry only when nothing is selected and the list holds more
-				// than one element, so a list of exactly one stays unselected.
+				// Selects the first entry when nothing is selected and the list is not empty.
 				if (customParameterProcessorPane.getParameterList().getSelectedIndex() == -1
-						&& customParameterProcessorPane.getParameterList().getModel().getSize() > 1) {
+						&& customParameterProcessorPane.getParameterList().getModel().getSize() > 0) {
 					customParameterProcessorPane.getParameterList().setSelectedIndex(0);
 				}
 			}

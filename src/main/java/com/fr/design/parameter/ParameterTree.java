@@ -508,13 +508,16 @@ public class ParameterTree extends JTree {
 
         // parameter发生修改之后需要同步数据集的定义。
         if(path.getParentPath().getLastPathComponent() != this.reportParaTreeNode){
-            Report originTpl = DesignUtils.getEditingReportFrame().getEditedReportPane().getEditingReport();
-            Iterator tdnameIt = originTpl.getWorkBook() == null ? originTpl.getTableDataNameIterator() : originTpl.getWorkBook().getTableDataNameIterator();
+            // A server data set's parameter is edited into the server's data sets, which are then
+            // written to datasource.xml; a report data set's into the template's.
+            DatasourceManager dsMgr = path.getParentPath().getLastPathComponent() == this.globalTabledataParaTreeNode ? FRContext.getDatasourceManager() : null;
+            Report originTpl = dsMgr != null ? null : DesignUtils.getEditingReportFrame().getEditedReportPane().getEditingReport();
+            Iterator tdnameIt = dsMgr != null ? dsMgr.getTableDataNameIterator() : originTpl.getWorkBook() == null ? originTpl.getTableDataNameIterator() : originTpl.getWorkBook().getTableDataNameIterator();
             while (tdnameIt.hasNext()) {
                 boolean found = false;
                 Parameter[] parameters = new Parameter[0];
                 try {
-                    parameters = FRContext.getCurrentEnv().getTableDataParameters(originTpl.getWorkBook() == null ?
+                    parameters = FRContext.getCurrentEnv().getTableDataParameters(dsMgr != null ? dsMgr.getTableData((String)tdnameIt.next()) : originTpl.getWorkBook() == null ?
                             originTpl.getTableData((String)tdnameIt.next()) : originTpl.getWorkBook().getTableData((String)tdnameIt.next()));
                 } catch (Exception ex) {
                     FRContext.getLogger().log(Level.WARNING, ex.getMessage(), ex);
@@ -528,6 +531,13 @@ public class ParameterTree extends JTree {
                 }
                 if (found) {
                     break;
+                }
+            }
+            if (dsMgr != null) {
+                try {
+                    FRContext.getCurrentEnv().writeResource(dsMgr, DatasourceManager.FILE_NAME);
+                } catch (Exception ex) {
+                    FRContext.getLogger().log(Level.WARNING, ex.getMessage(), ex);
                 }
             }
         } else {

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.fr.base.FRContext;
 import com.fr.base.Inter;
+import com.fr.base.file.DatasourceManager;
 import com.fr.data.impl.DBTableData;
 import com.fr.design.actions.file.SaveReportAction;
 import com.fr.design.actions.report.ReportParameterAction;
@@ -94,6 +95,22 @@ public class ParameterJobTest extends DesignerFixture {
 		});
 	}
 
+	/** Edits the group's first node into the parameter in the tree's dialog and presses OK. */
+	private static void editFirst(String label, final Parameter parameter) throws Exception {
+		JDialog dialog = onNode(label, 0, new Runnable() {
+			public void run() {
+				tree().edit();
+			}
+		});
+		final ParameterPane pane = find(dialog, ParameterPane.class);
+		onEdt(new Runnable() {
+			public void run() {
+				pane.populate(parameter);
+			}
+		});
+		press(dialog, Inter.getLocText("OK"));
+	}
+
 	private static JDialog open(final javax.swing.Action action) throws Exception {
 		return startAndWaitForDialog(new Runnable() {
 			public void run() {
@@ -148,18 +165,7 @@ public class ParameterJobTest extends DesignerFixture {
 			}
 		});
 		assertTrue(report.isDataChanged());
-		dialog = onNode(label, 0, new Runnable() {
-			public void run() {
-				tree().edit();
-			}
-		});
-		final ParameterPane pane = find(dialog, ParameterPane.class);
-		onEdt(new Runnable() {
-			public void run() {
-				pane.populate(new Parameter("year", Integer.valueOf(2025)));
-			}
-		});
-		press(dialog, Inter.getLocText("OK"));
+		editFirst(label, new Parameter("year", Integer.valueOf(2025)));
 		assertEquals("[area, year]", group(label).toString());
 		press(onNode(label, 0, new Runnable() {
 			public void run() {
@@ -231,19 +237,27 @@ public class ParameterJobTest extends DesignerFixture {
 		});
 		String label = Inter.getLocText("Report") + Inter.getLocText("Datasource-Datasource") + Inter.getLocText("Parameter");
 		assertEquals("[region]", group(label).toString());
-		JDialog dialog = onNode(label, 0, new Runnable() {
-			public void run() {
-				tree().edit();
-			}
-		});
-		final ParameterPane pane = find(dialog, ParameterPane.class);
-		onEdt(new Runnable() {
-			public void run() {
-				pane.populate(new Parameter("region", "South"));
-			}
-		});
-		press(dialog, Inter.getLocText("OK"));
+		editFirst(label, new Parameter("region", "South"));
 		assertEquals("South", sheet.getTableData("sales").getParameters()[0].getValue());
 		assertTrue(report.isDataChanged());
+	}
+
+	@Test
+	public void theParameterOfAServerDataSetIsEditedIntoItAndSaved() throws Exception {
+		DatasourceManager manager = FRContext.getDatasourceManager();
+		manager.putTableData("cities", new DBTableData(null, "select * from CITY where NAME = '${city}'"));
+		onEdt(new Runnable() {
+			public void run() {
+				tree().refreshParameter();
+			}
+		});
+		String label = Inter.getLocText("Server") + Inter.getLocText("Datasource-Datasource") + Inter.getLocText("Parameter");
+		editFirst(label, new Parameter("city", "Oslo"));
+		flush();
+		FRContext.setCurrentEnv(FRContext.getCurrentEnv());
+		manager = FRContext.getDatasourceManager();
+		assertEquals("Oslo", manager.getTableData("cities").getParameters()[0].getValue());
+		manager.clearAllTableData();
+		FRContext.getCurrentEnv().writeResource(manager, DatasourceManager.FILE_NAME);
 	}
 }
