@@ -615,8 +615,14 @@ public class JReportInternalFrame extends JInternalFrame {
         }
 
         private void dialogExit() {
-            this.setVisible(false);
-            this.dispose();
+            // Closed on the event thread, after tabChanged's modal setVisible: a computation that
+            // ends before the dialog shows would else close it first and leave it open.
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    CalculateDialog.this.setVisible(false);
+                    CalculateDialog.this.dispose();
+                }
+            });
         }
         
         private void doOK() {
@@ -673,8 +679,8 @@ public class JReportInternalFrame extends JInternalFrame {
                     return;
                 } finally {
                 	// finally also runs after the return in catch, so the dialog always closes
-                	// here, whether printing succeeded or failed.
-                	CalculateDialog.this.doOK();
+                	// here, whether printing succeeded or failed; returnValue stays as set.
+                	CalculateDialog.this.dialogExit();
                 }
             }
         }
