@@ -25,7 +25,9 @@ import com.fr.design.actions.report.ReportTableDataAction;
 import com.fr.design.actions.server.ConnectionListAction;
 import com.fr.design.actions.server.GlobalTableDataAction;
 import com.fr.design.data.source.ConnectionListPane;
+import com.fr.design.data.source.ExcelTableDataPane;
 import com.fr.design.data.source.TableDataListPane;
+import com.fr.design.data.source.TextTableDataPane;
 import com.fr.design.data.source.XMLTableDataPane;
 import com.fr.design.gui.filetree.JFileTree;
 import com.fr.design.gui.NameObject;
@@ -42,6 +44,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JComboBox;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JTree;
@@ -195,6 +198,41 @@ public class DataSetJobTest extends DesignerFixture {
 		}));
 		press(files, Inter.getLocText("OK"));
 		press(dialog, Inter.getLocText("Cancel"));
+	}
+
+	@Test
+	public void theTextAndExcelPanesKeepTheirConnectionWhenTheDialogRemovesAnEarlierOne() throws Exception {
+		assertEquals("b", connectionAfterRemovingTheFirst(TextTableDataPane.class));
+		assertEquals("b", connectionAfterRemovingTheFirst(ExcelTableDataPane.class));
+	}
+
+	/**
+	 * Chooses "b" of the directory connections a, b and c in a new pane of the class, removes "a"
+	 * in the pane's connection dialog and gives the connection that the pane chooses then.
+	 */
+	private static Object connectionAfterRemovingTheFirst(final Class<? extends JComponent> paneClass) throws Exception {
+		DatasourceManager edited = new DatasourceManager();
+		FRContext.getDatasourceManager().clearAllConnection();
+		for (String name : new String[] {"a", "b", "c"}) {
+			DirectoryConnection connection = new DirectoryConnection(Files.createTempDirectory(name).toString());
+			FRContext.getDatasourceManager().putConnection(name, connection);
+			if (!"a".equals(name)) {
+				edited.putConnection(name, connection);
+			}
+		}
+		final JComponent pane = onEdt(new java.util.concurrent.Callable<JComponent>() {
+			public JComponent call() throws Exception {
+				return paneClass.newInstance();
+			}
+		});
+		final JComboBox names = find(pane, JComboBox.class);
+		fillAndPressOK(new Runnable() {
+			public void run() {
+				names.setSelectedItem("b");
+				findButton(pane, Inter.getLocText("Datasource-Add_DataConnection")).doClick();
+			}
+		}, ConnectionListPane.class, edited);
+		return names.getSelectedItem();
 	}
 
 	private static List<String> names(java.util.Iterator<String> it) {

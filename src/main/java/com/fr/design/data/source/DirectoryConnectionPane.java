@@ -60,9 +60,10 @@ public class DirectoryConnectionPane extends JPanel  {
 		     * @param e 事件对象
 		     */
 		    public void valueChanged(TreeSelectionEvent e) {
-		        // getSelectedFile is dereferenced without a null check, so this assumes the tree
-		        // always has a file selected when the selection event fires.
-		        selectFilePane.setFilePath(excelTree.getSelectedFile().getPath());
+		        // A selection that is cleared, as on collapsing above it, leaves the path as it is.
+		        if (excelTree.getSelectedFile() != null) {
+		            selectFilePane.setFilePath(excelTree.getSelectedFile().getPath());
+		        }
 		    }
 		});
 		// Both the path field and the tree only show directories, since this connection points at

@@ -109,14 +109,11 @@ public class ExcelTableDataPane extends BasicPane {
 	                       FRContext.getLogger().log(Level.WARNING, e.getMessage(), e);
 	                   }
 	               }
-            		// The index is restored by position after the refresh. If connections were
-            		// added or removed, the same index can point to a different name; one past
-            		// the shrunk list is not restored.
-            		int index = datasourceNameComboBox.getSelectedIndex();
+            		// The connection is chosen again by its name after the refresh; when it was
+            		// removed the first one stays chosen.
+            		Object selected = datasourceNameComboBox.getSelectedItem();
                     refreshDatabaseComboBox();
-                    if (index < datasourceNameComboBox.getItemCount()) {
-                        datasourceNameComboBox.setSelectedIndex(index);
-                    }
+                    datasourceNameComboBox.setSelectedItem(selected);
 	           }
 	       });
         
@@ -242,7 +239,8 @@ public class ExcelTableDataPane extends BasicPane {
 		
 		
 		NameTextDatasource textName = (NameTextDatasource)etd.getDirectoryConnection();
-		if(textName != null){
+		// A connection name that no longer exists is treated as no connection.
+		if(textName != null && textName.getLocation() != null){
 			this.datasourceNameComboBox.setSelectedItem(textName.getName());
 			// The stored path is relative, so the root location is prepended to find the file in
 			// the tree. This is the reverse of the substring step in the selection listener.
@@ -319,9 +317,8 @@ public class ExcelTableDataPane extends BasicPane {
 
 	@Override
 	public void checkValid() throws Exception {
-		// Only the text suffix "xls" is checked. A name such as "fooxls" passes, and ".xlsx"
-		// fails.
-		if (!this.paramTextField.getText().endsWith("xls")) {
+		// Only the suffix ".xls" is checked, so ".xlsx" fails.
+		if (!this.paramTextField.getText().endsWith(".xls")) {
 			throw new Exception(Inter.getLocText("Schedule-The_selected_file_must_be_end_with_'.xls'"));
 		}
     }

@@ -29,6 +29,7 @@ import java.util.logging.Level;
 import javax.swing.BorderFactory;
 import javax.swing.Icon;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /**
@@ -96,11 +97,11 @@ public class TableDataDictPane extends BasicPane {
                 if (mouseEntered) {
                     previewLabel.setBackground(Color.WHITE);
                     
-                		// preview must fill the table before the window opens. The window still
-                		// opens when preview returns early, for example with no selection.
-                		preview();
-                		
+                		// preview must fill the table before the window opens. The window does
+                		// not open when no data set is chosen, for example with no selection.
+                		if (preview()) {
                 		previewTablePane.showWindow(DesignerContext.getDesignerFrame(), Inter.getLocText("Preview"), 400, 300).setVisible(true);
+                		}
                 }
             }
         });
@@ -188,12 +189,12 @@ public class TableDataDictPane extends BasicPane {
     
     /**
      * Accepts a String or NameObject selection. The lookup tries the workbook first, otherwise the
-     * report, then the global datasource manager.
+     * report, then the global datasource manager. False when no data set of that name is found.
      */
-    private void preview(){
+    private boolean preview(){
     	Object selectedItem = this.tableDataNameComboBox.getSelectedObject();
         if(selectedItem == null){
-        	return;
+        	return false;
         }
         DatasourceManager mgr = FRContext.getDatasourceManager();
         TableData td = null;
@@ -214,7 +215,7 @@ public class TableDataDictPane extends BasicPane {
         }
         
         if (td == null){
-        	return;
+        	return false;
         }
         
         try {
@@ -233,20 +234,20 @@ public class TableDataDictPane extends BasicPane {
         	previewTablePane.setModel(new PreviewTableModel(previewTablePane.getMaxmaxPreviewNumber()));
         	// Expects a message of the form "column >= total". For example, "5 >= 3" gives column
         	// 5, reported as number 6 of 3.
-        	String ex = exc.getLocalizedMessage();
-        	String columnText = ex.substring(0, ex.indexOf(">="));
-        	String totalText = ex.substring(ex.indexOf(">=") + 2);
         	int tmpc = 0;
         	int tmpt = 0;
         	try{
+        		String ex = exc.getLocalizedMessage();
+        		String columnText = ex.substring(0, ex.indexOf(">="));
+        		String totalText = ex.substring(ex.indexOf(">=") + 2);
         		tmpc = Integer.parseInt(columnText.trim());
         		tmpt = Integer.parseInt(totalText.trim());        	
         		
         		String info = Inter.getLocText("Ser") + (tmpc + 1) +  Inter.getLocText("Column_Does_Not_Exsit") + "，" + Inter.getLocText("Total") + tmpt + Inter.getLocText("Column") + "!";
+        		JOptionPane.showMessageDialog(this, info);
         	} catch(Exception ee){
         		ee.printStackTrace();
-        		// Unparseable numbers print a trace and return without the severe log.
-        		return;
+        		// A message of another form is a failure of the preview itself, logged below.
         	}
         	FRContext.getLogger().log(Level.SEVERE, exc.getMessage(), exc);
         } finally {
@@ -257,5 +258,6 @@ public class TableDataDictPane extends BasicPane {
         	} catch (Exception dbe){
         	}
         }
+        return true;
     }
 }

@@ -140,9 +140,9 @@ public class TableDataDictionaryPane extends BasicPane {
                 if (mouseEntered) {
                     previewLabel.setBackground(Color.WHITE);
                     
-                		preview();
-                		
+                		if (preview()) {
                 		previewTablePane.showWindow(DesignerContext.getDesignerFrame(), Inter.getLocText("Preview"), 400, 300).setVisible(true);
+                		}
                 }
             }
         });
@@ -212,11 +212,12 @@ public class TableDataDictionaryPane extends BasicPane {
     /**
      * Any non-null selection is cast to NameObject, so the selection must be a NameObject. The
      * lookup tries the workbook first, otherwise the report, then the global datasource manager.
+     * False when no data set of that name is found.
      */
-    private void preview(){
+    private boolean preview(){
     	Object selectedItem = this.tableDataNameComboBox.getSelectedObject();
         if(selectedItem == null){
-        	return;
+        	return false;
         }
         DatasourceManager mgr = FRContext.getDatasourceManager();
         TableData td = null;
@@ -230,11 +231,12 @@ public class TableDataDictionaryPane extends BasicPane {
         }
         
         if (td == null){
-        	return;
+        	return false;
         }
         // Passes zero-based key and value indices: shown 1 and 2 become 0 and 1.
         TableDataUtils.preview(td, previewTablePane,
 				this.keyColumnIndexComboBox.getSelectedInt() - 1,
-				this.valueColumnIndexComboBox.getSelectedInt() - 1, this);
+				this.valueColumnIndexComboBox.getSelectedInt() - 1);
+        return true;
     }
 }

@@ -242,9 +242,19 @@ public class TableDataListPane extends BasicPane {
 
     public void update(DatasourceManager datasourceManager) {
         // Clearing first means entries removed in the pane disappear, leaving the manager with
-        // exactly the pane's contents.
+        // exactly the pane's contents. With privileges on, the pane lists only the user's data
+        // sets, so the others are kept.
+        List<NameObject> kept = new ArrayList<NameObject>();
+        List listed = DesignerPrivilegeUtils.needPrivilege() ? DesignerPrivilegeUtils.getGlobalTableDataNameList() : null;
+        for (Iterator it = datasourceManager.getTableDataNameIterator(); listed != null && it.hasNext();) {
+            String name = (String) it.next();
+            if (!listed.contains(name)) {
+                kept.add(new NameObject(name, datasourceManager.getTableData(name)));
+            }
+        }
         datasourceManager.clearAllTableData();
-        NameObject[] nameObjects = this.update();
+        kept.addAll(Arrays.asList(this.update()));
+        NameObject[] nameObjects = kept.toArray(new NameObject[kept.size()]);
         for (int i = 0; i < nameObjects.length; i++) {
             NameObject nameObject = nameObjects[i];
             datasourceManager.putTableData(nameObject.getName(), (TableData) nameObject.getObject());

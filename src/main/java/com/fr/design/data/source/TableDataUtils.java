@@ -23,15 +23,14 @@ public class TableDataUtils {
 
 	/**
 	 * Shows the first rows of the data set in the pane, the key column and the value column
-	 * coloured, in a modal dialog over the parent's window. The columns are 0-based; -1, or a
-	 * column the data set does not have, colours nothing.
+	 * coloured; the caller shows the pane. The columns are 0-based; -1, or a column the data set
+	 * does not have, colours nothing.
 	 */
-	public static void preview(TableData tableData, PreviewTablePane pane, int keyColumn, int valueColumn, Component parent) {
+	public static void preview(TableData tableData, PreviewTablePane pane, int keyColumn, int valueColumn) {
 		pane.populate(tableData);
 		// the key colour wins when both are the same column
 		colorColumn(pane, valueColumn, VALUE_COLUMN_COLOR);
 		colorColumn(pane, keyColumn, KEY_COLUMN_COLOR);
-		pane.showWindow(windowOf(parent), Inter.getLocText("Preview"), 400, 300).setVisible(true);
 	}
 
 	/**

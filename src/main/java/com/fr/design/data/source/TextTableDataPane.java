@@ -112,14 +112,11 @@ public class TextTableDataPane extends JPanel{
 						FRContext.getLogger().log(Level.WARNING, e2.getMessage(), e2);
 					}
 				}
-				// The previous index is restored after the refill, so if a connection was removed
-				// the same index may now point to a different name; an index beyond the new list
-				// size is not restored.
-				int i = datasourceNameComboBox.getSelectedIndex();
+				// The previous connection is chosen again by its name after the refill; when it was
+				// removed the first one stays chosen.
+				Object selected = datasourceNameComboBox.getSelectedItem();
 				refreshDatabaseComboBox();
-				if (i < datasourceNameComboBox.getItemCount()) {
-					datasourceNameComboBox.setSelectedIndex(i);
-				}
+				datasourceNameComboBox.setSelectedItem(selected);
 			}
 		});
 		
@@ -282,10 +279,10 @@ public class TextTableDataPane extends JPanel{
 		}
 		DatasourceManager manager = FRContext.getDatasourceManager();
 		NameTextDatasource dc = (NameTextDatasource)data.getDirectoryConnection();
-		if (dc != null ) {
+		// The stored connection holds only a name; its location is looked up in the manager. A
+		// name that no longer exists there is treated as no connection.
+		if (dc != null && dc.getLocation() != null) {
 			datasourceNameComboBox.setSelectedItem(dc.getName());
-			// The stored connection holds only a name; its location is looked up in the manager,
-			// and this throws if that name no longer exists there.
 			String relativePath = ((DirectoryConnection)manager.getConnection(dc.getName())).getLocation();
 			File rootFile = new File(relativePath);
 			fileTree.setRootFile(rootFile);

@@ -60,9 +60,11 @@ public class TreeDataCardPane extends UpdatePane {
                 treeAttr = (TreeAttr) obj;
                 
                 // 显示根结点
+                // Each populate adds a new card under the same name in place of the earlier one.
+                if (treeRootPane != null) {
+                    cardPane.remove(treeRootPane);
+                }
                 treeRootPane = new TreeRootPane();
-                // Each populate adds a new card under the same name; the earlier panes stay in
-                // cardPane and only the newest one is shown.
                 cardPane.add(treeRootPane, "Root");
                 treeRootPane.populate(treeAttr);
                 
@@ -71,6 +73,9 @@ public class TreeDataCardPane extends UpdatePane {
                 treeNodeAttr = (TreeNodeAttr) obj;
                 
                 // 显示结点
+                if (treeNodePane != null) {
+                    cardPane.remove(treeNodePane);
+                }
                 treeNodePane = new TreeNodePane();
                 cardPane.add(treeNodePane, "Node");
                 treeNodePane.populate(treeNodeAttr);

@@ -161,14 +161,12 @@ public class TreeRootPane extends BasicPane {
         // update must keep this same mapping.
         checkTypeComboBox.setSelectedIndex(attr.isMultipleSelection() ? 0 : 1);
 
-        // Return type, delimiter and symbols are only loaded for multiple selection; otherwise the
-        // combos keep their previous values, which update still saves.
-        if(attr.isMultipleSelection()) {
-            returnTypeComboBox.setSelectedIndex(attr.isReturnArray() ? 0 : 1);
-            delimiterComboBox.setSelectedItem(attr.getDelimiter());
-            startComboBox.setSelectedItem(attr.getStartSymbol());
-            endComboBox.setSelectedItem(attr.getEndSymbol());
-        }
+        // Return type, delimiter and symbols are loaded also without multiple selection, since
+        // update saves them either way.
+        returnTypeComboBox.setSelectedIndex(attr.isReturnArray() ? 0 : 1);
+        delimiterComboBox.setSelectedItem(attr.getDelimiter());
+        startComboBox.setSelectedItem(attr.getStartSymbol());
+        endComboBox.setSelectedItem(attr.getEndSymbol());
         
         loadTypeComboBox.setSelectedIndex(attr.isAjax() ? 0 : 1);
         widthSpinner.setValue(attr.getWidth());

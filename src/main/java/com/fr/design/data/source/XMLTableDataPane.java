@@ -190,14 +190,11 @@ public class XMLTableDataPane extends BasicPane{
 					}
 			    }
 			    
-				// The old index is kept rather than the name, so after a rename or reorder a
-				// different connection may be reselected.
-				int idx = datasourceNameComboBox.getSelectedIndex();
+				// The connection chosen before is chosen again by its name; when it was removed
+				// the first one stays chosen.
+				Object selected = datasourceNameComboBox.getSelectedItem();
 				refreshDatabaseComboBox();
-				// 连接被删除后原索引可能越界
-				if (idx < datasourceNameComboBox.getItemCount()) {
-					datasourceNameComboBox.setSelectedIndex(idx);
-				}
+				datasourceNameComboBox.setSelectedItem(selected);
 			}
 		});
 		
@@ -365,9 +362,9 @@ public class XMLTableDataPane extends BasicPane{
         	fileRadioButton.setSelected(true);
         	DatasourceManager mgr = FRContext.getDatasourceManager();
         	DirectoryConnection dc = ((FileDataSource)ds).getDirectoryConnection();
-            // Only a named connection can be matched in the combo box and resolved to a location
-            // for the file tree root.
-            if (dc instanceof NameTextDatasource){
+            // Only a named connection that still exists can be matched in the combo box and
+            // resolved to a location for the file tree root.
+            if (dc instanceof NameTextDatasource && dc.getLocation() != null){
                 datasourceNameComboBox.setSelectedItem(((NameTextDatasource)dc).getName());
                 String locaStr = ((DirectoryConnection)mgr.getConnection(((NameTextDatasource)dc).getName())).getLocation();
                 File file = new File(locaStr);
@@ -904,8 +901,9 @@ public class XMLTableDataPane extends BasicPane{
 	        String encoding = (String)encodingComboBox.getSelectedItem();
 	        if (ds != null){
 	        	XMLableReader reader;
+	        	InputStream inputStream = null;
 	            try {
-		            InputStream inputStream = ds.getSourceStream();
+		            inputStream = ds.getSourceStream();
 		    		if (inputStream != null) {
 		        		InputStreamReader inputStreamReader = new InputStreamReader(inputStream, encoding);
 						reader = XMLableReader.createXMLableReader(inputStreamReader);
@@ -920,6 +918,14 @@ public class XMLTableDataPane extends BasicPane{
 		    		}
 				} catch(Exception e) {
 					FRContext.getLogger().log(Level.WARNING, e.getMessage(), e);
+				} finally {
+					// the source is closed also when it can not be read
+					try {
+						if (inputStream != null) {
+							inputStream.close();
+						}
+					} catch (IOException e) {
+					}
 				}
 	        } else {
 				FRContext.getLogger().log(Level.INFO, "Can not get the DataSource.");
@@ -971,6 +977,8 @@ public class XMLTableDataPane extends BasicPane{
             					if (child != null ) {
             						if (tagName.equals(child.getUserObject())) {
             							isExist = true;
+            							// the tags inside a repeated element join those of the first
+            							currentNode = child;
             						}
             					}
             				}
