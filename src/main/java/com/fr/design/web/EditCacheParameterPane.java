@@ -213,9 +213,9 @@ public class EditCacheParameterPane extends BasicPane {
         // An empty field gives a File with an empty path rather than keeping the previous
         // directory.
         cacheManager.setCacheDirectory(new File(cacheDirectoryTextField.getText()));
-        // Megabytes are turned back into bytes as an int; values of 2048 or more overflow, e.g.
-        // 2048*1024*1024 wraps to a negative number.
-        cacheManager.setMaxMemSize(((Integer)maxMemSizeEditor.getValue()).intValue()*1024*1024);
+        // Megabytes are turned back into bytes in a long; 2048 or more, past the largest int,
+        // is kept as that largest int instead of wrapping to a negative number.
+        cacheManager.setMaxMemSize((int)Math.min(((Number)maxMemSizeEditor.getValue()).longValue()*1024*1024, Integer.MAX_VALUE));
 
         //数据集缓存
         CacheConfiguration dbConfig;

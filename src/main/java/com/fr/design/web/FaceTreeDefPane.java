@@ -829,11 +829,8 @@ public class FaceTreeDefPane extends JPanel {
             }
             webURLDef = (WebURLDef) obj;
 
-            // A null URL leaves the text field unchanged, so it may still show the previous
-            // definition's URL.
-            if (webURLDef.getURL() != null) {
-                urlTextField.setText(webURLDef.getURL());
-            }
+            // A null URL empties the text field, so it does not keep the previous definition's URL.
+            urlTextField.setText(webURLDef.getURL());
             // The parameter list is cleared before populating so parameters from the previously
             // shown definition are not carried over.
             parameterViewPane.getParameterList().clear();

@@ -134,6 +134,24 @@ public class FaceManagerJobTest extends DesignerFixture {
 		assertTrue(html, html.contains("<a href=\"http://x/?a=1&amp;b=%3C%26%3E\">U</a>"));
 	}
 
+	@Test
+	public void aURLNodeWithoutURLDoesNotTakeTheURLShownBefore() throws Exception {
+		WebURLDef home = def(new WebURLDef(), "Home");
+		home.setURL("http://example.com/home");
+		WebURLDef blank = def(new WebURLDef(), "Blank");
+		FaceManager built = new FaceManager();
+		built.setRootFaceNode(node(null, node(home), node(blank)));
+		onEdt(() -> {
+			FaceTreeDefPane pane = new FaceTreeDefPane();
+			pane.populate(built);
+			find(pane, JTree.class).setSelectionRow(1);
+			find(pane, JTree.class).setSelectionRow(2);
+			pane.update(built);
+		});
+		assertEquals("http://example.com/home", home.getURL());
+		assertEquals("", blank.getURL());
+	}
+
 	private static <T extends NodeDef> T def(T def, String name) {
 		def.setName(name);
 		return def;

@@ -1,6 +1,7 @@
 package com.fr.web.schedule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.fr.base.FRContext;
@@ -8,6 +9,7 @@ import com.fr.report.DefaultCellElement;
 import com.fr.report.WorkSheet;
 import com.fr.report.io.TemplateIOUtils;
 import com.fr.test.TemporaryEnv;
+import com.fr.web.ReportServlet;
 import com.fr.web.schedule.core.ScheduleRunner;
 import com.fr.web.schedule.core.ScheduleUtils;
 
@@ -18,12 +20,16 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.ServerSocket;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 
 import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
 
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.servlet.ServletContextHandler;
 import org.junit.Rule;
 import org.junit.Test;
 
@@ -93,6 +99,31 @@ public class ScheduleRunJobTest {
 			assertEquals(2, attachments);
 		} finally {
 			mail.stop();
+		}
+	}
+
+	@Test
+	public void theSchedulerStopsWithTheServlet() throws Exception {
+		ScheduleTask task = new ScheduleTask("daily");
+		task.setFrequency(new FrequencyDay());
+		FRContext.getScheduleManager().addScheduleTask(task);
+		Server server = new Server(0);
+		ServletContextHandler context = new ServletContextHandler();
+		context.addServlet(ReportServlet.class, "/").setInitOrder(0);
+		server.setHandler(context);
+		server.start();
+		List<Thread> threads = new ArrayList<Thread>();
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if ("Schedule".equals(thread.getName())) {
+				threads.add(thread);
+			}
+		}
+		server.stop();
+		FRContext.getScheduleManager().clearScheduleTasks();
+		assertFalse(threads.isEmpty());
+		for (Thread thread : threads) {
+			thread.join(5000);
+			assertFalse(thread.isAlive());
 		}
 	}
 

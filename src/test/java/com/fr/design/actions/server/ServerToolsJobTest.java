@@ -15,6 +15,7 @@ import com.fr.base.Inter;
 import com.fr.base.cache.store.MemoryStoreEvictionPolicy;
 import com.fr.base.file.CacheManager;
 import com.fr.design.gui.core.componenteditor.NumberEditor;
+import com.fr.design.web.EditCacheParameterPane;
 import com.fr.test.DesignerFixture;
 
 import java.io.File;
@@ -64,6 +65,20 @@ public class ServerToolsJobTest extends DesignerFixture {
 		assertSame(MemoryStoreEvictionPolicy.LRU, manager.getDbConfig().getMemoryStoreEvictionPolicy());
 		assertNotNull(manager.getCptConfig());
 		new File(new File(FRContext.getCurrentEnv().getPath(), "resources"), CacheManager.FILE_NAME).delete();
+	}
+
+	@Test
+	public void aMemorySizeOf2048MegabytesIsNotStoredNegative() throws Exception {
+		final CacheManager manager = new CacheManager();
+		onEdt(new Runnable() {
+			public void run() {
+				EditCacheParameterPane pane = new EditCacheParameterPane();
+				pane.populate(manager);
+				find(pane, NumberEditor.class).setValue(2048);
+				pane.update(manager);
+			}
+		});
+		assertEquals(Integer.MAX_VALUE, manager.getMaxMemSize());
 	}
 
 	@Test

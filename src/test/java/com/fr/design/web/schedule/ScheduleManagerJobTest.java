@@ -6,6 +6,7 @@ import static com.fr.test.SwingTestUtils.onEdt;
 import static com.fr.test.SwingTestUtils.press;
 import static com.fr.test.SwingTestUtils.startAndWaitForDialog;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.fr.base.FRContext;
@@ -19,13 +20,18 @@ import com.fr.web.schedule.ReportletInfo;
 import com.fr.web.schedule.ScheduleTask;
 import com.fr.web.schedule.ViewReportScheduleAction;
 
+import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import javax.swing.JDialog;
 import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -83,13 +89,44 @@ public class ScheduleManagerJobTest extends DesignerFixture {
 	public void editWithNothingSelectedLeavesTheReportletGroupAsItIs() throws Exception {
 		final ReportletInfoListPane group = new ReportletInfoListPane();
 		final List<ReportletInfo> infos = Arrays.asList(new ReportletInfo(), new ReportletInfo());
+		final JTable table = find(group, JTable.class);
 		onEdt(new Runnable() {
 			public void run() {
 				group.populate(new ArrayList<ReportletInfo>(infos));
-				find(group, JTable.class).clearSelection();
-				findButton(group, Inter.getLocText("Edit")).doClick();
+				table.clearSelection();
 			}
 		});
+		// a double click on the table (Edit is off with no row) opens no editor
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 2, false));
+			}
+		});
+		final JDialog[] editor = new JDialog[1];
+		onEdt(new Runnable() {
+			public void run() {
+				for (Window window : Window.getWindows()) {
+					if (window instanceof JDialog && window.isShowing()) {
+						editor[0] = (JDialog) window;
+						window.dispose();
+					}
+				}
+			}
+		});
+		assertNull(editor[0]);
 		assertEquals(infos, group.update());
+	}
+
+	@Test
+	public void aNewEntryKeepsTheMailAddressesTyped() throws Exception {
+		ReportletInfo info = onEdt(new Callable<ReportletInfo>() {
+			public ReportletInfo call() {
+				ReportletInfoPane pane = new ReportletInfoPane();
+				findButton(pane, Inter.getLocText("Mail") + "  ").doClick();
+				find(find(pane, MailSendPane.class), JTextField.class).setText("boss@example.com");
+				return pane.update();
+			}
+		});
+		assertEquals("boss@example.com", info.getMailToAdd());
 	}
 }
