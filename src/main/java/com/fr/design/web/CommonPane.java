@@ -61,10 +61,7 @@ public class CommonPane extends JPanel {
      * @param attr web attribute.
      */
     public void update(ReportWebAttr attr) {
-        // An empty field leaves the stored title unchanged, so a title cannot be cleared from this
-        // pane.
-        if ((titleTextField.getText() != null) && (titleTextField.getText().length() > 0)) {
-            attr.setTitle(titleTextField.getText());
-        }
+        // An empty field clears the title, and the server then shows the template's path.
+        attr.setTitle(titleTextField.getText());
     }
 }

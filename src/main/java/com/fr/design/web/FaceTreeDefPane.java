@@ -207,9 +207,12 @@ public class FaceTreeDefPane extends JPanel {
                 // popup name dialog.
                 NewFaceDefDialog tableEditor = new NewFaceDefDialog((JDialog) SwingUtilities.getWindowAncestor(FaceTreeDefPane.this));
 
-                // An empty list is passed, so checkValid in the dialog finds no duplicate names at
-                // this point.
+                // The names of the target's children, so checkValid in the dialog refuses a
+                // sibling's name, as rename does.
                 List nameList = new ArrayList();
+                for (int i = 0; i < node.getChildCount(); i++) {
+                    nameList.add(((NodeDef) ((ExpandMutableTreeNode) node.getChildAt(i)).getUserObject()).getName());
+                }
 
                 tableEditor.populate(nameList);
                 tableEditor.setVisible(true);
@@ -269,9 +272,9 @@ public class FaceTreeDefPane extends JPanel {
                     ExpandMutableTreeNode parent = (ExpandMutableTreeNode) node.getParent();
                     if (parent != null) {
                         // Focus moves to the next sibling if there is one, otherwise to the
-                        // previous sibling, otherwise to the parent. The root is never selected
-                        // this way, so removing the last top-level node leaves the choice to
-                        // checkButtonEnabled.
+                        // previous sibling, otherwise to the parent. The root is selected only
+                        // after the reload, so removing the last top-level node leaves the root
+                        // selected with Add enabled.
                         ExpandMutableTreeNode foucusNode = null;
                         if (parent.getChildAfter(node) != null) {
                             foucusNode = (ExpandMutableTreeNode) parent.getChildAfter(node);
@@ -294,11 +297,10 @@ public class FaceTreeDefPane extends JPanel {
                         if (root.isExpanded()) {
                             root.expandCurrentTreeNode(faceTree);
                         }
-                        // This second selection fires the listener for the surviving node, so the
-                        // card shows that node rather than the removed one.
-                        if (!ComparatorUtils.equals(foucusNode, model.getRoot())) {
-                            faceTree.setSelectionPath(GUICoreUtils.getTreePath(foucusNode));
-                        }
+                        // This second selection fires the listener for the surviving node, or for
+                        // the root once the last top-level node is gone (the reload dropped the
+                        // selection), so the card shows that node rather than the removed one.
+                        faceTree.setSelectionPath(GUICoreUtils.getTreePath(foucusNode));
                     } else {
                         root.removeAllChildren();
 

@@ -135,9 +135,11 @@ public class SignInDialog  extends BaseDialog{
 		autoSignPane.add(remePassBox);
 		this.remePassBox.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				// Clearing remember-password also clears auto sign-in, which depends on it.
+				// Clearing remember-password also clears auto sign-in, which depends on it, in the
+				// settings too, as a click on auto sign-in does.
 				if(!remePassBox.isSelected()) {
 					autoSignBox.setSelected(false);
+					DesignerEnvManager.getEnvManager().setAutoSign(false);
 				}
 			}
 		});
