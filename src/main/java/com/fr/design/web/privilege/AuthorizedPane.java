@@ -80,6 +80,10 @@ public class AuthorizedPane extends BasicPane {
 	 * the file selection changes.
 	 */
 	private TreePath[] lastSelectedPaths = null;
+	/**
+	 * The privileges whose boxes were last shown ticked for those files and roles.
+	 */
+	private List lastPrivileges = new ArrayList();
 
 	/**
 	 * 建立一个AuthorizedPane
@@ -249,12 +253,12 @@ public class AuthorizedPane extends BasicPane {
 			}
 
 			//选中哪些修改哪些
-			allocation.removeView(selectedFiles);
-			// All three privileges are removed from the selected files before the ticked ones are
-			// added back. Unticking a box therefore revokes that privilege for those files.
-			// Ticking nothing leaves the files with no privilege at all.
-			allocation.removeForm(selectedFiles);
-			allocation.removeDesign(selectedFiles);
+			// A privilege whose box was shown ticked, which every selected file had, is removed
+			// from them before the ticked ones are added back. Unticking a box therefore revokes
+			// that privilege for those files, and a box shown unticked leaves each file its own.
+			if (lastPrivileges.contains("View")) allocation.removeView(selectedFiles);
+			if (lastPrivileges.contains("Form")) allocation.removeForm(selectedFiles);
+			if (lastPrivileges.contains("Design")) allocation.removeDesign(selectedFiles);
 			for (int ii = 0; ii < selectedPrivi.length; ii++) {
 				String privilegeStr = (String) selectedPrivi[ii];
 				if (privilegeStr.equals("View")) {
@@ -310,18 +314,15 @@ public class AuthorizedPane extends BasicPane {
 
 			for (int ii = 0; ii < lastSelectedPaths.length; ii++) {
 				FileFrag file = treePath2FileFrag(lastSelectedPaths[ii]);
-				// An empty privilege list means the box is unticked. Otherwise the flag ends up
-				// true only if the file appears in that list. Each file and each role overwrites
-				// the result, so the last file of the last configured role decides the final
-				// state.
+				// A box stays ticked only when every selected file is in that privilege's list,
+				// so an empty list, or one file missing from it, unticks the box.
 				if (allocation.getViewCount() == 0) {
 					view = false;
 				}
 				for (int iii = 0; iii < allocation.getViewCount(); iii++) {
 					if (file.equals(allocation.getView(iii))) {
-						view = true;
 						break;
-					} else {
+					} else if (iii == allocation.getViewCount() - 1) {
 						view = false;
 					}
 				}
@@ -330,9 +331,8 @@ public class AuthorizedPane extends BasicPane {
 				}
 				for (int iii = 0; iii < allocation.getFormCount(); iii++) {
 					if (file.equals(allocation.getForm(iii))) {
-						form = true;
 						break;
-					} else {
+					} else if (iii == allocation.getFormCount() - 1) {
 						form = false;
 					}
 				}
@@ -341,9 +341,8 @@ public class AuthorizedPane extends BasicPane {
 				}
 				for (int iii = 0; iii < allocation.getDesignCount(); iii++) {
 					if (file.equals(allocation.getDesign(iii))) {
-						design = true;
 						break;
-					} else {
+					} else if (iii == allocation.getDesignCount() - 1) {
 						design = false;
 					}
 				}
@@ -353,6 +352,7 @@ public class AuthorizedPane extends BasicPane {
 		authList.setSelected(0, view);
 		authList.setSelected(1, form);
 		authList.setSelected(2, design);
+		lastPrivileges = Arrays.asList(authList.getSelectedValues());
 	}
 
 
@@ -630,7 +630,7 @@ public class AuthorizedPane extends BasicPane {
 				return;
 			}
 
-			int selIdx = roleList.getSelectedIndex();
+			Object selected = roleList.getSelectedValue();
 
 			Authority[] aus = new Authority[roleModel.size()];
 			for (int i = 0; i < roleModel.size(); i++) {
@@ -646,9 +646,8 @@ public class AuthorizedPane extends BasicPane {
 				roleModel.set(i, aus[i]);
 			}
 			roleList.validate();
-			// The same index is selected again, not the same role. After sorting, that index may
-			// hold a different role.
-			roleList.setSelectedIndex(selIdx);
+			// The selection follows the role, so the ticks shown stay those of the selected role.
+			roleList.setSelectedValue(selected, true);
 		}
 
 	}

@@ -453,13 +453,15 @@ public class OrgUserPane extends BasicPane {
 			}
 			
 			/**
-			 * Replaces the manager's roles with the list contents in list order, so the reorder
-			 * and sort actions here decide the saved role order.
+			 * Writes the shown role's fields back, then replaces the manager's roles with the list
+			 * contents in list order, so the reorder and sort actions here decide the saved role
+			 * order.
 			 */
 			public void update() {
 				if(NormalUser.this.manager == null) {
 					return;
 				}
+				rightPane.update();
 			    NormalUser.this.manager.clearRoles();
 			    for(int i = 0; i < roleModel.size(); i++) {
 			        Role role = (Role)roleModel.get(i);
@@ -1517,8 +1519,8 @@ public class OrgUserPane extends BasicPane {
 				
 					/**
 					 * Sibling names, excluding the node's own, are passed to the prompt so the new
-					 * name is unique among siblings. The Org is renamed in place and the details
-					 * pane is refreshed.
+					 * name is unique among siblings. The details pane is written back, the Org is
+					 * renamed in place and the details pane is refreshed.
 					 */
 					public void actionPerformed(ActionEvent e) {
 						if((orgTree.getSelectionPath() == null) ||  (orgTree.getSelectionPaths().length > 1)) {
@@ -1548,6 +1550,7 @@ public class OrgUserPane extends BasicPane {
 					    if(name == null || name.trim().length() == 0) {
 					    	return;
 				        }
+					    user.update();
 					    org.setName(name);
 					    
 					    user.populate(org);

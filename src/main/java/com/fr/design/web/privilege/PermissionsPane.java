@@ -70,8 +70,8 @@ public class PermissionsPane extends BasicPane {
 					authory.populate(manager);
 				}
 				if(tagPane.getSelectedIndex() == 0){
-					orgUser.populate(manager);
 					authory.update();
+					orgUser.populate(manager);
 				}
 				
 				if(tagPane.getSelectedIndex() == 2){
@@ -120,9 +120,11 @@ public class PermissionsPane extends BasicPane {
 			FRContext.getLogger().log(Level.WARNING, e.getMessage(), e);
 		}
 		this.useBox.setSelected(this.manager.isEnable());
-		// Only switches to the tabs; an unchecked box leaves whatever card was last shown.
+		// The card follows the box, as when the box is clicked.
 		if(this.useBox.isSelected()){
 			this.card.show(rootPane, "tag");
+		}else{
+			this.card.show(rootPane, "none");
 		}
 		
 		this.orgUser.populate(this.manager);

@@ -14,6 +14,7 @@ import java.awt.Window;
 import javax.swing.JLabel;
 import javax.swing.JScrollPane;
 import javax.swing.ListModel;
+import javax.swing.SwingUtilities;
 
 /**
  * 多角色选择。
@@ -43,12 +44,12 @@ public class SelectMultiRolePane extends BasicPane {
      * @param authoritys 所有的角色
      */
     public void refreshAuthoritys(Authority[] authoritys){
-        // Null is ignored and the old list stays. A fresh list is built, so earlier check marks
-        // are lost until populate is called again.
+        // Null is ignored and the old list stays. A fresh list is built in place of the old one's
+        // scroll pane, so earlier check marks are lost until populate is called again.
         if (authoritys == null) {
             return;
         }
-        this.remove(checkBoxList);
+        this.remove(SwingUtilities.getAncestorOfClass(JScrollPane.class, checkBoxList));
         checkBoxList = new CheckBoxList(authoritys);
         this.add(new JScrollPane(checkBoxList), BorderLayout.CENTER);
         this.revalidate();

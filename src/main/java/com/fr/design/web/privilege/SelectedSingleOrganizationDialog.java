@@ -118,20 +118,19 @@ public class SelectedSingleOrganizationDialog extends BaseDialog {
 	}
 	
 	/**
-	 * Expects a selection: with none, getSelectionPath returns null and the next line throws.
-	 * Compare updateOrgID, which returns null instead.
+	 * The root-first names of the selected organization; none when no organization is selected.
 	 */
 	public String[] update(){
 		List pathList = new ArrayList();
 		TreePath treePath = this.jTree.getSelectionPath();
-		PrivilegeHelper.contructOrganizationStringNames((ExpandMutableTreeNode)treePath.getLastPathComponent(), pathList);
+		PrivilegeHelper.contructOrganizationStringNames(treePath == null ? null : (ExpandMutableTreeNode)treePath.getLastPathComponent(), pathList);
 		String[] names = new String[pathList.size()];
 		pathList.toArray(names);
 		return names;
 	}
 	
 	/**
-	 * Returns null when nothing is selected or the node has no user object.
+	 * Returns null when nothing is selected or the node holds no Org, such as the hidden root.
 	 */
 	public String updateOrgID(){
 		TreePath treePath = this.jTree.getSelectionPath();
@@ -141,7 +140,7 @@ public class SelectedSingleOrganizationDialog extends BaseDialog {
 		ExpandMutableTreeNode treeNode = (ExpandMutableTreeNode)treePath.getLastPathComponent();
 		
 		Object obj = treeNode.getUserObject();
-		if (obj == null){
+		if (!(obj instanceof Org)){
 			return null;
 		}
 		

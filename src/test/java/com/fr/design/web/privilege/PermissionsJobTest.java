@@ -6,7 +6,9 @@ import static com.fr.test.SwingTestUtils.findButton;
 import static com.fr.test.SwingTestUtils.onEdt;
 import static com.fr.test.SwingTestUtils.press;
 import static com.fr.test.SwingTestUtils.startAndWaitForDialog;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.fr.base.FRContext;
@@ -19,9 +21,13 @@ import com.fr.design.actions.server.ServerConfigManagerAction;
 import com.fr.design.gui.filetree.TemplateReportFileTree;
 import com.fr.design.gui.xlist.CheckBoxList;
 import com.fr.privilege.PrivilegeRulesTest;
+import com.fr.privilege.allocation.Allocation;
+import com.fr.privilege.allocation.FileFrag;
+import com.fr.privilege.authority.Authority;
 import com.fr.privilege.manager.PrivilegeManager;
 import com.fr.privilege.providers.dao.DaoAuthenticationProvider;
 import com.fr.privilege.providers.embed.EmbedAuthenticationProvider;
+import com.fr.privilege.user.embed.DefaultOrg;
 import com.fr.privilege.user.embed.EmbeddedUserManager;
 import com.fr.privilege.user.embed.Org;
 import com.fr.privilege.user.embed.Person;
@@ -30,7 +36,12 @@ import com.fr.privilege.user.services.DaoUserService;
 import com.fr.test.DesignerFixture;
 
 import java.awt.Container;
+import java.awt.event.KeyEvent;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -40,9 +51,12 @@ import javax.swing.JPasswordField;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
 
 import org.junit.After;
 import org.junit.Test;
@@ -55,8 +69,13 @@ import org.junit.Test;
 public class PermissionsJobTest extends DesignerFixture {
 	private JDialog dialog;
 
+	private final List<File> made = new ArrayList<File>();
+
 	@After
 	public void removePrivileges() {
+		for (File file : made) {
+			file.delete();
+		}
 		new File(new File(FRContext.getCurrentEnv().getPath(), LocalEnv.RESOURCES), "privilege.xml").delete();
 		FRContext.setCurrentEnv(FRContext.getCurrentEnv());
 	}
@@ -130,15 +149,7 @@ public class PermissionsJobTest extends DesignerFixture {
 
 	@Test
 	public void databaseUsersShowTheirOwnDataSetsAgainAndAreKeptByOK() throws Exception {
-		DaoAuthenticationProvider dao = PrivilegeRulesTest.dao("reopen");
-		DaoUserService users = (DaoUserService) dao.getUserService();
-		FRContext.getDatasourceManager().putTableData("dsusers", users.getUserConfig().getTableData());
-		FRContext.getDatasourceManager().putTableData("dsroles", users.getRoleConfig().getTableData());
-		PrivilegeManager pm = new PrivilegeManager();
-		pm.setEnable(true);
-		pm.addAuthenticationProvider((DaoAuthenticationProvider) dao.clone());
-		FRContext.setPrivilegeManager(pm);
-		open();
+		DaoUserService users = databaseUsers("reopen");
 		OrgUserPane.DatabaseUser pane = find(dialog, OrgUserPane.DatabaseUser.class);
 		final JTable roleTable = findAll(pane, JTable.class).get(1);
 		// the role fields are listed for the data set shown first, without choosing it
@@ -162,48 +173,193 @@ public class PermissionsJobTest extends DesignerFixture {
 	}
 
 	@Test
-	public void aRoleIsGrantedViewOnATemplate() throws Exception {
-		File sales = new File(reportlets(), "sales.cpt");
-		boolean made = sales.createNewFile();
-		PrivilegeManager pm = new PrivilegeManager();
-		EmbedAuthenticationProvider embedded = new EmbedAuthenticationProvider();
-		for (String name : new String[] {"manager", "clerk"}) {
-			Role role = new Role();
-			role.setName(name);
-			embedded.getUserService().getEmbeddedUserManager().addRole(role);
-		}
-		pm.addAuthenticationProvider(embedded);
-		FRContext.setPrivilegeManager(pm);
+	public void theUserFieldsAreThoseOfTheDataSetChosenAndAKeyStartsEditingOne() throws Exception {
+		databaseUsers("fields");
+		final OrgUserPane.DatabaseUser pane = find(dialog, OrgUserPane.DatabaseUser.class);
+		JComboBox fields = onEdt(new Callable<JComboBox>() {
+			public JComboBox call() {
+				findAll(pane, JComboBox.class).get(0).setSelectedIndex(0);
+				JTable users = findAll(pane, JTable.class).get(0);
+				users.setRowSelectionInterval(1, 1);
+				assertTrue(users.editCellAt(1, 1, new KeyEvent(users, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_A, 'a')));
+				return (JComboBox) users.getEditorComponent();
+			}
+		});
+		assertEquals("the fields of dsroles", "ROLE", fields.getItemAt(1));
+		press(dialog, Inter.getLocText("Cancel"));
+	}
+
+	@Test
+	public void editsNotYetWrittenBackAreKeptByARenameAndByOK() throws Exception {
 		open();
+		final OrgUserPane.NormalUser normal = find(dialog, OrgUserPane.NormalUser.class);
+		final OrgUserPane.NormalUser.UserPane.UserIM org = find(normal, OrgUserPane.NormalUser.UserPane.UserIM.class);
+		Container treeTools = SwingUtilities.getAncestorOfClass(JScrollPane.class, find(normal, JTree.class)).getParent();
+		name(action(treeTools, "Rename"), "Head");
 		onEdt(new Runnable() {
 			public void run() {
-				find(dialog, JTabbedPane.class).setSelectedIndex(1);
-				AuthorizedPane grants = find(dialog, AuthorizedPane.class);
-				for (JList list : findAll(grants, JList.class)) {
-					if (!(list instanceof CheckBoxList)) {
-						list.setSelectedIndex(1);
-					}
-				}
-				JTree files = find(grants, TemplateReportFileTree.class);
-				for (int row = 0; row < files.getRowCount(); row++) {
-					Object node = ((ExpandMutableTreeNode) files.getPathForRow(row).getLastPathComponent()).getUserObject();
-					if ("sales.cpt".equals(((FileNode) node).getName())) {
-						files.setSelectionRow(row);
-					}
-				}
+				findAll(org, JTextField.class).get(0).setText("1");
+			}
+		});
+		name(action(org, "Add"), "Ann Lee");
+		onEdt(new Runnable() {
+			public void run() {
+				findAll(org, JTextField.class).get(2).setText("ann");
+			}
+		});
+		name(action(treeTools, "Rename"), "Main");
+		onEdt(new Runnable() {
+			public void run() {
+				find(normal, JTabbedPane.class).setSelectedIndex(1);
+			}
+		});
+		final OrgUserPane.NormalUser.RolePane roles = find(normal, OrgUserPane.NormalUser.RolePane.class);
+		name(action(roles, "Add"), "clerk");
+		onEdt(new Runnable() {
+			public void run() {
+				find(roles, JTextArea.class).setText("counts");
+			}
+		});
+		EmbeddedUserManager read = PrivilegeHelper.getEmbeddedUserManager(ok());
+		assertEquals("Main/1", read.getOrg().getName() + "/" + read.getOrg().getID());
+		assertEquals("Ann Lee", read.getPerson("ann").getRealName());
+		assertEquals("counts", read.getRole(0).getDescription());
+	}
+
+	@Test
+	public void theChoosersGiveBackWhatTheyWereGiven() throws Exception {
+		File sales = new File(reportlets(), "sales.cpt");
+		if (sales.createNewFile()) {
+			made.add(sales);
+		}
+		final Org hq = organisations();
+		onEdt(new Runnable() {
+			public void run() {
+				JDialog parent = new JDialog(frame);
+				SelectedMultiReportletDialog reportlets = new SelectedMultiReportletDialog(parent);
+				reportlets.populate(new String[] {"sales.cpt"});
+				assertArrayEquals(new String[] {"/sales.cpt"}, reportlets.update());
+				Role clerk = new Role();
+				clerk.setName("clerk");
+				SelectedSingleRoleAndOrganizationDialog roleAndOrg = new SelectedSingleRoleAndOrganizationDialog(parent, new Role[] {clerk});
+				roleAndOrg.populate("clerk", new String[] {"HQ", "Sales"});
+				assertArrayEquals(new Object[] {"clerk", new String[] {"HQ", "Sales"}}, roleAndOrg.update());
+				SelectedSingleOrganizationDialog single = new SelectedSingleOrganizationDialog(parent);
+				single.populate(hq, null);
+				assertNull("the hidden root is no organisation", single.updateOrgID());
+				find(single.getContentPane(), JTree.class).clearSelection();
+				assertEquals(0, single.update().length);
+				SelectMultiRolePane roles = new SelectMultiRolePane(false);
+				roles.refreshAuthoritys(new Authority[] {new Authority("clerk")});
+				assertEquals("the new list replaces the old", 1, findAll(roles, JScrollPane.class).size());
+				parent.dispose();
+			}
+		});
+	}
+
+	@Test
+	public void theOrganisationDialogGivesItsTreeToTheUsers() throws Exception {
+		organisations();
+		final PrivilegeManager pm = FRContext.getPrivilegeManager();
+		final OrgUserDialog[] orgs = new OrgUserDialog[1];
+		dialog = startAndWaitForDialog(new Runnable() {
+			public void run() {
+				orgs[0] = OrgUserDialog.showWindow(frame);
+				orgs[0].populate(pm);
+				orgs[0].setVisible(true);
+			}
+		});
+		final JTree tree = find(dialog.getContentPane(), JTree.class);
+		onEdt(new Runnable() {
+			public void run() {
+				tree.setSelectionPath(org(tree, "HQ", "Sales"));
+			}
+		});
+		// a child may have the name of its parent's sibling
+		name(tip("Add"), "Market");
+		onEdt(new Runnable() {
+			public void run() {
+				orgs[0].update(pm);
+				tree.setSelectionPath(org(tree, "HQ"));
+			}
+		});
+		Org hq = PrivilegeHelper.getEmbeddedUserManager(pm).getOrg();
+		assertEquals("HQ2/Sales2/Market", hq.getName() + hq.getChildCount() + "/" + hq.getChild(0).getName()
+				+ hq.getChild(0).getChildCount() + "/" + hq.getChild(0).getChild(1).getName());
+		remove();
+		name(tip("Add"), "Head");
+		onEdt(new Runnable() {
+			public void run() {
+				orgs[0].update(pm);
+			}
+		});
+		assertEquals("Head", PrivilegeHelper.getEmbeddedUserManager(pm).getOrg().getName());
+		press(dialog, Inter.getLocText("Cancel"));
+	}
+
+	@Test
+	public void aRoleIsGrantedViewOnATemplate() throws Exception {
+		final AuthorizedPane grants = grants(new PrivilegeManager(), 1, "sales.cpt");
+		onEdt(new Runnable() {
+			public void run() {
+				select(grants, "sales.cpt");
 				find(grants, CheckBoxList.class).setSelected(0, true);
 			}
 		});
-		press(dialog, Inter.getLocText("OK"));
-		if (made) {
-			sales.delete();
-		}
-
-		FRContext.setCurrentEnv(FRContext.getCurrentEnv());
-		pm = FRContext.getPrivilegeManager();
+		PrivilegeManager pm = ok();
 		assertEquals("/sales.cpt", pm.getAuthorityAllocation("clerk").getAllocation().getView(0).getPath());
 		assertEquals(0, pm.getAuthorityAllocation("manager").getAllocation().getViewCount());
 		assertTrue(pm.isReportletGranted(new String[] {"clerk"}, "sales.cpt", false));
+	}
+
+	@Test
+	public void aRemovedRoleKeepsNoGrants() throws Exception {
+		PrivilegeManager pm = new PrivilegeManager();
+		PrivilegeRulesTest.grant(pm, "clerk", views("sales.cpt"), views());
+		final AuthorizedPane grants = grants(pm, 1, "sales.cpt");
+		onEdt(new Runnable() {
+			public void run() {
+				select(grants, "sales.cpt");
+			}
+		});
+		press(startAndWaitForDialog(new Runnable() {
+			public void run() {
+				action(grants, "Remove").doClick();
+			}
+		}, dialog), "OK");
+		assertNull(ok().getAuthorityAllocation("clerk"));
+	}
+
+	@Test
+	public void sortingLeavesTheTicksWithTheirRole() throws Exception {
+		PrivilegeManager pm = new PrivilegeManager();
+		PrivilegeRulesTest.grant(pm, "manager", views("sales.cpt"), views());
+		final AuthorizedPane grants = grants(pm, 0, "sales.cpt");
+		onEdt(new Runnable() {
+			public void run() {
+				select(grants, "sales.cpt");
+				action(grants, "Sort").doClick();
+			}
+		});
+		pm = ok();
+		assertEquals(1, pm.getAuthorityAllocation("manager").getAllocation().getViewCount());
+		assertEquals(0, pm.getAuthorityAllocation("clerk").getAllocation().getViewCount());
+	}
+
+	@Test
+	public void templatesSelectedTogetherKeepTheirOwnGrants() throws Exception {
+		PrivilegeManager pm = new PrivilegeManager();
+		PrivilegeRulesTest.grant(pm, "manager", views("a.cpt"), views("b.cpt"));
+		final AuthorizedPane grants = grants(pm, 0, "a.cpt", "b.cpt");
+		onEdt(new Runnable() {
+			public void run() {
+				select(grants, "a.cpt", "b.cpt");
+				select(grants, "b.cpt");
+			}
+		});
+		Allocation manager = ok().getAuthorityAllocation("manager").getAllocation();
+		assertEquals("/a.cpt1", manager.getView(0).getPath() + manager.getViewCount());
+		assertEquals("/b.cpt1", manager.getForm(0).getPath() + manager.getFormCount());
 	}
 
 	@Test
@@ -227,6 +383,136 @@ public class PermissionsJobTest extends DesignerFixture {
 		});
 		press(dialog, Inter.getLocText("OK"));
 		FRContext.setCurrentEnv(FRContext.getCurrentEnv());
+	}
+
+	/**
+	 * Makes the templates, opens the role grants over the manager with the embedded roles
+	 * manager and clerk, and selects the role at that index.
+	 */
+	private AuthorizedPane grants(PrivilegeManager pm, final int role, String... templates) throws Exception {
+		for (String name : templates) {
+			File file = new File(reportlets(), name);
+			if (file.createNewFile()) {
+				made.add(file);
+			}
+		}
+		EmbedAuthenticationProvider embedded = new EmbedAuthenticationProvider();
+		for (String name : new String[] {"manager", "clerk"}) {
+			Role r = new Role();
+			r.setName(name);
+			embedded.getUserService().getEmbeddedUserManager().addRole(r);
+		}
+		pm.addAuthenticationProvider(embedded);
+		FRContext.setPrivilegeManager(pm);
+		open();
+		return onEdt(new Callable<AuthorizedPane>() {
+			public AuthorizedPane call() {
+				find(dialog, JTabbedPane.class).setSelectedIndex(1);
+				AuthorizedPane grants = find(dialog, AuthorizedPane.class);
+				for (JList list : findAll(grants, JList.class)) {
+					if (!(list instanceof CheckBoxList)) {
+						list.setSelectedIndex(role);
+					}
+				}
+				return grants;
+			}
+		});
+	}
+
+	/** Selects the templates of those names in the tree of the grants. */
+	private static void select(AuthorizedPane grants, String... names) {
+		JTree files = find(grants, TemplateReportFileTree.class);
+		List<TreePath> paths = new ArrayList<TreePath>();
+		for (int row = 0; row < files.getRowCount(); row++) {
+			Object node = ((ExpandMutableTreeNode) files.getPathForRow(row).getLastPathComponent()).getUserObject();
+			if (Arrays.asList(names).contains(((FileNode) node).getName())) {
+				paths.add(files.getPathForRow(row));
+			}
+		}
+		files.setSelectionPaths(paths.toArray(new TreePath[0]));
+	}
+
+	private static FileFrag[] views(String... names) {
+		FileFrag[] frags = new FileFrag[names.length];
+		for (int i = 0; i < names.length; i++) {
+			frags[i] = new FileFrag("/" + names[i], false);
+		}
+		return frags;
+	}
+
+	/** A database provider of users and roles over the two server data sets dsusers and dsroles. */
+	private DaoUserService databaseUsers(String db) throws Exception {
+		DaoAuthenticationProvider dao = PrivilegeRulesTest.dao(db);
+		DaoUserService users = (DaoUserService) dao.getUserService();
+		FRContext.getDatasourceManager().putTableData("dsusers", users.getUserConfig().getTableData());
+		FRContext.getDatasourceManager().putTableData("dsroles", users.getRoleConfig().getTableData());
+		PrivilegeManager pm = new PrivilegeManager();
+		pm.setEnable(true);
+		pm.addAuthenticationProvider((DaoAuthenticationProvider) dao.clone());
+		FRContext.setPrivilegeManager(pm);
+		open();
+		return users;
+	}
+
+	/** Embedded users whose organisations are HQ, with Sales (with East) and Market. */
+	private static Org organisations() {
+		EmbedAuthenticationProvider embedded = new EmbedAuthenticationProvider();
+		Org hq = embedded.getUserService().getEmbeddedUserManager().getOrg();
+		hq.setName("HQ");
+		child(child(hq, "Sales"), "East");
+		child(hq, "Market");
+		PrivilegeManager pm = new PrivilegeManager();
+		pm.addAuthenticationProvider(embedded);
+		FRContext.setPrivilegeManager(pm);
+		return hq;
+	}
+
+	private static Org child(Org parent, String name) {
+		Org org = new DefaultOrg();
+		org.setName(name);
+		parent.addChild(org);
+		return org;
+	}
+
+	/** The path of the organisation with those names from the top. */
+	private static TreePath org(JTree tree, String... names) {
+		DefaultMutableTreeNode node = (DefaultMutableTreeNode) tree.getModel().getRoot();
+		for (String name : names) {
+			for (int i = 0; i < node.getChildCount(); i++) {
+				DefaultMutableTreeNode child = (DefaultMutableTreeNode) node.getChildAt(i);
+				if (name.equals(((Org) child.getUserObject()).getName())) {
+					node = child;
+					break;
+				}
+			}
+		}
+		return new TreePath(node.getPath());
+	}
+
+	/** The organisation dialog's tool button with that tip (by its key). */
+	private AbstractButton tip(String key) {
+		for (AbstractButton button : findAll(dialog.getContentPane(), AbstractButton.class)) {
+			if (Inter.getLocText(key).equals(button.getToolTipText())) {
+				return button;
+			}
+		}
+		throw new AssertionError("no " + key + " button");
+	}
+
+	/** Removes the selected organisations. */
+	private void remove() throws Exception {
+		press(startAndWaitForDialog(new Runnable() {
+			public void run() {
+				tip("Remove").doClick();
+			}
+		}, dialog), "OK");
+	}
+
+	/** Presses OK and gives the privileges read again. */
+	private PrivilegeManager ok() throws Exception {
+		press(dialog, Inter.getLocText("OK"));
+		FRContext.setCurrentEnv(FRContext.getCurrentEnv());
+		return FRContext.getPrivilegeManager();
 	}
 
 	private void open() throws Exception {
