@@ -173,19 +173,21 @@ public class PermissionsJobTest extends DesignerFixture {
 	}
 
 	@Test
-	public void theUserFieldsAreThoseOfTheDataSetChosenAndAKeyStartsEditingOne() throws Exception {
+	public void aKeyStartsEditingAUserFieldAndAFieldOfTheDataSetChosenIsKept() throws Exception {
 		databaseUsers("fields");
 		final OrgUserPane.DatabaseUser pane = find(dialog, OrgUserPane.DatabaseUser.class);
-		JComboBox fields = onEdt(new Callable<JComboBox>() {
-			public JComboBox call() {
+		Object field = onEdt(new Callable<Object>() {
+			public Object call() {
 				findAll(pane, JComboBox.class).get(0).setSelectedIndex(0);
 				JTable users = findAll(pane, JTable.class).get(0);
 				users.setRowSelectionInterval(1, 1);
 				assertTrue(users.editCellAt(1, 1, new KeyEvent(users, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_A, 'a')));
-				return (JComboBox) users.getEditorComponent();
+				// choosing a field ends the edit
+				((JComboBox) users.getEditorComponent()).setSelectedItem("ROLE");
+				return users.getValueAt(1, 1);
 			}
 		});
-		assertEquals("the fields of dsroles", "ROLE", fields.getItemAt(1));
+		assertEquals("a field of dsroles", "ROLE", field);
 		press(dialog, Inter.getLocText("Cancel"));
 	}
 
@@ -257,7 +259,8 @@ public class PermissionsJobTest extends DesignerFixture {
 		});
 	}
 
-	@Test
+	// a name refused as taken would leave its input dialog open
+	@Test(timeout = 60000)
 	public void theOrganisationDialogGivesItsTreeToTheUsers() throws Exception {
 		organisations();
 		final PrivilegeManager pm = FRContext.getPrivilegeManager();
