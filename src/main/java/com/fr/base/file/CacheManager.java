@@ -16,7 +16,7 @@ public class CacheManager extends XMLFileManager {
 	public static final String FILE_NAME = "cache.xml";
 
 	private File cacheDirectory = new File(System.getProperty("java.io.tmpdir"), "cache");
-	private int maxMemSize = 10 * 1024 * 1024;
+	private long maxMemSize = 10 * 1024 * 1024;
 	private CacheConfiguration dbConfig;
 	private CacheConfiguration cptConfig;
 
@@ -32,11 +32,11 @@ public class CacheManager extends XMLFileManager {
 		this.cacheDirectory = cacheDirectory;
 	}
 
-	public int getMaxMemSize() {
+	public long getMaxMemSize() {
 		return maxMemSize;
 	}
 
-	public void setMaxMemSize(int maxMemSize) {
+	public void setMaxMemSize(long maxMemSize) {
 		this.maxMemSize = maxMemSize;
 	}
 
@@ -59,7 +59,7 @@ public class CacheManager extends XMLFileManager {
 	public void readXML(XMLableReader reader) {
 		if (reader.isAttr()) {
 			cacheDirectory = new File(reader.getAttr("directory"));
-			maxMemSize = Integer.parseInt(reader.getAttr("maxMemSize"));
+			maxMemSize = Long.parseLong(reader.getAttr("maxMemSize"));
 		} else if (reader.isChildNode() && ("DBConfig".equals(reader.getTagName()) || "CptConfig".equals(reader.getTagName()))) {
 			CacheConfiguration config = new CacheConfiguration();
 			reader.readXMLObject(config);

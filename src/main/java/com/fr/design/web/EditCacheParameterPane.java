@@ -173,7 +173,7 @@ public class EditCacheParameterPane extends BasicPane {
         cacheDirectoryTextField.setText(cacheManager.getCacheDirectory().getAbsolutePath());
         // Stored size is in bytes and shown in megabytes; integer division drops the remainder,
         // e.g. 5242880 bytes shows 5 and 5500000 bytes shows 5.
-        maxMemSizeEditor.setValue(new Integer(cacheManager.getMaxMemSize()/1024/1024));
+        maxMemSizeEditor.setValue(new Integer((int)(cacheManager.getMaxMemSize()/1024/1024)));
         if(cacheManager.getDbConfig()!=null){
             db_maxElementsInMemoryEditor.setValue(new Integer(cacheManager.getDbConfig().getMaxElementsInMemory()));
             // A policy other than FIFO, LRU or LFU leaves the combo box at its earlier selection.
@@ -213,9 +213,8 @@ public class EditCacheParameterPane extends BasicPane {
         // An empty field gives a File with an empty path rather than keeping the previous
         // directory.
         cacheManager.setCacheDirectory(new File(cacheDirectoryTextField.getText()));
-        // Megabytes are turned back into bytes in a long; 2048 or more, past the largest int,
-        // is kept as that largest int instead of wrapping to a negative number.
-        cacheManager.setMaxMemSize((int)Math.min(((Number)maxMemSizeEditor.getValue()).longValue()*1024*1024, Integer.MAX_VALUE));
+        // Megabytes are turned back into bytes as a long, so 2048 or more does not wrap.
+        cacheManager.setMaxMemSize(((Number)maxMemSizeEditor.getValue()).longValue()*1024*1024);
 
         //数据集缓存
         CacheConfiguration dbConfig;

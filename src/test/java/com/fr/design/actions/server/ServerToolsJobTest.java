@@ -78,7 +78,7 @@ public class ServerToolsJobTest extends DesignerFixture {
 				pane.update(manager);
 			}
 		});
-		assertEquals(Integer.MAX_VALUE, manager.getMaxMemSize());
+		assertEquals(2048L * 1024 * 1024, manager.getMaxMemSize());
 	}
 
 	@Test
