@@ -103,17 +103,9 @@ public class PermissionsJobTest extends DesignerFixture {
 			}
 		});
 		name(action(treeTools, "Rename"), "Head");
-		onEdt(new Runnable() {
-			public void run() {
-				findAll(org, JTextField.class).get(0).setText("1");
-			}
-		});
+		type(org, 0, "1");
 		name(action(treeTools, "Add"), "Sales");
-		onEdt(new Runnable() {
-			public void run() {
-				findAll(org, JTextField.class).get(0).setText("2");
-			}
-		});
+		type(org, 0, "2");
 		name(action(org, "Add"), "Ann Lee");
 		onEdt(new Runnable() {
 			public void run() {
@@ -198,17 +190,9 @@ public class PermissionsJobTest extends DesignerFixture {
 		final OrgUserPane.NormalUser.UserPane.UserIM org = find(normal, OrgUserPane.NormalUser.UserPane.UserIM.class);
 		Container treeTools = SwingUtilities.getAncestorOfClass(JScrollPane.class, find(normal, JTree.class)).getParent();
 		name(action(treeTools, "Rename"), "Head");
-		onEdt(new Runnable() {
-			public void run() {
-				findAll(org, JTextField.class).get(0).setText("1");
-			}
-		});
+		type(org, 0, "1");
 		name(action(org, "Add"), "Ann Lee");
-		onEdt(new Runnable() {
-			public void run() {
-				findAll(org, JTextField.class).get(2).setText("ann");
-			}
-		});
+		type(org, 2, "ann");
 		name(action(treeTools, "Rename"), "Main");
 		onEdt(new Runnable() {
 			public void run() {
@@ -418,6 +402,15 @@ public class PermissionsJobTest extends DesignerFixture {
 					}
 				}
 				return grants;
+			}
+		});
+	}
+
+	/** Types the text into the pane's text field of that place, on the event thread. */
+	private static void type(final Container pane, final int field, final String text) throws Exception {
+		onEdt(new Runnable() {
+			public void run() {
+				findAll(pane, JTextField.class).get(field).setText(text);
 			}
 		});
 	}
