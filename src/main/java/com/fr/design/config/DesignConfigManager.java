@@ -527,10 +527,7 @@ public class DesignConfigManager extends XMLFileManager {
       this.menuDefList.clear();
    }
 
-   /**
-    * The extra 'o' in the name is part of the public method name that callers use.
-    */
-   public void addTooolBarDef(ToolBarDef toolBarDef) {
+   public void addToolBarDef(ToolBarDef toolBarDef) {
       this.toolbarDefList.add(toolBarDef);
    }
 
