@@ -520,7 +520,7 @@ public class DesignConfigManager extends XMLFileManager {
    }
 
    public MenuDef getMenuDef(int index) {
-      return (MenuDef)this.menuDefList.get(index);
+      return this.menuDefList.get(index);
    }
 
    public void clearMenuDefs() {
@@ -536,7 +536,7 @@ public class DesignConfigManager extends XMLFileManager {
    }
 
    public ToolBarDef getToolBarDef(int index) {
-      return (ToolBarDef)this.toolbarDefList.get(index);
+      return this.toolbarDefList.get(index);
    }
 
    public void clearToolBarDefs() {
@@ -548,7 +548,7 @@ public class DesignConfigManager extends XMLFileManager {
    }
 
    public PlugInIniter getPlugInIniter(int index) {
-      return (PlugInIniter)this.plugInIniterList.get(index);
+      return this.plugInIniterList.get(index);
    }
 
    public int getPlugInIniterCount() {
@@ -678,7 +678,7 @@ public class DesignConfigManager extends XMLFileManager {
       index = 0;
 
       for(int count = this.toolbarDefList == null?0:this.toolbarDefList.size(); index < count; ++index) {
-         ToolBarDef toolBarDef = (ToolBarDef)this.toolbarDefList.get(index);
+         ToolBarDef toolBarDef = this.toolbarDefList.get(index);
          toolBarDef.writeXML(writer);
       }
 

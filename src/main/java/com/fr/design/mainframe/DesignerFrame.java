@@ -940,7 +940,7 @@ public class DesignerFrame extends JFrame {
 				ji.requestFocus();
 				// Tab index 1 of a report frame is taken as the form editor, so activating a frame
 				// changes the docking layout to match its tab.
-				if (((JReportInternalFrame)ji).getSelectedIndex() == 1) {
+				if (ji.getSelectedIndex() == 1) {
 					showActiveWindow(FORMPAGE);
 				} else {
 					showActiveWindow(DESIGNERPAGE);

@@ -989,7 +989,7 @@ public class ReportWriteAttrDialog extends BaseDialog {
 				if (tableName == null || !(tableName instanceof String)) {
 					return this.currentColumnNames = new ColumnName[0];
 				}
-				TableData tableData = new DBTableData(new NameDatabaseConnection(dbName), DataUtils.createSelectSQL(tableInfo[1], (String) tableName));
+				TableData tableData = new DBTableData(new NameDatabaseConnection(dbName), DataUtils.createSelectSQL(tableInfo[1], tableName));
 				TableData previewTableData = null;
 				// A local environment reads the table directly. Any other environment is asked for
 				// a preview, and a failure there is only logged.
@@ -1085,7 +1085,7 @@ public class ReportWriteAttrDialog extends BaseDialog {
 					// for the remaining columns.
 					for (int i = 0; i < selectedColumns.length && confirmResult != 0 && confirmResult != 3; i++) {
 						for (int j = 0; j < copyColumnNameValue.size(); j++) {
-							if (ComparatorUtils.equals((ColumnName) selectedColumns[i], ((KeyColumnNameValue) copyColumnNameValue.get(j)).cn)) {
+							if (ComparatorUtils.equals((ColumnName) selectedColumns[i], copyColumnNameValue.get(j).cn)) {
 								Object[] options = new Object[] {
 										Inter.getLocText("Covered_All"),
 										Inter.getLocText("Yes"),
@@ -1093,7 +1093,7 @@ public class ReportWriteAttrDialog extends BaseDialog {
 										Inter.getLocText("Cover_None")
 								};
 								confirmResult = JOptionPane.showOptionDialog(BuildInSQLPane.this.getParent(),
-										((KeyColumnNameValue) copyColumnNameValue.get(j)).cn.name + Inter.getLocText("Has_Existed")
+										copyColumnNameValue.get(j).cn.name + Inter.getLocText("Has_Existed")
 												+ "，" + Inter.getLocText("Want_To_Cover_It") + "？",
 										"",
 										JOptionPane.DEFAULT_OPTION,
@@ -1114,7 +1114,7 @@ public class ReportWriteAttrDialog extends BaseDialog {
 									// "No" puts the existing row for this column in place of the
 									// fresh one.
 									selectedKeyColumnNameValueList.remove(i);
-									selectedKeyColumnNameValueList.add(i, (KeyColumnNameValue) copyColumnNameValue.get(j));
+									selectedKeyColumnNameValueList.add(i, copyColumnNameValue.get(j));
 								} else if (confirmResult == 3) {
 								// 不覆盖
 									coverStart = i;
@@ -1132,23 +1132,23 @@ public class ReportWriteAttrDialog extends BaseDialog {
 						// coverStart keep what the earlier answers chose.
 						for (int j = coverStart; j < selectedColumns.length; j++) {
 							for (int h = 0; h < copyColumnNameValue.size(); h++) {
-								if (ComparatorUtils.equals((ColumnName) selectedColumns[j], ((KeyColumnNameValue) copyColumnNameValue.get(h)).cn)) {
+								if (ComparatorUtils.equals((ColumnName) selectedColumns[j], copyColumnNameValue.get(h).cn)) {
 									selectedKeyColumnNameValueList.remove(j);
-									selectedKeyColumnNameValueList.add(j, (KeyColumnNameValue) copyColumnNameValue.get(h));
+									selectedKeyColumnNameValueList.add(j, copyColumnNameValue.get(h));
 								}
 							}
 						}
 						for (int j = 0; j < selectedColumns.length; j++) {
-							tableModel.addKeyColumnNameValue(((KeyColumnNameValue) selectedKeyColumnNameValueList.get(j)));
+							tableModel.addKeyColumnNameValue(selectedKeyColumnNameValueList.get(j));
 						}
 					} else if (confirmResult == 0) {
 						tableModel.removeAllKeyColumnNameValue();
 						for (int j = 0; j < selectedColumns.length; j++) {
-							tableModel.addKeyColumnNameValue((KeyColumnNameValue) selectedKeyColumnNameValueList.get(j));
+							tableModel.addKeyColumnNameValue(selectedKeyColumnNameValueList.get(j));
 						}
 					} else if ((confirmResult == 1 || confirmResult == 2 || confirmResult == 4) && !copyColumnNameValue.isEmpty()) {
 						for (int j = 0; j < selectedColumns.length; j++) {
-							tableModel.addKeyColumnNameValue((KeyColumnNameValue) selectedKeyColumnNameValueList.get(j));
+							tableModel.addKeyColumnNameValue(selectedKeyColumnNameValueList.get(j));
 						}
 					} else if (confirmResult == JOptionPane.CLOSED_OPTION) {
 						// The last prompt closed with the close box: the rows stay as they were.

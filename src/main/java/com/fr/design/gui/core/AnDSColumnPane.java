@@ -171,9 +171,9 @@ public class AnDSColumnPane extends JPanel{
 				String name = (String) list.get(i);
 				TableData td = null;
 				if(report.getWorkBook() == null){
-					td = (TableData) report.getTableData(name);
+					td = report.getTableData(name);
 				} else {
-					td = (TableData) report.getWorkBook().getTableData(name);
+					td = report.getWorkBook().getTableData(name);
 				}
 				bbtns.add(new DefaultMutableTreeNode(new NameObject(name, td)));
 			}
@@ -198,7 +198,7 @@ public class AnDSColumnPane extends JPanel{
 			for (int i = 0; i < list.size(); i++) {
 				String name = (String) list.get(i);
 				TableData td = null;
-				td = (TableData) mgr.getTableData(name);
+				td = mgr.getTableData(name);
 				tns.add(new DefaultMutableTreeNode(new NameObject(name, td)));
 			}
 		}

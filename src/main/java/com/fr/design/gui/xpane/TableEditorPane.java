@@ -325,7 +325,7 @@ public class TableEditorPane extends JPanel{
 			// With no row selected, selectIndex is -1, so the new row is inserted at index 0 and
 			// then selected.
 			int selectIndex = modelRow(editorPane.getEditTable(), editorPane.getEditTable().getSelectedRow());
-			ListTableModel backTableModel = (ListTableModel)editorPane.update();
+			ListTableModel backTableModel = editorPane.update();
 			if(editorPane.getEditTable().getCellEditor() != null){
 				try{
 					editorPane.getEditTable().getCellEditor().stopCellEditing();
@@ -394,7 +394,7 @@ public class TableEditorPane extends JPanel{
 				selectIndexs[i] = modelRow(editorPane.getEditTable(), selectIndexs[i]);
 			}
 			Arrays.sort(selectIndexs);
-			ListTableModel backTableModel = (ListTableModel)editorPane.update();	
+			ListTableModel backTableModel = editorPane.update();	
 			if(editorPane.getEditTable().getCellEditor() != null){
 				try{
 					editorPane.getEditTable().getCellEditor().stopCellEditing();
@@ -438,7 +438,7 @@ public class TableEditorPane extends JPanel{
 		public void actionPerformed(ActionEvent e){
 			TableEditorPane editorPane = getEditorPane();
 			int selectIndex = modelRow(editorPane.getEditTable(), editorPane.getEditTable().getSelectedRow());
-			ListTableModel backTableModel = (ListTableModel)editorPane.update();
+			ListTableModel backTableModel = editorPane.update();
 			// A list of fewer than two rows, the first row or no row is left unchanged. Otherwise
 			// the row swaps with the one above and the selection follows it, so selecting row 3
 			// moves it to row 2.
@@ -466,7 +466,7 @@ public class TableEditorPane extends JPanel{
 		public void actionPerformed(ActionEvent e){
 			TableEditorPane editorPane = getEditorPane();
 			int selectIndex = modelRow(editorPane.getEditTable(), editorPane.getEditTable().getSelectedRow());
-			ListTableModel backTableModel = (ListTableModel)editorPane.update();
+			ListTableModel backTableModel = editorPane.update();
 			// A list of fewer than two rows, the last row or no row is left unchanged. Otherwise the
 			// row swaps with the one below and the selection follows it.
 			if(backTableModel.getList().size() < 2 || selectIndex < 0 || selectIndex == backTableModel.getRowCount() - 1){
@@ -507,7 +507,7 @@ public class TableEditorPane extends JPanel{
 		public void actionPerformed(ActionEvent e){
 			TableEditorPane editorPane = getEditorPane();
 			int selectIndex = modelRow(editorPane.getEditTable(), editorPane.getEditTable().getSelectedRow());
-			ListTableModel backTableModel = (ListTableModel)editorPane.update();
+			ListTableModel backTableModel = editorPane.update();
 			if(editorPane.getEditTable().getCellEditor() != null){
 				try{
 					editorPane.getEditTable().getCellEditor().stopCellEditing();
@@ -562,7 +562,7 @@ public class TableEditorPane extends JPanel{
 		public void actionPerformed(ActionEvent e){
 			TableEditorPane editorPane = getEditorPane();
 			int selectIndex = modelRow(editorPane.getEditTable(), editorPane.getEditTable().getSelectedRow());
-			ListTableModel backTableModel = (ListTableModel)editorPane.update();
+			ListTableModel backTableModel = editorPane.update();
 			// With no row selected there is no formula to edit.
 			if(selectIndex < 0){
 				return ;

@@ -459,7 +459,7 @@ public class EditJobTest extends DesignerFixture {
 			public void run() {
 				Grid grid = pane.getGrid();
 				grid.startEditing();
-				((JTextField) find(grid, JTextField.class)).setText(text);
+				find(grid, JTextField.class).setText(text);
 				grid.stopEditing();
 			}
 		});
