@@ -310,9 +310,9 @@ public class CellElementEditorPane extends JPanel{
 
         GridSelection gs = reportPane.getGridSelection();
 
-        // Only a cell selection (type 0) is shown; any other selection type leaves the previous
+        // Only a cell selection is shown; any other selection type leaves the previous
         // content untouched.
-        if (gs.getType() != 0) {
+        if (gs.getType() != GridSelection.CELL) {
             return;
         }
 

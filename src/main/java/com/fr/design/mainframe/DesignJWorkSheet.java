@@ -47,11 +47,11 @@ public class DesignJWorkSheet extends JWorkSheet {
      * 弹出设置对话框
      */
     public void showWidgetWindow() {
-        // Edits the widget attributes of the selected cell; selection type 1 is ignored.
+        // Edits the widget attributes of the selected cell; a float selection is ignored.
         CellWriteAttrPane pane = new CellWriteAttrPane();
         GridSelection gs = getGridSelection();
 
-        if (gs.getType() == 1) {
+        if (gs.getType() == GridSelection.FLOAT) {
             return;
         }
 
@@ -64,9 +64,8 @@ public class DesignJWorkSheet extends JWorkSheet {
 
         dialog.setVisible(true);
 
-        // Only a return value of 0 writes the pane back into the cell; any other value discards
-        // the edits.
-        if (dialog.getReturnValue() != 0) {
+        // Only OK writes the pane back into the cell; any other value discards the edits.
+        if (dialog.getReturnValue() != BasicDialog.OK_OPTION) {
             return;
         }
         if (ce == null) {

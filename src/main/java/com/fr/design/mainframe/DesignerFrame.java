@@ -1225,7 +1225,7 @@ public class DesignerFrame extends JFrame {
 
 			BasicDialog dialog = b.showWindow(SwingUtilities.getWindowAncestor(this), Inter.getLocText("Utils-Would_you_like_to_save_the_report"), 250, 300);
 			dialog.setVisible(true);
-			if (dialog.getReturnValue() == 0) {
+			if (dialog.getReturnValue() == BasicDialog.OK_OPTION) {
 				// Every checked frame is activated in turn so that saveReport, which always works
 				// on the editing frame, saves that frame. Unchecked frames are skipped and stay
 				// open, and the method still returns 0 afterwards.
@@ -1250,7 +1250,7 @@ public class DesignerFrame extends JFrame {
 					rif.dispose();
 				}
 				return 0;
-			} else if (dialog.getReturnValue() == 1) {
+			} else if (dialog.getReturnValue() == BasicDialog.CANCEL_OPTION) {
 				return 1;
 			}
 

@@ -154,14 +154,14 @@ public class JReportInternalFrame extends JInternalFrame {
         mainPagePaneJToolBar.add(previewButton);
 
         mainPagePaneJToolBar.addSeparator(new Dimension(200,0)); //留出空白间隔
-        JButton flushButton = new JButton(new WebPreviewAction(0));
+        JButton flushButton = new JButton(new WebPreviewAction(WebPreviewAction.PREVIEW));
         flushButton.setBorder(BorderFactory.createCompoundBorder(
         		BorderFactory.createMatteBorder(1,1,2,2,Color.LIGHT_GRAY),
         		BorderFactory.createEmptyBorder(3,5,3,4)));
         mainPagePaneJToolBar.add(flushButton);
 
         mainPagePaneJToolBar.addSeparator(new Dimension(8,0));
-        JButton stopButton = new JButton(new WebPreviewAction(2));
+        JButton stopButton = new JButton(new WebPreviewAction(WebPreviewAction.STOP));
         stopButton.setBorder(BorderFactory.createCompoundBorder(
         		BorderFactory.createMatteBorder(1,1,2,2,Color.LIGHT_GRAY),
         		BorderFactory.createEmptyBorder(3,5,3,4)));
@@ -673,8 +673,7 @@ public class JReportInternalFrame extends JInternalFrame {
                     // An exception whose message is "cancel" is logged but not shown to the user.
                     // A null message is shown as "NullPointerException".
                     if(!"cancel".equals(e.getMessage())) {
-                    	// 0 is JOptionPane.ERROR_MESSAGE.
-                    	JOptionPane.showMessageDialog(SwingUtilities.getWindowAncestor(CalculateDialog.this.riFrame), ((e.getMessage() == null) ? "NullPointerException" : e.getMessage()), Inter.getLocText("Error"),  0);
+                    	JOptionPane.showMessageDialog(SwingUtilities.getWindowAncestor(CalculateDialog.this.riFrame), ((e.getMessage() == null) ? "NullPointerException" : e.getMessage()), Inter.getLocText("Error"),  JOptionPane.ERROR_MESSAGE);
                     }
                     return;
                 } finally {

@@ -612,9 +612,9 @@ public class ValueEditorPane extends BasicPane {
         formulaDialog.populate(formula);
         formulaDialog.setVisible(true);
 
-        // Only a return value of 0 writes the dialog result back. Any other value leaves the
+        // Only OK writes the dialog result back. Any other value leaves the
         // freshly created formula editor as it is.
-        if (formulaDialog.getReturnValue() == 0) {
+        if (formulaDialog.getReturnValue() == FormulaDialog.OK_OPTION) {
             currentEditor.setValue(formulaDialog.update());
         }
     }

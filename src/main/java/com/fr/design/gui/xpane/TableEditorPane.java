@@ -264,7 +264,7 @@ public class TableEditorPane extends JPanel{
 		public void mouseClicked(MouseEvent e){
 			// Only double clicks are handled, and only when the model is a ParameterTableModel.
 			// The selected Parameter is edited in a dialog. It is replaced in the list only when
-			// the dialog returns 0, then setList and fireTableDataChanged redraw the table.
+			// the dialog returns OK, then setList and fireTableDataChanged redraw the table.
 			if(e.getClickCount() >= 2){
 				if(!(editTable.getModel() instanceof ParameterTableModel)){
 					return ;
@@ -281,7 +281,7 @@ public class TableEditorPane extends JPanel{
 					editPart.setModal(true);
 					editPart.setVisible(true);
 					
-					if(editPart.getReturnValue() == 0){
+					if(editPart.getReturnValue() == BasicDialog.OK_OPTION){
 						list.set(column, rpp.update());
 						newTableModel.setList(list);
 						newTableModel.fireTableDataChanged();
@@ -336,7 +336,7 @@ public class TableEditorPane extends JPanel{
 			List list = backTableModel.getList();
 			if(style == ADDONESTYLE){
 				// ADDONESTYLE and ADDTWOSTYLE insert an empty row of one or two cells. The
-				// parameter styles insert a row only when their dialog returns 0. In every case
+				// parameter styles insert a row only when their dialog returns OK. In every case
 				// the row just below the selection is selected afterwards.
 				list.add(selectIndex + 1, new Object[1]);
 			}else if(style == ADDTWOSTYLE){
@@ -348,7 +348,7 @@ public class TableEditorPane extends JPanel{
 				pp.setBorder(BorderFactory.createTitledBorder(Inter.getLocText("Parameter")));
 				BasicDialog editPart = pp.showWindow(DesignerContext.getDesignerFrame(), Inter.getLocText("Parameter"), 450,510);
 				editPart.setVisible(true);
-				if(editPart.getReturnValue() == 0){
+				if(editPart.getReturnValue() == BasicDialog.OK_OPTION){
 					list.add(selectIndex + 1,pp.update());
 				}
 			}else if(style == ADDSMALLPARAMETERSTYLE){
@@ -357,7 +357,7 @@ public class TableEditorPane extends JPanel{
 				pp.populate(paras);
 				BasicDialog editPart = pp.showWindow(DesignerContext.getDesignerFrame(), Inter.getLocText("Parameter"), 450, 300);
 				editPart.setVisible(true);
-				if(editPart.getReturnValue() == 0){
+				if(editPart.getReturnValue() == BasicDialog.OK_OPTION){
 					list.add(selectIndex + 1,pp.update());
 				}
 			}
@@ -367,7 +367,7 @@ public class TableEditorPane extends JPanel{
 				pp.populate(paras);
 				BasicDialog editPart = pp.showWindow(DesignerContext.getDesignerFrame(), Inter.getLocText("Parameter"), 280, 170);
 				editPart.setVisible(true);
-				if(editPart.getReturnValue() == 0){
+				if(editPart.getReturnValue() == BasicDialog.OK_OPTION){
 					list.add(selectIndex + 1,pp.update());
 				}
 			}
@@ -516,7 +516,7 @@ public class TableEditorPane extends JPanel{
 				}
 			}
 			// No row, or a row that does not hold a Parameter, is ignored. editStyle picks the
-			// dialog. The list entry is replaced only when that dialog returns 0.
+			// dialog. The list entry is replaced only when that dialog returns OK.
 			if(selectIndex < 0 || !(backTableModel.getList().get(selectIndex) instanceof Parameter)){
 				return ;
 			}
@@ -527,7 +527,7 @@ public class TableEditorPane extends JPanel{
 				pp.setBorder(BorderFactory.createTitledBorder(Inter.getLocText("Parameter")));
 				BasicDialog editPart = pp.showWindow(DesignerContext.getDesignerFrame(), Inter.getLocText("Parameter"), 450, 300);
 				editPart.setVisible(true);
-				if(editPart.getReturnValue() == 0){
+				if(editPart.getReturnValue() == BasicDialog.OK_OPTION){
 					backTableModel.getList().set(selectIndex, pp.update());
 				}
 			}else if(editStyle == TESTSMALLEDITOR){
@@ -535,7 +535,7 @@ public class TableEditorPane extends JPanel{
 				rpp.populate(paras);
 				BasicDialog editPart1 = rpp.showWindow(DesignerContext.getDesignerFrame(), Inter.getLocText("Parameter"), 450, 300);
 				editPart1.setVisible(true);
-				if(editPart1.getReturnValue() == 0){
+				if(editPart1.getReturnValue() == BasicDialog.OK_OPTION){
 					backTableModel.getList().set(selectIndex, rpp.update());
 				}
 			}else if(editStyle == TableEditorPane.CHARTLINKEDITOR){
@@ -543,7 +543,7 @@ public class TableEditorPane extends JPanel{
 				rpp.populate(paras);
 				BasicDialog editPart1 = rpp.showWindow(DesignerContext.getDesignerFrame(), Inter.getLocText("Parameter"), 450, 300);
 				editPart1.setVisible(true);
-				if(editPart1.getReturnValue() == 0){
+				if(editPart1.getReturnValue() == BasicDialog.OK_OPTION){
 					backTableModel.getList().set(selectIndex, rpp.update());
 				}
 				
@@ -590,9 +590,9 @@ public class TableEditorPane extends JPanel{
 				e1.printStackTrace();
 			}
 			
-			// Only a return value of 0 writes the formula content back into column 0.
+			// Only OK writes the formula content back into column 0.
 			// Re-populating installs the model again with a new row sorter.
-			if(formulaPane.getReturnValue() == 0){
+			if(formulaPane.getReturnValue() == FormulaDialog.OK_OPTION){
 				backTableModel.setValueAt(formulaPane.update().getContent(), selectIndex, 0);
 			}
 			editorPane.populate(backTableModel);
