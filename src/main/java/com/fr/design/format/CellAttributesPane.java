@@ -33,7 +33,7 @@ public class CellAttributesPane extends BasicPane {
 
 	private JCheckBox printContentCheckBox;
 
-	private JCheckBox printBackgorundCheckBox;
+	private JCheckBox printBackgroundCheckBox;
 
 	private JCheckBox printZeroValueCheckBox;
 
@@ -129,9 +129,9 @@ public class CellAttributesPane extends BasicPane {
 		printContentCheckBox = new JCheckBox(com.fr.base.Inter.getLocText("CellWrite-Print_Content"));
 		printContentCheckBox.setMnemonic('C');
 		checkBoxPanel.add(printContentCheckBox);
-		printBackgorundCheckBox = new JCheckBox(com.fr.base.Inter.getLocText("CellWrite-Print_Background"));
-		printBackgorundCheckBox.setMnemonic('B');
-		checkBoxPanel.add(printBackgorundCheckBox);
+		printBackgroundCheckBox = new JCheckBox(com.fr.base.Inter.getLocText("CellWrite-Print_Background"));
+		printBackgroundCheckBox.setMnemonic('B');
+		checkBoxPanel.add(printBackgroundCheckBox);
 		printZeroValueCheckBox = new JCheckBox(com.fr.base.Inter.getLocText("CellWrite-Print_Zero_Value"));
 		printZeroValueCheckBox.setMnemonic('Z');
 		checkBoxPanel.add(printZeroValueCheckBox);
@@ -247,7 +247,7 @@ public class CellAttributesPane extends BasicPane {
 		// it back.
 		visibleCheckBox.setSelected(!(cellGUIAttr.isPreviewContent()));
 		printContentCheckBox.setSelected(cellGUIAttr.isPrintContent());
-		printBackgorundCheckBox.setSelected(cellGUIAttr.isPrintBackground());
+		printBackgroundCheckBox.setSelected(cellGUIAttr.isPrintBackground());
 		printZeroValueCheckBox.setSelected(cellGUIAttr.isPrintZeroValue());
 		previewBorderCheckBox.setSelected(cellGUIAttr.isPreviewBorder());
 		printBorderCheckBox.setSelected(cellGUIAttr.isPrintBorder());
@@ -302,7 +302,7 @@ public class CellAttributesPane extends BasicPane {
 		cellGUIAttr.setAdjustMode(((Integer) autoAdjustRowHeightComboBox.getSelectedItem()).intValue());
 		cellGUIAttr.setPreviewContent(!(visibleCheckBox.isSelected()));
 		cellGUIAttr.setPrintContent(printContentCheckBox.isSelected());
-		cellGUIAttr.setPrintBackground(printBackgorundCheckBox.isSelected());
+		cellGUIAttr.setPrintBackground(printBackgroundCheckBox.isSelected());
 		cellGUIAttr.setPrintZeroValue(printZeroValueCheckBox.isSelected());
 		cellGUIAttr.setPreviewBorder(previewBorderCheckBox.isSelected());
 		cellGUIAttr.setPrintBorder(printBorderCheckBox.isSelected());

@@ -92,14 +92,14 @@ public class ConditionAttributesGroupPane extends BasicPane {
 	/**
 	 * A null or empty group returns early and leaves the list showing what it held before.
 	 */
-	public void populate(HighlightGroup hightlightGroup) {
-		if (hightlightGroup == null || hightlightGroup.size() <= 0)
+	public void populate(HighlightGroup highlightGroup) {
+		if (highlightGroup == null || highlightGroup.size() <= 0)
 			return;
 
 		java.util.List list = new java.util.ArrayList();
-		for (int i = 0; i < hightlightGroup.size(); i++) {
+		for (int i = 0; i < highlightGroup.size(); i++) {
 			// Names stay empty because the renderer never displays them.
-			list.add(new NameObject("", hightlightGroup.getHighlight(i)));
+			list.add(new NameObject("", highlightGroup.getHighlight(i)));
 		}
 
 		controlPane.populate((NameObject[]) list
@@ -144,8 +144,8 @@ public class ConditionAttributesGroupPane extends BasicPane {
 				return;
 			}
 			this.nameObject = (NameObject) object;
-			Highlight hightLight = (Highlight) nameObject.getObject();
-			conditionAttributesPane.populate(hightLight);
+			Highlight highlight = (Highlight) nameObject.getObject();
+			conditionAttributesPane.populate(highlight);
 		}
 
 		@Override

@@ -841,14 +841,14 @@ public class DesignerFrame extends JFrame {
 			reportType = "WorkBook";
 		} else return;
 
-		DesignerEnvManager desginerEnvManager = DesignerEnvManager.getEnvManager();
-		reportPane.setSupportUndo(desginerEnvManager.isSupportUndo());
-		reportPane.setSupportDefaultParentCalculate(desginerEnvManager.isSupportDefaultParentCalculate());
-		reportPane.setUndoCacheable(desginerEnvManager.isUndoCacheable());
-		reportPane.setColumnHeaderVisible(desginerEnvManager.isColumnHeaderVisible());
-		reportPane.setRowHeaderVisible(desginerEnvManager.isRowHeaderVisible());
-		reportPane.setHorizontalScrollBarVisible(desginerEnvManager.isHorizontalScrollBarVisible());
-		reportPane.setVerticalScrollBarVisible(desginerEnvManager.isVerticalScrollBarVisible());
+		DesignerEnvManager designerEnvManager = DesignerEnvManager.getEnvManager();
+		reportPane.setSupportUndo(designerEnvManager.isSupportUndo());
+		reportPane.setSupportDefaultParentCalculate(designerEnvManager.isSupportDefaultParentCalculate());
+		reportPane.setUndoCacheable(designerEnvManager.isUndoCacheable());
+		reportPane.setColumnHeaderVisible(designerEnvManager.isColumnHeaderVisible());
+		reportPane.setRowHeaderVisible(designerEnvManager.isRowHeaderVisible());
+		reportPane.setHorizontalScrollBarVisible(designerEnvManager.isHorizontalScrollBarVisible());
+		reportPane.setVerticalScrollBarVisible(designerEnvManager.isVerticalScrollBarVisible());
 
 		Grid grid = reportPane.getGrid();
 		grid.setDefaultCellEditor(DSColumn.class, new DSColumnCellEditor());
@@ -863,10 +863,10 @@ public class DesignerFrame extends JFrame {
 
 		grid.setDefaultCellEditor(SubReport.class, new SubReportCellEditor());
 
-		grid.setSupportCellEditorDef(desginerEnvManager.getSupportCellEditorDef());
-		grid.setGridLineColor(desginerEnvManager.getGridLineColor());
-		grid.setPaginationLineColor(desginerEnvManager.getPaginationLineColor());
-		grid.setIsDragPermited(desginerEnvManager.getIsDragPermited());
+		grid.setSupportCellEditorDef(designerEnvManager.getSupportCellEditorDef());
+		grid.setGridLineColor(designerEnvManager.getGridLineColor());
+		grid.setPaginationLineColor(designerEnvManager.getPaginationLineColor());
+		grid.setIsDragPermited(designerEnvManager.getIsDragPermited());
 
 		new ReportPaneDropTarget(reportPane);
 		// 选区或数据变化时刷新各Action的可用状态

@@ -27,10 +27,10 @@ public class WarPackagePane extends BasicPane {
      */
 
     public WarPackagePane() {
-        this.initComponenets();
+        this.initComponents();
     }
 
-    private void initComponenets() {
+    private void initComponents() {
         this.setLayout(new FlowLayout(FlowLayout.LEFT));
 
         this.add(new JLabel("OutPut Path:"));

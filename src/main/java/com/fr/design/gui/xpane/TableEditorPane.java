@@ -229,8 +229,8 @@ public class TableEditorPane extends JPanel{
 		// Each call installs a fresh TableRowSorter over the given model. The parent is
 		// revalidated so the scroll pane picks up the new row count.
 		editTable.setModel(tableModel);
-		TableRowSorter<ListTableModel> sorte = new TableRowSorter<ListTableModel>(tableModel);
-		editTable.setRowSorter(sorte);
+		TableRowSorter<ListTableModel> sorter = new TableRowSorter<ListTableModel>(tableModel);
+		editTable.setRowSorter(sorter);
 		editTable.getParent().validate();
 		editTable.repaint();
 	}
