@@ -29,7 +29,7 @@ import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 
 public class CellAttributesPane extends BasicPane {
-	private JCheckBox visibleCheckBox;
+	private JCheckBox hideCellCheckBox;
 
 	private JCheckBox printContentCheckBox;
 
@@ -123,9 +123,9 @@ public class CellAttributesPane extends BasicPane {
 		commonPanel.add(checkBoxPanel);
 		// Four rows by two columns hold exactly the eight checkboxes added below.
 		checkBoxPanel.setLayout(new GridLayout(4, 2, 2, 2));
-		visibleCheckBox = new JCheckBox(com.fr.base.Inter.getLocText("CellWrite-Hide_Cell"));
-		visibleCheckBox.setMnemonic('D');
-		checkBoxPanel.add(visibleCheckBox);
+		hideCellCheckBox = new JCheckBox(com.fr.base.Inter.getLocText("CellWrite-Hide_Cell"));
+		hideCellCheckBox.setMnemonic('D');
+		checkBoxPanel.add(hideCellCheckBox);
 		printContentCheckBox = new JCheckBox(com.fr.base.Inter.getLocText("CellWrite-Print_Content"));
 		printContentCheckBox.setMnemonic('C');
 		checkBoxPanel.add(printContentCheckBox);
@@ -245,7 +245,7 @@ public class CellAttributesPane extends BasicPane {
 		autoAdjustRowHeightComboBox.setSelectedItem(new Integer(cellGUIAttr.getAdjustMode()));
 		// The checkbox means "hide cell", so it is the inverse of previewContent; update inverts
 		// it back.
-		visibleCheckBox.setSelected(!(cellGUIAttr.isPreviewContent()));
+		hideCellCheckBox.setSelected(!(cellGUIAttr.isPreviewContent()));
 		printContentCheckBox.setSelected(cellGUIAttr.isPrintContent());
 		printBackgroundCheckBox.setSelected(cellGUIAttr.isPrintBackground());
 		printZeroValueCheckBox.setSelected(cellGUIAttr.isPrintZeroValue());
@@ -300,7 +300,7 @@ public class CellAttributesPane extends BasicPane {
 		// The existing CellGUIAttr is changed in place; a new one is created only when the cell
 		// has none.
 		cellGUIAttr.setAdjustMode(((Integer) autoAdjustRowHeightComboBox.getSelectedItem()).intValue());
-		cellGUIAttr.setPreviewContent(!(visibleCheckBox.isSelected()));
+		cellGUIAttr.setPreviewContent(!(hideCellCheckBox.isSelected()));
 		cellGUIAttr.setPrintContent(printContentCheckBox.isSelected());
 		cellGUIAttr.setPrintBackground(printBackgroundCheckBox.isSelected());
 		cellGUIAttr.setPrintZeroValue(printZeroValueCheckBox.isSelected());

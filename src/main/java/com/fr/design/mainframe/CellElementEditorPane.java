@@ -204,9 +204,9 @@ public class CellElementEditorPane extends JPanel{
                         formula.setReserveExecute(isExecute);
                         cellElement.setValue(formula);
                     } else {
-                        Style d = cellElement.getStyle();
-                        if (cellElement != null && d != null && d.getFormat() != null &&
-                                d.getFormat() == TextFormat.getInstance()) {
+                        Style style = cellElement.getStyle();
+                        if (cellElement != null && style != null && style.getFormat() != null &&
+                                style.getFormat() == TextFormat.getInstance()) {
                             cellElement.setValue(text);
                         } else {
                             cellElement.setValue(ReportHelper.convertGeneralStringAccordingToExcel(text));
@@ -316,9 +316,9 @@ public class CellElementEditorPane extends JPanel{
             return;
         }
 
-        Report workBook = this.reportPane.getEditingReport();
+        Report report = this.reportPane.getEditingReport();
 
-        if (workBook == null) {
+        if (report == null) {
             return;
         }
 
@@ -330,7 +330,7 @@ public class CellElementEditorPane extends JPanel{
 
         // Null when the selected cell has never been filled in; the text field then starts empty
         // and changeReportPaneCell creates the cell.
-        cellElement = workBook.getCellElement(rect.x, rect.y);
+        cellElement = report.getCellElement(rect.x, rect.y);
 
         Object value = null;
 
@@ -395,10 +395,10 @@ public class CellElementEditorPane extends JPanel{
         	JButton ds_button = new JButton(dataColumnAction);
         	dataPane = new SelectedDataColumnPane(true);
 
-        	dataPane.populate(workBook, cellElement);
+        	dataPane.populate(report, cellElement);
         	dataPane.addListener(itemListener);
         	groupPane = new ResultSetGroupPane(true);
-        	groupPane.populate(workBook, cellElement);
+        	groupPane.populate(report, cellElement);
         	groupPane.addListener(resultItemListener);
         	
         	JToolBar jtb = new JToolBar();

@@ -28,8 +28,8 @@ public class DesignJWorkSheet extends JWorkSheet {
     /**
      * 构造函数
      */
-    public DesignJWorkSheet(WorkSheet workBook) {
-        super(workBook);
+    public DesignJWorkSheet(WorkSheet workSheet) {
+        super(workSheet);
     }
     
     /**

@@ -1182,16 +1182,16 @@ public class DesignerFrame extends JFrame {
 			anyChanged |= frames[i] instanceof JReportInternalFrame && ((JReportInternalFrame) frames[i]).isDataChanged();
 		}
 		if (anyChanged) {
-			BasicPane b = new BasicPane();
-			b.setLayout(new BorderLayout());
-			BasicPane d = new BasicPane();
-			d.setLayout(new BorderLayout());
-			b.add(d, BorderLayout.SOUTH);
-			BasicPane dd = new BasicPane();
-			dd.setLayout(new GridLayout(1, 2, 6, 2));
-			d.add(dd, BorderLayout.EAST);
+			BasicPane savePane = new BasicPane();
+			savePane.setLayout(new BorderLayout());
+			BasicPane southPane = new BasicPane();
+			southPane.setLayout(new BorderLayout());
+			savePane.add(southPane, BorderLayout.SOUTH);
+			BasicPane buttonPane = new BasicPane();
+			buttonPane.setLayout(new GridLayout(1, 2, 6, 2));
+			southPane.add(buttonPane, BorderLayout.EAST);
 			JLabel label = new JLabel(Inter.getLocText("Select_The_Source_To_Save") + ":");
-			b.add(label, BorderLayout.NORTH);
+			savePane.add(label, BorderLayout.NORTH);
 
 			final CheckBoxList checkBoxList = new CheckBoxList(frames, true) {
 				public String value2Text(Object v) {
@@ -1203,27 +1203,27 @@ public class DesignerFrame extends JFrame {
 				}
 			};
 
-			b.add(new JScrollPane(checkBoxList), BorderLayout.CENTER);
+			savePane.add(new JScrollPane(checkBoxList), BorderLayout.CENTER);
 
-			JButton button4 = new JButton(Inter.getLocText("Choose_All"));
-			dd.add(button4);
-			button4.addActionListener(new ActionListener() {
+			JButton chooseAllButton = new JButton(Inter.getLocText("Choose_All"));
+			buttonPane.add(chooseAllButton);
+			chooseAllButton.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
 					checkBoxList.setSelected(true);
 					checkBoxList.repaint(checkBoxList.getBounds());
 				}
 			});
 
-			JButton button5 = new JButton(Inter.getLocText("Choose_None"));
-			dd.add(button5);
-			button5.addActionListener(new ActionListener() {
+			JButton chooseNoneButton = new JButton(Inter.getLocText("Choose_None"));
+			buttonPane.add(chooseNoneButton);
+			chooseNoneButton.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
 					checkBoxList.setSelected(false);
 					checkBoxList.repaint(checkBoxList.getBounds());
 				}
 			});
 
-			BasicDialog dialog = b.showWindow(SwingUtilities.getWindowAncestor(this), Inter.getLocText("Utils-Would_you_like_to_save_the_report"), 250, 300);
+			BasicDialog dialog = savePane.showWindow(SwingUtilities.getWindowAncestor(this), Inter.getLocText("Utils-Would_you_like_to_save_the_report"), 250, 300);
 			dialog.setVisible(true);
 			if (dialog.getReturnValue() == BasicDialog.OK_OPTION) {
 				// Every checked frame is activated in turn so that saveReport, which always works

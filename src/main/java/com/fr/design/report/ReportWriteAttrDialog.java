@@ -1208,9 +1208,9 @@ public class ReportWriteAttrDialog extends BaseDialog {
 						public void valueChanged(ListSelectionEvent e) {
 							// Selecting a row in this table redirects the next cell pick to that
 							// row.
-							int removeRow = table.getSelectedRow();
-							if (removeRow >= 0) {
-								setEditingRowIndex(removeRow);
+							int selectedRow = table.getSelectedRow();
+							if (selectedRow >= 0) {
+								setEditingRowIndex(selectedRow);
 								table.repaint();
 							}
 						}

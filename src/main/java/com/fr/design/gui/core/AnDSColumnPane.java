@@ -127,8 +127,8 @@ public class AnDSColumnPane extends JPanel{
 	public void populate(AnDSColumn anDSColumn) {
 		JTree tree = null;
 		DefaultMutableTreeNode root = null;
-		DefaultMutableTreeNode tns = null;
-		DefaultMutableTreeNode bbtns = null;
+		DefaultMutableTreeNode serverNode = null;
+		DefaultMutableTreeNode reportNode = null;
         Report report = DesignUtils.getEditingReport();
 		
 		tree = tableNameComboBox.getTree();
@@ -142,8 +142,8 @@ public class AnDSColumnPane extends JPanel{
 
 		((DefaultTreeModel)(tree.getModel())).reload();
 
-		tns = new DefaultMutableTreeNode(Inter.getLocText("DS-Server_TableData"), true);
-		bbtns = new DefaultMutableTreeNode(Inter.getLocText("DS-Report_TableData"), true);
+		serverNode = new DefaultMutableTreeNode(Inter.getLocText("DS-Server_TableData"), true);
+		reportNode = new DefaultMutableTreeNode(Inter.getLocText("DS-Report_TableData"), true);
 		// With no report being edited, neither report nor server data sets are listed, and the
 		// tree stays empty.
 		if( report != null ){
@@ -164,7 +164,7 @@ public class AnDSColumnPane extends JPanel{
 			// Group nodes are added only when they have children, so every group in the tree has
 			// at least one leaf.
 			if (list.size() > 0) {
-				root.add(bbtns);
+				root.add(reportNode);
 			}
 
 			for (int i = 0; i < list.size(); i++) {
@@ -175,7 +175,7 @@ public class AnDSColumnPane extends JPanel{
 				} else {
 					td = report.getWorkBook().getTableData(name);
 				}
-				bbtns.add(new DefaultMutableTreeNode(new NameObject(name, td)));
+				reportNode.add(new DefaultMutableTreeNode(new NameObject(name, td)));
 			}
 			// The same list is reused for the server data set names.
 			list.clear();
@@ -192,14 +192,14 @@ public class AnDSColumnPane extends JPanel{
 			Collections.sort(list);
 
 			if (list.size() > 0) {
-				root.add(tns);
+				root.add(serverNode);
 			}
 
 			for (int i = 0; i < list.size(); i++) {
 				String name = (String) list.get(i);
 				TableData td = null;
 				td = mgr.getTableData(name);
-				tns.add(new DefaultMutableTreeNode(new NameObject(name, td)));
+				serverNode.add(new DefaultMutableTreeNode(new NameObject(name, td)));
 			}
 		}
         

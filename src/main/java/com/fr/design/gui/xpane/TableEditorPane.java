@@ -270,10 +270,10 @@ public class TableEditorPane extends JPanel{
 					return ;
 				}
 				ParameterTableModel newTableModel = (ParameterTableModel)editTable.getModel();
-				int column = modelRow(editTable, editTable.getSelectedRow());
+				int row = modelRow(editTable, editTable.getSelectedRow());
 				List  list = newTableModel.getList();
-				if(column >= 0 && column < list.size()){
-					Parameter para = (Parameter)list.get(column);
+				if(row >= 0 && row < list.size()){
+					Parameter para = (Parameter)list.get(row);
 					ReportletParameterPane rpp = new ReportletParameterPane();
 					rpp.setBorder(BorderFactory.createTitledBorder(Inter.getLocText("Parameter")));
 					rpp.populate(para);
@@ -282,7 +282,7 @@ public class TableEditorPane extends JPanel{
 					editPart.setVisible(true);
 					
 					if(editPart.getReturnValue() == BasicDialog.OK_OPTION){
-						list.set(column, rpp.update());
+						list.set(row, rpp.update());
 						newTableModel.setList(list);
 						newTableModel.fireTableDataChanged();
 					}
