@@ -569,8 +569,7 @@ public class DesignConfigManager extends XMLFileManager {
          return;
       }
 
-      String tagName = "";
-      tagName = reader.getTagName();
+      String tagName = reader.getTagName();
       if(tagName.equals("XMLVersion")) {
          String version = "";
          // The version is set on the SynchronizedVersion bound to the current thread, so it only

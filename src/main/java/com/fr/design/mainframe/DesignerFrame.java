@@ -344,8 +344,6 @@ public class DesignerFrame extends JFrame {
 		// 初始化各Action的可用状态
 		this.checkActionEnabled();
 
-		mgr.getProductName();
-
 		SwingUtilities.invokeLater(new Runnable() {
 
 			public void run() {
@@ -743,8 +741,7 @@ public class DesignerFrame extends JFrame {
 		// Each setText call adds one line: first the time, then level and message, then one "at"
 		// line for each stack frame when a throwable is attached.
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String stringStr = df.format(new Date());
-		editPane.setText(new String(stringStr));
+		editPane.setText(df.format(new Date()));
 		editPane.setText(record.getLevel().toString() + ":" + record.getMessage());
 		if (record.getThrown() == null) {
 			return;
@@ -836,8 +833,7 @@ public class DesignerFrame extends JFrame {
 			reportType = "WorkSheet";
 
 		} else if (t instanceof WorkBook) {
-			WorkBook workBook = ((WorkBook)t);
-			reportPane = new DesignJWorkBook(workBook);
+			reportPane = new DesignJWorkBook((WorkBook)t);
 			reportType = "WorkBook";
 		} else return;
 
@@ -1102,7 +1098,6 @@ public class DesignerFrame extends JFrame {
 			jrif.setEditingFILE(file);
 			jrif.setTitle(file.toString());
 			jrif.setDataChanged(false);
-			DesignConfigManager.getDesignerConfigManager();
 			this.setTitle(jrif.getTitle());
 			this.templateTreePane.refresh(FRContext.getCurrentEnv());
 

@@ -77,12 +77,11 @@ public class WarPackagePane extends BasicPane {
                 String parentFile = f2.getParentFile().getPath();
                 String[] exe = {"jar", "cvf", warName, "-C", parentFile, "."};
                 System.out.println("EXEC:" + String.join(" ", exe));
-                Process p = null;
                 try {
                      // The process is started and not waited on, so this returns before the war is
                      // written and its exit status is never read. Its output, read by nobody, is
                      // discarded, so a long listing can not fill a pipe and stop jar.
-                     p = new ProcessBuilder(exe).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+                     new ProcessBuilder(exe).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
                 } catch (Exception e) {
                     FRContext.getLogger().warning(e.getMessage());
                 }
