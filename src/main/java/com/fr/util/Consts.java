@@ -21,12 +21,12 @@ public class Consts {
 		}
 		// Directory name is a dot, APP_NAME, then both version digits, e.g. ".FineReport65" under
 		// the user's home.
-		File ec = new File(userHome + File.separator + "." + APP_NAME + Main_Version + Minor_Version);
+		File envDir = new File(userHome + File.separator + "." + APP_NAME + Main_Version + Minor_Version);
 		// Created on first call, so callers can assume the path exists unless mkdirs failed.
-		if (!ec.exists()) {//创建目录
-			Utils.mkdirs(ec);
+		if (!envDir.exists()) {//创建目录
+			Utils.mkdirs(envDir);
 		}
-		return ec.getAbsolutePath();
+		return envDir.getAbsolutePath();
 	}
 
 	public static String getVersion() {

@@ -58,23 +58,23 @@ public class WarPackagePane extends BasicPane {
                 if (outPath == null || outPath.trim().length() <= 0) {
                     return;
                 }
-                File f = new File(outPath.trim());
-                if (!f.exists()) {
+                File outDir = new File(outPath.trim());
+                if (!outDir.exists()) {
                     // Only a missing directory is created; an existing path is used as given, even
                     // if it is a file.
-                    Utils.mkdirs(f);
+                    Utils.mkdirs(outDir);
                 }
                 // Each path is one argument of the command, so a path with spaces needs no quotes.
-                String warName = f.getAbsolutePath() + File.separator + "WebReport.war";
+                String warName = outDir.getAbsolutePath() + File.separator + "WebReport.war";
                 //工作目录
                 String path = FRContext.getCurrentEnv().getPath();
-                File f2 = new File(path);
-                if (!f2.exists()) {
+                File envDir = new File(path);
+                if (!envDir.exists()) {
                     return;
                 }
                 // The archive is built from the parent of the current environment path, so the
                 // packed tree is one level above the working directory.
-                String parentFile = f2.getParentFile().getPath();
+                String parentFile = envDir.getParentFile().getPath();
                 String[] exe = {"jar", "cvf", warName, "-C", parentFile, "."};
                 System.out.println("EXEC:" + String.join(" ", exe));
                 try {
