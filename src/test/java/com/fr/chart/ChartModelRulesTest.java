@@ -51,8 +51,8 @@ public class ChartModelRulesTest {
 		bar.getLegend().setPosition(SwingConstants.TOP);
 		bar.getValueAxis().setCustomMinValue(true);
 		bar.getValueAxis().setMinValue(-5);
-		bar.getValueAxis().setStartAlertVlaue(new Formula("=A1"));
-		bar.getValueAxis().setEndAlertVlaue("90");
+		bar.getValueAxis().setStartAlertValue(new Formula("=A1"));
+		bar.getValueAxis().setEndAlertValue("90");
 		bar.getDataSeriesCollection().setAlpha(0.5f);
 		((Bar2DPlot) bar).setBgColor(Color.RED);
 		charts[4].getPlot().setLegend(null);

@@ -91,8 +91,7 @@ public class ValueAxis implements XMLable {
 		return startAlertValue;
 	}
 
-	/** Sets the start of the alert range (the name keeps the callers' spelling). */
-	public void setStartAlertVlaue(Object startAlertValue) {
+	public void setStartAlertValue(Object startAlertValue) {
 		this.startAlertValue = startAlertValue;
 	}
 
@@ -103,8 +102,7 @@ public class ValueAxis implements XMLable {
 		return endAlertValue;
 	}
 
-	/** Sets the end of the alert range (the name keeps the callers' spelling). */
-	public void setEndAlertVlaue(Object endAlertValue) {
+	public void setEndAlertValue(Object endAlertValue) {
 		this.endAlertValue = endAlertValue;
 	}
 

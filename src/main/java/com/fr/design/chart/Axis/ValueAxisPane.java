@@ -322,14 +322,14 @@ public class ValueAxisPane extends JPanel {
             valueAxis.setHasAlertValue(true);
             //如果警戒值是公式也要能读取出来
             if (startField.getText().startsWith("=")) {
-                valueAxis.setStartAlertVlaue(new Formula(startField.getText()));
+                valueAxis.setStartAlertValue(new Formula(startField.getText()));
             } else {
-                valueAxis.setStartAlertVlaue(startField.getText());
+                valueAxis.setStartAlertValue(startField.getText());
             }
             if (endField.getText().startsWith("=")) {
-                valueAxis.setEndAlertVlaue(new Formula(endField.getText()));
+                valueAxis.setEndAlertValue(new Formula(endField.getText()));
             } else {
-                valueAxis.setEndAlertVlaue(endField.getText());
+                valueAxis.setEndAlertValue(endField.getText());
             }
 
         } else {
