@@ -587,7 +587,7 @@ public class ChartPainter {
 		double r = diameter / 2.0;
 		double from = 90 + sweep / 2.0;
 		Arc2D.Double dial = new Arc2D.Double(cx - r, cy - r, diameter, diameter, from, -sweep, Arc2D.PIE);
-		g.setColor(style.getDialBackgroudColor() == null ? new Color(0xEEEEEE) : style.getDialBackgroudColor());
+		g.setColor(style.getDialBackgroundColor() == null ? new Color(0xEEEEEE) : style.getDialBackgroundColor());
 		g.fill(dial);
 		g.setColor(Color.GRAY);
 		g.draw(dial);

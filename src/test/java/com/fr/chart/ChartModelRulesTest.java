@@ -57,7 +57,7 @@ public class ChartModelRulesTest {
 		((Bar2DPlot) bar).setBgColor(Color.RED);
 		charts[4].getPlot().setLegend(null);
 		((MeterPlot) charts[8].getPlot()).getMeterStyle().setStartValue(500);
-		((MeterPlot) charts[8].getPlot()).getMeterStyle().setDialBackgroudColor(Color.BLUE);
+		((MeterPlot) charts[8].getPlot()).getMeterStyle().setDialBackgroundColor(Color.BLUE);
 		CustomPlot custom = (CustomPlot) charts[11].getPlot();
 		custom.setDefaultPlot(ChartFactory.createLineChart(false, true, false).getPlot());
 		custom.putStylePlot(1, new Bar2DPlot());

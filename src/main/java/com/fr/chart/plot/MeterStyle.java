@@ -25,7 +25,7 @@ public class MeterStyle implements XMLable {
 	private String units = "";
 	private Format unitFormat;
 	private Color needleColor = Color.BLACK;
-	private Color dialBackgroudColor = Color.WHITE;
+	private Color dialBackgroundColor = Color.WHITE;
 	private Color tickColor = Color.GRAY;
 	private boolean tickLabelsVisible = true;
 
@@ -99,13 +99,13 @@ public class MeterStyle implements XMLable {
 		this.needleColor = needleColor;
 	}
 
-	/** The dial's background colour (the name keeps the callers' spelling). */
-	public Color getDialBackgroudColor() {
-		return dialBackgroudColor;
+	/** The dial's background colour. */
+	public Color getDialBackgroundColor() {
+		return dialBackgroundColor;
 	}
 
-	public void setDialBackgroudColor(Color dialBackgroudColor) {
-		this.dialBackgroudColor = dialBackgroudColor;
+	public void setDialBackgroundColor(Color dialBackgroundColor) {
+		this.dialBackgroundColor = dialBackgroundColor;
 	}
 
 	public Color getTickColor() {
@@ -128,7 +128,7 @@ public class MeterStyle implements XMLable {
 		writer.attr("angle", meterAngle).attr("start", startValue).attr("end", endValue).attr("tickSize", tickSize)
 				.attr("units", units).attr("tickLabels", tickLabelsVisible);
 		Style.writeColor(writer, "needleColor", needleColor);
-		Style.writeColor(writer, "dialColor", dialBackgroudColor);
+		Style.writeColor(writer, "dialColor", dialBackgroundColor);
 		Style.writeColor(writer, "tickColor", tickColor);
 		Style.writeFormat(writer, unitFormat);
 		if (titleTextAttr != null) {
@@ -147,7 +147,7 @@ public class MeterStyle implements XMLable {
 			units = reader.getAttr("units");
 			tickLabelsVisible = ChartXMLUtils.readBoolean(reader, "tickLabels", tickLabelsVisible);
 			needleColor = Style.readColor(reader, "needleColor", null);
-			dialBackgroudColor = Style.readColor(reader, "dialColor", null);
+			dialBackgroundColor = Style.readColor(reader, "dialColor", null);
 			tickColor = Style.readColor(reader, "tickColor", null);
 			titleTextAttr = null;
 		} else if ("Format".equals(reader.getTagName())) {

@@ -188,7 +188,7 @@ public class MeterStylePane extends PlotSeriesPane {
         unitNameField.setText(meterStyle.getUnits());
         formatPane.populate(meterStyle.getUnitFormat());
         needleColorSelectionPane.setColor(meterStyle.getNeedleColor());
-        dialBackgroundColorSelectionPane.setColor(meterStyle.getDialBackgroudColor());
+        dialBackgroundColorSelectionPane.setColor(meterStyle.getDialBackgroundColor());
         tickColorSelectionPane.setColor(meterStyle.getTickColor());
         tickLabelsVisibleCheckBox.setSelected(meterStyle.isTickLabelsVisible());
         meterIntervalListPane.populate(meterStyle);
@@ -208,7 +208,7 @@ public class MeterStylePane extends PlotSeriesPane {
             meterStyle.setTickSize((Double)tickSizeSpinner.getValue());
             meterStyle.setUnits(unitNameField.getText());
             meterStyle.setNeedleColor(this.needleColorSelectionPane.getColor());
-            meterStyle.setDialBackgroudColor(this.dialBackgroundColorSelectionPane.getColor());
+            meterStyle.setDialBackgroundColor(this.dialBackgroundColorSelectionPane.getColor());
             meterStyle.setTickColor(this.tickColorSelectionPane.getColor());
             meterStyle.setTickLabelsVisible(this.tickLabelsVisibleCheckBox.isSelected());
             meterIntervalListPane.update(meterStyle);
