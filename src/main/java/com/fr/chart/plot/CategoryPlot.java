@@ -34,13 +34,6 @@ public abstract class CategoryPlot extends StripedPlot {
 		this.percent = percent;
 	}
 
-	/**
-	 * Whether the background is striped (the name keeps the callers' spelling).
-	 */
-	public boolean getbgStagger() {
-		return getBgStagger();
-	}
-
 	public boolean match4GUI(Plot plot) {
 		return super.match4GUI(plot) && ((CategoryPlot) plot).stacked == stacked
 				&& ((CategoryPlot) plot).percent == percent;

@@ -77,7 +77,7 @@ public class PlotStylePane extends BasicPane {
 		// type they were not built for.
 		if ((plotType instanceof CategoryPlot && !(plotType instanceof Plot3D))) {
 			CategoryPlot categoryPlot = (CategoryPlot) plotType;
-			this.bgBox.setSelected(categoryPlot.getbgStagger());
+			this.bgBox.setSelected(categoryPlot.getBgStagger());
 			this.colorPane.setColor(categoryPlot.getBgColor());
 			
 		}else if(plotType instanceof XYScatterPlot) {
