@@ -26,7 +26,7 @@ public class ValueAxis implements XMLable {
 	private boolean log = false;
 	private String showUnit;
 	private Color lineColor = Color.GRAY;
-	private int lineStyle = 1;
+	private int lineStyle = Style.BORDER_THIN;
 
 	public boolean isCustomMinValue() {
 		return customMinValue;
@@ -134,7 +134,7 @@ public class ValueAxis implements XMLable {
 	}
 
 	/**
-	 * The style of the axis line, one of the Constants.LINE_* values.
+	 * The style of the axis line, one of the Style.BORDER_* values.
 	 */
 	public int getLineStyle() {
 		return lineStyle;

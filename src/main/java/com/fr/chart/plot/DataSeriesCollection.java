@@ -11,11 +11,11 @@ import com.fr.chart.ChartXMLUtils;
  * the series' fill.
  */
 public class DataSeriesCollection implements XMLable {
-	private int defaultSeriesLineStyle = 1;
+	private int defaultSeriesLineStyle = Style.BORDER_THIN;
 	private float alpha = 1f;
 
 	/**
-	 * The line style of a series, one of the Constants.LINE_* values.
+	 * The line style of a series, one of the Style.BORDER_* values.
 	 */
 	public int getDefaultSeriesLineStyle() {
 		return defaultSeriesLineStyle;
