@@ -98,7 +98,7 @@ public class MeterStylePane extends PlotSeriesPane {
         JButton valueButton = new JButton(Inter.getLocText("Title")
                 + Inter.getLocText("Format"));
 
-        valueButton.addActionListener(textListner);
+        valueButton.addActionListener(textListener);
         // Angle is an Integer model and the value bounds are Double models; update casts
         // getValue() to exactly these types, so changing a model's number type breaks those casts.
         meterAngleSpinner = new JSpinner(new SpinnerNumberModel(270,0,360,1));
@@ -137,7 +137,7 @@ public class MeterStylePane extends PlotSeriesPane {
         unitNameField = new JTextField(12);
         JButton numberButton = new JButton(Inter.getLocText("Number")
                 + Inter.getLocText("Format"));
-        numberButton.addActionListener(listener);
+        numberButton.addActionListener(formatListener);
         needleColorSelectionPane = new ColorSelectionPane(80);
         dialBackgroundColorSelectionPane = new ColorSelectionPane(80);
         tickColorSelectionPane = new ColorSelectionPane(80);
@@ -214,12 +214,12 @@ public class MeterStylePane extends PlotSeriesPane {
             meterIntervalListPane.update(meterStyle);
             // The unit format is written back only once its dialog has been opened and closed with
             // return value 0. Otherwise the plot keeps its existing format.
-            if (formatDialog != null && formatDialog.getReturnValue() == 0) {
+            if (formatDialog != null && formatDialog.getReturnValue() == BasicDialog.OK_OPTION) {
                 meterStyle.setUnitFormat(formatPane.update());
             }
             // Title text attributes follow the same rule. A missing TextAttr is created so the
             // edited values have somewhere to go.
-            if (titleDialog != null && titleDialog.getReturnValue() == 0) {
+            if (titleDialog != null && titleDialog.getReturnValue() == BasicDialog.OK_OPTION) {
                 TextAttr textAttr = meterStyle.getTitleTextAttr();
                 if (textAttr == null) {
                     textAttr = new TextAttr();
@@ -235,7 +235,7 @@ public class MeterStylePane extends PlotSeriesPane {
      * Opens the unit number format dialog. The same formatPane instance is reused, so edits
      * persist between openings, and the dialog is kept so update can check how it closed.
      */
-    ActionListener listener = new ActionListener() {
+    ActionListener formatListener = new ActionListener() {
         public void actionPerformed(ActionEvent e) {
             BasicPane temPane = new BasicPane();
             temPane.setLayout(LayoutFactory.createBorderLayout());
@@ -254,7 +254,7 @@ public class MeterStylePane extends PlotSeriesPane {
      * Opens the title font dialog around the shared textPane. The dialog is kept in titleDialog
      * for the same check in update.
      */
-    ActionListener textListner = new ActionListener() {
+    ActionListener textListener = new ActionListener() {
         public void actionPerformed(ActionEvent e) {
             BasicPane temPane = new BasicPane();
             temPane.setLayout(LayoutFactory.createBorderLayout());
