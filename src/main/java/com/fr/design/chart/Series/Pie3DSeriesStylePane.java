@@ -57,22 +57,22 @@ public class Pie3DSeriesStylePane extends PieSeriesStylePane {
 	public void populate(Plot plot) {
 		// The cast throws ClassCastException for any plot that is not a Pie3DPlot. No instanceof
 		// guard is used here.
-		Pie3DPlot apiPlot3D = (Pie3DPlot)plot;
-		start_angleLider.setValue(apiPlot3D.getStartAngle());
-		separatePercent.setValue(apiPlot3D.getSeparatePercent());
-		DataSeriesCollection dataCollection = apiPlot3D.getDataSeriesCollection();
+		Pie3DPlot pie3DPlot = (Pie3DPlot)plot;
+		startAngleSlider.setValue(pie3DPlot.getStartAngle());
+		separatePercent.setValue(pie3DPlot.getSeparatePercent());
+		DataSeriesCollection dataCollection = pie3DPlot.getDataSeriesCollection();
 		alphaPane.populate(dataCollection);
-		deepSpinner.setValue(apiPlot3D.getDepth());
+		deepSpinner.setValue(pie3DPlot.getDepth());
 	}
 
 	@Override
 	public void update(Plot plot) {
-		Pie3DPlot apiPlot3D = (Pie3DPlot)plot;
-		apiPlot3D.setStartAngle(start_angleLider.getValue());
-		apiPlot3D.setSeparatePercent(separatePercent.getValue());
-		DataSeriesCollection dataCollection = apiPlot3D.getDataSeriesCollection();
+		Pie3DPlot pie3DPlot = (Pie3DPlot)plot;
+		pie3DPlot.setStartAngle(startAngleSlider.getValue());
+		pie3DPlot.setSeparatePercent(separatePercent.getValue());
+		DataSeriesCollection dataCollection = pie3DPlot.getDataSeriesCollection();
 		alphaPane.update(dataCollection);
 		// Parsed from the value's text so that any Number the spinner holds becomes an Integer.
-		apiPlot3D.setDepth( Integer.valueOf( deepSpinner.getValue().toString() ) );
+		pie3DPlot.setDepth( Integer.valueOf( deepSpinner.getValue().toString() ) );
 	}
 }

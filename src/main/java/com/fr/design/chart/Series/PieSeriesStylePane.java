@@ -21,9 +21,9 @@ import javax.swing.JSlider;
 public class PieSeriesStylePane extends PlotSeriesPane {
 
 	/**
-	 * Start angle of the first slice, from 0 to 360 degrees, initially 0.
+	 * Start angle of the first slice, from 0 to 360 degrees, initially 1.
 	 */
-	protected  JSlider start_angleLider;
+	protected  JSlider startAngleSlider;
 	protected  JSlider separatePercent;
 
 	protected  AlphaPane alphaPane;
@@ -51,15 +51,15 @@ public class PieSeriesStylePane extends PlotSeriesPane {
 				java.awt.FlowLayout.CENTER, 4, 0));
 		panel1.setBorder(GUICoreUtils.createTitledBorder(Inter.getLocText("ChartF-FirstStartAngle"),null));
 		// Arguments are orientation, min, max and value: a horizontal slider from 0 to 360
-		// starting at 0.
-		start_angleLider = new JSlider(0, 0, 360, 1);
+		// starting at 1.
+		startAngleSlider = new JSlider(JSlider.HORIZONTAL, 0, 360, 1);
 		panel1.add(new JLabel(Inter.getLocText("None")
 				+ Inter.getLocText("Rotation")));
-		panel1.add(start_angleLider);
+		panel1.add(startAngleSlider);
 		panel1.add(new JLabel(Inter.getLocText("AllRotationType")));
-		start_angleLider.setMajorTickSpacing(50);
-		start_angleLider.setPaintTrack(true);
-		start_angleLider.setPaintLabels(true);
+		startAngleSlider.setMajorTickSpacing(50);
+		startAngleSlider.setPaintTrack(true);
+		startAngleSlider.setPaintLabels(true);
 	
 		JPanel panel2 = new JPanel();
 		right.add(panel2);
@@ -67,9 +67,9 @@ public class PieSeriesStylePane extends PlotSeriesPane {
 		panel2.setLayout(new java.awt.FlowLayout(
 				java.awt.FlowLayout.CENTER, 4, 0));
 		panel2.setBorder(GUICoreUtils.createTitledBorder(Inter.getLocText("ChartF-PieSeperatePercent"),null));
-		// Separation percent from 0 to 400, initially 0. Labels every 100 give the marks 0, 100,
+		// Separation percent from 0 to 400, initially 1. Labels every 100 give the marks 0, 100,
 		// 200, 300 and 400.
-		separatePercent = new JSlider(0, 0, 400, 1);
+		separatePercent = new JSlider(JSlider.HORIZONTAL, 0, 400, 1);
 		panel2.add(new JLabel(Inter.getLocText("ChartF-PieNoneSeperate")));
 		panel2.add(separatePercent);
 		panel2.add(new JLabel(Inter.getLocText("ChartF-SeperateType")));
@@ -86,19 +86,19 @@ public class PieSeriesStylePane extends PlotSeriesPane {
 	public void populate(Plot plot) {
 		// Also used by the 3D subclass, which overrides this method. A plot that is not a PiePlot
 		// throws ClassCastException.
-		PiePlot apiPlot3D = (PiePlot)plot;
-		start_angleLider.setValue(apiPlot3D.getStartAngle());
-		separatePercent.setValue(apiPlot3D.getSeparatePercent());
-		DataSeriesCollection dataCollection = apiPlot3D.getDataSeriesCollection();
+		PiePlot piePlot = (PiePlot)plot;
+		startAngleSlider.setValue(piePlot.getStartAngle());
+		separatePercent.setValue(piePlot.getSeparatePercent());
+		DataSeriesCollection dataCollection = piePlot.getDataSeriesCollection();
 		alphaPane.populate(dataCollection);
 	}
 
 	@Override
 	public void update(Plot plot) {
-		PiePlot apiPlot3D = (PiePlot)plot;
-		apiPlot3D.setStartAngle(start_angleLider.getValue());
-		apiPlot3D.setSeparatePercent(separatePercent.getValue());
-		DataSeriesCollection dataCollection = apiPlot3D.getDataSeriesCollection();
+		PiePlot piePlot = (PiePlot)plot;
+		piePlot.setStartAngle(startAngleSlider.getValue());
+		piePlot.setSeparatePercent(separatePercent.getValue());
+		DataSeriesCollection dataCollection = piePlot.getDataSeriesCollection();
         alphaPane.update(dataCollection);
 	}
 }
