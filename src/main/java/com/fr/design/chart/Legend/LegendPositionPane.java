@@ -108,10 +108,6 @@ public class LegendPositionPane extends BasicPane {
 			return;
 		}
 		
-		
-		if(legend.getPredefinedBounds() != null){
-		}
-		
 		// Choosing a side also drops any predefined bounds, so the chosen side takes effect.
 		if(topRadioButton.isSelected()){
 			legend.setPosition(SwingConstants.TOP);
