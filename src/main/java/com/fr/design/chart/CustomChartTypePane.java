@@ -99,11 +99,6 @@ public class CustomChartTypePane extends BasicPane {
             }
         }
 
-        mainTypeList = null;
-        iconViewList = null;
-        iconListModel = null;
-        infoLabel = null;
-
         // renderer
         iconCellRenderer = new DefaultListCellRenderer() {
             public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
@@ -124,9 +119,9 @@ public class CustomChartTypePane extends BasicPane {
 
                     Plot plot = ((ChartIcon) value).getChart().getPlot();
                     String title = "";
-                    PlotContainer tc = PlotContainer.getPlotContainer(plot);
+                    PlotContainer container = PlotContainer.getPlotContainer(plot);
 
-                    if (tc != null) title = tc.getString(plot);
+                    if (container != null) title = container.getString(plot);
                     setBorder(BorderFactory.createTitledBorder(title));
                 }
 
@@ -136,8 +131,7 @@ public class CustomChartTypePane extends BasicPane {
     }
 
     /**
-     * Rebuilds the preview list for the newly chosen main type. Selecting index 0 afterwards fires
-     * iconViewListSL, so the info label always follows the first sub type.
+     * Rebuilds the preview list for the newly chosen main type and selects its first sub type.
      */
     protected ListSelectionListener listSelectionListener = new ListSelectionListener() {
         public void valueChanged(ListSelectionEvent e) {
@@ -167,8 +161,8 @@ public class CustomChartTypePane extends BasicPane {
             if (selectedItem != null) {
                 chart = ((ChartIcon) selectedItem).getChart();
                 plot = chart.getPlot();
-                PlotContainer tc = PlotContainer.getPlotContainer(plot);
-                if (tc != null) string = tc.getString(plot);
+                PlotContainer container = PlotContainer.getPlotContainer(plot);
+                if (container != null) string = container.getString(plot);
                 else string = "";
                 // Shows the same text the renderer uses as the cell's border title.
                 infoLabel.setText(string);
