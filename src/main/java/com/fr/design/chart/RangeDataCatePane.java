@@ -38,9 +38,9 @@ public class RangeDataCatePane extends JPanel {
         this(null);
     }
 
-    public RangeDataCatePane(String seriesNameName) {
-        if (seriesNameName != null) {
-            columnNames[0] = seriesNameName;
+    public RangeDataCatePane(String columnName) {
+        if (columnName != null) {
+            columnNames[0] = columnName;
         }
 
         initComponents();
