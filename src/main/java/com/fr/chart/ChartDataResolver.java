@@ -115,7 +115,7 @@ public class ChartDataResolver {
 					values[s][r] = column < 0 ? Double.NaN : toNumber(rows.getValueAt(r, column));
 				}
 			}
-			return new ChartData(categories, (String[]) seriesColumns.clone(), values);
+			return new ChartData(categories, seriesColumns.clone(), values);
 		} finally {
 			if (rows != tableData) {
 				rows.release();
