@@ -51,13 +51,13 @@ public class ChartModelRulesTest {
 		bar.getLegend().setPosition(SwingConstants.TOP);
 		bar.getValueAxis().setCustomMinValue(true);
 		bar.getValueAxis().setMinValue(-5);
-		bar.getValueAxis().setStartAlertVlaue(new Formula("=A1"));
-		bar.getValueAxis().setEndAlertVlaue("90");
+		bar.getValueAxis().setStartAlertValue(new Formula("=A1"));
+		bar.getValueAxis().setEndAlertValue("90");
 		bar.getDataSeriesCollection().setAlpha(0.5f);
 		((Bar2DPlot) bar).setBgColor(Color.RED);
 		charts[4].getPlot().setLegend(null);
 		((MeterPlot) charts[8].getPlot()).getMeterStyle().setStartValue(500);
-		((MeterPlot) charts[8].getPlot()).getMeterStyle().setDialBackgroudColor(Color.BLUE);
+		((MeterPlot) charts[8].getPlot()).getMeterStyle().setDialBackgroundColor(Color.BLUE);
 		CustomPlot custom = (CustomPlot) charts[11].getPlot();
 		custom.setDefaultPlot(ChartFactory.createLineChart(false, true, false).getPlot());
 		custom.putStylePlot(1, new Bar2DPlot());

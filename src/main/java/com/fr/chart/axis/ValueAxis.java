@@ -26,7 +26,7 @@ public class ValueAxis implements XMLable {
 	private boolean log = false;
 	private String showUnit;
 	private Color lineColor = Color.GRAY;
-	private int lineStyle = 1;
+	private int lineStyle = Style.BORDER_THIN;
 
 	public boolean isCustomMinValue() {
 		return customMinValue;
@@ -91,8 +91,7 @@ public class ValueAxis implements XMLable {
 		return startAlertValue;
 	}
 
-	/** Sets the start of the alert range (the name keeps the callers' spelling). */
-	public void setStartAlertVlaue(Object startAlertValue) {
+	public void setStartAlertValue(Object startAlertValue) {
 		this.startAlertValue = startAlertValue;
 	}
 
@@ -103,8 +102,7 @@ public class ValueAxis implements XMLable {
 		return endAlertValue;
 	}
 
-	/** Sets the end of the alert range (the name keeps the callers' spelling). */
-	public void setEndAlertVlaue(Object endAlertValue) {
+	public void setEndAlertValue(Object endAlertValue) {
 		this.endAlertValue = endAlertValue;
 	}
 
@@ -136,7 +134,7 @@ public class ValueAxis implements XMLable {
 	}
 
 	/**
-	 * The style of the axis line, one of the Constants.LINE_* values.
+	 * The style of the axis line, one of the Style.BORDER_* values.
 	 */
 	public int getLineStyle() {
 		return lineStyle;
