@@ -43,7 +43,7 @@ import javax.swing.event.TreeSelectionListener;
 public class ExcelTableDataPane extends BasicPane {
 	
 	private JComboBox datasourceNameComboBox;
-	private JTextField paramTextField;
+	private JTextField filePathTextField;
 	
 	private String filePath;
 	private JCheckBox needColumnNameCheckBox;
@@ -155,7 +155,7 @@ public class ExcelTableDataPane extends BasicPane {
 						// "C:\data\a\b.xls", it keeps "\a\b.xls". It relies on the tree being
 						// rooted at that location.
 						filePath = filePath.substring(conn.getLocation().length());
-						paramTextField.setText(filePath);
+						filePathTextField.setText(filePath);
 					}
                 }
             }
@@ -186,7 +186,7 @@ public class ExcelTableDataPane extends BasicPane {
         JPanel filePathPane = new JPanel(new BorderLayout(10, 10));
         fileChooserPane.add(filePathPane,BorderLayout.NORTH);
         filePathPane.add(new JLabel(com.fr.base.Inter.getLocText("File") + ":"), BorderLayout.WEST);
-        filePathPane.add(paramTextField = new JTextField(40), BorderLayout.CENTER);
+        filePathPane.add(filePathTextField = new JTextField(40), BorderLayout.CENTER);
         
         JButton previewButton = new JButton(com.fr.base.Inter.getLocText("Preview"));
         filePathPane.add(previewButton, BorderLayout.EAST);
@@ -267,9 +267,9 @@ public class ExcelTableDataPane extends BasicPane {
 		
 		
         // The text field is set last. Selecting a file in the tree above triggers the listener
-        // that overwrites paramTextField, so the stored relative path wins.
+        // that overwrites filePathTextField, so the stored relative path wins.
         this.needColumnNameCheckBox.setSelected(etd.needColumnName());
-        this.paramTextField.setText(etd.getFilePath());
+        this.filePathTextField.setText(etd.getFilePath());
         
 	}
 	
@@ -284,7 +284,7 @@ public class ExcelTableDataPane extends BasicPane {
 		String selectName = (String) this.datasourceNameComboBox.getSelectedItem();
 		
 		etd.setDirectoryConnection(new NameTextDatasource(selectName));
-		etd.setFilePath(this.paramTextField.getText());
+		etd.setFilePath(this.filePathTextField.getText());
 		etd.setNeedColumnName(this.needColumnNameCheckBox.isSelected());
         return etd;
 	}
@@ -318,7 +318,7 @@ public class ExcelTableDataPane extends BasicPane {
 	@Override
 	public void checkValid() throws Exception {
 		// Only the suffix ".xls" is checked, so ".xlsx" fails.
-		if (!this.paramTextField.getText().endsWith(".xls")) {
+		if (!this.filePathTextField.getText().endsWith(".xls")) {
 			throw new Exception(Inter.getLocText("Schedule-The_selected_file_must_be_end_with_'.xls'"));
 		}
     }

@@ -47,7 +47,7 @@ import javax.swing.event.TreeSelectionListener;
  */
 public class TextTableDataPane extends JPanel{
 	private JComboBox datasourceNameComboBox;
-	private JTextField paramTextField;	
+	private JTextField filePathTextField;	
 	private String filePath;
 	private JPanel previewPane;
 	private PreviewTablePane previewTablePane;
@@ -186,7 +186,7 @@ public class TextTableDataPane extends JPanel{
 				// of "/data" and a selection of "/data/a.txt" give "/a.txt". This assumes the
 				// selected file lies under the root of the currently selected connection.
 				String path = selectedFilePath.substring(rootFile.length());
-				paramTextField.setText(path);
+				filePathTextField.setText(path);
 			}
 		});
 		// Changing the connection re-roots the file tree but leaves the file field as it was, so a
@@ -218,10 +218,10 @@ public class TextTableDataPane extends JPanel{
 		nPanel.setBorder(BorderFactory.createEmptyBorder(0,1,0,1));
 		JPanel filePanel = new JPanel(new BorderLayout(10,10));
 		filePanel.add(new JLabel(Inter.getLocText("File") + ":"),BorderLayout.WEST);
-		// paramTextField is only created here, after the tree selection listener that writes to it
+		// filePathTextField is only created here, after the tree selection listener that writes to it
 		// has been registered. This is fine only because no selection event can fire before the
 		// constructor ends.
-		filePanel.add(paramTextField = new JTextField(40),BorderLayout.CENTER);
+		filePanel.add(filePathTextField = new JTextField(40),BorderLayout.CENTER);
 		JButton previewButton = new JButton(Inter.getLocText("Preview"));		
 		filePanel.add(previewButton,BorderLayout.EAST);
 		
@@ -298,7 +298,7 @@ public class TextTableDataPane extends JPanel{
 		        }
 			}
 		}
-		paramTextField.setText(data.getFilePath());
+		filePathTextField.setText(data.getFilePath());
 		this.needColumnNameCheckBox.setSelected(data.needColumnName());
 		if (data.getDelimiter()==null){
 			return ;
@@ -322,7 +322,7 @@ public class TextTableDataPane extends JPanel{
 		String selectedItem = (String) datasourceNameComboBox.getSelectedItem();
 		TextTableData data = new TextTableData();
 		data.setDirectoryConnection(new NameTextDatasource(selectedItem));
-		data.setFilePath(paramTextField.getText());
+		data.setFilePath(filePathTextField.getText());
 		data.setDelimiter(showDelimiter());
 		data.setIgnoreOneMoreDelimiter(igoreOneMoreDelimiterCheckBox.isSelected());
 		data.setNeedColumnName(needColumnNameCheckBox.isSelected());
