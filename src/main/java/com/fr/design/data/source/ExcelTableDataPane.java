@@ -296,7 +296,7 @@ public class ExcelTableDataPane extends BasicPane {
      */
     public void preview(){
         ExcelTableData etd = this.update();
-        PreviewTableModel model = new PreviewTableModel(etd, this.previewTablePane.getMaxmaxPreviewNumber());
+        PreviewTableModel model = new PreviewTableModel(etd, this.previewTablePane.getMaxPreviewNumber());
         
     	this.previewTablePane.setModel(model);
         this.previewTablePane.setCurrentRows(model.getRowCount());

@@ -53,7 +53,7 @@ public class PreviewTablePane extends BasicPane {
 	/**
 	 * The most rows a preview reads.
 	 */
-	public int getMaxmaxPreviewNumber() {
+	public int getMaxPreviewNumber() {
 		return MAX_PREVIEW_ROWS;
 	}
 
@@ -73,11 +73,11 @@ public class PreviewTablePane extends BasicPane {
 	}
 
 	/**
-	 * Reads the first rows of the data set (at most getMaxmaxPreviewNumber) and shows them; a
+	 * Reads the first rows of the data set (at most getMaxPreviewNumber) and shows them; a
 	 * failure is logged and shown to the user, and leaves the table empty.
 	 */
 	public void populate(TableData tableData) {
-		PreviewTableModel model = new PreviewTableModel(tableData, getMaxmaxPreviewNumber());
+		PreviewTableModel model = new PreviewTableModel(tableData, getMaxPreviewNumber());
 		setModel(model);
 		setCurrentRows(model.getRowCount());
 	}

@@ -231,7 +231,7 @@ public class TableDataDictPane extends BasicPane {
         	
         } catch (Exception exc) {
         	//重新populate后表会变成之前的状态
-        	previewTablePane.setModel(new PreviewTableModel(previewTablePane.getMaxmaxPreviewNumber()));
+        	previewTablePane.setModel(new PreviewTableModel(previewTablePane.getMaxPreviewNumber()));
         	// Expects a message of the form "column >= total". For example, "5 >= 3" gives column
         	// 5, reported as number 6 of 3.
         	int tmpc = 0;

@@ -343,7 +343,7 @@ public class TextTableDataPane extends JPanel{
 	public void preview(){
 		TextTableData data = this.update();
 		// Row count is capped by the preview pane's configured maximum.
-		PreviewTableModel model = new PreviewTableModel(data, previewTablePane.getMaxmaxPreviewNumber());
+		PreviewTableModel model = new PreviewTableModel(data, previewTablePane.getMaxPreviewNumber());
 		previewTablePane.setModel(model);		
 		this.previewTablePane.setCurrentRows(model.getRowCount());
 	}
