@@ -18,7 +18,7 @@ public class Semantic implements XMLable {
 		return dictionary;
 	}
 
-	public void setDictionay(Dictionary dictionary) {
+	public void setDictionary(Dictionary dictionary) {
 		this.dictionary = dictionary;
 	}
 

@@ -205,7 +205,7 @@ public class DataSetRulesTest {
 		dictionary.setKeyColumnIndex(0);
 		dictionary.setValueColumnIndex(2);
 		Semantic semantic = new Semantic();
-		semantic.setDictionay(dictionary);
+		semantic.setDictionary(dictionary);
 		embedded.setSemantic(semantic);
 		WorkBook book = new WorkBook(new WorkSheet());
 		book.putTableData("emb", embedded);

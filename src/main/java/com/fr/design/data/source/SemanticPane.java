@@ -42,7 +42,7 @@ public class SemanticPane extends JPanel {
      */
     public Semantic update() {
         Semantic semantic = new Semantic();
-        semantic.setDictionay(dicPane.update());
+        semantic.setDictionary(dicPane.update());
         return semantic;
     }
 }

@@ -69,7 +69,7 @@ public class DataPaneRulesTest {
 		Semantic semantic = new Semantic();
 		CustomDictionary dictionary = new CustomDictionary();
 		dictionary.addKeyValue("1", "One");
-		semantic.setDictionay(dictionary);
+		semantic.setDictionary(dictionary);
 		withSemantic.setSemantic(semantic);
 		TableDataCardPane pane = new TableDataCardPane();
 		pane.populate(new NameObject("a", withSemantic));
