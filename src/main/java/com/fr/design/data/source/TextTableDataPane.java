@@ -52,9 +52,9 @@ public class TextTableDataPane extends JPanel{
 	private JPanel previewPane;
 	private PreviewTablePane previewTablePane;
 	private JRadioButton tableDismemberRadioButton;
-	private JRadioButton spaceDismenberRadioButton;
-	private JRadioButton commaDismenberRadioButton;
-	private JCheckBox igoreOneMoreDelimiterCheckBox;	
+	private JRadioButton spaceDismemberRadioButton;
+	private JRadioButton commaDismemberRadioButton;
+	private JCheckBox ignoreOneMoreDelimiterCheckBox;	
 	private JCheckBox needColumnNameCheckBox;	
 	private JFileTree fileTree;
 
@@ -134,23 +134,23 @@ public class TextTableDataPane extends JPanel{
 		JPanel panel4 = new JPanel(new GridLayout(1,4));
 		tableDismemberRadioButton = new JRadioButton(Inter.getLocText("TableDismember"),false);
 		tableDismemberRadioButton.setToolTipText(Inter.getLocText("TableDismember"));
-		spaceDismenberRadioButton = new JRadioButton(Inter.getLocText("Space"),true);		
-		spaceDismenberRadioButton.setToolTipText(Inter.getLocText("Space"));
-		commaDismenberRadioButton = new JRadioButton(Inter.getLocText("CommaDismenber"),false);		
-		commaDismenberRadioButton.setToolTipText(Inter.getLocText("CommaDismenber"));
+		spaceDismemberRadioButton = new JRadioButton(Inter.getLocText("Space"),true);		
+		spaceDismemberRadioButton.setToolTipText(Inter.getLocText("Space"));
+		commaDismemberRadioButton = new JRadioButton(Inter.getLocText("CommaDismenber"),false);		
+		commaDismemberRadioButton.setToolTipText(Inter.getLocText("CommaDismenber"));
 		ButtonGroup bG = new ButtonGroup();		
 		bG.add(tableDismemberRadioButton);
-		bG.add(spaceDismenberRadioButton);
-		bG.add(commaDismenberRadioButton);
+		bG.add(spaceDismemberRadioButton);
+		bG.add(commaDismemberRadioButton);
 		panel4.add(tableDismemberRadioButton);
-		panel4.add(spaceDismenberRadioButton);
-		panel4.add(commaDismenberRadioButton);
+		panel4.add(spaceDismemberRadioButton);
+		panel4.add(commaDismemberRadioButton);
 		JPanel toJpanel=new JPanel(new FlowLayout());
 		toJpanel.add(new JLabel(Inter.getLocText("Dismenber")+":"));
 		toJpanel.add(panel4);
 		panel.add(toJpanel,BorderLayout.SOUTH);
-		igoreOneMoreDelimiterCheckBox = new JCheckBox(Inter.getLocText("Series_Dismenber_As_Single"),true);
-		panel.add(igoreOneMoreDelimiterCheckBox,BorderLayout.EAST);
+		ignoreOneMoreDelimiterCheckBox = new JCheckBox(Inter.getLocText("Series_Dismenber_As_Single"),true);
+		panel.add(ignoreOneMoreDelimiterCheckBox,BorderLayout.EAST);
 
 		JPanel extraDataPane = new JPanel();
 		panel6.add(extraDataPane, BorderLayout.CENTER);
@@ -256,9 +256,9 @@ public class TextTableDataPane extends JPanel{
 		// Every delimiter or header option change re-runs preview, which rebuilds the model from
 		// update() and reloads the file each time.
 		tableDismemberRadioButton.addActionListener(previewListener);
-		spaceDismenberRadioButton.addActionListener(previewListener);
-		commaDismenberRadioButton.addActionListener(previewListener);
-		igoreOneMoreDelimiterCheckBox.addActionListener(previewListener);
+		spaceDismemberRadioButton.addActionListener(previewListener);
+		commaDismemberRadioButton.addActionListener(previewListener);
+		ignoreOneMoreDelimiterCheckBox.addActionListener(previewListener);
 		needColumnNameCheckBox.addActionListener(previewListener);
 		
 	}
@@ -308,10 +308,10 @@ public class TextTableDataPane extends JPanel{
 		if (data.getDelimiter().equals("\t")){
 			tableDismemberRadioButton.setSelected(true);
 		}else if(data.getDelimiter().equals(","))
-			commaDismenberRadioButton.setSelected(true);
+			commaDismemberRadioButton.setSelected(true);
 		else
-			spaceDismenberRadioButton.setSelected(true);
-		igoreOneMoreDelimiterCheckBox.setSelected(data.isIgnoreOneMoreDelimiter());
+			spaceDismemberRadioButton.setSelected(true);
+		ignoreOneMoreDelimiterCheckBox.setSelected(data.isIgnoreOneMoreDelimiter());
 	}
 
 	/**
@@ -324,7 +324,7 @@ public class TextTableDataPane extends JPanel{
 		data.setDirectoryConnection(new NameTextDatasource(selectedItem));
 		data.setFilePath(filePathTextField.getText());
 		data.setDelimiter(showDelimiter());
-		data.setIgnoreOneMoreDelimiter(igoreOneMoreDelimiterCheckBox.isSelected());
+		data.setIgnoreOneMoreDelimiter(ignoreOneMoreDelimiterCheckBox.isSelected());
 		data.setNeedColumnName(needColumnNameCheckBox.isSelected());
 		return data;		
 	}
@@ -335,7 +335,7 @@ public class TextTableDataPane extends JPanel{
 	public String showDelimiter(){
 		if (tableDismemberRadioButton.isSelected())
 			return "\t";
-		else if(commaDismenberRadioButton.isSelected())
+		else if(commaDismemberRadioButton.isSelected())
 			return ",";		
 		return " ";
 	}
