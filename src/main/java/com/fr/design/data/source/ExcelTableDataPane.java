@@ -98,11 +98,11 @@ public class ExcelTableDataPane extends BasicPane {
 	               databaseListPane.populate(mgr);
 	               editDialog.setVisible(true);
 	
-	               if (editDialog.getReturnValue() == 0) {
+	               if (editDialog.getReturnValue() == BasicDialog.OK_OPTION) {
 	                   databaseListPane.update(mgr);
 	                   Env env = FRContext.getCurrentEnv();
 	                   try {
-	                       // The edited connections are saved only when the dialog returns 0.
+	                       // The edited connections are saved only when the dialog is confirmed.
 	                       // Otherwise the manager is reread unchanged.
 	                       env.writeResource(mgr, "datasource.xml");
 	                   } catch (Exception e) {

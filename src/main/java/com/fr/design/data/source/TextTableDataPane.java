@@ -100,10 +100,10 @@ public class TextTableDataPane extends JPanel{
 				DatasourceManager manager = FRContext.getDatasourceManager();
 				connectionManagerPane.populate(manager);
 				datasourceDialog.setVisible(true);
-				// A return value of 0 means the dialog was confirmed; only then are the edited
+				// Only when the dialog is confirmed are the edited
 				// connections written back to datasource.xml. A write failure is logged and the
 				// dialog still closes normally.
-				if (datasourceDialog.getReturnValue() == 0) {
+				if (datasourceDialog.getReturnValue() == BasicDialog.OK_OPTION) {
 					connectionManagerPane.update(manager);
 					Env e1 = FRContext.getCurrentEnv();
 					try {

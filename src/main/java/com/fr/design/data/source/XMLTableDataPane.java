@@ -178,9 +178,9 @@ public class XMLTableDataPane extends BasicPane{
 			    DatasourceManager mgr = FRContext.getDatasourceManager();
 			    acp.populate(mgr);
 			    dlg.setVisible(true);
-			    // A return value of 0 means the dialog was confirmed; only then are the edited
+			    // Only when the dialog is confirmed are the edited
 			    // connections written back to datasource.xml.
-			    if(dlg.getReturnValue() == 0 ){
+			    if(dlg.getReturnValue() == BasicDialog.OK_OPTION){
 			    	acp.update(mgr);
 			    	Env env = FRContext.getCurrentEnv();
 			    	try {
@@ -209,7 +209,7 @@ public class XMLTableDataPane extends BasicPane{
 				    fileTree.populate(dc.getLocation()+filePathTextField.getText().trim());
 				    BasicDialog fileTreeDialog = fileTree.showWindow(DesignerContext.getDesignerFrame(), Inter.getLocText("File"), 300,400);
 			        fileTreeDialog.setVisible(true);
-			        if(fileTreeDialog.getReturnValue() == 0){
+			        if(fileTreeDialog.getReturnValue() == BasicDialog.OK_OPTION){
 			    	    String str = fileTree.update();
 			    	    // The chosen absolute path is stored relative to the connection directory
 			    	    // by cutting off the location prefix, e.g. location "/data" and choice
@@ -681,7 +681,7 @@ public class XMLTableDataPane extends BasicPane{
 			columnNameTypePane.populate(columnNameType);
 			BasicDialog dlg = columnNameTypePane.showWindow(DesignerContext.getDesignerFrame(), Inter.getLocText("DataColumn"), 300, 200);
 			dlg.setVisible(true);
-			if(dlg.getReturnValue() == 0){
+			if(dlg.getReturnValue() == BasicDialog.OK_OPTION){
 				// The edited column replaces the row only when the dialog is confirmed; cancel
 				// leaves it unchanged.
 				columnList.set(row,columnNameTypePane.update());
@@ -715,7 +715,7 @@ public class XMLTableDataPane extends BasicPane{
 			columnNameTypePane.populate(new XMLColumnNameType());
 			BasicDialog dlg = columnNameTypePane.showWindow(DesignerContext.getDesignerFrame(), Inter.getLocText("DataColumn"), 300, 200);
 			dlg.setVisible(true);
-			if(dlg.getReturnValue() == 0){
+			if(dlg.getReturnValue() == BasicDialog.OK_OPTION){
 				// The new column lands right after the selected row and that new row is selected
 				// below.
 				columnList.add(row + 1, columnNameTypePane.update());
