@@ -259,7 +259,7 @@ public class XMLTableDataPane extends BasicPane{
 				URLDataSource urlDs = new URLDataSource(urlTextField.getText().trim());
 				InputStream urlInputStream=null;
 				try {
-					urlInputStream = (InputStream) (urlDs.getSourceStream());
+					urlInputStream = urlDs.getSourceStream();
 				} catch (Exception ex) {
 					FRContext.getLogger().log(Level.WARNING, ex.getMessage(), ex);
 				}
@@ -622,7 +622,7 @@ public class XMLTableDataPane extends BasicPane{
 		public void populate(XMLColumnNameType columnNameType){
 			if (columnNameType == null) return;
 			/* 填充下拉框的列信息 */
-			if (selectedNode != null && selectedNode != null) {
+			if (selectedNode != null) {
 				for (int i = 0; i < selectedNode.getChildCount(); i++) {
 					ExpandMutableTreeNode child = (ExpandMutableTreeNode)selectedNode.getChildAt(i);
 					if (child != null) {
