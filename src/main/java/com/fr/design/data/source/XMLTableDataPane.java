@@ -748,7 +748,7 @@ public class XMLTableDataPane extends BasicPane{
 						String columnName = (String) child.getUserObject();
 
 						/* 所有列默认为string类型 */
-						columnList.add(new XMLColumnNameType(columnName, 0));
+						columnList.add(new XMLColumnNameType(columnName, XMLColumnNameType.STRING));
 					}
 				}				
 			}
@@ -1063,13 +1063,13 @@ public class XMLTableDataPane extends BasicPane{
 		 */
 		public String toString() {
 			switch (type) {
-			case 0:
+			case XMLColumnNameType.STRING:
 				return Inter.getLocText("String");
-			case 1:
+			case XMLColumnNameType.NUMBER:
 				return Inter.getLocText("Number");
-			case 2:
+			case XMLColumnNameType.DATE:
 				return Inter.getLocText("StyleFormat-Date")+"(" + format + ")";
-			case 3:
+			case XMLColumnNameType.BOOLEAN:
 				return Inter.getLocText("Parameter-Boolean");
 			default:
 				return null;
