@@ -234,16 +234,16 @@ public class TableDataDictPane extends BasicPane {
         	previewTablePane.setModel(new PreviewTableModel(previewTablePane.getMaxPreviewNumber()));
         	// Expects a message of the form "column >= total". For example, "5 >= 3" gives column
         	// 5, reported as number 6 of 3.
-        	int tmpc = 0;
-        	int tmpt = 0;
+        	int column = 0;
+        	int total = 0;
         	try{
-        		String ex = exc.getLocalizedMessage();
-        		String columnText = ex.substring(0, ex.indexOf(">="));
-        		String totalText = ex.substring(ex.indexOf(">=") + 2);
-        		tmpc = Integer.parseInt(columnText.trim());
-        		tmpt = Integer.parseInt(totalText.trim());        	
+        		String message = exc.getLocalizedMessage();
+        		String columnText = message.substring(0, message.indexOf(">="));
+        		String totalText = message.substring(message.indexOf(">=") + 2);
+        		column = Integer.parseInt(columnText.trim());
+        		total = Integer.parseInt(totalText.trim());        	
         		
-        		String info = Inter.getLocText("Ser") + (tmpc + 1) +  Inter.getLocText("Column_Does_Not_Exsit") + "，" + Inter.getLocText("Total") + tmpt + Inter.getLocText("Column") + "!";
+        		String info = Inter.getLocText("Ser") + (column + 1) +  Inter.getLocText("Column_Does_Not_Exsit") + "，" + Inter.getLocText("Total") + total + Inter.getLocText("Column") + "!";
         		JOptionPane.showMessageDialog(this, info);
         	} catch(Exception ee){
         		ee.printStackTrace();
