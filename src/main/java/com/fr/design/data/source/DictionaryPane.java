@@ -17,7 +17,7 @@ import javax.swing.JPanel;
 public class DictionaryPane extends RadioPane {
 	private DatabaseDictionaryPane dbDictPane;
 	private TableDataDictPane tableDataDictPane;
-	private DynamicSQLDictPane fmDictPane;
+	private DynamicSQLDictPane dynamicSQLDictPane;
 	private CustomDictPane customDictPane;
 	private FormulaDictPane formulaDictPane;
 	
@@ -32,7 +32,7 @@ public class DictionaryPane extends RadioPane {
 				new JPanel[]{
 					     dbDictPane = new DatabaseDictionaryPane(),
 					     tableDataDictPane = new TableDataDictPane(),
-				         fmDictPane = new DynamicSQLDictPane(),
+				         dynamicSQLDictPane = new DynamicSQLDictPane(),
 				         customDictPane = new CustomDictPane(),
 				         formulaDictPane = new FormulaDictPane()
 				        });
@@ -52,7 +52,7 @@ public class DictionaryPane extends RadioPane {
             tableDataDictPane.populate((TableDataDictionary)dictionary);	    	
         }else if(dictionary instanceof DynamicSQLDict){
             radios[2].setSelected(true);
-            fmDictPane.populate((DynamicSQLDict)dictionary);	    	
+            dynamicSQLDictPane.populate((DynamicSQLDict)dictionary);	    	
         }else if(dictionary instanceof CustomDictionary){
             radios[3].setSelected(true);
             customDictPane.populate((CustomDictionary) dictionary);
@@ -73,7 +73,7 @@ public class DictionaryPane extends RadioPane {
     		}else if(radios[1].isSelected()){
     			return tableDataDictPane.update();
     		}else if(radios[2].isSelected()){
-    			return fmDictPane.update();
+    			return dynamicSQLDictPane.update();
     		}else if(radios[3].isSelected()){
     		    return customDictPane.update();
     		}else if(radios[4].isSelected()){
