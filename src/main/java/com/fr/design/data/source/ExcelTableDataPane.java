@@ -45,7 +45,7 @@ public class ExcelTableDataPane extends BasicPane {
 	private JComboBox datasourceNameComboBox;
 	private JTextField filePathTextField;
 	
-	private String filePath;
+	private String defaultRoot;
 	private JCheckBox needColumnNameCheckBox;
 	private JPanel previewPane;
 	private PreviewTablePane previewTablePane;
@@ -194,20 +194,20 @@ public class ExcelTableDataPane extends BasicPane {
         
         // Computes a fallback root from the initially selected connection name. populate uses it
         // when the stored data set has no connection.
-        String filePath = (String) datasourceNameComboBox.getSelectedItem();
-        String textFilePath = null;
-        if(filePath != null){
-        	DirectoryConnection conn = new NameTextDatasource(filePath);
+        String connectionName = (String) datasourceNameComboBox.getSelectedItem();
+        String location = null;
+        if(connectionName != null){
+        	DirectoryConnection conn = new NameTextDatasource(connectionName);
         	if(conn!=null){
-        		textFilePath =conn.getLocation();
+        		location =conn.getLocation();
         	}
         	else{
-        		textFilePath = null;
+        		location = null;
         	}
-        	this.filePath = textFilePath;
+        	this.defaultRoot = location;
         }
         else{
-        	this.filePath = null;
+        	this.defaultRoot = null;
         }
         previewButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent ae) {
@@ -244,19 +244,19 @@ public class ExcelTableDataPane extends BasicPane {
 			this.datasourceNameComboBox.setSelectedItem(textName.getName());
 			// The stored path is relative, so the root location is prepended to find the file in
 			// the tree. This is the reverse of the substring step in the selection listener.
-			String filePath = ((DirectoryConnection)mgr.getConnection(textName.getName())).getLocation();
+			String location = ((DirectoryConnection)mgr.getConnection(textName.getName())).getLocation();
 			// 调用populate时，进行fileTree的初始化。
-			File file = new File(filePath);
+			File file = new File(location);
 			this.fileTree.setRootFile(file);
 			fileTree.selectFile(new File(file+ etd.getFilePath()));
 		}
-		else if(this.filePath != null){
-			File file = new File(this.filePath);
+		else if(this.defaultRoot != null){
+			File file = new File(this.defaultRoot);
 			
 			this.fileTree.setRootFile(file);
 			String textFilePath = etd.getFilePath();
 			
-			String newFile = this.filePath + textFilePath;
+			String newFile = this.defaultRoot + textFilePath;
 			
 			// A null relative path only skips the tree selection. The root is still set.
 			if(textFilePath!=null){

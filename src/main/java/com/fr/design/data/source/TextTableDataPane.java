@@ -48,7 +48,7 @@ import javax.swing.event.TreeSelectionListener;
 public class TextTableDataPane extends JPanel{
 	private JComboBox datasourceNameComboBox;
 	private JTextField filePathTextField;	
-	private String filePath;
+	private String defaultRoot;
 	private JPanel previewPane;
 	private PreviewTablePane previewTablePane;
 	private JRadioButton tableDismemberRadioButton;
@@ -225,18 +225,18 @@ public class TextTableDataPane extends JPanel{
 		JButton previewButton = new JButton(Inter.getLocText("Preview"));		
 		filePanel.add(previewButton,BorderLayout.EAST);
 		
-        // filePath is the root of the initially selected connection; populate falls back to it
+        // defaultRoot is the root of the initially selected connection; populate falls back to it
         // when the data has no connection. It stays null when the list is empty.
         String dsName = (String) datasourceNameComboBox.getSelectedItem(); 
         if (dsName != null) {
             DirectoryConnection connection = new NameTextDatasource(dsName); 
             if (connection != null) {
-            	filePath = connection.getLocation();                 
+            	defaultRoot = connection.getLocation();                 
             } else {
-            	filePath = null;
+            	defaultRoot = null;
             }
         } else {
-        	filePath = null;
+        	defaultRoot = null;
         }
 		
 		previewButton.addActionListener(new ActionListener() {
@@ -283,16 +283,16 @@ public class TextTableDataPane extends JPanel{
 		// name that no longer exists there is treated as no connection.
 		if (dc != null && dc.getLocation() != null) {
 			datasourceNameComboBox.setSelectedItem(dc.getName());
-			String relativePath = ((DirectoryConnection)manager.getConnection(dc.getName())).getLocation();
-			File rootFile = new File(relativePath);
+			String location = ((DirectoryConnection)manager.getConnection(dc.getName())).getLocation();
+			File rootFile = new File(location);
 			fileTree.setRootFile(rootFile);
 			fileTree.selectFile(new File(rootFile + data.getFilePath()));
 		} else {
-			if (filePath != null) {
-				File rootFile = new File(filePath);
+			if (defaultRoot != null) {
+				File rootFile = new File(defaultRoot);
 				fileTree.setRootFile(rootFile);
 		        String tempFile = data.getFilePath();
-		        String beSelectedFile = filePath + tempFile;
+		        String beSelectedFile = defaultRoot + tempFile;
 		        if (tempFile != null) {
 				    fileTree.selectFile(new File(beSelectedFile));
 		        }
