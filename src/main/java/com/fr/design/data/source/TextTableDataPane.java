@@ -61,16 +61,16 @@ public class TextTableDataPane extends JPanel{
 	public TextTableDataPane() {
 		this.setLayout(new BorderLayout());
 		
-		JPanel panel5 = new JPanel();
+		JPanel directoryPanel = new JPanel();
 
-		this.add(panel5, BorderLayout.NORTH);
-		panel5.setLayout(new FlowLayout(FlowLayout.LEFT, 4, 5));
-		panel5.setBorder(BorderFactory.createTitledBorder(Inter.getLocText("Directory")));
+		this.add(directoryPanel, BorderLayout.NORTH);
+		directoryPanel.setLayout(new FlowLayout(FlowLayout.LEFT, 4, 5));
+		directoryPanel.setBorder(BorderFactory.createTitledBorder(Inter.getLocText("Directory")));
 
-		panel5.add(new JLabel(Inter.getLocText("Name") + ":"));
+		directoryPanel.add(new JLabel(Inter.getLocText("Name") + ":"));
 		DefaultComboBoxModel model = new DefaultComboBoxModel();
 		datasourceNameComboBox = new JComboBox(model);
-		panel5.add(datasourceNameComboBox);
+		directoryPanel.add(datasourceNameComboBox);
 		datasourceNameComboBox.setPreferredSize(new Dimension(200,
 				datasourceNameComboBox.getPreferredSize().height + 2));
 		
@@ -90,7 +90,7 @@ public class TextTableDataPane extends JPanel{
 		
 		JButton addDatabaseButton = new JButton(Inter
 				.getLocText("Datasource-Add_DataConnection"));
-		panel5.add(addDatabaseButton);
+		directoryPanel.add(addDatabaseButton);
 		addDatabaseButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				final ConnectionListPane connectionManagerPane = new ConnectionListPane();
@@ -105,9 +105,9 @@ public class TextTableDataPane extends JPanel{
 				// dialog still closes normally.
 				if (datasourceDialog.getReturnValue() == BasicDialog.OK_OPTION) {
 					connectionManagerPane.update(manager);
-					Env e1 = FRContext.getCurrentEnv();
+					Env env = FRContext.getCurrentEnv();
 					try {
-						e1.writeResource(manager, "datasource.xml");
+						env.writeResource(manager, "datasource.xml");
 					} catch (Exception e2) {
 						FRContext.getLogger().log(Level.WARNING, e2.getMessage(), e2);
 					}
@@ -120,18 +120,18 @@ public class TextTableDataPane extends JPanel{
 			}
 		});
 		
-		JPanel panel6 = new JPanel();
-		this.add(panel6, BorderLayout.CENTER);
-		panel6.setLayout(new BorderLayout());
+		JPanel contentPane = new JPanel();
+		this.add(contentPane, BorderLayout.CENTER);
+		contentPane.setLayout(new BorderLayout());
 		
 		JPanel panel = new JPanel();
-		panel6.add(panel, BorderLayout.NORTH);
+		contentPane.add(panel, BorderLayout.NORTH);
 		panel.setLayout(new BorderLayout());
 
 		panel.setBorder(BorderFactory.createTitledBorder(Inter.getLocText("Set")));
 		needColumnNameCheckBox = new JCheckBox(Inter.getLocText("FirstRow_IS_ColumnName"), true);
 		panel.add(needColumnNameCheckBox,BorderLayout.WEST);
-		JPanel panel4 = new JPanel(new GridLayout(1,4));
+		JPanel delimiterPane = new JPanel(new GridLayout(1,4));
 		tableDismemberRadioButton = new JRadioButton(Inter.getLocText("TableDismember"),false);
 		tableDismemberRadioButton.setToolTipText(Inter.getLocText("TableDismember"));
 		spaceDismemberRadioButton = new JRadioButton(Inter.getLocText("Space"),true);		
@@ -142,18 +142,18 @@ public class TextTableDataPane extends JPanel{
 		bG.add(tableDismemberRadioButton);
 		bG.add(spaceDismemberRadioButton);
 		bG.add(commaDismemberRadioButton);
-		panel4.add(tableDismemberRadioButton);
-		panel4.add(spaceDismemberRadioButton);
-		panel4.add(commaDismemberRadioButton);
+		delimiterPane.add(tableDismemberRadioButton);
+		delimiterPane.add(spaceDismemberRadioButton);
+		delimiterPane.add(commaDismemberRadioButton);
 		JPanel toJpanel=new JPanel(new FlowLayout());
 		toJpanel.add(new JLabel(Inter.getLocText("Dismenber")+":"));
-		toJpanel.add(panel4);
+		toJpanel.add(delimiterPane);
 		panel.add(toJpanel,BorderLayout.SOUTH);
 		ignoreOneMoreDelimiterCheckBox = new JCheckBox(Inter.getLocText("Series_Dismenber_As_Single"),true);
 		panel.add(ignoreOneMoreDelimiterCheckBox,BorderLayout.EAST);
 
 		JPanel extraDataPane = new JPanel();
-		panel6.add(extraDataPane, BorderLayout.CENTER);
+		contentPane.add(extraDataPane, BorderLayout.CENTER);
 		extraDataPane.setLayout(new BorderLayout());
 		extraDataPane.setBorder(BorderFactory.createTitledBorder(Inter.getLocText("Definition")));
 
