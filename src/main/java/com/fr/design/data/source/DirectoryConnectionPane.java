@@ -27,7 +27,7 @@ public class DirectoryConnectionPane extends JPanel  {
     private SelectFileTreePane selectFilePane;
     
     private JScrollPane sPane; //文件树容器
-    private JFileTree excelTree; //文件树
+    private JFileTree directoryTree; //文件树
     
 	public DirectoryConnectionPane(){
 		this.setLayout(new BorderLayout());
@@ -45,36 +45,36 @@ public class DirectoryConnectionPane extends JPanel  {
 		selectFilePane = new SelectFileTreePane(new OnlyShowDirectoryFileFilter());
         selectFolderPane.add(selectFilePane, BorderLayout.CENTER);
         
-		excelTree = new JFileTree();
-		sPane = new JScrollPane(excelTree);
+		directoryTree = new JFileTree();
+		sPane = new JScrollPane(directoryTree);
 		sPane.setBorder(BorderFactory.createTitledBorder(com.fr.base.Inter.getLocText("Directory") +  
 				                                         com.fr.base.Inter.getLocText("Path") + 
 				                                         com.fr.base.Inter.getLocText("Choose") + ":"));
 		
 		this.add(sPane, BorderLayout.CENTER);
-		excelTree.setRootFiles(File.listRoots());
+		directoryTree.setRootFiles(File.listRoots());
 		
-		excelTree.addTreeSelectionListener(new TreeSelectionListener(){
+		directoryTree.addTreeSelectionListener(new TreeSelectionListener(){
 		    /**
 		     * 将文件树中选中的路径同步到selectFilePane。
 		     * @param e 事件对象
 		     */
 		    public void valueChanged(TreeSelectionEvent e) {
 		        // A selection that is cleared, as on collapsing above it, leaves the path as it is.
-		        if (excelTree.getSelectedFile() != null) {
-		            selectFilePane.setFilePath(excelTree.getSelectedFile().getPath());
+		        if (directoryTree.getSelectedFile() != null) {
+		            selectFilePane.setFilePath(directoryTree.getSelectedFile().getPath());
 		        }
 		    }
 		});
 		// Both the path field and the tree only show directories, since this connection points at
 		// a folder.
-		excelTree.setFileFilter(new OnlyShowDirectoryFileFilter());
+		directoryTree.setFileFilter(new OnlyShowDirectoryFileFilter());
 		
-		JTextArea dbDescription = new JTextArea(3,1);
-		dbDescription.setText(com.fr.base.Inter.getLocText("Directory_Used_For_Text_Excel") + ".");
-		dbDescription.setBorder(BorderFactory.createTitledBorder(com.fr.base.Inter.getLocText("Description")+":"));
+		JTextArea description = new JTextArea(3,1);
+		description.setText(com.fr.base.Inter.getLocText("Directory_Used_For_Text_Excel") + ".");
+		description.setBorder(BorderFactory.createTitledBorder(com.fr.base.Inter.getLocText("Description")+":"));
         
-        this.add(dbDescription, BorderLayout.SOUTH);
+        this.add(description, BorderLayout.SOUTH);
 	}
 	
 	/**
@@ -91,7 +91,7 @@ public class DirectoryConnectionPane extends JPanel  {
         	File path = new File(dc.getLocation());
         	// The text field and the tree are set to the same path so that both views start out
         	// showing the stored location.
-        	this.excelTree.selectFile(path);
+        	this.directoryTree.selectFile(path);
         }
 	}
 	
