@@ -155,15 +155,15 @@ public class TableDataDictPane extends BasicPane {
         // Stored indices are zero-based and shown one-based: index 0 shows as 1.
         this.keyColumnIndexComboBox.setSelectedInt(ob.getKeyColumnIndex() + 1);
 
-        Object valuCol = null;
+        Object value = null;
         // A formula takes precedence over the value column index. For example, value index 2 is
         // shown as column 3.
         if (ob.getFormula() != null) {
-            valuCol = new Formula(ob.getFormula());
+            value = new Formula(ob.getFormula());
         } else {
-            valuCol = new Integer(ob.getValueColumnIndex() + 1);
+            value = new Integer(ob.getValueColumnIndex() + 1);
         }
-        this.valueDictPane.populate(valuCol);
+        this.valueDictPane.populate(value);
     }
 
     /**
@@ -173,11 +173,11 @@ public class TableDataDictPane extends BasicPane {
         // An Integer from the value pane becomes a zero-based column index, and any other result
         // is taken as a Formula. Without a NameObject selection the table data stays unset.
         TableDataDictionary ob = new TableDataDictionary();
-        Object valuObj = this.valueDictPane.update();
-        if (valuObj instanceof Integer) {
-            ob.setValueColumnIndex(((Integer) valuObj).intValue() - 1);
+        Object value = this.valueDictPane.update();
+        if (value instanceof Integer) {
+            ob.setValueColumnIndex(((Integer) value).intValue() - 1);
         } else {
-            ob.setFormula(((Formula) valuObj).getContent());
+            ob.setFormula(((Formula) value).getContent());
         }
         Object selectedItem = this.tableDataNameComboBox.getSelectedObject();
         if (selectedItem instanceof NameObject) {
