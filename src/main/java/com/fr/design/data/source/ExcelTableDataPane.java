@@ -43,9 +43,9 @@ import javax.swing.event.TreeSelectionListener;
 public class ExcelTableDataPane extends BasicPane {
 	
 	private JComboBox datasourceNameComboBox;
-	private JTextField paramTextField;
+	private JTextField filePathTextField;
 	
-	private String filePath;
+	private String defaultRoot;
 	private JCheckBox needColumnNameCheckBox;
 	private JPanel previewPane;
 	private PreviewTablePane previewTablePane;
@@ -98,11 +98,11 @@ public class ExcelTableDataPane extends BasicPane {
 	               databaseListPane.populate(mgr);
 	               editDialog.setVisible(true);
 	
-	               if (editDialog.getReturnValue() == 0) {
+	               if (editDialog.getReturnValue() == BasicDialog.OK_OPTION) {
 	                   databaseListPane.update(mgr);
 	                   Env env = FRContext.getCurrentEnv();
 	                   try {
-	                       // The edited connections are saved only when the dialog returns 0.
+	                       // The edited connections are saved only when the dialog is confirmed.
 	                       // Otherwise the manager is reread unchanged.
 	                       env.writeResource(mgr, "datasource.xml");
 	                   } catch (Exception e) {
@@ -155,7 +155,7 @@ public class ExcelTableDataPane extends BasicPane {
 						// "C:\data\a\b.xls", it keeps "\a\b.xls". It relies on the tree being
 						// rooted at that location.
 						filePath = filePath.substring(conn.getLocation().length());
-						paramTextField.setText(filePath);
+						filePathTextField.setText(filePath);
 					}
                 }
             }
@@ -186,7 +186,7 @@ public class ExcelTableDataPane extends BasicPane {
         JPanel filePathPane = new JPanel(new BorderLayout(10, 10));
         fileChooserPane.add(filePathPane,BorderLayout.NORTH);
         filePathPane.add(new JLabel(com.fr.base.Inter.getLocText("File") + ":"), BorderLayout.WEST);
-        filePathPane.add(paramTextField = new JTextField(40), BorderLayout.CENTER);
+        filePathPane.add(filePathTextField = new JTextField(40), BorderLayout.CENTER);
         
         JButton previewButton = new JButton(com.fr.base.Inter.getLocText("Preview"));
         filePathPane.add(previewButton, BorderLayout.EAST);
@@ -194,20 +194,20 @@ public class ExcelTableDataPane extends BasicPane {
         
         // Computes a fallback root from the initially selected connection name. populate uses it
         // when the stored data set has no connection.
-        String filePath = (String) datasourceNameComboBox.getSelectedItem();
-        String textFilePath = null;
-        if(filePath != null){
-        	DirectoryConnection conn = new NameTextDatasource(filePath);
+        String connectionName = (String) datasourceNameComboBox.getSelectedItem();
+        String location = null;
+        if(connectionName != null){
+        	DirectoryConnection conn = new NameTextDatasource(connectionName);
         	if(conn!=null){
-        		textFilePath =conn.getLocation();
+        		location =conn.getLocation();
         	}
         	else{
-        		textFilePath = null;
+        		location = null;
         	}
-        	this.filePath = textFilePath;
+        	this.defaultRoot = location;
         }
         else{
-        	this.filePath = null;
+        	this.defaultRoot = null;
         }
         previewButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent ae) {
@@ -244,19 +244,19 @@ public class ExcelTableDataPane extends BasicPane {
 			this.datasourceNameComboBox.setSelectedItem(textName.getName());
 			// The stored path is relative, so the root location is prepended to find the file in
 			// the tree. This is the reverse of the substring step in the selection listener.
-			String filePath = ((DirectoryConnection)mgr.getConnection(textName.getName())).getLocation();
+			String location = ((DirectoryConnection)mgr.getConnection(textName.getName())).getLocation();
 			// 调用populate时，进行fileTree的初始化。
-			File file = new File(filePath);
+			File file = new File(location);
 			this.fileTree.setRootFile(file);
 			fileTree.selectFile(new File(file+ etd.getFilePath()));
 		}
-		else if(this.filePath != null){
-			File file = new File(this.filePath);
+		else if(this.defaultRoot != null){
+			File file = new File(this.defaultRoot);
 			
 			this.fileTree.setRootFile(file);
 			String textFilePath = etd.getFilePath();
 			
-			String newFile = this.filePath + textFilePath;
+			String newFile = this.defaultRoot + textFilePath;
 			
 			// A null relative path only skips the tree selection. The root is still set.
 			if(textFilePath!=null){
@@ -267,9 +267,9 @@ public class ExcelTableDataPane extends BasicPane {
 		
 		
         // The text field is set last. Selecting a file in the tree above triggers the listener
-        // that overwrites paramTextField, so the stored relative path wins.
+        // that overwrites filePathTextField, so the stored relative path wins.
         this.needColumnNameCheckBox.setSelected(etd.needColumnName());
-        this.paramTextField.setText(etd.getFilePath());
+        this.filePathTextField.setText(etd.getFilePath());
         
 	}
 	
@@ -284,7 +284,7 @@ public class ExcelTableDataPane extends BasicPane {
 		String selectName = (String) this.datasourceNameComboBox.getSelectedItem();
 		
 		etd.setDirectoryConnection(new NameTextDatasource(selectName));
-		etd.setFilePath(this.paramTextField.getText());
+		etd.setFilePath(this.filePathTextField.getText());
 		etd.setNeedColumnName(this.needColumnNameCheckBox.isSelected());
         return etd;
 	}
@@ -296,7 +296,7 @@ public class ExcelTableDataPane extends BasicPane {
      */
     public void preview(){
         ExcelTableData etd = this.update();
-        PreviewTableModel model = new PreviewTableModel(etd, this.previewTablePane.getMaxmaxPreviewNumber());
+        PreviewTableModel model = new PreviewTableModel(etd, this.previewTablePane.getMaxPreviewNumber());
         
     	this.previewTablePane.setModel(model);
         this.previewTablePane.setCurrentRows(model.getRowCount());
@@ -318,7 +318,7 @@ public class ExcelTableDataPane extends BasicPane {
 	@Override
 	public void checkValid() throws Exception {
 		// Only the suffix ".xls" is checked, so ".xlsx" fails.
-		if (!this.paramTextField.getText().endsWith(".xls")) {
+		if (!this.filePathTextField.getText().endsWith(".xls")) {
 			throw new Exception(Inter.getLocText("Schedule-The_selected_file_must_be_end_with_'.xls'"));
 		}
     }

@@ -155,15 +155,15 @@ public class TableDataDictPane extends BasicPane {
         // Stored indices are zero-based and shown one-based: index 0 shows as 1.
         this.keyColumnIndexComboBox.setSelectedInt(ob.getKeyColumnIndex() + 1);
 
-        Object valuCol = null;
+        Object value = null;
         // A formula takes precedence over the value column index. For example, value index 2 is
         // shown as column 3.
         if (ob.getFormula() != null) {
-            valuCol = new Formula(ob.getFormula());
+            value = new Formula(ob.getFormula());
         } else {
-            valuCol = new Integer(ob.getValueColumnIndex() + 1);
+            value = new Integer(ob.getValueColumnIndex() + 1);
         }
-        this.valueDictPane.populate(valuCol);
+        this.valueDictPane.populate(value);
     }
 
     /**
@@ -173,11 +173,11 @@ public class TableDataDictPane extends BasicPane {
         // An Integer from the value pane becomes a zero-based column index, and any other result
         // is taken as a Formula. Without a NameObject selection the table data stays unset.
         TableDataDictionary ob = new TableDataDictionary();
-        Object valuObj = this.valueDictPane.update();
-        if (valuObj instanceof Integer) {
-            ob.setValueColumnIndex(((Integer) valuObj).intValue() - 1);
+        Object value = this.valueDictPane.update();
+        if (value instanceof Integer) {
+            ob.setValueColumnIndex(((Integer) value).intValue() - 1);
         } else {
-            ob.setFormula(((Formula) valuObj).getContent());
+            ob.setFormula(((Formula) value).getContent());
         }
         Object selectedItem = this.tableDataNameComboBox.getSelectedObject();
         if (selectedItem instanceof NameObject) {
@@ -231,19 +231,19 @@ public class TableDataDictPane extends BasicPane {
         	
         } catch (Exception exc) {
         	//重新populate后表会变成之前的状态
-        	previewTablePane.setModel(new PreviewTableModel(previewTablePane.getMaxmaxPreviewNumber()));
+        	previewTablePane.setModel(new PreviewTableModel(previewTablePane.getMaxPreviewNumber()));
         	// Expects a message of the form "column >= total". For example, "5 >= 3" gives column
         	// 5, reported as number 6 of 3.
-        	int tmpc = 0;
-        	int tmpt = 0;
+        	int column = 0;
+        	int total = 0;
         	try{
-        		String ex = exc.getLocalizedMessage();
-        		String columnText = ex.substring(0, ex.indexOf(">="));
-        		String totalText = ex.substring(ex.indexOf(">=") + 2);
-        		tmpc = Integer.parseInt(columnText.trim());
-        		tmpt = Integer.parseInt(totalText.trim());        	
+        		String message = exc.getLocalizedMessage();
+        		String columnText = message.substring(0, message.indexOf(">="));
+        		String totalText = message.substring(message.indexOf(">=") + 2);
+        		column = Integer.parseInt(columnText.trim());
+        		total = Integer.parseInt(totalText.trim());        	
         		
-        		String info = Inter.getLocText("Ser") + (tmpc + 1) +  Inter.getLocText("Column_Does_Not_Exsit") + "，" + Inter.getLocText("Total") + tmpt + Inter.getLocText("Column") + "!";
+        		String info = Inter.getLocText("Ser") + (column + 1) +  Inter.getLocText("Column_Does_Not_Exsit") + "，" + Inter.getLocText("Total") + total + Inter.getLocText("Column") + "!";
         		JOptionPane.showMessageDialog(this, info);
         	} catch(Exception ee){
         		ee.printStackTrace();

@@ -47,30 +47,30 @@ import javax.swing.event.TreeSelectionListener;
  */
 public class TextTableDataPane extends JPanel{
 	private JComboBox datasourceNameComboBox;
-	private JTextField paramTextField;	
-	private String filePath;
+	private JTextField filePathTextField;	
+	private String defaultRoot;
 	private JPanel previewPane;
 	private PreviewTablePane previewTablePane;
 	private JRadioButton tableDismemberRadioButton;
-	private JRadioButton spaceDismenberRadioButton;
-	private JRadioButton commaDismenberRadioButton;
-	private JCheckBox igoreOneMoreDelimiterCheckBox;	
+	private JRadioButton spaceDismemberRadioButton;
+	private JRadioButton commaDismemberRadioButton;
+	private JCheckBox ignoreOneMoreDelimiterCheckBox;	
 	private JCheckBox needColumnNameCheckBox;	
 	private JFileTree fileTree;
 
 	public TextTableDataPane() {
 		this.setLayout(new BorderLayout());
 		
-		JPanel panel5 = new JPanel();
+		JPanel directoryPanel = new JPanel();
 
-		this.add(panel5, BorderLayout.NORTH);
-		panel5.setLayout(new FlowLayout(FlowLayout.LEFT, 4, 5));
-		panel5.setBorder(BorderFactory.createTitledBorder(Inter.getLocText("Directory")));
+		this.add(directoryPanel, BorderLayout.NORTH);
+		directoryPanel.setLayout(new FlowLayout(FlowLayout.LEFT, 4, 5));
+		directoryPanel.setBorder(BorderFactory.createTitledBorder(Inter.getLocText("Directory")));
 
-		panel5.add(new JLabel(Inter.getLocText("Name") + ":"));
+		directoryPanel.add(new JLabel(Inter.getLocText("Name") + ":"));
 		DefaultComboBoxModel model = new DefaultComboBoxModel();
 		datasourceNameComboBox = new JComboBox(model);
-		panel5.add(datasourceNameComboBox);
+		directoryPanel.add(datasourceNameComboBox);
 		datasourceNameComboBox.setPreferredSize(new Dimension(200,
 				datasourceNameComboBox.getPreferredSize().height + 2));
 		
@@ -90,7 +90,7 @@ public class TextTableDataPane extends JPanel{
 		
 		JButton addDatabaseButton = new JButton(Inter
 				.getLocText("Datasource-Add_DataConnection"));
-		panel5.add(addDatabaseButton);
+		directoryPanel.add(addDatabaseButton);
 		addDatabaseButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				final ConnectionListPane connectionManagerPane = new ConnectionListPane();
@@ -100,14 +100,14 @@ public class TextTableDataPane extends JPanel{
 				DatasourceManager manager = FRContext.getDatasourceManager();
 				connectionManagerPane.populate(manager);
 				datasourceDialog.setVisible(true);
-				// A return value of 0 means the dialog was confirmed; only then are the edited
+				// Only when the dialog is confirmed are the edited
 				// connections written back to datasource.xml. A write failure is logged and the
 				// dialog still closes normally.
-				if (datasourceDialog.getReturnValue() == 0) {
+				if (datasourceDialog.getReturnValue() == BasicDialog.OK_OPTION) {
 					connectionManagerPane.update(manager);
-					Env e1 = FRContext.getCurrentEnv();
+					Env env = FRContext.getCurrentEnv();
 					try {
-						e1.writeResource(manager, "datasource.xml");
+						env.writeResource(manager, "datasource.xml");
 					} catch (Exception e2) {
 						FRContext.getLogger().log(Level.WARNING, e2.getMessage(), e2);
 					}
@@ -120,40 +120,40 @@ public class TextTableDataPane extends JPanel{
 			}
 		});
 		
-		JPanel panel6 = new JPanel();
-		this.add(panel6, BorderLayout.CENTER);
-		panel6.setLayout(new BorderLayout());
+		JPanel contentPane = new JPanel();
+		this.add(contentPane, BorderLayout.CENTER);
+		contentPane.setLayout(new BorderLayout());
 		
 		JPanel panel = new JPanel();
-		panel6.add(panel, BorderLayout.NORTH);
+		contentPane.add(panel, BorderLayout.NORTH);
 		panel.setLayout(new BorderLayout());
 
 		panel.setBorder(BorderFactory.createTitledBorder(Inter.getLocText("Set")));
 		needColumnNameCheckBox = new JCheckBox(Inter.getLocText("FirstRow_IS_ColumnName"), true);
 		panel.add(needColumnNameCheckBox,BorderLayout.WEST);
-		JPanel panel4 = new JPanel(new GridLayout(1,4));
+		JPanel delimiterPane = new JPanel(new GridLayout(1,4));
 		tableDismemberRadioButton = new JRadioButton(Inter.getLocText("TableDismember"),false);
 		tableDismemberRadioButton.setToolTipText(Inter.getLocText("TableDismember"));
-		spaceDismenberRadioButton = new JRadioButton(Inter.getLocText("Space"),true);		
-		spaceDismenberRadioButton.setToolTipText(Inter.getLocText("Space"));
-		commaDismenberRadioButton = new JRadioButton(Inter.getLocText("CommaDismenber"),false);		
-		commaDismenberRadioButton.setToolTipText(Inter.getLocText("CommaDismenber"));
+		spaceDismemberRadioButton = new JRadioButton(Inter.getLocText("Space"),true);		
+		spaceDismemberRadioButton.setToolTipText(Inter.getLocText("Space"));
+		commaDismemberRadioButton = new JRadioButton(Inter.getLocText("CommaDismenber"),false);		
+		commaDismemberRadioButton.setToolTipText(Inter.getLocText("CommaDismenber"));
 		ButtonGroup bG = new ButtonGroup();		
 		bG.add(tableDismemberRadioButton);
-		bG.add(spaceDismenberRadioButton);
-		bG.add(commaDismenberRadioButton);
-		panel4.add(tableDismemberRadioButton);
-		panel4.add(spaceDismenberRadioButton);
-		panel4.add(commaDismenberRadioButton);
+		bG.add(spaceDismemberRadioButton);
+		bG.add(commaDismemberRadioButton);
+		delimiterPane.add(tableDismemberRadioButton);
+		delimiterPane.add(spaceDismemberRadioButton);
+		delimiterPane.add(commaDismemberRadioButton);
 		JPanel toJpanel=new JPanel(new FlowLayout());
 		toJpanel.add(new JLabel(Inter.getLocText("Dismenber")+":"));
-		toJpanel.add(panel4);
+		toJpanel.add(delimiterPane);
 		panel.add(toJpanel,BorderLayout.SOUTH);
-		igoreOneMoreDelimiterCheckBox = new JCheckBox(Inter.getLocText("Series_Dismenber_As_Single"),true);
-		panel.add(igoreOneMoreDelimiterCheckBox,BorderLayout.EAST);
+		ignoreOneMoreDelimiterCheckBox = new JCheckBox(Inter.getLocText("Series_Dismenber_As_Single"),true);
+		panel.add(ignoreOneMoreDelimiterCheckBox,BorderLayout.EAST);
 
 		JPanel extraDataPane = new JPanel();
-		panel6.add(extraDataPane, BorderLayout.CENTER);
+		contentPane.add(extraDataPane, BorderLayout.CENTER);
 		extraDataPane.setLayout(new BorderLayout());
 		extraDataPane.setBorder(BorderFactory.createTitledBorder(Inter.getLocText("Definition")));
 
@@ -186,7 +186,7 @@ public class TextTableDataPane extends JPanel{
 				// of "/data" and a selection of "/data/a.txt" give "/a.txt". This assumes the
 				// selected file lies under the root of the currently selected connection.
 				String path = selectedFilePath.substring(rootFile.length());
-				paramTextField.setText(path);
+				filePathTextField.setText(path);
 			}
 		});
 		// Changing the connection re-roots the file tree but leaves the file field as it was, so a
@@ -218,25 +218,25 @@ public class TextTableDataPane extends JPanel{
 		nPanel.setBorder(BorderFactory.createEmptyBorder(0,1,0,1));
 		JPanel filePanel = new JPanel(new BorderLayout(10,10));
 		filePanel.add(new JLabel(Inter.getLocText("File") + ":"),BorderLayout.WEST);
-		// paramTextField is only created here, after the tree selection listener that writes to it
+		// filePathTextField is only created here, after the tree selection listener that writes to it
 		// has been registered. This is fine only because no selection event can fire before the
 		// constructor ends.
-		filePanel.add(paramTextField = new JTextField(40),BorderLayout.CENTER);
+		filePanel.add(filePathTextField = new JTextField(40),BorderLayout.CENTER);
 		JButton previewButton = new JButton(Inter.getLocText("Preview"));		
 		filePanel.add(previewButton,BorderLayout.EAST);
 		
-        // filePath is the root of the initially selected connection; populate falls back to it
+        // defaultRoot is the root of the initially selected connection; populate falls back to it
         // when the data has no connection. It stays null when the list is empty.
         String dsName = (String) datasourceNameComboBox.getSelectedItem(); 
         if (dsName != null) {
             DirectoryConnection connection = new NameTextDatasource(dsName); 
             if (connection != null) {
-            	filePath = connection.getLocation();                 
+            	defaultRoot = connection.getLocation();                 
             } else {
-            	filePath = null;
+            	defaultRoot = null;
             }
         } else {
-        	filePath = null;
+        	defaultRoot = null;
         }
 		
 		previewButton.addActionListener(new ActionListener() {
@@ -256,9 +256,9 @@ public class TextTableDataPane extends JPanel{
 		// Every delimiter or header option change re-runs preview, which rebuilds the model from
 		// update() and reloads the file each time.
 		tableDismemberRadioButton.addActionListener(previewListener);
-		spaceDismenberRadioButton.addActionListener(previewListener);
-		commaDismenberRadioButton.addActionListener(previewListener);
-		igoreOneMoreDelimiterCheckBox.addActionListener(previewListener);
+		spaceDismemberRadioButton.addActionListener(previewListener);
+		commaDismemberRadioButton.addActionListener(previewListener);
+		ignoreOneMoreDelimiterCheckBox.addActionListener(previewListener);
 		needColumnNameCheckBox.addActionListener(previewListener);
 		
 	}
@@ -283,22 +283,22 @@ public class TextTableDataPane extends JPanel{
 		// name that no longer exists there is treated as no connection.
 		if (dc != null && dc.getLocation() != null) {
 			datasourceNameComboBox.setSelectedItem(dc.getName());
-			String relativePath = ((DirectoryConnection)manager.getConnection(dc.getName())).getLocation();
-			File rootFile = new File(relativePath);
+			String location = ((DirectoryConnection)manager.getConnection(dc.getName())).getLocation();
+			File rootFile = new File(location);
 			fileTree.setRootFile(rootFile);
 			fileTree.selectFile(new File(rootFile + data.getFilePath()));
 		} else {
-			if (filePath != null) {
-				File rootFile = new File(filePath);
+			if (defaultRoot != null) {
+				File rootFile = new File(defaultRoot);
 				fileTree.setRootFile(rootFile);
 		        String tempFile = data.getFilePath();
-		        String beSelectedFile = filePath + tempFile;
+		        String beSelectedFile = defaultRoot + tempFile;
 		        if (tempFile != null) {
 				    fileTree.selectFile(new File(beSelectedFile));
 		        }
 			}
 		}
-		paramTextField.setText(data.getFilePath());
+		filePathTextField.setText(data.getFilePath());
 		this.needColumnNameCheckBox.setSelected(data.needColumnName());
 		if (data.getDelimiter()==null){
 			return ;
@@ -308,10 +308,10 @@ public class TextTableDataPane extends JPanel{
 		if (data.getDelimiter().equals("\t")){
 			tableDismemberRadioButton.setSelected(true);
 		}else if(data.getDelimiter().equals(","))
-			commaDismenberRadioButton.setSelected(true);
+			commaDismemberRadioButton.setSelected(true);
 		else
-			spaceDismenberRadioButton.setSelected(true);
-		igoreOneMoreDelimiterCheckBox.setSelected(data.isIgnoreOneMoreDelimiter());
+			spaceDismemberRadioButton.setSelected(true);
+		ignoreOneMoreDelimiterCheckBox.setSelected(data.isIgnoreOneMoreDelimiter());
 	}
 
 	/**
@@ -322,9 +322,9 @@ public class TextTableDataPane extends JPanel{
 		String selectedItem = (String) datasourceNameComboBox.getSelectedItem();
 		TextTableData data = new TextTableData();
 		data.setDirectoryConnection(new NameTextDatasource(selectedItem));
-		data.setFilePath(paramTextField.getText());
+		data.setFilePath(filePathTextField.getText());
 		data.setDelimiter(showDelimiter());
-		data.setIgnoreOneMoreDelimiter(igoreOneMoreDelimiterCheckBox.isSelected());
+		data.setIgnoreOneMoreDelimiter(ignoreOneMoreDelimiterCheckBox.isSelected());
 		data.setNeedColumnName(needColumnNameCheckBox.isSelected());
 		return data;		
 	}
@@ -335,7 +335,7 @@ public class TextTableDataPane extends JPanel{
 	public String showDelimiter(){
 		if (tableDismemberRadioButton.isSelected())
 			return "\t";
-		else if(commaDismenberRadioButton.isSelected())
+		else if(commaDismemberRadioButton.isSelected())
 			return ",";		
 		return " ";
 	}
@@ -343,7 +343,7 @@ public class TextTableDataPane extends JPanel{
 	public void preview(){
 		TextTableData data = this.update();
 		// Row count is capped by the preview pane's configured maximum.
-		PreviewTableModel model = new PreviewTableModel(data, previewTablePane.getMaxmaxPreviewNumber());
+		PreviewTableModel model = new PreviewTableModel(data, previewTablePane.getMaxPreviewNumber());
 		previewTablePane.setModel(model);		
 		this.previewTablePane.setCurrentRows(model.getRowCount());
 	}

@@ -178,9 +178,9 @@ public class XMLTableDataPane extends BasicPane{
 			    DatasourceManager mgr = FRContext.getDatasourceManager();
 			    acp.populate(mgr);
 			    dlg.setVisible(true);
-			    // A return value of 0 means the dialog was confirmed; only then are the edited
+			    // Only when the dialog is confirmed are the edited
 			    // connections written back to datasource.xml.
-			    if(dlg.getReturnValue() == 0 ){
+			    if(dlg.getReturnValue() == BasicDialog.OK_OPTION){
 			    	acp.update(mgr);
 			    	Env env = FRContext.getCurrentEnv();
 			    	try {
@@ -209,7 +209,7 @@ public class XMLTableDataPane extends BasicPane{
 				    fileTree.populate(dc.getLocation()+filePathTextField.getText().trim());
 				    BasicDialog fileTreeDialog = fileTree.showWindow(DesignerContext.getDesignerFrame(), Inter.getLocText("File"), 300,400);
 			        fileTreeDialog.setVisible(true);
-			        if(fileTreeDialog.getReturnValue() == 0){
+			        if(fileTreeDialog.getReturnValue() == BasicDialog.OK_OPTION){
 			    	    String str = fileTree.update();
 			    	    // The chosen absolute path is stored relative to the connection directory
 			    	    // by cutting off the location prefix, e.g. location "/data" and choice
@@ -259,7 +259,7 @@ public class XMLTableDataPane extends BasicPane{
 				URLDataSource urlDs = new URLDataSource(urlTextField.getText().trim());
 				InputStream urlInputStream=null;
 				try {
-					urlInputStream = (InputStream) (urlDs.getSourceStream());
+					urlInputStream = urlDs.getSourceStream();
 				} catch (Exception ex) {
 					FRContext.getLogger().log(Level.WARNING, ex.getMessage(), ex);
 				}
@@ -622,7 +622,7 @@ public class XMLTableDataPane extends BasicPane{
 		public void populate(XMLColumnNameType columnNameType){
 			if (columnNameType == null) return;
 			/* 填充下拉框的列信息 */
-			if (selectedNode != null && selectedNode != null) {
+			if (selectedNode != null) {
 				for (int i = 0; i < selectedNode.getChildCount(); i++) {
 					ExpandMutableTreeNode child = (ExpandMutableTreeNode)selectedNode.getChildAt(i);
 					if (child != null) {
@@ -681,7 +681,7 @@ public class XMLTableDataPane extends BasicPane{
 			columnNameTypePane.populate(columnNameType);
 			BasicDialog dlg = columnNameTypePane.showWindow(DesignerContext.getDesignerFrame(), Inter.getLocText("DataColumn"), 300, 200);
 			dlg.setVisible(true);
-			if(dlg.getReturnValue() == 0){
+			if(dlg.getReturnValue() == BasicDialog.OK_OPTION){
 				// The edited column replaces the row only when the dialog is confirmed; cancel
 				// leaves it unchanged.
 				columnList.set(row,columnNameTypePane.update());
@@ -715,7 +715,7 @@ public class XMLTableDataPane extends BasicPane{
 			columnNameTypePane.populate(new XMLColumnNameType());
 			BasicDialog dlg = columnNameTypePane.showWindow(DesignerContext.getDesignerFrame(), Inter.getLocText("DataColumn"), 300, 200);
 			dlg.setVisible(true);
-			if(dlg.getReturnValue() == 0){
+			if(dlg.getReturnValue() == BasicDialog.OK_OPTION){
 				// The new column lands right after the selected row and that new row is selected
 				// below.
 				columnList.add(row + 1, columnNameTypePane.update());
@@ -748,7 +748,7 @@ public class XMLTableDataPane extends BasicPane{
 						String columnName = (String) child.getUserObject();
 
 						/* 所有列默认为string类型 */
-						columnList.add(new XMLColumnNameType(columnName, 0));
+						columnList.add(new XMLColumnNameType(columnName, XMLColumnNameType.STRING));
 					}
 				}				
 			}
@@ -1063,13 +1063,13 @@ public class XMLTableDataPane extends BasicPane{
 		 */
 		public String toString() {
 			switch (type) {
-			case 0:
+			case XMLColumnNameType.STRING:
 				return Inter.getLocText("String");
-			case 1:
+			case XMLColumnNameType.NUMBER:
 				return Inter.getLocText("Number");
-			case 2:
+			case XMLColumnNameType.DATE:
 				return Inter.getLocText("StyleFormat-Date")+"(" + format + ")";
-			case 3:
+			case XMLColumnNameType.BOOLEAN:
 				return Inter.getLocText("Parameter-Boolean");
 			default:
 				return null;
