@@ -205,7 +205,7 @@ public class FaceTreeDefPane extends JPanel {
                 ExpandMutableTreeNode node = (ExpandMutableTreeNode) path.getLastPathComponent();
 
                 // popup name dialog.
-                NewFaceDefDialog tableEditor = new NewFaceDefDialog((JDialog) SwingUtilities.getWindowAncestor(FaceTreeDefPane.this));
+                NewFaceDefDialog newFaceDefDialog = new NewFaceDefDialog((JDialog) SwingUtilities.getWindowAncestor(FaceTreeDefPane.this));
 
                 // The names of the target's children, so checkValid in the dialog refuses a
                 // sibling's name, as rename does.
@@ -214,12 +214,12 @@ public class FaceTreeDefPane extends JPanel {
                     nameList.add(((NodeDef) ((ExpandMutableTreeNode) node.getChildAt(i)).getUserObject()).getName());
                 }
 
-                tableEditor.populate(nameList);
-                tableEditor.setVisible(true);
+                newFaceDefDialog.populate(nameList);
+                newFaceDefDialog.setVisible(true);
                 // A return value of 0 is the dialog's confirm result. Any other value leaves the
                 // tree untouched.
-                if (tableEditor.getReturnValue() == 0) {
-                    Object obj = tableEditor.createObject();
+                if (newFaceDefDialog.getReturnValue() == 0) {
+                    Object obj = newFaceDefDialog.createObject();
                     if (node != null) {
                         // The new node is appended as the last child of the target. reload
                         // collapses that subtree, so the node is marked expanded and re-expanded
@@ -275,22 +275,22 @@ public class FaceTreeDefPane extends JPanel {
                         // previous sibling, otherwise to the parent. The root is selected only
                         // after the reload, so removing the last top-level node leaves the root
                         // selected with Add enabled.
-                        ExpandMutableTreeNode foucusNode = null;
+                        ExpandMutableTreeNode focusNode = null;
                         if (parent.getChildAfter(node) != null) {
-                            foucusNode = (ExpandMutableTreeNode) parent.getChildAfter(node);
+                            focusNode = (ExpandMutableTreeNode) parent.getChildAfter(node);
                         } else if (parent.getChildBefore(node) != null) {
-                            foucusNode = (ExpandMutableTreeNode) parent.getChildBefore(node);
+                            focusNode = (ExpandMutableTreeNode) parent.getChildBefore(node);
                         } else {
-                            foucusNode = parent;
+                            focusNode = parent;
                         }
 
                         // The focus target is computed before removal because getChildAfter and
                         // getChildBefore need the node to still be a child of parent.
                         parent.remove(node);
-                        if (!ComparatorUtils.equals(foucusNode, model.getRoot())) {
+                        if (!ComparatorUtils.equals(focusNode, model.getRoot())) {
                             // Selection is set before the reload and again after it, because
                             // reload and re-expansion can drop the selection path.
-                            faceTree.setSelectionPath(GUICoreUtils.getTreePath(foucusNode));
+                            faceTree.setSelectionPath(GUICoreUtils.getTreePath(focusNode));
                         }
                         model.reload(parent);
 
@@ -300,7 +300,7 @@ public class FaceTreeDefPane extends JPanel {
                         // This second selection fires the listener for the surviving node, or for
                         // the root once the last top-level node is gone (the reload dropped the
                         // selection), so the card shows that node rather than the removed one.
-                        faceTree.setSelectionPath(GUICoreUtils.getTreePath(foucusNode));
+                        faceTree.setSelectionPath(GUICoreUtils.getTreePath(focusNode));
                     } else {
                         root.removeAllChildren();
 
@@ -347,13 +347,13 @@ public class FaceTreeDefPane extends JPanel {
                 if (parent != null) {
                     int count = parent.getChildCount();
                     for (int i = 0; i < count; i++) {
-                        ExpandMutableTreeNode u = (ExpandMutableTreeNode) parent.getChildAt(i);
-                        if (u == node) {
+                        ExpandMutableTreeNode sibling = (ExpandMutableTreeNode) parent.getChildAt(i);
+                        if (sibling == node) {
                             continue;
                         }
-                        NodeDef obj2 = (NodeDef) u.getUserObject();
-                        if (obj2 != null) {
-                            nameList.add(obj2.getName());
+                        NodeDef siblingDef = (NodeDef) sibling.getUserObject();
+                        if (siblingDef != null) {
+                            nameList.add(siblingDef.getName());
                         }
                     }
                 }
@@ -553,7 +553,7 @@ public class FaceTreeDefPane extends JPanel {
         if (rootFaceNode != null) {
             root.setUserObject("---------" + Inter.getLocText("Root") + "---------");
             root.setExpanded(true);
-            populateContructFaceTree(rootFaceNode, root);
+            populateConstructFaceTree(rootFaceNode, root);
         }
 
         model.reload(root);
@@ -571,7 +571,7 @@ public class FaceTreeDefPane extends JPanel {
      * This recursively mirrors the FaceNode hierarchy, with each tree node holding the FaceNode's
      * NodeDef as its user object.
      */
-    private void populateContructFaceTree(FaceNode node, ExpandMutableTreeNode parentNode) {
+    private void populateConstructFaceTree(FaceNode node, ExpandMutableTreeNode parentNode) {
         int nodeCount = node.getChildCount();
 
         for (int i = 0; i < nodeCount; i++) {
@@ -579,7 +579,7 @@ public class FaceTreeDefPane extends JPanel {
             NodeDef def = faceNode.getNodeDef();
             ExpandMutableTreeNode treeNode = new ExpandMutableTreeNode(def);
             parentNode.add(treeNode);
-            populateContructFaceTree(faceNode, treeNode);
+            populateConstructFaceTree(faceNode, treeNode);
         }
     }
 
@@ -599,7 +599,7 @@ public class FaceTreeDefPane extends JPanel {
             faceManager.setRootFaceNode(null);
         } else {
             FaceNode node = new FaceNode();
-            contructFaceNode(root, node);
+            constructFaceNode(root, node);
             faceManager.setRootFaceNode(node);
         }
 
@@ -609,7 +609,7 @@ public class FaceTreeDefPane extends JPanel {
      * Existing children of faceNode are cleared first, so calling this on a reused node does not
      * duplicate entries. Every non-root node's user object must be a NodeDef.
      */
-    private void contructFaceNode(ExpandMutableTreeNode node, FaceNode faceNode) {
+    private void constructFaceNode(ExpandMutableTreeNode node, FaceNode faceNode) {
         faceNode.clearChildren();
         int nodeCount = node.getChildCount();
         for (int i = 0; i < nodeCount; i++) {
@@ -620,7 +620,7 @@ public class FaceTreeDefPane extends JPanel {
 
             faceNode.addChild(fn);
 
-            contructFaceNode(n, fn);
+            constructFaceNode(n, fn);
         }
     }
 
@@ -928,7 +928,7 @@ public class FaceTreeDefPane extends JPanel {
             }
             taskNameComboBox.addItemListener(new ItemListener() {
 
-                public void itemStateChanged(ItemEvent arg0) {
+                public void itemStateChanged(ItemEvent e) {
                     refreshActionNameCombox();
                 }
             });
