@@ -216,9 +216,9 @@ public class FaceTreeDefPane extends JPanel {
 
                 newFaceDefDialog.populate(nameList);
                 newFaceDefDialog.setVisible(true);
-                // A return value of 0 is the dialog's confirm result. Any other value leaves the
+                // OK_OPTION is the dialog's confirm result. Any other value leaves the
                 // tree untouched.
-                if (newFaceDefDialog.getReturnValue() == 0) {
+                if (newFaceDefDialog.getReturnValue() == BaseDialog.OK_OPTION) {
                     Object obj = newFaceDefDialog.createObject();
                     if (node != null) {
                         // The new node is appended as the last child of the target. reload

@@ -5,6 +5,7 @@ import com.fr.base.Inter;
 import com.fr.cell.core.GUICoreUtils;
 import com.fr.cell.core.ListTableModel;
 import com.fr.design.gui.core.DesignUtils;
+import com.fr.dialog.BaseDialog;
 import com.fr.web.schedule.ReportletInfo;
 
 import java.awt.BorderLayout;
@@ -48,9 +49,9 @@ public class ReportletInfoListPane extends JPanel
 			
 			rid.setVisible(true);
 			
-			// A return value of 0 means the dialog was confirmed; any other value leaves the list
+			// OK_OPTION means the dialog was confirmed; any other value leaves the list
 			// untouched.
-			if(rid.getReturnValue() == 0){
+			if(rid.getReturnValue() == BaseDialog.OK_OPTION){
 				ReportletInfo rif = rid.update();
 				ListTableModel model = (ListTableModel)reportletGroupTable.getModel();
 				
@@ -194,7 +195,7 @@ public class ReportletInfoListPane extends JPanel
 		
 		rid.setVisible(true);
 		
-		if(rid.getReturnValue() == 0){
+		if(rid.getReturnValue() == BaseDialog.OK_OPTION){
 		    rifo = rid.update();
 		    
 		    ListTableModel model = (ListTableModel)reportletGroupTable.getModel();

@@ -8,6 +8,7 @@ import com.fr.cell.core.ParameterTableModel;
 import com.fr.design.gui.ReportletDialog;
 import com.fr.design.gui.ReportletParameterPane;
 import com.fr.design.gui.core.DesignUtils;
+import com.fr.dialog.BaseDialog;
 import com.fr.dialog.BasicDialog;
 import com.fr.report.ReportTemplate;
 import com.fr.report.parameter.Parameter;
@@ -73,7 +74,7 @@ public class ReportletInfoPane extends JPanel
 	private JCheckBox saveAsCheckBox;
 	
 	/**
-	 * A fresh Parameter is edited in the dialog and appended only if the dialog returns 0.
+	 * A fresh Parameter is edited in the dialog and appended only if the dialog returns OK_OPTION.
 	 */
 	ActionListener addActionListener = new ActionListener()
 	{
@@ -92,7 +93,7 @@ public class ReportletInfoPane extends JPanel
 			
 			basicDialog.setVisible(true);
 			
-			if(basicDialog.getReturnValue() == 0){
+			if(basicDialog.getReturnValue() == BaseDialog.OK_OPTION){
 				list.add(rpp.update());
 				
 				((AbstractTableModel)parameterTable.getModel()).fireTableDataChanged();
@@ -157,12 +158,12 @@ public class ReportletInfoPane extends JPanel
 									   				ReportletDialog.showWindow(SwingUtilities.getWindowAncestor(ReportletInfoPane.this));
 									   			
 									   			// The dialog starts at the current path; the field
-									   			// changes only when the dialog returns 0.
+									   			// changes only when the dialog returns OK_OPTION.
 									   			rd.setReportletPath(pathTextField.getText());
 									   			
 									   			rd.setVisible(true);
 									   			
-									   			if(rd.getReturnValue() == 0){
+									   			if(rd.getReturnValue() == BaseDialog.OK_OPTION){
 									   				pathTextField.setText(rd.getReportletPath());
 									   			}
 									   		}
@@ -454,7 +455,7 @@ public class ReportletInfoPane extends JPanel
 		
 		basicDialog.setVisible(true);
 		
-		if(basicDialog.getReturnValue() == 0){
+		if(basicDialog.getReturnValue() == BaseDialog.OK_OPTION){
 			// The parameter is replaced in place. The row is selected again because
 			// fireTableDataChanged clears the selection.
 			list.set(selectIndex, rpp.update());
