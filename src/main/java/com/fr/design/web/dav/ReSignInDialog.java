@@ -142,8 +142,8 @@ public class ReSignInDialog extends BaseDialog {
              * change the panel.
              */
             public void actionPerformed(ActionEvent e) {
-                String selectedEnv = envListComboBox.getSelectedItem();
-                updatePanel(selectedEnv);
+                String envName = envListComboBox.getSelectedItem();
+                updatePanel(envName);
             }
         });
 
@@ -257,7 +257,7 @@ public class ReSignInDialog extends BaseDialog {
     /**
      * update the panel
      */
-    private void updatePanel(String selectedEnv) {
+    private void updatePanel(String envName) {
         // Fields are hidden and cleared first, so a non-remote env always shows the compact
         // 330x100 layout with no leftover credentials.
         userTextField.setVisible(false);
@@ -269,7 +269,7 @@ public class ReSignInDialog extends BaseDialog {
         passwordField.setText("");
         setSize(330, 100);
 
-        this.selectedEnv = DesignerEnvManager.getEnvManager().getEnv(selectedEnv);
+        this.selectedEnv = DesignerEnvManager.getEnvManager().getEnv(envName);
         // Set only when still null, which happens on the first selection. After that, signIn is
         // the only place it changes.
         if(lastSelectedEnv == null){

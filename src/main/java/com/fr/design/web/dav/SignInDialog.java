@@ -119,7 +119,7 @@ public class SignInDialog  extends BaseDialog{
         pane.add(center, BorderLayout.CENTER);
 
         this.envListComboBox.addComboBoxActionListener(new ActionListener() {
-            public void actionPerformed(ActionEvent actionevent) {
+            public void actionPerformed(ActionEvent e) {
                 String envName = envListComboBox.getSelectedItem();
                 updatePanel(envName);
             }
@@ -200,14 +200,14 @@ public class SignInDialog  extends BaseDialog{
 
 		// Becomes true only when the local check or the remote sign-in passes; the env switch and
 		// doOK run only then.
-		boolean b = false;
+		boolean success = false;
 
 		// The previous remote session is signed out before the new attempt, even if the same env
 		// is chosen again or the new sign-in fails; sign-out errors are only logged.
 		if (lastSelectedEnv instanceof RemoteEnv) {
-			RemoteEnv lenv = (RemoteEnv) lastSelectedEnv;
+			RemoteEnv lastEnv = (RemoteEnv) lastSelectedEnv;
 			try {
-				lenv.signOut();
+				lastEnv.signOut();
 			} catch (Exception e) {
 				FRContext.getLogger().log(Level.INFO, e.getMessage(), e);
 			}
@@ -220,29 +220,29 @@ public class SignInDialog  extends BaseDialog{
 			LocalEnv env = (LocalEnv) selectedEnv;
 			try {
 				DesignUtils.checkLocalEnv(env);
-				b = true;
+				success = true;
 			} catch (Exception e) {
 				FRContext.getLogger().log(Level.WARNING, e.getMessage(), e);
 				errorMessage(e.getMessage());
 			}
 		} else if (selectedEnv instanceof RemoteEnv) {
-			String u = userTextField.getText();
+			String user = userTextField.getText();
 			// getPassword returns a char array; it is turned into a String here because
 			// setPassword takes one.
-			String p = new String(passwordField.getPassword());
+			String password = new String(passwordField.getPassword());
 			RemoteEnv env = (RemoteEnv) selectedEnv;
-			env.setUser(u);
-			env.setPassword(p);
+			env.setUser(user);
+			env.setPassword(password);
 			try {
 				env.signIn();
-				b = true;
+				success = true;
 			} catch (Exception e) {
 				FRContext.getLogger().log(Level.WARNING, e.getMessage(), e);
 				errorMessage(e.getMessage());
 			}
 		}
 
-		if (b) {
+		if (success) {
 			// The remember-password flag is stored only after a successful remote sign-in.
 			DesignUtils.switchToEnv(selectedEnv);
 			if (selectedEnv instanceof RemoteEnv) {
@@ -285,11 +285,11 @@ public class SignInDialog  extends BaseDialog{
 					Object[] possibleValues = {
 						Inter.getLocText("Confirm"),
 						Inter.getLocText("Cancel") };
-					// Option type -1 and message type 2 (WARNING_MESSAGE) with custom labels;
+					// Default option type and warning message type with custom labels;
 					// index 0 is "Confirm", which compares equal to YES_OPTION. "Cancel" is the
 					// default.
 					int result = JOptionPane.showOptionDialog(null, Inter.getLocText("SignIn-Confirm_Closing_The_Designer"),Inter.getLocText("Warning"),
-					-1, 2, null, possibleValues, possibleValues[1]);
+					JOptionPane.DEFAULT_OPTION, JOptionPane.WARNING_MESSAGE, null, possibleValues, possibleValues[1]);
 					if (result == JOptionPane.YES_OPTION) {
 						// Ends the whole designer process, not just this dialog.
 						System.exit(0);
