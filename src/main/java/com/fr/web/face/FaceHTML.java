@@ -57,13 +57,13 @@ public class FaceHTML {
 			for (int i = 0; i < view.getReportletInfoCount(); i++) {
 				ReportletInfo info = view.getReportletInfo(i);
 				html.append("<li>");
-				appendLink(html, "?reportlet=" + encode(info.getReporletPath()) + query(info), info.getReporletPath());
+				appendLink(html, "?reportlet=" + encode(info.getReportletPath()) + query(info), info.getReportletPath());
 				html.append("</li>\n");
 			}
 			html.append("</ul>");
 		} else if (def instanceof WriteReportletDef && ((WriteReportletDef) def).getReportletInfo() != null) {
 			ReportletInfo info = ((WriteReportletDef) def).getReportletInfo();
-			appendLink(html, "?op=write&reportlet=" + encode(info.getReporletPath()) + query(info), name);
+			appendLink(html, "?op=write&reportlet=" + encode(info.getReportletPath()) + query(info), name);
 		} else if (def instanceof SchedulerNodeDef) {
 			appendLink(html, "?reportlet=schedule&" + ScheduleReportlet.TASK_NAME + "="
 					+ encode(((SchedulerNodeDef) def).getTaskName()), name);

@@ -16,26 +16,26 @@ import java.util.List;
 public class ReportletInfo implements XMLable {
 	public static final String XML_TAG = "ReportletInfo";
 
-	private String reporletPath;
+	private String reportletPath;
 	private List<Parameter> parameters = new ArrayList<Parameter>();
 	private boolean convertToCpt = true;
 	private boolean convertToExcel;
 	private boolean convertToPdf;
 	private boolean convertToWord;
 	private String mailToAdd;
-	private String mailCccAddress;
+	private String mailCcAddress;
 	private String mailBccAddress;
 	private String saveAsPath;
 
 	/**
 	 * The template's path relative to the reportlets folder.
 	 */
-	public String getReporletPath() {
-		return reporletPath;
+	public String getReportletPath() {
+		return reportletPath;
 	}
 
-	public void setReporletPath(String reporletPath) {
-		this.reporletPath = reporletPath;
+	public void setReportletPath(String reportletPath) {
+		this.reportletPath = reportletPath;
 	}
 
 	public int getParameterCount() {
@@ -100,12 +100,12 @@ public class ReportletInfo implements XMLable {
 	/**
 	 * The Cc addresses of the mail.
 	 */
-	public String getMailCccAddress() {
-		return mailCccAddress;
+	public String getMailCcAddress() {
+		return mailCcAddress;
 	}
 
-	public void setMailCccAddress(String mailCccAddress) {
-		this.mailCccAddress = mailCccAddress;
+	public void setMailCcAddress(String mailCcAddress) {
+		this.mailCcAddress = mailCcAddress;
 	}
 
 	/**
@@ -132,7 +132,7 @@ public class ReportletInfo implements XMLable {
 
 	public void readXML(XMLableReader reader) {
 		if (reader.isAttr()) {
-			reporletPath = reader.getAttr("path");
+			reportletPath = reader.getAttr("path");
 			convertToCpt = Boolean.valueOf(reader.getAttr("cpt")).booleanValue();
 			convertToExcel = Boolean.valueOf(reader.getAttr("excel")).booleanValue();
 			convertToPdf = Boolean.valueOf(reader.getAttr("pdf")).booleanValue();
@@ -144,7 +144,7 @@ public class ReportletInfo implements XMLable {
 			}
 		} else if ("Mail".equals(reader.getTagName())) {
 			mailToAdd = reader.getAttr("to");
-			mailCccAddress = reader.getAttr("cc");
+			mailCcAddress = reader.getAttr("cc");
 			mailBccAddress = reader.getAttr("bcc");
 		} else if ("SaveAs".equals(reader.getTagName())) {
 			saveAsPath = reader.getAttr("path");
@@ -152,11 +152,11 @@ public class ReportletInfo implements XMLable {
 	}
 
 	public void writeXML(XMLPrintWriter writer) {
-		writer.startTAG(XML_TAG).attr("path", reporletPath).attr("cpt", convertToCpt).attr("excel", convertToExcel)
+		writer.startTAG(XML_TAG).attr("path", reportletPath).attr("cpt", convertToCpt).attr("excel", convertToExcel)
 				.attr("pdf", convertToPdf).attr("word", convertToWord);
 		Parameter.writeParameters(writer, "Parameters", parameters.toArray(new Parameter[parameters.size()]));
-		if (mailToAdd != null || mailCccAddress != null || mailBccAddress != null) {
-			writer.startTAG("Mail").attr("to", mailToAdd).attr("cc", mailCccAddress).attr("bcc", mailBccAddress).end();
+		if (mailToAdd != null || mailCcAddress != null || mailBccAddress != null) {
+			writer.startTAG("Mail").attr("to", mailToAdd).attr("cc", mailCcAddress).attr("bcc", mailBccAddress).end();
 		}
 		if (saveAsPath != null) {
 			writer.startTAG("SaveAs").attr("path", saveAsPath).end();

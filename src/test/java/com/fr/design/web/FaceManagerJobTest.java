@@ -159,7 +159,7 @@ public class FaceManagerJobTest extends DesignerFixture {
 
 	private static ReportletInfo info(String path, String name, String value) {
 		ReportletInfo info = new ReportletInfo();
-		info.setReporletPath(path);
+		info.setReportletPath(path);
 		info.addParameter(new Parameter(name, value));
 		return info;
 	}

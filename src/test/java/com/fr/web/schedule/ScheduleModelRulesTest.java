@@ -70,12 +70,12 @@ public class ScheduleModelRulesTest {
 	@Test
 	public void managerFileRoundTrip() throws Exception {
 		ReportletInfo info = new ReportletInfo();
-		info.setReporletPath("sales/month.cpt");
+		info.setReportletPath("sales/month.cpt");
 		info.addParameter(new Parameter("area", "North"));
 		info.setConvertToCpt(false);
 		info.setConvertToPdf(true);
 		info.setMailToAdd("a@x.org");
-		info.setMailCccAddress("c@x.org");
+		info.setMailCcAddress("c@x.org");
 		info.setMailBccAddress("b@x.org");
 		info.setSaveAsPath("/tmp/out");
 		ViewReportScheduleAction view = new ViewReportScheduleAction();
@@ -102,11 +102,11 @@ public class ScheduleModelRulesTest {
 		assertEquals(FillReportScheduleAction.class, t.getScheduleAction(1).getClass());
 		ViewReportScheduleAction v = (ViewReportScheduleAction) t.getScheduleAction(0);
 		ReportletInfo r = v.getReportletInfo();
-		assertEquals("view sales/month.cpt area=North", v.getName() + " " + r.getReporletPath() + " "
+		assertEquals("view sales/month.cpt area=North", v.getName() + " " + r.getReportletPath() + " "
 				+ r.getParameter(0).getName() + "=" + r.getParameter(0).getValue());
 		assertEquals("false false true false", r.isConvertToCpt() + " " + r.isConvertToExcel() + " "
 				+ r.isConvertToPdf() + " " + r.isConvertToWord());
-		assertEquals("a@x.org c@x.org b@x.org /tmp/out", r.getMailToAdd() + " " + r.getMailCccAddress() + " "
+		assertEquals("a@x.org c@x.org b@x.org /tmp/out", r.getMailToAdd() + " " + r.getMailCcAddress() + " "
 				+ r.getMailBccAddress() + " " + r.getSaveAsPath());
 	}
 }

@@ -49,7 +49,7 @@ public class ScheduleRunJobTest {
 		TemplateIOUtils.writeTemplate(sheet, out);
 		out.close();
 		ReportletInfo info = new ReportletInfo();
-		info.setReporletPath("a/sales.cpt");
+		info.setReportletPath("a/sales.cpt");
 		info.setConvertToCpt(false);
 		info.setConvertToPdf(true);
 		info.setConvertToExcel(true);

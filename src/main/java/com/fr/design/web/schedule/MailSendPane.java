@@ -49,7 +49,7 @@ public class MailSendPane extends BasicPane {
         }
         this.reportletInfo = reportletInfo;
         this.toAddressTextField.setText(reportletInfo.getMailToAdd());
-        this.ccAddressTextField.setText(reportletInfo.getMailCccAddress());
+        this.ccAddressTextField.setText(reportletInfo.getMailCcAddress());
         this.bccAddressTextField.setText(reportletInfo.getMailBccAddress());
     }
 
@@ -62,7 +62,7 @@ public class MailSendPane extends BasicPane {
             this.reportletInfo = new ReportletInfo();
         }
         this.reportletInfo.setMailToAdd(this.toAddressTextField.getText());
-        this.reportletInfo.setMailCccAddress(this.ccAddressTextField.getText());
+        this.reportletInfo.setMailCcAddress(this.ccAddressTextField.getText());
         this.reportletInfo.setMailBccAddress(this.bccAddressTextField.getText());
         return reportletInfo;
     }

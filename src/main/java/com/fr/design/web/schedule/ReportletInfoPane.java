@@ -475,7 +475,7 @@ public class ReportletInfoPane extends JPanel
 	{
 		if(rifo == null) return;
 		
-		pathTextField.setText(rifo.getReporletPath());
+		pathTextField.setText(rifo.getReportletPath());
 		
 		ParameterTableModel model = (ParameterTableModel)parameterTable.getModel();
 		
@@ -523,7 +523,7 @@ public class ReportletInfoPane extends JPanel
 	public ReportletInfo update()
 	{
 		ReportletInfo rifo = new ReportletInfo();
-		rifo.setReporletPath(pathTextField.getText());
+		rifo.setReportletPath(pathTextField.getText());
 		
 		rifo.clearParameters();
 
@@ -539,7 +539,7 @@ public class ReportletInfoPane extends JPanel
 		rifo.setConvertToWord(wordCheckBox.isSelected());
 		
 		rifo.setMailToAdd(mailSendPane.update().getMailToAdd());
-		rifo.setMailCccAddress(mailSendPane.update().getMailCccAddress());
+		rifo.setMailCcAddress(mailSendPane.update().getMailCcAddress());
 		rifo.setMailBccAddress(mailSendPane.update().getMailBccAddress());
 		
 		rifo.setSaveAsPath(savePathText.getText());

@@ -36,7 +36,7 @@ public class ReportletInfoTableModel extends ListTableModel {
 		if(obj instanceof ReportletInfo){
 			ReportletInfo reportletInfo = (ReportletInfo) obj;
 			if(columnIndex == 0){
-				return reportletInfo.getReporletPath();
+				return reportletInfo.getReportletPath();
 			}
 			else if(columnIndex == 1){
 				// Parameter names joined by ";" with no leading or trailing separator, e.g. names

@@ -113,7 +113,7 @@ public class ScheduleRunner {
 		for (int i = 0; i < task.getScheduleActionCount(); i++) {
 			ScheduleAction action = task.getScheduleAction(i);
 			ReportletInfo info = reportletInfo(action);
-			String path = info == null ? null : info.getReporletPath();
+			String path = info == null ? null : info.getReportletPath();
 			if (path == null || path.trim().length() == 0) {
 				FRContext.getLogger().log(Level.WARNING, "Scheduled task \"" + task.getName() + "\", action " + (i + 1)
 						+ ": no template path, skipped.");
@@ -243,8 +243,8 @@ public class ScheduleRunner {
 			message.setFrom();
 		}
 		message.setRecipients(Message.RecipientType.TO, addresses(info.getMailToAdd()));
-		if (!isBlank(info.getMailCccAddress())) {
-			message.setRecipients(Message.RecipientType.CC, addresses(info.getMailCccAddress()));
+		if (!isBlank(info.getMailCcAddress())) {
+			message.setRecipients(Message.RecipientType.CC, addresses(info.getMailCcAddress()));
 		}
 		if (!isBlank(info.getMailBccAddress())) {
 			message.setRecipients(Message.RecipientType.BCC, addresses(info.getMailBccAddress()));

@@ -48,10 +48,10 @@ public class ScheduleManagerJobTest extends DesignerFixture {
 		ViewReportScheduleAction view = new ViewReportScheduleAction();
 		view.setName("sales");
 		ReportletInfo info = view.getReportletInfo();
-		info.setReporletPath("sales.cpt");
+		info.setReportletPath("sales.cpt");
 		info.setConvertToPdf(true);
 		info.setMailToAdd("boss@example.com");
-		info.setMailCccAddress("team@example.com");
+		info.setMailCcAddress("team@example.com");
 		info.setMailBccAddress("audit@example.com");
 		daily.addScheduleAction(view);
 		final ScheduleTask weekly = new ScheduleTask();
@@ -79,7 +79,7 @@ public class ScheduleManagerJobTest extends DesignerFixture {
 		// the first task was shown, so its addresses went through the mail pane and back
 		ReportletInfo read = manager.getScheduleTask(0).getScheduleAction(0).getReportletInfo();
 		assertEquals("boss@example.com", read.getMailToAdd());
-		assertEquals("team@example.com", read.getMailCccAddress());
+		assertEquals("team@example.com", read.getMailCcAddress());
 		assertEquals("audit@example.com", read.getMailBccAddress());
 		assertTrue(read.isConvertToPdf());
 		manager.clearScheduleTasks();
