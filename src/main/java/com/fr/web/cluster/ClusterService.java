@@ -113,7 +113,7 @@ public class ClusterService implements XMLable {
 	 * Shallow copy; the fields are strings and a boolean, so the copy shares no mutable state.
 	 */
 	public Object clone() throws CloneNotSupportedException {
-		return (ClusterService) super.clone();
+		return super.clone();
 	}
 
 	public String getWebAppName() {

@@ -87,8 +87,7 @@ public class ScheduleManagerDialog extends BaseDialog {
 	public void populate(ScheduleManager scheduleManager){
 		List<ScheduleTask> scheduleTaskArray = new ArrayList<ScheduleTask>();
 		for(int i = 0, len = scheduleManager.getScheduleTaskCount(); i < len; i++){
-			// The cast assumes every task held by the manager is a ScheduleTask.
-			scheduleTaskArray.add((ScheduleTask) scheduleManager.getScheduleTask(i));
+			scheduleTaskArray.add(scheduleManager.getScheduleTask(i));
 		}
 		controlPane.populate(scheduleTaskArray.toArray(new ScheduleTask[scheduleTaskArray.size()]));
 	}

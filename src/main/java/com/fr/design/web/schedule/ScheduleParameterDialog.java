@@ -60,8 +60,7 @@ public class ScheduleParameterDialog extends BaseDialog {
     }
     
     public Parameter update() {
-    	Parameter parameter = this.parameterPane.update();
-    	return parameter;
+    	return this.parameterPane.update();
     }
     
     /**

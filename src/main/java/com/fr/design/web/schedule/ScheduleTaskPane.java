@@ -94,8 +94,7 @@ public class ScheduleTaskPane extends UpdatePane {
 		frequencyPane.populate(this.scheduleTask.getFrequency());
 		List<ScheduleAction> scheduleActionArray = new ArrayList<ScheduleAction>();
 		for(int i = 0, len = this.scheduleTask.getScheduleActionCount(); i < len; i++){
-			// The cast assumes every action stored in the task is a ScheduleAction.
-			scheduleActionArray.add((ScheduleAction) this.scheduleTask.getScheduleAction(i));
+			scheduleActionArray.add(this.scheduleTask.getScheduleAction(i));
 		}
 		controlPane.populate(scheduleActionArray.toArray(new ScheduleAction[scheduleActionArray.size()]));
 	}
