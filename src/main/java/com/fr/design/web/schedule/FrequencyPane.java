@@ -99,7 +99,7 @@ public class FrequencyPane extends JPanel {
 
         this.typeComboBox.setRenderer(this.typeCellRenderer);
         this.typeComboBox.addItemListener(this.typeItemListener);
-        this.add(GUICoreUtils.createFlowPane(this.typeComboBox, 0));
+        this.add(GUICoreUtils.createFlowPane(this.typeComboBox, FlowLayout.LEFT));
         this.add(new JLabel(Inter.getLocText("Schedule-Start_at") + ":"));
         this.frequencyCardPane = new FrequencyPane.FrequencyCardPane();
         this.add(this.frequencyCardPane);
@@ -151,7 +151,7 @@ public class FrequencyPane extends JPanel {
 
         public FrequencyYearPane() {
             super();
-            this.setLayout(new FlowLayout(0, 4, 0));
+            this.setLayout(new FlowLayout(FlowLayout.LEFT, 4, 0));
             Integer[] integers = new Integer[12];
 
             int i;
@@ -230,7 +230,7 @@ public class FrequencyPane extends JPanel {
 
         public FrequencyMonthPane() {
             super();
-            this.setLayout(new FlowLayout(0, 4, 0));
+            this.setLayout(new FlowLayout(FlowLayout.LEFT, 4, 0));
             Integer[] integers = new Integer[31];
 
             int i;
@@ -287,7 +287,7 @@ public class FrequencyPane extends JPanel {
 
         public FrequencyWeekPane() {
             super();
-            this.setLayout(new FlowLayout(0, 4, 0));
+            this.setLayout(new FlowLayout(FlowLayout.LEFT, 4, 0));
             // 1 stands for Sunday and 7 for Saturday, as the renderer below shows, and that number
             // is what gets stored.
             Integer[] integers = new Integer[]{new Integer(1), new Integer(2), new Integer(3), new Integer(4), new Integer(5), new Integer(6), new Integer(7)};
@@ -364,7 +364,7 @@ public class FrequencyPane extends JPanel {
 
         public FrequencyDayPane() {
             super();
-            this.setLayout(new FlowLayout(0, 4, 0));
+            this.setLayout(new FlowLayout(FlowLayout.LEFT, 4, 0));
             this.hourSpinner = new JSpinner(new SpinnerNumberModel(0, 0, 23, 1));
             ((JSpinner.NumberEditor)this.hourSpinner.getEditor()).getTextField().setColumns(2);
             this.minuteSpinner = new JSpinner(new SpinnerNumberModel(0, 0, 59, 1));

@@ -277,14 +277,14 @@ public class ReportletInfoPane extends JPanel
 		savePathPane.add(addPathButton, BorderLayout.EAST);
 		addPathButton.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent e){
-				JFileChooser selectPathButton = new JFileChooser();
-				selectPathButton.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
+				JFileChooser fileChooser = new JFileChooser();
+				fileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 				// The chooser starts from the template path; if that is not an existing directory,
 				// JFileChooser falls back to a parent or its default directory.
-				selectPathButton.setCurrentDirectory(new File(pathTextField.getText()));
+				fileChooser.setCurrentDirectory(new File(pathTextField.getText()));
 				
-				if(selectPathButton.showOpenDialog(ReportletInfoPane.this) == JFileChooser.APPROVE_OPTION){
-					savePathText.setText(selectPathButton.getSelectedFile().getAbsolutePath());
+				if(fileChooser.showOpenDialog(ReportletInfoPane.this) == JFileChooser.APPROVE_OPTION){
+					savePathText.setText(fileChooser.getSelectedFile().getAbsolutePath());
 				}
 			}
 		});
@@ -483,10 +483,10 @@ public class ReportletInfoPane extends JPanel
 		
 		list.clear();
 		
-		int size;
+		int i;
 		
-		for(size = 0; size < rifo.getParameterCount(); size++){
-			list.add(rifo.getParameter(size));
+		for(i = 0; i < rifo.getParameterCount(); i++){
+			list.add(rifo.getParameter(i));
 		}
 		
 		model.fireTableDataChanged();
