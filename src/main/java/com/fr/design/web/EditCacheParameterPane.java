@@ -4,6 +4,7 @@ import com.fr.base.Inter;
 import com.fr.base.cache.config.CacheConfiguration;
 import com.fr.base.cache.store.MemoryStoreEvictionPolicy;
 import com.fr.base.file.CacheManager;
+import com.fr.cell.core.layout.TableLayout;
 import com.fr.cell.core.layout.TableLayouts;
 import com.fr.design.gui.core.componenteditor.NumberEditor;
 import com.fr.dialog.BasicPane;
@@ -114,11 +115,11 @@ public class EditCacheParameterPane extends BasicPane {
         contentPane.add(guiMaxMemSizePanel);
 
         // preferred size for every row and column
-        final double f=-2.0;
+        final double p=TableLayout.PREFERRED;
         // Four rows and three columns match the component grid below; rows with two cells leave
         // the third column empty.
-        final double[] rows={f,f,f,f};
-        final double[] cols={f,f,f};
+        final double[] rows={p,p,p,p};
+        final double[] cols={p,p,p};
 
 
         db_maxElementsInMemoryEditor=new NumberEditor();
@@ -139,9 +140,8 @@ public class EditCacheParameterPane extends BasicPane {
                 BorderFactory.createEmptyBorder(5,5,5,5)));
         contentPane.add(cacheDataBasePane);
 
-        final double completeF=f;
-        final double[] completeRows={completeF,completeF,completeF,completeF};
-        final double[] completeCols={completeF,completeF,completeF};
+        final double[] completeRows={p,p,p,p};
+        final double[] completeCols={p,p,p};
 
         cpt_maxElementsInMemoryEditor=new NumberEditor();
         cpt_maxElementsInMemoryEditor.setPreferredSize(new Dimension(160,20));
