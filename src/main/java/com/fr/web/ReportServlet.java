@@ -40,8 +40,8 @@ public class ReportServlet extends HttpServlet {
 		// Called for its side effect of loading the configuration before any request arrives.
 		FRContext.getConfigManager(); // 预先加载配置
 		FRContext.getLogger().setLevel(Level.ALL);
-		// Registers this servlet in the context under the class name of its superclass,
-		// HttpServlet.
+		// Registers this servlet in the context under its own class name: getClass is final, so
+		// super.getClass() gives this servlet's class, not HttpServlet.
 		context.setAttribute(super.getClass().getName(), this);
 		ScheduleManager sm = FRContext.getScheduleManager();
 		// The scheduler starts only when tasks exist; a start failure is logged and does not stop

@@ -537,9 +537,9 @@ public class WebUtils {
         if (session != null) {
             Object res = session.getAttribute("fr_authority");
             if (res != null) {
-                String mm = res.toString();
-                String[] hh = mm.split(",");
-                parameterMap.put("fr_authority", new FArray(hh));
+                String authority = res.toString();
+                String[] roles = authority.split(",");
+                parameterMap.put("fr_authority", new FArray(roles));
             }
             String user = (String) session.getAttribute("fr_username");
             if (user != null) {
