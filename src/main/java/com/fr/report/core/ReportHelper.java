@@ -63,7 +63,7 @@ public class ReportHelper {
 	 * The reportlet path in today's form: "/" between the folders and a leading "/", so
 	 * "x\\a.cpt" gives "/x/a.cpt"; null stays null.
 	 */
-	public static String converNewReportletPath(String path) {
+	public static String convertNewReportletPath(String path) {
 		if (path == null) {
 			return null;
 		}

@@ -66,7 +66,7 @@ public class SelectedMultiReportletDialog extends BaseDialog {
 	
 	/**
 	 * A null array leaves the tree untouched. Each entry is converted with
-	 * ReportHelper.converNewReportletPath before matching, so callers can pass paths in the stored
+	 * ReportHelper.convertNewReportletPath before matching, so callers can pass paths in the stored
 	 * form.
 	 */
 	public void populate(String[] selectedReportlets){
@@ -75,7 +75,7 @@ public class SelectedMultiReportletDialog extends BaseDialog {
 		}
 		List reportletList = new ArrayList();
 		for(int i = 0; i < selectedReportlets.length; i++){
-			reportletList.add(ReportHelper.converNewReportletPath(selectedReportlets[i]));
+			reportletList.add(ReportHelper.convertNewReportletPath(selectedReportlets[i]));
 		}
 		String[] converReportlets = new String[reportletList.size()];
 		reportletList.toArray(converReportlets);
