@@ -12,7 +12,7 @@ public class ClusterService implements XMLable {
 	private String ip = null;
 	private String port = null;
 	private String serviceName = null;
-	private String WebAppName = null;
+	private String webAppName = null;
 	private boolean isSelf = false;
 
 	public boolean isSelf() {
@@ -105,7 +105,7 @@ public class ClusterService implements XMLable {
 				.startTAG("ServiceName").textNode(this.serviceName).end()
 				.startTAG("ip").textNode(this.ip).end()
 				.startTAG("port").textNode(this.port).end()
-				.startTAG("WebAppName").textNode(this.WebAppName).end()
+				.startTAG("WebAppName").textNode(this.webAppName).end()
 				.end();
 	}
 
@@ -117,11 +117,11 @@ public class ClusterService implements XMLable {
 	}
 
 	public String getWebAppName() {
-		return WebAppName;
+		return webAppName;
 	}
 
 	public void setWebAppName(String webAppName) {
-		WebAppName = webAppName;
+		this.webAppName = webAppName;
 	}
 
 }

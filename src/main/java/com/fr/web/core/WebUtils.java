@@ -520,10 +520,10 @@ public class WebUtils {
             }
         }
         //展开__parameters__参数并将其去除
-        Object parameters2 = parameterMap.get("__parameters__");
-        if (parameters2 instanceof String) {
+        Object jsonParameters = parameterMap.get("__parameters__");
+        if (jsonParameters instanceof String) {
             try {
-                Map newPara = (Map) JSONUtils.jsonString2Map((String) parameters2);
+                Map newPara = JSONUtils.jsonString2Map((String) jsonParameters);
                 parameterMap.putAll(newPara);
                 parameterMap.remove("__parameters__");
             } catch (JSONException e) {
