@@ -67,7 +67,7 @@ public class ReportServlet extends HttpServlet {
 			if (FRContext.getConfigManager().isSupportGzip() && !"false".equals(request.getParameter("gzip")) && acceptEncoding != null && acceptEncoding.indexOf("gzip") != -1) {
 				int browser = WebUtils.getClientBrowser(request);
 				// Browser types 0 and 1 never get gzip output.
-				if (browser != 0 && browser != 1) {
+				if (browser != WebUtils.BROWSER_IE_6 && browser != WebUtils.BROWSER_IE_6M) {
 					wrapper = new GZIPResponseWrapper(response); 
 				}
 			}
