@@ -30,7 +30,7 @@ public class ReportWriteAttr implements XMLable {
 	}
 
 	/** The name of the submitter at that index. */
-	public String getSubmiterNameList(int index) {
+	public String getSubmiterName(int index) {
 		return submiterNames.get(index);
 	}
 

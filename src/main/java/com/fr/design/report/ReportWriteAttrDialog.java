@@ -613,7 +613,7 @@ public class ReportWriteAttrDialog extends BaseDialog {
 			final int submiterCount = reportWriteAttr.getSubmiterCount();
 			for (int i = 0; i < submiterCount; i++) {
 				Submiter submiter = reportWriteAttr.getSubmiter(i);
-				String submiterName = reportWriteAttr.getSubmiterNameList(i);
+				String submiterName = reportWriteAttr.getSubmiterName(i);
 
 				// Each name is paired with the submitter at the same index.
 				list.add(new NameObject(submiterName, submiter));

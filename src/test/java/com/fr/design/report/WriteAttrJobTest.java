@@ -105,7 +105,7 @@ public class WriteAttrJobTest extends DesignerFixture {
 		TemplateIOUtils.writeTemplate((WorkSheet) report, out);
 		ReportWriteAttr read = TemplateIOUtils.readTemplate(new ByteArrayInputStream(out.toByteArray())).getReport(0)
 				.getReportWriteAttr();
-		assertEquals("save", read.getSubmiterNameList(0));
+		assertEquals("save", read.getSubmiterName(0));
 		assertEquals(report.getReportWriteAttr().getSubmiter(0).toString(), read.getSubmiter(0).toString());
 		assertEquals("=A2 > 0", read.getValueVerifier(0).getFormula().getContent());
 		assertEquals("The id must be positive", read.getValueVerifier(0).getMessage());
