@@ -40,8 +40,8 @@ public class ReportServlet extends HttpServlet {
 		// Called for its side effect of loading the configuration before any request arrives.
 		FRContext.getConfigManager(); // 预先加载配置
 		FRContext.getLogger().setLevel(Level.ALL);
-		// Registers this servlet in the context under the class name of its superclass,
-		// HttpServlet.
+		// Registers this servlet in the context under its own class name: getClass is final, so
+		// super.getClass() gives this servlet's class, not HttpServlet.
 		context.setAttribute(super.getClass().getName(), this);
 		ScheduleManager sm = FRContext.getScheduleManager();
 		// The scheduler starts only when tasks exist; a start failure is logged and does not stop
@@ -67,7 +67,7 @@ public class ReportServlet extends HttpServlet {
 			if (FRContext.getConfigManager().isSupportGzip() && !"false".equals(request.getParameter("gzip")) && acceptEncoding != null && acceptEncoding.indexOf("gzip") != -1) {
 				int browser = WebUtils.getClientBrowser(request);
 				// Browser types 0 and 1 never get gzip output.
-				if (browser != 0 && browser != 1) {
+				if (browser != WebUtils.BROWSER_IE_6 && browser != WebUtils.BROWSER_IE_6M) {
 					wrapper = new GZIPResponseWrapper(response); 
 				}
 			}

@@ -8,6 +8,7 @@ import com.fr.cell.core.ParameterTableModel;
 import com.fr.design.gui.ReportletDialog;
 import com.fr.design.gui.ReportletParameterPane;
 import com.fr.design.gui.core.DesignUtils;
+import com.fr.dialog.BaseDialog;
 import com.fr.dialog.BasicDialog;
 import com.fr.report.ReportTemplate;
 import com.fr.report.parameter.Parameter;
@@ -73,7 +74,7 @@ public class ReportletInfoPane extends JPanel
 	private JCheckBox saveAsCheckBox;
 	
 	/**
-	 * A fresh Parameter is edited in the dialog and appended only if the dialog returns 0.
+	 * A fresh Parameter is edited in the dialog and appended only if the dialog returns OK_OPTION.
 	 */
 	ActionListener addActionListener = new ActionListener()
 	{
@@ -92,7 +93,7 @@ public class ReportletInfoPane extends JPanel
 			
 			basicDialog.setVisible(true);
 			
-			if(basicDialog.getReturnValue() == 0){
+			if(basicDialog.getReturnValue() == BaseDialog.OK_OPTION){
 				list.add(rpp.update());
 				
 				((AbstractTableModel)parameterTable.getModel()).fireTableDataChanged();
@@ -157,12 +158,12 @@ public class ReportletInfoPane extends JPanel
 									   				ReportletDialog.showWindow(SwingUtilities.getWindowAncestor(ReportletInfoPane.this));
 									   			
 									   			// The dialog starts at the current path; the field
-									   			// changes only when the dialog returns 0.
+									   			// changes only when the dialog returns OK_OPTION.
 									   			rd.setReportletPath(pathTextField.getText());
 									   			
 									   			rd.setVisible(true);
 									   			
-									   			if(rd.getReturnValue() == 0){
+									   			if(rd.getReturnValue() == BaseDialog.OK_OPTION){
 									   				pathTextField.setText(rd.getReportletPath());
 									   			}
 									   		}
@@ -276,14 +277,14 @@ public class ReportletInfoPane extends JPanel
 		savePathPane.add(addPathButton, BorderLayout.EAST);
 		addPathButton.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent e){
-				JFileChooser selectPathButton = new JFileChooser();
-				selectPathButton.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
+				JFileChooser fileChooser = new JFileChooser();
+				fileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 				// The chooser starts from the template path; if that is not an existing directory,
 				// JFileChooser falls back to a parent or its default directory.
-				selectPathButton.setCurrentDirectory(new File(pathTextField.getText()));
+				fileChooser.setCurrentDirectory(new File(pathTextField.getText()));
 				
-				if(selectPathButton.showOpenDialog(ReportletInfoPane.this) == JFileChooser.APPROVE_OPTION){
-					savePathText.setText(selectPathButton.getSelectedFile().getAbsolutePath());
+				if(fileChooser.showOpenDialog(ReportletInfoPane.this) == JFileChooser.APPROVE_OPTION){
+					savePathText.setText(fileChooser.getSelectedFile().getAbsolutePath());
 				}
 			}
 		});
@@ -454,7 +455,7 @@ public class ReportletInfoPane extends JPanel
 		
 		basicDialog.setVisible(true);
 		
-		if(basicDialog.getReturnValue() == 0){
+		if(basicDialog.getReturnValue() == BaseDialog.OK_OPTION){
 			// The parameter is replaced in place. The row is selected again because
 			// fireTableDataChanged clears the selection.
 			list.set(selectIndex, rpp.update());
@@ -474,7 +475,7 @@ public class ReportletInfoPane extends JPanel
 	{
 		if(rifo == null) return;
 		
-		pathTextField.setText(rifo.getReporletPath());
+		pathTextField.setText(rifo.getReportletPath());
 		
 		ParameterTableModel model = (ParameterTableModel)parameterTable.getModel();
 		
@@ -482,10 +483,10 @@ public class ReportletInfoPane extends JPanel
 		
 		list.clear();
 		
-		int size;
+		int i;
 		
-		for(size = 0; size < rifo.getParameterCount(); size++){
-			list.add(rifo.getParameter(size));
+		for(i = 0; i < rifo.getParameterCount(); i++){
+			list.add(rifo.getParameter(i));
 		}
 		
 		model.fireTableDataChanged();
@@ -522,7 +523,7 @@ public class ReportletInfoPane extends JPanel
 	public ReportletInfo update()
 	{
 		ReportletInfo rifo = new ReportletInfo();
-		rifo.setReporletPath(pathTextField.getText());
+		rifo.setReportletPath(pathTextField.getText());
 		
 		rifo.clearParameters();
 
@@ -538,7 +539,7 @@ public class ReportletInfoPane extends JPanel
 		rifo.setConvertToWord(wordCheckBox.isSelected());
 		
 		rifo.setMailToAdd(mailSendPane.update().getMailToAdd());
-		rifo.setMailCccAddress(mailSendPane.update().getMailCccAddress());
+		rifo.setMailCcAddress(mailSendPane.update().getMailCcAddress());
 		rifo.setMailBccAddress(mailSendPane.update().getMailBccAddress());
 		
 		rifo.setSaveAsPath(savePathText.getText());
