@@ -81,7 +81,7 @@ public class CertificationPane extends BasicPane{
 		certifiBox.addItemListener(new ItemListener(){
 
 			@Override
-			public void itemStateChanged(ItemEvent paramItemEvent) {
+			public void itemStateChanged(ItemEvent e) {
 				if(certifiBox.getSelectedIndex() == 0){
 					card.show(centerPane, "default");
 				} else if(certifiBox.getSelectedIndex() == 1){

@@ -64,7 +64,7 @@ public class PermissionsPane extends BasicPane {
 		tagPane.addChangeListener(new ChangeListener(){
 
 			@Override
-			public void stateChanged(ChangeEvent arg0) {
+			public void stateChanged(ChangeEvent e) {
 				if(tagPane.getSelectedIndex() == 1){
 					orgUser.update();
 					authory.populate(manager);
