@@ -572,7 +572,7 @@ public class OrgUserDialog extends BaseDialog {
 			ExpandMutableTreeNode rootTn = new ExpandMutableTreeNode(org);
 			rootNode.add(rootTn);
 			rootTn.setExpanded(true);
-			populateContructOrganizationTree(org, rootTn);
+			populateConstructOrganizationTree(org, rootTn);
 		}
 		treeModel.reload(rootNode);
 		if (rootNode.isExpanded()) {
@@ -581,14 +581,14 @@ public class OrgUserDialog extends BaseDialog {
 		tree.setSelectionPath(GUICoreUtils.getTreePath(rootNode));
 	}
 
-	private void populateContructOrganizationTree(Org org,
+	private void populateConstructOrganizationTree(Org org,
 			ExpandMutableTreeNode parentTn) {
 		int count = org.getChildCount();
 		for (int i = 0; i < count; i++) {
 			Org childOrg = org.getChild(i);
 			ExpandMutableTreeNode childTn = new ExpandMutableTreeNode(childOrg);
 			parentTn.add(childTn);
-			populateContructOrganizationTree(childOrg, childTn);
+			populateConstructOrganizationTree(childOrg, childTn);
 		}
 	}
 
@@ -600,13 +600,13 @@ public class OrgUserDialog extends BaseDialog {
 		// rebuilt from the tree and given to the embedded users.
 		cardPane.update();
 		EmbeddedUserManager userManager = PrivilegeHelper.getEmbeddedUserManager(registry);
-		Org org = contructOrganizationFromTree(orgUserTree);
+		Org org = constructOrganizationFromTree(orgUserTree);
 		if (userManager != null && org != null) {
 			userManager.setOrg(org);
 		}
 	}
 
-	private Org contructOrganizationFromTree(JTree tree) {
+	private Org constructOrganizationFromTree(JTree tree) {
 		DefaultTreeModel treeModel = (DefaultTreeModel) tree.getModel();
 		ExpandMutableTreeNode rootNode = (ExpandMutableTreeNode) treeModel
 				.getRoot();
@@ -618,11 +618,11 @@ public class OrgUserDialog extends BaseDialog {
 		// Only the first top-level node becomes the returned Org. Any further top-level nodes are
 		// not included. An empty tree gives null.
 		Org org = (Org) childNode.getUserObject();
-		contructOrganization(childNode, org);
+		constructOrganization(childNode, org);
 		return org;
 	}
 
-	private void contructOrganization(ExpandMutableTreeNode parentTn, Org org) {
+	private void constructOrganization(ExpandMutableTreeNode parentTn, Org org) {
 		// The children are cleared first, so repeated updates rebuild the Org hierarchy in tree
 		// order without keeping stale or duplicate children.
 		org.clearChildren();
@@ -632,7 +632,7 @@ public class OrgUserDialog extends BaseDialog {
 					.getChildAt(i);
 			Org childOrg = (Org) tn.getUserObject();
 			org.addChild(childOrg);
-			contructOrganization(tn, childOrg);
+			constructOrganization(tn, childOrg);
 		}
 	}
 

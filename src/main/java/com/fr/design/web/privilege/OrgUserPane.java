@@ -129,7 +129,7 @@ public class OrgUserPane extends BasicPane {
 				     			   Inter.getLocText("LDAP_User")};
 		userType = new JComboBox(s);
 		// Both combo boxes share the same label array, so an index means the same provider type in
-		// userType, setType and setCurrectList.
+		// userType, setType and setCurrentList.
 		setType = new JComboBox(s);
 		JPanel top = new JPanel(new FlowLayout(FlowLayout.LEFT, 15, 1));
 		top.add(new JLabel("  " + Inter.getLocText("Set_User") + ":"));
@@ -169,7 +169,7 @@ public class OrgUserPane extends BasicPane {
 		setType.addItemListener(new ItemListener() {
 
 			public void itemStateChanged(ItemEvent e) {
-				setCurrectList();
+				setCurrentList();
 			}
 		});
 	}
@@ -177,7 +177,7 @@ public class OrgUserPane extends BasicPane {
 	/**
 	 *  当前用户验证为第一个 
 	 */
-	public void setCurrectList() {
+	public void setCurrentList() {
 		if(setType.getSelectedIndex() == 0) {
 			setEmbeddedList();
 		} else if(setType.getSelectedIndex() == 1) {
@@ -202,7 +202,7 @@ public class OrgUserPane extends BasicPane {
 			if(authenticationProvider instanceof EmbedAuthenticationProvider) {
 				normalPane.populate(authenticationProvider);
 				// Setting setType fires its item listener, which rebuilds providerList through
-				// setCurrectList() while the panes are still being populated.
+				// setCurrentList() while the panes are still being populated.
 				if(i == 0) {
 					userType.setSelectedIndex(0);
 					setType.setSelectedIndex(0);
@@ -240,7 +240,7 @@ public class OrgUserPane extends BasicPane {
 
 	    // Rebuilds providerList from the current setType choice, so the panes' latest edits are
 	    // what gets saved, not a snapshot taken when Apply was pressed.
-	    setCurrectList();
+	    setCurrentList();
 	    for(int i = 0; i < providerList.size(); i++) {
 			privilegeManager.addAuthenticationProvider(providerList.get(i));
 	    }
@@ -864,7 +864,7 @@ public class OrgUserPane extends BasicPane {
 			 * is stored and the pending user edits are not flushed.
 			 */
 			public void update() {
-				Org rootOrganization = PrivilegeHelper.contructOrganizationFromTree(this.orgTree);
+				Org rootOrganization = PrivilegeHelper.constructOrganizationFromTree(this.orgTree);
 				if(NormalUser.this.manager == null) {
 					return;
 				}
@@ -1826,7 +1826,7 @@ public class OrgUserPane extends BasicPane {
 				userName.removeAllItems();
 				
 				Object obj = userTableData.getSelectedItem();
-				List data = caculateFields(obj);
+				List data = calculateFields(obj);
 				data.add("");
 				userName.setItemList(data);
 			}
@@ -1838,7 +1838,7 @@ public class OrgUserPane extends BasicPane {
 				roleName.removeAllItems();
 				
 				Object obj = roleTableData.getSelectedItem();
-				List data = caculateFields(obj);
+				List data = calculateFields(obj);
 				data.add("");
 				roleName.setItemList(data);
 			}
@@ -2039,7 +2039,7 @@ public class OrgUserPane extends BasicPane {
 		 * or input that is not table data, gives an empty list. The preview is
 		 * released after reading.
 		 */
-		public List caculateFields( Object dataObject) {
+		public List calculateFields( Object dataObject) {
 			if (dataObject instanceof NameObject) {
 				Object obj = ((NameObject) dataObject).getObject();
 				if (obj instanceof TableData) {

@@ -35,7 +35,7 @@ public class PrivilegeHelper {
     		ExpandMutableTreeNode orgNode = new ExpandMutableTreeNode(org);
     		rootNode.add(orgNode);
     		orgNode.setExpanded(true);
-    		populateContructOrganizationTree(org, orgNode);
+    		populateConstructOrganizationTree(org, orgNode);
     	}
     	treeModel.reload(rootNode);
     	if (rootNode.isExpanded()) {
@@ -46,13 +46,13 @@ public class PrivilegeHelper {
 	/**
 	 * 填充组织树。
 	 */
-	public static void populateContructOrganizationTree(Org org, ExpandMutableTreeNode node) {
+	public static void populateConstructOrganizationTree(Org org, ExpandMutableTreeNode node) {
 		int childrenCount = org.getChildCount();
 		for (int i = 0; i < childrenCount; i++) {
 			Org childOrg = org.getChild(i);
 			ExpandMutableTreeNode childNode = new ExpandMutableTreeNode(childOrg);
 			node.add(childNode);
-			populateContructOrganizationTree(childOrg, childNode);
+			populateConstructOrganizationTree(childOrg, childNode);
 		}
 	}
 	
@@ -61,12 +61,12 @@ public class PrivilegeHelper {
 	 * leaf "Sales" under "East" under "Company" gives [Company, East, Sales]. Stops at the first
 	 * ancestor whose user object is not an Org.
 	 */
-	public static void contructOrganizationStringNames(ExpandMutableTreeNode treeNode, List list) {
+	public static void constructOrganizationStringNames(ExpandMutableTreeNode treeNode, List list) {
 		if (treeNode == null || !(treeNode.getUserObject() instanceof Org)) {
 			return;
 		}
 		list.add(0, ((Org)treeNode.getUserObject()).getName());
-		contructOrganizationStringNames((ExpandMutableTreeNode)treeNode.getParent(), list);
+		constructOrganizationStringNames((ExpandMutableTreeNode)treeNode.getParent(), list);
 	}
 	
 	
@@ -86,7 +86,7 @@ public class PrivilegeHelper {
 	 * Adds the root-first name paths of the org and of all the orgs under it to the list, e.g.
 	 * {"HQ"}, {"HQ", "Sales"}.
 	 */
-	public static void contructOrganizationPaths(Org org, String[] parentPath, List list) {
+	public static void constructOrganizationPaths(Org org, String[] parentPath, List list) {
 		if (org == null) {
 			return;
 		}
@@ -95,7 +95,7 @@ public class PrivilegeHelper {
 		path[parentPath.length] = org.getName();
 		list.add(path);
 		for (int i = 0; i < org.getChildCount(); i++) {
-			contructOrganizationPaths(org.getChild(i), path, list);
+			constructOrganizationPaths(org.getChild(i), path, list);
 		}
 	}
 
@@ -105,7 +105,7 @@ public class PrivilegeHelper {
 	 * @return 组织架构。
 	 *
 	 */
-	public static Org contructOrganizationFromTree(JTree abstractTree) {
+	public static Org constructOrganizationFromTree(JTree abstractTree) {
 		DefaultTreeModel treeModel = (DefaultTreeModel)abstractTree.getModel();
 		ExpandMutableTreeNode rootNode = (ExpandMutableTreeNode)treeModel.getRoot();
 		// Only the root's first child is read back; an empty tree gives null.
@@ -115,7 +115,7 @@ public class PrivilegeHelper {
 		
 		ExpandMutableTreeNode rootNodeChild = (ExpandMutableTreeNode)rootNode.getChildAt(0);
 		Org firstOrg = (Org)rootNodeChild.getUserObject();
-		contructOrganization(rootNodeChild, firstOrg);
+		constructOrganization(rootNodeChild, firstOrg);
 		
 		return firstOrg;
 	}
@@ -123,7 +123,7 @@ public class PrivilegeHelper {
 	/**
 	 * 构建组织树。
 	 */
-	public static void contructOrganization(ExpandMutableTreeNode parentNode, Org parentOrg) {
+	public static void constructOrganization(ExpandMutableTreeNode parentNode, Org parentOrg) {
 		// Rebuilds the Org children from the tree nodes, so reordering or moving nodes in the tree
 		// is written back into the Org objects.
 		parentOrg.clearChildren();
@@ -132,7 +132,7 @@ public class PrivilegeHelper {
 			ExpandMutableTreeNode childNode = (ExpandMutableTreeNode)parentNode.getChildAt(i);
 			Org childOrg = (Org)childNode.getUserObject();
 			parentOrg.addChild(childOrg);
-			contructOrganization(childNode, childOrg);
+			constructOrganization(childNode, childOrg);
 		}
 	}
 

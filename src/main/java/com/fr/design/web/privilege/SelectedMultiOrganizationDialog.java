@@ -131,7 +131,7 @@ public class SelectedMultiOrganizationDialog extends BaseDialog {
         	 if (obj instanceof Org) {
         		 Org org = (Org)obj;
         		 List list = new ArrayList();
-        		 PrivilegeHelper.contructOrganizationStringNames(treeNode, list);
+        		 PrivilegeHelper.constructOrganizationStringNames(treeNode, list);
         		 String[] nodeArray = new String[list.size()];
         		 list.toArray(nodeArray);
         		 selectedOrgs.add(nodeArray);

@@ -130,7 +130,7 @@ public class SelectedMultiReportletDialog extends BaseDialog {
 			modelReportLet.setExpanded(true);
 			// The listing starts at "reportlets", but that segment is never added to built paths:
 			// a file "a.cpt" in folder "x" becomes "/x/a.cpt".
-			this.populateContructFileTree("reportlets", modelReportLet);
+			this.populateConstructFileTree("reportlets", modelReportLet);
 			treeModel.reload(rootNode);
 			if(rootNode.isExpanded()){
                 rootNode.expandCurrentTreeNode(this);
@@ -142,7 +142,7 @@ public class SelectedMultiReportletDialog extends BaseDialog {
 		 * Recurses depth-first through the whole directory tree on construction. A listing failure
 		 * is logged and that branch is left empty rather than aborting the dialog.
 		 */
-		private void populateContructFileTree(String path, ExpandMutableTreeNode parentNode) {
+		private void populateConstructFileTree(String path, ExpandMutableTreeNode parentNode) {
 			Env env = FRContext.getCurrentEnv();
 			FileNode[] files = null;
 			try {
@@ -154,7 +154,7 @@ public class SelectedMultiReportletDialog extends BaseDialog {
 				for (int i = 0; i < files.length; i++){
 					ExpandMutableTreeNode tn = new ExpandMutableTreeNode(files[i]);
 					parentNode.add(tn);
-					populateContructFileTree(path + "/" + files[i].getName(), tn);
+					populateConstructFileTree(path + "/" + files[i].getName(), tn);
 				}
 			}
 		}

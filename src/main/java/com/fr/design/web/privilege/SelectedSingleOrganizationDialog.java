@@ -123,7 +123,7 @@ public class SelectedSingleOrganizationDialog extends BaseDialog {
 	public String[] update(){
 		List pathList = new ArrayList();
 		TreePath treePath = this.jTree.getSelectionPath();
-		PrivilegeHelper.contructOrganizationStringNames(treePath == null ? null : (ExpandMutableTreeNode)treePath.getLastPathComponent(), pathList);
+		PrivilegeHelper.constructOrganizationStringNames(treePath == null ? null : (ExpandMutableTreeNode)treePath.getLastPathComponent(), pathList);
 		String[] names = new String[pathList.size()];
 		pathList.toArray(names);
 		return names;

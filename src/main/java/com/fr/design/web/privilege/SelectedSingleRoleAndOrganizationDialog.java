@@ -70,7 +70,7 @@ public class SelectedSingleRoleAndOrganizationDialog extends BaseDialog {
 					model.removeAllElements();
 					List paths = new ArrayList();
 					EmbeddedUserManager userManager = PrivilegeHelper.getEmbeddedUserManager(FRContext.getPrivilegeManager());
-					PrivilegeHelper.contructOrganizationPaths(userManager == null ? null : userManager.getOrg(), new String[0], paths);
+					PrivilegeHelper.constructOrganizationPaths(userManager == null ? null : userManager.getOrg(), new String[0], paths);
 					for (int i = 0; i < paths.size(); i++) {
 						model.addElement(paths.get(i));
 					}
