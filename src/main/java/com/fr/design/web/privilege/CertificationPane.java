@@ -196,8 +196,8 @@ public class CertificationPane extends BasicPane{
 			this.add(panel, BorderLayout.NORTH);
 			
 			JPanel descPane = new JPanel(new BorderLayout());
-			JLabel descPecial = new JLabel("   用户名的单元格的名称需要为fr_username,密码为fr_password，提交的位置为${servletURL}/ReportServer?op=auth_login");
-			descPane.add(descPecial);
+			JLabel descSpecial = new JLabel("   用户名的单元格的名称需要为fr_username,密码为fr_password，提交的位置为${servletURL}/ReportServer?op=auth_login");
+			descPane.add(descSpecial);
 			descPane.setBorder(BorderFactory.createTitledBorder(Inter.getLocText("Description")+":"));
 			this.add(descPane);
 		}

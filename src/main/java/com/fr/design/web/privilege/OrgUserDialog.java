@@ -649,15 +649,15 @@ public class OrgUserDialog extends BaseDialog {
 			cardLayout = new CardLayout();
 			this.setLayout(cardLayout);
 			// 构造一个默认的page用来给用户选择
-			JLabel wraningLabel = new JLabel();
-			wraningLabel.setText(Inter
+			JLabel warningLabel = new JLabel();
+			warningLabel.setText(Inter
 					.getLocText("Utils-Click_the_left_plus_button_to_add_item")
 					+ ".");
-			wraningLabel.setHorizontalAlignment(SwingConstants.CENTER);
-			wraningLabel.setIcon(BaseUtils.readIcon("/com/fr/design/images/control/warn.png"));
-			wraningLabel.setFont(new Font("Dialog", Font.PLAIN, 24));
+			warningLabel.setHorizontalAlignment(SwingConstants.CENTER);
+			warningLabel.setIcon(BaseUtils.readIcon("/com/fr/design/images/control/warn.png"));
+			warningLabel.setFont(new Font("Dialog", Font.PLAIN, 24));
 			// The first card added is shown first, so the dialog opens on this prompt.
-			this.add("SELECT", wraningLabel);
+			this.add("SELECT", warningLabel);
 
 			// 构造组织机构Pane
 			organizationPane = new OrgPane();
@@ -696,7 +696,7 @@ public class OrgUserDialog extends BaseDialog {
 
 		private JTextField nameTextField;
 		private JTextField idTextField;
-		private JTextArea descritionTextArea;
+		private JTextArea descriptionTextArea;
 
 		public OrgPane() {
 			double p = 10.0D;
@@ -725,8 +725,8 @@ public class OrgUserDialog extends BaseDialog {
 			idTextField.addKeyListener(kl);
 			this.add(idTextField, "3, 3");
 			this.add(new JLabel(Inter.getLocText("Description") + ":"), "1, 5");
-			descritionTextArea = new JTextArea(6, 4);
-			this.add(new JScrollPane(descritionTextArea), "3, 5");
+			descriptionTextArea = new JTextArea(6, 4);
+			this.add(new JScrollPane(descriptionTextArea), "3, 5");
 		}
 
 		public void populate(Object object) {
@@ -737,7 +737,7 @@ public class OrgUserDialog extends BaseDialog {
 			nameTextField.setText(this.org.getName());
 
 			idTextField.setText(this.org.getID() + "");
-			descritionTextArea.setText(this.org.getDescription());
+			descriptionTextArea.setText(this.org.getDescription());
 		}
 
 		public void update() {
@@ -746,7 +746,7 @@ public class OrgUserDialog extends BaseDialog {
 			}
 			this.org.setName(nameTextField.getText());
 			this.org.setID(idTextField.getText());
-			this.org.setDescription(descritionTextArea.getText());
+			this.org.setDescription(descriptionTextArea.getText());
 		}
 	}
 

@@ -78,16 +78,16 @@ public class SelectedSingleRoleAndOrganizationDialog extends BaseDialog {
 			}
 		});
 		
-		JPanel buttomPane = new JPanel();
-		centerPane.add(buttomPane, BorderLayout.SOUTH);
-		buttomPane.setLayout(new BorderLayout(0, 4));
-		buttomPane.setBorder(BorderFactory.createEmptyBorder(0, 0, 16, 0));
+		JPanel bottomPane = new JPanel();
+		centerPane.add(bottomPane, BorderLayout.SOUTH);
+		bottomPane.setLayout(new BorderLayout(0, 4));
+		bottomPane.setBorder(BorderFactory.createEmptyBorder(0, 0, 16, 0));
 		
-		JLabel orgLable = new JLabel(Inter.getLocText("Privilege-Select_Organization") + ":");
-		buttomPane.add(orgLable, BorderLayout.NORTH);
+		JLabel orgLabel = new JLabel(Inter.getLocText("Privilege-Select_Organization") + ":");
+		bottomPane.add(orgLabel, BorderLayout.NORTH);
 		
 		this.organizationComboBox = new JComboBox(new DefaultComboBoxModel());
-		buttomPane.add(this.organizationComboBox, BorderLayout.CENTER);
+		bottomPane.add(this.organizationComboBox, BorderLayout.CENTER);
 		// Shows a String[] path as its names joined by "->", e.g. {"HQ","Sales"} becomes
 		// "HQ->Sales". Other values keep the default text.
 		this.organizationComboBox.setRenderer(new DefaultListCellRenderer(){
