@@ -121,7 +121,7 @@ public class Allocation implements XMLable {
 	}
 
 	/** The id of the i-th server menu granted. */
-	public int getServerMunu(int i) {
+	public int getServerMenu(int i) {
 		return serverMenus.get(i).intValue();
 	}
 

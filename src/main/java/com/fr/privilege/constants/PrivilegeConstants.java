@@ -16,5 +16,5 @@ public interface PrivilegeConstants {
 	 * All of them: they are taken out of the parameters a request sends, so only the session's
 	 * login can give a report its user and authority.
 	 */
-	public static final String[] FR_AUTHENCATION_ALL = {FR_USERNAME, FR_PASSWORD, FR_AUTHORITY};
+	public static final String[] FR_AUTHENTICATION_ALL = {FR_USERNAME, FR_PASSWORD, FR_AUTHORITY};
 }

@@ -530,8 +530,8 @@ public class WebUtils {
                 FRContext.getLogger().log(Level.INFO, e.getMessage(), e);
             }
         }
-        for (int i = 0; i < PrivilegeConstants.FR_AUTHENCATION_ALL.length; i++) {
-            parameterMap.remove(PrivilegeConstants.FR_AUTHENCATION_ALL[i]);
+        for (int i = 0; i < PrivilegeConstants.FR_AUTHENTICATION_ALL.length; i++) {
+            parameterMap.remove(PrivilegeConstants.FR_AUTHENTICATION_ALL[i]);
         }
 
         if (session != null) {

@@ -270,7 +270,7 @@ public class DesignerPrivilegeUtils {
                     continue;
                 }
                 for (int k = 0, ccount = allocation.getServerMenuCount(); k < ccount; k++) {
-                    if (allocation.getServerMunu(k) == id) {
+                    if (allocation.getServerMenu(k) == id) {
                         return true;
                     }
                 }
