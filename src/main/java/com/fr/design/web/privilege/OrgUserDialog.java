@@ -140,8 +140,8 @@ public class OrgUserDialog extends BaseDialog {
 					Object userObject = ((ExpandMutableTreeNode) value).getUserObject();
 					if (userObject instanceof Org) {
 						Org org = (Org) userObject;
-						String description = org.getID();
-						this.setText(org.getName() + "(" + description + ")");
+						String id = org.getID();
+						this.setText(org.getName() + "(" + id + ")");
 						this.setIcon(BaseUtils.readIcon("/com/fr/design/images/serverM/organization.png"));
 					}
 				}

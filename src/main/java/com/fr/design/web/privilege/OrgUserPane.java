@@ -349,16 +349,16 @@ public class OrgUserPane extends BasicPane {
 		 * same manager object rather than a copy.
 		 */
 		public AuthenticationProvider update() {
-			EmbedAuthenticationProvider ldap = new EmbedAuthenticationProvider();
+			EmbedAuthenticationProvider provider = new EmbedAuthenticationProvider();
 			EmbeddUserService user = new EmbeddUserService();
 		
 			userPane.update();
 			rolePane.update();
 			
 			user.setEmbeddedUserManager(manager);
-			ldap.setUserService(user);
+			provider.setUserService(user);
 			
-			return ldap;
+			return provider;
 		}
 		
 		public class RolePane extends BasicPane {
@@ -2166,10 +2166,10 @@ public class OrgUserPane extends BasicPane {
 			JPanel rcPane = new JPanel(new BorderLayout());
 			
 			//基本信息
-			double columnWidth = -2.0;
-			double rowHeight = -3.0;			
-			double[] column = new double[]{columnWidth, columnWidth, columnWidth};
-			double[] row = new double[]{rowHeight, -2.0};	
+			double rowHeight = -2.0;
+			double columnWidth = -3.0;			
+			double[] row = new double[]{rowHeight, rowHeight, rowHeight};
+			double[] column = new double[]{columnWidth, -2.0};	
 			
 			url = new JTextField("ldap://ip:389");
 			base = new JTextField("dc=YourDomain,dc=Local");
@@ -2179,7 +2179,7 @@ public class OrgUserPane extends BasicPane {
 							{new JLabel("URL:"), url},
 							{new JLabel("Base:"), base},
 							{new JLabel("Princ.Suffix:"), princSuffix}					
-					}, column, row);	
+					}, row, column);	
 			leftPane.setBorder(BorderFactory.createTitledBorder(Inter.getLocText("Basic_Information")));
 			rcPane.add(leftPane, BorderLayout.NORTH);
 			
@@ -2189,7 +2189,7 @@ public class OrgUserPane extends BasicPane {
 			referral = new JComboBox(new String[]{"follow", "ignore", "throw"});
 			ctxFac = new JComboBox(new String[]{"com.sun.jndi.ldap.LdapCtxFactory"});
 			
-			double[] rowColumn = new double[]{columnWidth, columnWidth, columnWidth, columnWidth, columnWidth};
+			double[] rightRow = new double[]{rowHeight, rowHeight, rowHeight, rowHeight, rowHeight};
 
 			JPanel rightPane = TableLayouts.createTableLayoutPane(
 					new Component[][]{
@@ -2198,7 +2198,7 @@ public class OrgUserPane extends BasicPane {
 							{new JLabel("Authen:"), authen},
 							{new JLabel("CtxFac:"), ctxFac},
 							{new JLabel("Referral:"), referral}
-							}, rowColumn, row);
+							}, rightRow, column);
 			rightPane.setBorder(BorderFactory.createTitledBorder(Inter.getLocText("Set_More")));
 			rcPane.add(rightPane);
 			add(rcPane);

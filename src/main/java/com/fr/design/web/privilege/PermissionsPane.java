@@ -31,7 +31,7 @@ public class PermissionsPane extends BasicPane {
     private CardLayout card; //卡片布局
     private JTabbedPane tagPane; //标签容器
     private OrgUserPane orgUser; //组织架构
-    private AuthorizedPane authory; //角色授权
+    private AuthorizedPane authorized; //角色授权
     private CertificationPane certify; //认证方式
     
     private PrivilegeManager manager;
@@ -52,8 +52,8 @@ public class PermissionsPane extends BasicPane {
 		orgUser = new OrgUserPane();
 		tagPane.add(Inter.getLocText("Set_User"), orgUser);
 		
-		authory = new AuthorizedPane();
-		tagPane.add(Inter.getLocText("Set_Role_Authorized"), authory);
+		authorized = new AuthorizedPane();
+		tagPane.add(Inter.getLocText("Set_Role_Authorized"), authorized);
 		
 		certify = new CertificationPane();
 		tagPane.add(Inter.getLocText("Set_Certification"), certify);
@@ -67,16 +67,16 @@ public class PermissionsPane extends BasicPane {
 			public void stateChanged(ChangeEvent e) {
 				if(tagPane.getSelectedIndex() == 1){
 					orgUser.update();
-					authory.populate(manager);
+					authorized.populate(manager);
 				}
 				if(tagPane.getSelectedIndex() == 0){
-					authory.update();
+					authorized.update();
 					orgUser.populate(manager);
 				}
 				
 				if(tagPane.getSelectedIndex() == 2){
 					orgUser.update();
-					authory.update();
+					authorized.update();
 				}
 			}
 		});
@@ -128,7 +128,7 @@ public class PermissionsPane extends BasicPane {
 		}
 		
 		this.orgUser.populate(this.manager);
-		this.authory.populate(this.manager);
+		this.authorized.populate(this.manager);
 		this.certify.populate(this.manager);
 		
 	}
@@ -140,7 +140,7 @@ public class PermissionsPane extends BasicPane {
 		this.manager.setEnable(this.useBox.isSelected());
 		
 		this.orgUser.update();
-		this.authory.update();
+		this.authorized.update();
 		this.certify.update();
 		
 		FRContext.setPrivilegeManager(manager);

@@ -226,9 +226,9 @@ public class SelectedMultiReportletDialog extends BaseDialog {
 					selectedPaths.add(path.toString());
 				}
 			}
-			String[] paths1 = new String[selectedPaths.size()];
-			selectedPaths.toArray(paths1); 
-			return paths1;
+			String[] reportlets = new String[selectedPaths.size()];
+			selectedPaths.toArray(reportlets); 
+			return reportlets;
 		}
 	}
 }
