@@ -700,8 +700,8 @@ public class OrgUserDialog extends BaseDialog {
 
 		public OrgPane() {
 			double p = 10.0D;
-			double f = -1.0D;
-			double pf = -2.0D;
+			double f = TableLayout.FILL;
+			double pf = TableLayout.PREFERRED;
 			double d = 6.0D;
 			double dd = 12.0D;
 			double lcg = 4.0D;

@@ -670,9 +670,8 @@ public class OrgUserPane extends BasicPane {
 					if(RolePane.this.roleList.getSelectedIndex() < 0) {
 						return;
 					}
-					// Only the OK choice, value 0, goes on to remove the role.
 					int ret = JOptionPane.showConfirmDialog(OrgUserPane.this, Inter.getLocText("Utils-Are_you_sure_to_remove_the_selected_item") + "?", Inter.getLocText("Remove"), JOptionPane.OK_CANCEL_OPTION);
-					if(ret != 0) {
+					if(ret != JOptionPane.OK_OPTION) {
 						return;
 					}
 					int index = RolePane.this.roleList.getSelectedIndex();
@@ -1317,7 +1316,7 @@ public class OrgUserPane extends BasicPane {
 							return;
 						}
 						int ret = JOptionPane.showConfirmDialog(OrgUserPane.this, Inter.getLocText("Utils-Are_you_sure_to_remove_the_selected_item") + "?", Inter.getLocText("Remove"), JOptionPane.OK_CANCEL_OPTION);
-						if(ret != 0) {
+						if(ret != JOptionPane.OK_OPTION) {
 							return;
 						}
 						int index = UserIM.this.userList.getSelectedIndex();
@@ -1491,7 +1490,7 @@ public class OrgUserPane extends BasicPane {
 						}
 						
 						int ret = JOptionPane.showConfirmDialog(OrgUserPane.this, Inter.getLocText("Utils-Are_you_sure_to_remove_the_selected_item") + "?", Inter.getLocText("Remove"), JOptionPane.OK_CANCEL_OPTION);
-						if(ret != 0) {
+						if(ret != JOptionPane.OK_OPTION) {
 							return;
 						}
 						for(int i = 0; i < tps.length; i++) {

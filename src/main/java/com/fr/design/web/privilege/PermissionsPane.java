@@ -84,7 +84,7 @@ public class PermissionsPane extends BasicPane {
 		
 		JPanel panel = new JPanel(new BorderLayout());
 		JLabel label = new JLabel();
-		label.setFont(new java.awt.Font("Dialog", 0, 24));
+		label.setFont(new Font("Dialog", Font.PLAIN, 24));
         label.setText(Inter.getLocText("Choose_Use_Authority")+"!");
         label.setIcon(BaseUtils.readIcon("/com/fr/design/images/wait.gif")); 
 		label.setHorizontalAlignment(SwingConstants.CENTER);
