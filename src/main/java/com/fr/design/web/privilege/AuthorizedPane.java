@@ -404,7 +404,7 @@ public class AuthorizedPane extends BasicPane {
 
 		if (provider instanceof EmbedAuthenticationProvider) {
 			EmbedAuthenticationProvider embedProvider = (EmbedAuthenticationProvider) provider;
-			EmbeddUserService eu = (EmbeddUserService) embedProvider.getUserService();
+			EmbeddUserService eu = embedProvider.getUserService();
 			Authority[] aus = new Authority[0];
 			try {
 				aus = eu.listAuthoritiesDirectly();
@@ -424,7 +424,7 @@ public class AuthorizedPane extends BasicPane {
 			//数据库用户的特别处理，除了authorityList以外
 
 			DaoAuthenticationProvider daoProvider = (DaoAuthenticationProvider) provider;
-			DaoUserService dau = (DaoUserService) daoProvider.getUserService();
+			DaoUserService dau = daoProvider.getUserService();
 			Authority[] aus = new Authority[0];
 			try {
 				aus = dau.listAuthoritiesDirectly();
@@ -440,7 +440,7 @@ public class AuthorizedPane extends BasicPane {
 			}
 		} else if (provider instanceof LDAPAuthenticationProvider) {
 			LDAPAuthenticationProvider ldapProvider = (LDAPAuthenticationProvider) provider;
-			LDAPUserService ldapUserService = (LDAPUserService) ldapProvider.getUserService();
+			LDAPUserService ldapUserService = ldapProvider.getUserService();
 			Authority[] aus = new Authority[0];
 			try {
 				aus = ldapUserService.listAuthoritiesDirectly();

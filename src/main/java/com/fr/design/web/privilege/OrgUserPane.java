@@ -334,7 +334,7 @@ public class OrgUserPane extends BasicPane {
 			// Assumes ap is an EmbedAuthenticationProvider whose user service is an
 			// EmbeddUserService; any other type throws ClassCastException. If there is no manager,
 			// an empty one is created so that later updates have somewhere to write.
-			EmbeddedUserManager manager = ((EmbeddUserService)((EmbedAuthenticationProvider)ap).getUserService()).getEmbeddedUserManager();
+			EmbeddedUserManager manager = ((EmbedAuthenticationProvider)ap).getUserService().getEmbeddedUserManager();
 			if(manager == null) {
 				this.manager = new EmbeddedUserManager();
 			} else {
@@ -2080,7 +2080,7 @@ public class OrgUserPane extends BasicPane {
 		 * they are.
 		 */
 		public void populate(AuthenticationProvider dap) {
-			DaoUserService userService = (DaoUserService)((DaoAuthenticationProvider)dap).getUserService();
+			DaoUserService userService = ((DaoAuthenticationProvider)dap).getUserService();
 			
 			TableData ud = userService.getUserConfig().getTableData();
 			TableData rd = userService.getRoleConfig().getTableData();
@@ -2219,7 +2219,7 @@ public class OrgUserPane extends BasicPane {
 		 */
 		public void populate(AuthenticationProvider lap) {
 			LDAPAuthenticationProvider ldapAuthenticationProvider = (LDAPAuthenticationProvider)lap;
-			LDAPUserService ldapUserService = (LDAPUserService)ldapAuthenticationProvider.getUserService();
+			LDAPUserService ldapUserService = ldapAuthenticationProvider.getUserService();
 			url.setText(ldapUserService.getUrl());
 			base.setText(ldapUserService.getSearchBase());
 			princSuffix.setText(ldapUserService.getPrincipalSuffix());

@@ -129,7 +129,6 @@ public class SelectedMultiOrganizationDialog extends BaseDialog {
         	 ExpandMutableTreeNode treeNode = (ExpandMutableTreeNode)treePaths[i].getLastPathComponent();
         	 Object obj = treeNode.getUserObject();
         	 if (obj instanceof Org) {
-        		 Org org = (Org)obj;
         		 List list = new ArrayList();
         		 PrivilegeHelper.constructOrganizationStringNames(treeNode, list);
         		 String[] nodeArray = new String[list.size()];

@@ -166,7 +166,6 @@ public class SelectedMultiReportletDialog extends BaseDialog {
 		 */
 		public void selectFiles(String[] selectedFiles) {
 			java.util.Set selectFileSet = new HashSet(Arrays.asList(selectedFiles));
-			List selectedPaths = new ArrayList();
 			DefaultTreeModel model = (DefaultTreeModel)this.getModel();
 			ExpandMutableTreeNode root = (ExpandMutableTreeNode)model.getRoot();
 			Enumeration enumer = root.depthFirstEnumeration();
