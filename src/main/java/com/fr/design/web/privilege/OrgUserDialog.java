@@ -140,8 +140,8 @@ public class OrgUserDialog extends BaseDialog {
 					Object userObject = ((ExpandMutableTreeNode) value).getUserObject();
 					if (userObject instanceof Org) {
 						Org org = (Org) userObject;
-						String description = org.getID();
-						this.setText(org.getName() + "(" + description + ")");
+						String id = org.getID();
+						this.setText(org.getName() + "(" + id + ")");
 						this.setIcon(BaseUtils.readIcon("/com/fr/design/images/serverM/organization.png"));
 					}
 				}
@@ -572,7 +572,7 @@ public class OrgUserDialog extends BaseDialog {
 			ExpandMutableTreeNode rootTn = new ExpandMutableTreeNode(org);
 			rootNode.add(rootTn);
 			rootTn.setExpanded(true);
-			populateContructOrganizationTree(org, rootTn);
+			populateConstructOrganizationTree(org, rootTn);
 		}
 		treeModel.reload(rootNode);
 		if (rootNode.isExpanded()) {
@@ -581,14 +581,14 @@ public class OrgUserDialog extends BaseDialog {
 		tree.setSelectionPath(GUICoreUtils.getTreePath(rootNode));
 	}
 
-	private void populateContructOrganizationTree(Org org,
+	private void populateConstructOrganizationTree(Org org,
 			ExpandMutableTreeNode parentTn) {
 		int count = org.getChildCount();
 		for (int i = 0; i < count; i++) {
 			Org childOrg = org.getChild(i);
 			ExpandMutableTreeNode childTn = new ExpandMutableTreeNode(childOrg);
 			parentTn.add(childTn);
-			populateContructOrganizationTree(childOrg, childTn);
+			populateConstructOrganizationTree(childOrg, childTn);
 		}
 	}
 
@@ -600,13 +600,13 @@ public class OrgUserDialog extends BaseDialog {
 		// rebuilt from the tree and given to the embedded users.
 		cardPane.update();
 		EmbeddedUserManager userManager = PrivilegeHelper.getEmbeddedUserManager(registry);
-		Org org = contructOrganizationFromTree(orgUserTree);
+		Org org = constructOrganizationFromTree(orgUserTree);
 		if (userManager != null && org != null) {
 			userManager.setOrg(org);
 		}
 	}
 
-	private Org contructOrganizationFromTree(JTree tree) {
+	private Org constructOrganizationFromTree(JTree tree) {
 		DefaultTreeModel treeModel = (DefaultTreeModel) tree.getModel();
 		ExpandMutableTreeNode rootNode = (ExpandMutableTreeNode) treeModel
 				.getRoot();
@@ -618,11 +618,11 @@ public class OrgUserDialog extends BaseDialog {
 		// Only the first top-level node becomes the returned Org. Any further top-level nodes are
 		// not included. An empty tree gives null.
 		Org org = (Org) childNode.getUserObject();
-		contructOrganization(childNode, org);
+		constructOrganization(childNode, org);
 		return org;
 	}
 
-	private void contructOrganization(ExpandMutableTreeNode parentTn, Org org) {
+	private void constructOrganization(ExpandMutableTreeNode parentTn, Org org) {
 		// The children are cleared first, so repeated updates rebuild the Org hierarchy in tree
 		// order without keeping stale or duplicate children.
 		org.clearChildren();
@@ -632,7 +632,7 @@ public class OrgUserDialog extends BaseDialog {
 					.getChildAt(i);
 			Org childOrg = (Org) tn.getUserObject();
 			org.addChild(childOrg);
-			contructOrganization(tn, childOrg);
+			constructOrganization(tn, childOrg);
 		}
 	}
 
@@ -649,15 +649,15 @@ public class OrgUserDialog extends BaseDialog {
 			cardLayout = new CardLayout();
 			this.setLayout(cardLayout);
 			// 构造一个默认的page用来给用户选择
-			JLabel wraningLabel = new JLabel();
-			wraningLabel.setText(Inter
+			JLabel warningLabel = new JLabel();
+			warningLabel.setText(Inter
 					.getLocText("Utils-Click_the_left_plus_button_to_add_item")
 					+ ".");
-			wraningLabel.setHorizontalAlignment(SwingConstants.CENTER);
-			wraningLabel.setIcon(BaseUtils.readIcon("/com/fr/design/images/control/warn.png"));
-			wraningLabel.setFont(new Font("Dialog", Font.PLAIN, 24));
+			warningLabel.setHorizontalAlignment(SwingConstants.CENTER);
+			warningLabel.setIcon(BaseUtils.readIcon("/com/fr/design/images/control/warn.png"));
+			warningLabel.setFont(new Font("Dialog", Font.PLAIN, 24));
 			// The first card added is shown first, so the dialog opens on this prompt.
-			this.add("SELECT", wraningLabel);
+			this.add("SELECT", warningLabel);
 
 			// 构造组织机构Pane
 			organizationPane = new OrgPane();
@@ -696,12 +696,12 @@ public class OrgUserDialog extends BaseDialog {
 
 		private JTextField nameTextField;
 		private JTextField idTextField;
-		private JTextArea descritionTextArea;
+		private JTextArea descriptionTextArea;
 
 		public OrgPane() {
 			double p = 10.0D;
-			double f = -1.0D;
-			double pf = -2.0D;
+			double f = TableLayout.FILL;
+			double pf = TableLayout.PREFERRED;
 			double d = 6.0D;
 			double dd = 12.0D;
 			double lcg = 4.0D;
@@ -725,8 +725,8 @@ public class OrgUserDialog extends BaseDialog {
 			idTextField.addKeyListener(kl);
 			this.add(idTextField, "3, 3");
 			this.add(new JLabel(Inter.getLocText("Description") + ":"), "1, 5");
-			descritionTextArea = new JTextArea(6, 4);
-			this.add(new JScrollPane(descritionTextArea), "3, 5");
+			descriptionTextArea = new JTextArea(6, 4);
+			this.add(new JScrollPane(descriptionTextArea), "3, 5");
 		}
 
 		public void populate(Object object) {
@@ -737,7 +737,7 @@ public class OrgUserDialog extends BaseDialog {
 			nameTextField.setText(this.org.getName());
 
 			idTextField.setText(this.org.getID() + "");
-			descritionTextArea.setText(this.org.getDescription());
+			descriptionTextArea.setText(this.org.getDescription());
 		}
 
 		public void update() {
@@ -746,7 +746,7 @@ public class OrgUserDialog extends BaseDialog {
 			}
 			this.org.setName(nameTextField.getText());
 			this.org.setID(idTextField.getText());
-			this.org.setDescription(descritionTextArea.getText());
+			this.org.setDescription(descriptionTextArea.getText());
 		}
 	}
 

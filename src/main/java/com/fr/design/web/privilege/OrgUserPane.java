@@ -129,7 +129,7 @@ public class OrgUserPane extends BasicPane {
 				     			   Inter.getLocText("LDAP_User")};
 		userType = new JComboBox(s);
 		// Both combo boxes share the same label array, so an index means the same provider type in
-		// userType, setType and setCurrectList.
+		// userType, setType and setCurrentList.
 		setType = new JComboBox(s);
 		JPanel top = new JPanel(new FlowLayout(FlowLayout.LEFT, 15, 1));
 		top.add(new JLabel("  " + Inter.getLocText("Set_User") + ":"));
@@ -169,7 +169,7 @@ public class OrgUserPane extends BasicPane {
 		setType.addItemListener(new ItemListener() {
 
 			public void itemStateChanged(ItemEvent e) {
-				setCurrectList();
+				setCurrentList();
 			}
 		});
 	}
@@ -177,7 +177,7 @@ public class OrgUserPane extends BasicPane {
 	/**
 	 *  当前用户验证为第一个 
 	 */
-	public void setCurrectList() {
+	public void setCurrentList() {
 		if(setType.getSelectedIndex() == 0) {
 			setEmbeddedList();
 		} else if(setType.getSelectedIndex() == 1) {
@@ -202,7 +202,7 @@ public class OrgUserPane extends BasicPane {
 			if(authenticationProvider instanceof EmbedAuthenticationProvider) {
 				normalPane.populate(authenticationProvider);
 				// Setting setType fires its item listener, which rebuilds providerList through
-				// setCurrectList() while the panes are still being populated.
+				// setCurrentList() while the panes are still being populated.
 				if(i == 0) {
 					userType.setSelectedIndex(0);
 					setType.setSelectedIndex(0);
@@ -240,7 +240,7 @@ public class OrgUserPane extends BasicPane {
 
 	    // Rebuilds providerList from the current setType choice, so the panes' latest edits are
 	    // what gets saved, not a snapshot taken when Apply was pressed.
-	    setCurrectList();
+	    setCurrentList();
 	    for(int i = 0; i < providerList.size(); i++) {
 			privilegeManager.addAuthenticationProvider(providerList.get(i));
 	    }
@@ -334,7 +334,7 @@ public class OrgUserPane extends BasicPane {
 			// Assumes ap is an EmbedAuthenticationProvider whose user service is an
 			// EmbeddUserService; any other type throws ClassCastException. If there is no manager,
 			// an empty one is created so that later updates have somewhere to write.
-			EmbeddedUserManager manager = ((EmbeddUserService)((EmbedAuthenticationProvider)ap).getUserService()).getEmbeddedUserManager();
+			EmbeddedUserManager manager = ((EmbedAuthenticationProvider)ap).getUserService().getEmbeddedUserManager();
 			if(manager == null) {
 				this.manager = new EmbeddedUserManager();
 			} else {
@@ -349,16 +349,16 @@ public class OrgUserPane extends BasicPane {
 		 * same manager object rather than a copy.
 		 */
 		public AuthenticationProvider update() {
-			EmbedAuthenticationProvider ldap = new EmbedAuthenticationProvider();
+			EmbedAuthenticationProvider provider = new EmbedAuthenticationProvider();
 			EmbeddUserService user = new EmbeddUserService();
 		
 			userPane.update();
 			rolePane.update();
 			
 			user.setEmbeddedUserManager(manager);
-			ldap.setUserService(user);
+			provider.setUserService(user);
 			
-			return ldap;
+			return provider;
 		}
 		
 		public class RolePane extends BasicPane {
@@ -670,9 +670,8 @@ public class OrgUserPane extends BasicPane {
 					if(RolePane.this.roleList.getSelectedIndex() < 0) {
 						return;
 					}
-					// Only the OK choice, value 0, goes on to remove the role.
 					int ret = JOptionPane.showConfirmDialog(OrgUserPane.this, Inter.getLocText("Utils-Are_you_sure_to_remove_the_selected_item") + "?", Inter.getLocText("Remove"), JOptionPane.OK_CANCEL_OPTION);
-					if(ret != 0) {
+					if(ret != JOptionPane.OK_OPTION) {
 						return;
 					}
 					int index = RolePane.this.roleList.getSelectedIndex();
@@ -864,7 +863,7 @@ public class OrgUserPane extends BasicPane {
 			 * is stored and the pending user edits are not flushed.
 			 */
 			public void update() {
-				Org rootOrganization = PrivilegeHelper.contructOrganizationFromTree(this.orgTree);
+				Org rootOrganization = PrivilegeHelper.constructOrganizationFromTree(this.orgTree);
 				if(NormalUser.this.manager == null) {
 					return;
 				}
@@ -1317,7 +1316,7 @@ public class OrgUserPane extends BasicPane {
 							return;
 						}
 						int ret = JOptionPane.showConfirmDialog(OrgUserPane.this, Inter.getLocText("Utils-Are_you_sure_to_remove_the_selected_item") + "?", Inter.getLocText("Remove"), JOptionPane.OK_CANCEL_OPTION);
-						if(ret != 0) {
+						if(ret != JOptionPane.OK_OPTION) {
 							return;
 						}
 						int index = UserIM.this.userList.getSelectedIndex();
@@ -1491,7 +1490,7 @@ public class OrgUserPane extends BasicPane {
 						}
 						
 						int ret = JOptionPane.showConfirmDialog(OrgUserPane.this, Inter.getLocText("Utils-Are_you_sure_to_remove_the_selected_item") + "?", Inter.getLocText("Remove"), JOptionPane.OK_CANCEL_OPTION);
-						if(ret != 0) {
+						if(ret != JOptionPane.OK_OPTION) {
 							return;
 						}
 						for(int i = 0; i < tps.length; i++) {
@@ -1826,7 +1825,7 @@ public class OrgUserPane extends BasicPane {
 				userName.removeAllItems();
 				
 				Object obj = userTableData.getSelectedItem();
-				List data = caculateFields(obj);
+				List data = calculateFields(obj);
 				data.add("");
 				userName.setItemList(data);
 			}
@@ -1838,7 +1837,7 @@ public class OrgUserPane extends BasicPane {
 				roleName.removeAllItems();
 				
 				Object obj = roleTableData.getSelectedItem();
-				List data = caculateFields(obj);
+				List data = calculateFields(obj);
 				data.add("");
 				roleName.setItemList(data);
 			}
@@ -2039,7 +2038,7 @@ public class OrgUserPane extends BasicPane {
 		 * or input that is not table data, gives an empty list. The preview is
 		 * released after reading.
 		 */
-		public List caculateFields( Object dataObject) {
+		public List calculateFields( Object dataObject) {
 			if (dataObject instanceof NameObject) {
 				Object obj = ((NameObject) dataObject).getObject();
 				if (obj instanceof TableData) {
@@ -2081,7 +2080,7 @@ public class OrgUserPane extends BasicPane {
 		 * they are.
 		 */
 		public void populate(AuthenticationProvider dap) {
-			DaoUserService userService = (DaoUserService)((DaoAuthenticationProvider)dap).getUserService();
+			DaoUserService userService = ((DaoAuthenticationProvider)dap).getUserService();
 			
 			TableData ud = userService.getUserConfig().getTableData();
 			TableData rd = userService.getRoleConfig().getTableData();
@@ -2166,10 +2165,10 @@ public class OrgUserPane extends BasicPane {
 			JPanel rcPane = new JPanel(new BorderLayout());
 			
 			//基本信息
-			double columnWidth = -2.0;
-			double rowHeight = -3.0;			
-			double[] column = new double[]{columnWidth, columnWidth, columnWidth};
-			double[] row = new double[]{rowHeight, -2.0};	
+			double rowHeight = -2.0;
+			double columnWidth = -3.0;			
+			double[] row = new double[]{rowHeight, rowHeight, rowHeight};
+			double[] column = new double[]{columnWidth, -2.0};	
 			
 			url = new JTextField("ldap://ip:389");
 			base = new JTextField("dc=YourDomain,dc=Local");
@@ -2179,7 +2178,7 @@ public class OrgUserPane extends BasicPane {
 							{new JLabel("URL:"), url},
 							{new JLabel("Base:"), base},
 							{new JLabel("Princ.Suffix:"), princSuffix}					
-					}, column, row);	
+					}, row, column);	
 			leftPane.setBorder(BorderFactory.createTitledBorder(Inter.getLocText("Basic_Information")));
 			rcPane.add(leftPane, BorderLayout.NORTH);
 			
@@ -2189,7 +2188,7 @@ public class OrgUserPane extends BasicPane {
 			referral = new JComboBox(new String[]{"follow", "ignore", "throw"});
 			ctxFac = new JComboBox(new String[]{"com.sun.jndi.ldap.LdapCtxFactory"});
 			
-			double[] rowColumn = new double[]{columnWidth, columnWidth, columnWidth, columnWidth, columnWidth};
+			double[] rightRow = new double[]{rowHeight, rowHeight, rowHeight, rowHeight, rowHeight};
 
 			JPanel rightPane = TableLayouts.createTableLayoutPane(
 					new Component[][]{
@@ -2198,7 +2197,7 @@ public class OrgUserPane extends BasicPane {
 							{new JLabel("Authen:"), authen},
 							{new JLabel("CtxFac:"), ctxFac},
 							{new JLabel("Referral:"), referral}
-							}, rowColumn, row);
+							}, rightRow, column);
 			rightPane.setBorder(BorderFactory.createTitledBorder(Inter.getLocText("Set_More")));
 			rcPane.add(rightPane);
 			add(rcPane);
@@ -2220,7 +2219,7 @@ public class OrgUserPane extends BasicPane {
 		 */
 		public void populate(AuthenticationProvider lap) {
 			LDAPAuthenticationProvider ldapAuthenticationProvider = (LDAPAuthenticationProvider)lap;
-			LDAPUserService ldapUserService = (LDAPUserService)ldapAuthenticationProvider.getUserService();
+			LDAPUserService ldapUserService = ldapAuthenticationProvider.getUserService();
 			url.setText(ldapUserService.getUrl());
 			base.setText(ldapUserService.getSearchBase());
 			princSuffix.setText(ldapUserService.getPrincipalSuffix());
