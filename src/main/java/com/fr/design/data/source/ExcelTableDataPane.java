@@ -136,7 +136,7 @@ public class ExcelTableDataPane extends BasicPane {
         fileChooserPane.add(new JScrollPane(fileTree), BorderLayout.CENTER);
         fileTree.setFileFilter(new ChooseTypeFileFilter("xls", com.fr.base.Inter.getLocText("Import-Excel_Source")));
         
-        //给excel Tree 加listener 将选中的文件的路径写到paramTextField
+        //给excel Tree 加listener 将选中的文件的路径写到filePathTextField
         //此处写入的路径是相对于选中连接的路径所产生的相对路径。
         fileTree.addTreeSelectionListener(new TreeSelectionListener(){
             public void valueChanged(TreeSelectionEvent e) {
